@@ -1,0 +1,62 @@
+package app.aeps.scan
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.lordafen.aepssdk.data.InitiateAepsResponse
+import com.lordafen.aepssdk.data.ProcessAepsRequest
+import com.lordafen.aepssdk.data.ProcessAepsResponse
+import service.AepsServiceLocator
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ScanFingerViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val repository = BankRepository(AepsServiceLocator.getApiService())
+
+    val processAepsResult = MutableLiveData<ProcessAepsResponse>()
+    val initiateAepsResult = MutableLiveData<InitiateAepsResponse>()
+    private val loadingState = MutableLiveData<LoadingState>()
+
+
+    fun initiateAepsTransaction(
+        initiateAepsRequestMap: HashMap<String, String>
+    ) {
+
+        loadingState.value = LoadingState.LOADING
+        viewModelScope.launch {
+            withContext(coroutineContext) {
+                repository.GetInitiateAeps(initiateAepsRequestMap)
+            }.collect {
+                loadingState.value = LoadingState.DISMISS
+
+                initiateAepsResult.value = it
+            }
+        }
+
+    }
+
+
+    fun processAeps(
+        processAepsRequest: ProcessAepsRequest
+    ) {
+
+        loadingState.value = LoadingState.LOADING
+        viewModelScope.launch {
+            withContext(coroutineContext) { repository.processAeps(processAepsRequest) }.collect {
+
+                loadingState.value = LoadingState.DISMISS
+
+
+                processAepsResult.value = it
+            }
+        }
+
+    }
+
+    fun tranNetworkLoadingStateLiveData(): MutableLiveData<LoadingState> {
+        return loadingState
+    }
+
+}

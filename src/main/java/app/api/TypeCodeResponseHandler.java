@@ -1,0 +1,88 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.common.AppConfig;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import hc.g_2;
+import i3.e_2;
+import i3.n_2;
+import i3.o_2;
+import i3.p_2;
+import i3.u_2;
+import listener.ResponseListener;
+import session.SessionStore;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TypeCodeResponseHandler implements p_2.b_2<String>, p_2.a_2 {
+    public static final String TAG = "j";
+    public static TypeCodeResponseHandler instance;
+    public o_2 requestQueue;
+
+    public Context context;
+
+    public static SessionStore store;
+    public ResponseListener callback;
+
+    public TypeCodeResponseHandler(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static TypeCodeResponseHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new TypeCodeResponseHandler(context);
+            store = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void b(u_2 error) {
+        callback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+        if (AppConfig.enabled)
+            Log.e(TAG, "onErrorResponse  :: " + error.toString());
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject model = new JSONObject(response);
+            String rawResponse = response;
+            if (rawResponse.equals("null") || rawResponse.equals("") || rawResponse.equals("[]")) {
+                callback.onResult("ELSE", "Server not Responding!");
+            } else {
+                String message = model.getString("message");
+                String responseStatusCode = model.getString("response_type_id");
+                if (responseStatusCode.equals("74")) {
+                    callback.onResult("0", message);
+                } else {
+                    callback.onResult("00", message);
+                }
+            }
+        } catch (Exception e) {
+            g_2.a().c(response);
+            g_2.a().d(e);
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.enabled)
+                Log.e(TAG, e.toString());
+        }
+        if (AppConfig.enabled)
+            Log.e(TAG, "Response  :: " + response);
+    }
+
+    public void sendRequest(ResponseListener responseHolder, String url, final Map<String, String> params) {
+        callback = responseHolder;
+        n_2<String> strRequest = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled)
+            Log.e(TAG, url.toString() + params.toString());
+        strRequest.d0(new e_2(300000, 1, 1f));
+        requestQueue.a(strRequest);
+    }
+
+}

@@ -1,0 +1,178 @@
+package app.banking.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import cache.BeneficiaryCache;
+import callback.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.AppConfig;
+import logging.ErrorLogger;
+import model.OtpResponseModel;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CustomerInquiry implements Response.Listener<String>, Response.ErrorListener {
+
+  public final static String logTag="g";
+  public Context context;
+  public static CustomerInquiry instance=null;
+  public RequestQueue requestQueue;
+
+  public ResponseListener listener;
+  public static SessionStore sessionStore;
+
+  public OtpResponseModel customerInfo;
+
+  public String lastRequest="blank";
+
+  public static CustomerInquiry getInstance(Context context){
+    if(instance==null){
+      instance=new CustomerInquiry(context);
+      sessionStore=new SessionStore(context);
+    }
+    return instance;
+  }
+
+  public CustomerInquiry(Context context){
+    this.context=context;
+    requestQueue= RequestQueueHolder.getInstance(context).getRequestQueue();
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+
+    try {
+      NetworkResponse errorResponse = error.networkResponse;
+
+      if (errorResponse != null && errorResponse.data != null) {
+        switch (errorResponse.statusCode) {
+          case 404:
+            listener.onResult("ERROR", AppConfig.notFoundMessage);
+            break;
+          case 500:
+            listener.onResult("ERROR", AppConfig.serverErrorMessage);
+            break;
+          case 503:
+            listener.onResult("ERROR", AppConfig.maintenanceMessage);
+            break;
+          case 504:
+            listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+            break;
+          default:
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+            break;
+        }
+        if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      listener.onResult("ERROR", AppConfig.internalErrorText);
+    }
+    ErrorLogger.getInstance().recordException(new Exception(
+      lastRequest+" "+error.toString()
+    ));
+
+  }
+
+  @Override
+  public void onResponse(String response) {
+
+
+    try {
+      customerInfo=new OtpResponseModel();
+      JSONObject jsonObject=new JSONObject(response);
+
+
+      if(response.equals("null") || response.equals("") || response.equals("[]")) listener.onResult("ELSE","Server not Responding!");
+      else{
+        String ResponseCode=jsonObject.getString("ResponseCode");
+        String sessionId=jsonObject.getString("SessionID");
+        String Message=jsonObject.getString("ResponseMessage");
+        if(ResponseCode.equals("0")){
+
+          String SenderName=jsonObject.getString("Name");
+          String AvialBalnce=jsonObject.getString("AvailLimit");
+          String Guender=jsonObject.getString("Gender");
+          customerInfo.setTransactionRefNo(jsonObject.getString("TransactionRefNo"));
+          customerInfo.setQueryRefNo(jsonObject.getString("QueryRefNo"));
+          customerInfo.setProductCode(jsonObject.getString("ProductCode"));
+          customerInfo.setName(jsonObject.getString("Name"));
+          customerInfo.setFirstName(jsonObject.getString("FirstName"));
+          customerInfo.setMiddleName(jsonObject.getString("MiddleName"));
+
+          customerInfo.setLastName(jsonObject.getString("LastName"));
+          customerInfo.setGender(jsonObject.getString("Gender"));
+          customerInfo.setMobile(jsonObject.getString("Mobile"));
+          customerInfo.setEmail(jsonObject.getString("Email"));
+          customerInfo.setAddress1(jsonObject.getString("Address1"));
+
+          customerInfo.setAddress2(jsonObject.getString("Address2"));
+          customerInfo.setMotherMaidenName(jsonObject.getString("MotherMaidenName"));
+          customerInfo.setCity(jsonObject.getString("City"));
+          customerInfo.setState(jsonObject.getString("State"));
+
+          customerInfo.setPinCode(jsonObject.getString("PinCode"));
+          customerInfo.setDateOfBirth(jsonObject.getString("DateOfBirth"));
+          customerInfo.setTransactionStatus(jsonObject.getString("TransactionStatus"));
+          customerInfo.setAvailLimit(jsonObject.getString("AvailLimit"));
+
+          BeneficiaryCache.accountInfo=customerInfo;
+
+          sessionStore.saveRblSession(sessionId);
+          sessionStore.saveSenderNameAndLimit(SenderName,AvialBalnce);
+          sessionStore.saveGender(Guender);
+
+          listener.onResult("QR0",Message);
+        }
+
+        else {
+          sessionStore.saveRblSession(sessionId);
+          listener.onResult("QR1", Message);
+
+        }
+
+      }
+
+    }
+    catch (Exception e){
+      listener.onResult("ERROR", "Something wrong happening!!");
+      ErrorLogger.getInstance().recordException(new Exception(
+        lastRequest+" "+response
+      ));
+      if(AppConfig.enabled) Log.e(logTag,e.toString());
+    }
+
+    if(AppConfig.enabled)Log.e(logTag,"Response  :: "+response);
+
+  }
+
+  public  void sendRequest(ResponseListener listener, String url, Map<String,String>param){
+     this.listener = listener;
+    Request<String> request=new PostParamsRequest(url, param,this,this);
+    if(AppConfig.enabled){
+    Log.e(logTag,url.toString()+param.toString());
+    }
+    lastRequest=url.toString()+param.toString();
+    request.setRetryPolicy(new DefaultRetryPolicy(
+
+
+      300000,
+      1,
+      1f));
+    requestQueue.add(request);
+  }
+
+}

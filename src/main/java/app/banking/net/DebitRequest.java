@@ -1,0 +1,156 @@
+package app.banking.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import callback.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.AppConfig;
+import logging.ErrorLogger;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DebitRequest implements Response.Listener<String>, Response.ErrorListener {
+
+  public final static String logTag="c";
+  public Context context;
+  public static DebitRequest instance=null;
+  public RequestQueue requestQueue;
+
+  public ResponseListener listener;
+  public static SessionStore sessionStore;
+  public String lastRequest="blank";
+
+  public static DebitRequest getInstance(Context context){
+    if(instance==null){
+      instance=new DebitRequest(context);
+      sessionStore=new SessionStore(context);
+    }
+    return instance;
+  }
+
+  public DebitRequest(Context context){
+    this.context=context;
+    requestQueue= RequestQueueHolder.getInstance(context).getRequestQueue();
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+
+    try {
+      NetworkResponse errorResponse = error.networkResponse;
+
+      if (errorResponse != null && errorResponse.data != null) {
+        switch (errorResponse.statusCode) {
+          case 404:
+            listener.onResult("ERROR", AppConfig.notFoundMessage);
+            break;
+          case 500:
+            listener.onResult("ERROR", AppConfig.serverErrorMessage);
+            break;
+          case 503:
+            listener.onResult("ERROR", AppConfig.maintenanceMessage);
+            break;
+          case 504:
+            listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+            break;
+          default:
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+            break;
+        }
+        if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+
+
+      }
+
+
+    }catch (Exception e){
+      e.printStackTrace();
+      listener.onResult("ERROR", AppConfig.internalErrorText);
+    }
+
+
+    ErrorLogger.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+
+  }
+
+  @Override
+  public void onResponse(String response) {
+
+    String sessionId = "";
+
+    try {
+      JSONObject jsonObject=new JSONObject(response);
+
+
+      if(response.equals("null") || response.equals("") || response.equals("[]")) listener.onResult("ELSE","Server not Responding!");
+      else{
+
+        // The session id is optional in this response
+        if(jsonObject.has("SessionID")){
+          sessionId=jsonObject.getString("SessionID");
+        }
+
+        String ResponseCode=jsonObject.getString("ResponseCode");
+        String Message=jsonObject.getString("ResponseMessage");
+
+        if(ResponseCode.equals("0")){
+
+          if(sessionId.length()!=0 && !sessionId.equals("null")){
+            sessionStore.saveRblSession(sessionId);
+          }
+
+          listener.onResult("DB0",Message);
+        }
+        else {
+
+          if(sessionId.length()!=0 && !sessionId.equals("null")){
+            sessionStore.saveRblSession(sessionId);
+          }
+          listener.onResult("DB1", Message);
+
+        }
+
+      }
+
+    }
+    catch (Exception e){
+      listener.onResult("ERROR", "Something wrong happening!!");
+      ErrorLogger.getInstance().recordException(new Exception(lastRequest + " " + response));
+
+      if(AppConfig.enabled) Log.e(logTag,e.toString());
+    }
+
+    if(AppConfig.enabled)Log.e(logTag,"Response  :: "+response);
+
+  }
+
+  public  void sendRequest(ResponseListener listener, String url, Map<String,String>param){
+     this.listener = listener;
+    Request<String> request=new PostParamsRequest(url, param,this,this);
+
+    if(AppConfig.enabled){
+    Log.e(logTag,url.toString()+param.toString());
+    }
+
+    lastRequest=url.toString()+param.toString();
+    request.setRetryPolicy(new DefaultRetryPolicy(
+
+
+      300000,
+      1,
+      1f));
+    requestQueue.add(request);
+  }
+
+}

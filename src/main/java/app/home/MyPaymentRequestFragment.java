@@ -1,0 +1,183 @@
+package app.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.quabevex.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.adapter.RequestsAdapter;
+import app.common.AppConfig;
+import app.common.ConnectivityChecker;
+import app.data.AppData;
+import app.dialog.MessageDialog;
+import app.listener.PaymentChangeListener;
+import app.listener.ResponseListener;
+import app.logging.ErrorLogger;
+import app.request.PaymentRequestLoader;
+import session.SessionStore;
+
+public class MyPaymentRequestFragment extends Fragment implements ResponseListener,
+        PaymentChangeListener {
+
+    public static final String TAG = MyPaymentRequestFragment.class.getSimpleName();
+    public ResponseListener apiResponseListener;
+    public PaymentChangeListener paymentChangeListener;
+    public RecyclerView recyclerView;
+    public View rootView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public SessionStore session;
+    public Activity activity = null;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.x0(savedInstanceState);
+        activity = n();
+        session = new SessionStore(n());
+        this.apiResponseListener = this;
+        this.paymentChangeListener = this;
+        AppConfig.httpClientAux = this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView
+                .findViewById(R.ViewIds.swirefersh);
+        swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange,
+                R.color.swipe_green, R.color.swipe_blue);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+        RequestsAdapter mAdapter = new RequestsAdapter(n(),
+                AppData.paymentRequestList, paymentChangeListener);
+        recyclerView.setHasFixedSize(true);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(mAdapter);
+
+        try {
+            reloadPaymentRequests();
+            swipeRefreshLayout
+                    .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                        @Override
+                        public void onRefresh() {
+                            reloadPaymentRequests();
+                        }
+                    });
+
+        } catch (final Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
+            ErrorLogger.getInstance().setTag(TAG);
+            ErrorLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+    }
+
+    @Override
+    public void onApiResponse(String type, String response) {
+        try {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+
+            if (type.equals("REQ")) {
+                recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+                RequestsAdapter mAdapter = new RequestsAdapter(n(),
+                        AppData.paymentRequestList, paymentChangeListener);
+                recyclerView.setHasFixedSize(true);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+                recyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                recyclerView.setAdapter(mAdapter);
+
+            } else if (type.equals("ERROR")) {
+                new MessageDialog(activity, 3).
+                        setTitle(X(R.string.oops)).setMessage(response).show();
+            } else if (type.equals("ELSE")) {
+                recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+                RequestsAdapter mAdapter = new RequestsAdapter(n(),
+                        AppData.paymentRequestList, paymentChangeListener);
+                recyclerView.setHasFixedSize(true);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+                recyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                recyclerView.setAdapter(mAdapter);
+
+
+            } else {
+                Dialog dialog = new MessageDialog(activity, 3).
+                        setTitle(X(R.string.oops))
+                        .setMessage(X(R.string.server));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().setTag(TAG);
+            ErrorLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    public void reloadPaymentRequests() {
+        try {
+            if (ConnectivityChecker.Companion.isConnected(activity)) {
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConfig.apiTokenKey, session.getApiToken());
+                params.put(AppConfig.formatKey, AppConfig.jsonKey);
+                PaymentRequestLoader.getInstance(activity).sendRequest(apiResponseListener,
+                        AppConfig.myPaymentRequestsUrl,
+                        params);
+
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                new MessageDialog(activity, 3)
+                        .setTitle(X(R.string.oops))
+                        .setMessage(X(R.string.network_conn))
+                        .show();
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().setTag(TAG);
+            ErrorLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPaymentChanged(String status, String message, String trx) {
+        reloadPaymentRequests();
+    }
+}

@@ -1,0 +1,6 @@
+package app.location.client;
+
+import locationapi.Listener;
+
+public final class EmptyListener implements Listener {
+}

@@ -1,0 +1,23 @@
+package app.location.client;
+
+import com.google.android.gms.location.LocationResult;
+
+import gmsapi.ListenerHolder;
+import locationapi.LocationCallback;
+
+public final class LocationResultNotifier implements ListenerHolder.Notifier {
+    public final LocationResult result;
+
+    public LocationResultNotifier(FusedLocationCallback fusedCallback, LocationResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public final void notifyListener(Object obj) {
+        ((LocationCallback) obj).onLocationResult(this.result);
+    }
+
+    @Override
+    public final void onNotifyListenerFailed() {
+    }
+}

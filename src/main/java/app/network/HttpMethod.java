@@ -1,0 +1,3 @@
+package app.network;
+
+public enum HttpMethod {POST, GET, PUT, DELETE};

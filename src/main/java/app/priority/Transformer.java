@@ -1,0 +1,7 @@
+package app.priority;
+
+public interface Transformer<T, U> {
+
+  U transform(T payload);
+
+}

@@ -1,0 +1,112 @@
+package app.remittance;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import app.common.AppConfig;
+import hc.g_2;
+import listener.ResponseListener;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import org.json.JSONObject;
+import session.SessionStore;
+
+import java.util.Map;
+
+public class OtcRequestHandler implements Listener<String>, ErrorListener {
+    public static OtcRequestHandler instance = null;
+    public ResponseListener callback;
+    public RequestQueue requestQueue;
+    public Context context;
+    public static SessionStore store;
+    public static final String logTag = "h";
+    public String lastRequest = "blank";
+
+    public OtcRequestHandler(Context context) {
+        this.context = context;
+        this.requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static OtcRequestHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new OtcRequestHandler(context);
+            store = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                if (error.networkResponse.statusCode == 404) {
+                    callback.onStatus("ERROR", AppConfig.notFoundMessage);
+                } else if (error.networkResponse.statusCode == 500) {
+                    callback.onStatus("ERROR", AppConfig.serverErrorMessage);
+                } else if (error.networkResponse.statusCode == 503) {
+                    callback.onStatus("ERROR", AppConfig.maintenanceMessage);
+                } else if (error.networkResponse.statusCode == 504) {
+                    callback.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                } else {
+                    callback.onStatus("ERROR", AppConfig.internalErrorText);
+                }
+
+                if (AppConfig.enabled) {
+                    Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.onStatus("ERROR", AppConfig.internalErrorText);
+        }
+        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String statuscode;
+            String status;
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onStatus("ELSE" , "Server not Responding!");
+            } else {
+                statuscode = jsonObject.getString("statuscode");
+                status = jsonObject.getString("status");
+                if(statuscode.equals("0")){
+                    callback.onStatus("OTC", status);
+                }
+                else {
+                    callback.onStatus(statuscode, status);
+                }
+            }
+        } catch (Exception ex) {
+            callback.onStatus("ERROR", "Something wrong happening!!");
+            g_2.a().d(new Exception(lastRequest + " " + response));
+            if (AppConfig.enabled) {
+                Log.e(logTag, ex.toString());
+            }
+        }
+        if (AppConfig.enabled) {
+            Log.e(logTag, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
+        this.callback = callback;
+        Request<String> stringRequest = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled) {
+            Log.e(logTag, url.toString() + params.toString());
+        }
+        lastRequest = url.toString() + params.toString();
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        requestQueue.add(stringRequest);
+    }
+
+}

@@ -1,0 +1,156 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.common.AppConfig;
+import listener.ResponseListener;
+import logging.ErrorLogger;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+public class AcceptRequester implements Response.Listener<String>, Response.ErrorListener {
+
+    //The static instance
+    public static AcceptRequester instance;
+    public static SessionStore helper;
+    public static final String TAG = "t0";
+    public String lastRequest = "blank";
+    //The request queue
+    public RequestQueue requestQueue;
+    //The response listener
+    public ResponseListener listener;
+    //The context
+    public Context context ;
+
+    //The constructor
+    public AcceptRequester(Context context){
+        //Instantiate the request queue
+        this.context = context;
+        requestQueue  = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    //Get the instance
+    public static  AcceptRequester getInstance(Context context){
+        if(instance==null) {
+            instance = new AcceptRequester(context);
+            helper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+
+
+    //Error response
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try{
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                int errorCode = error.networkResponse.statusCode;
+                if (errorCode==HttpsURLConnection.HTTP_NOT_FOUND) {
+                    listener.onResult("ERROR",AppConfig.notFoundMessage);
+
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_INTERNAL_ERROR) {
+                    listener.onResult("ERROR",AppConfig.serverErrorMessage);
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_UNAVAILABLE) {
+                    listener.onResult("ERROR",AppConfig.maintenanceMessage);
+
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                    listener.onResult("ERROR",AppConfig.gatewayTimeoutMessage);
+
+                }
+                else {
+                    listener.onResult("ERROR",AppConfig.internalErrorText);
+                }
+
+
+                if(AppConfig.enabled)
+                    Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
+
+
+
+
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR",AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().log(new Exception(lastRequest + " " + error.toString()));
+
+    }
+
+    //On response
+    @Override
+    public void onResponse(String response) {
+
+        try{
+            //read JSONObject
+            JSONObject jsonObject = new JSONObject(response);
+            if(response.equals("null")||response.equals("")||response.equals("[]"))
+            {
+                listener.onResult("ELSE","Server not Responding!");
+            } else
+            {
+                jsonObject.getString("statuscode");
+                String message = jsonObject.getString("status");
+                listener.onResult("ACCEPT", message);
+            }
+
+
+
+        }catch (Exception e)
+        {
+            ErrorLogger.getInstance().log(new Exception(lastRequest + " " + response));
+            listener.onResult("ERROR","Something wrong happening!!");
+            if(AppConfig.enabled)
+                Log.e(TAG, e.toString());
+
+        }
+
+
+        if(AppConfig.enabled)
+
+            Log.e(TAG, "Response  :: " + response);
+
+
+
+    }
+
+
+    //Send request
+    public void sendRequest(ResponseListener listener, String requestURL, Map<String, String> postParams) {
+
+        //Store the listener
+        this.listener = listener;
+
+        //Create a volley request
+        Request<String> request =  new PostParamsRequest(requestURL, postParams, this, this);
+
+        if(AppConfig.enabled)
+            Log.e(TAG, requestURL.toString() + postParams.toString());
+        lastRequest = requestURL.toString() + postParams.toString();
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                1,
+                1.0F));
+
+        requestQueue.add(request);
+
+    }
+}

@@ -1,0 +1,187 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quabevex.model.BankBean;
+
+import appdata.AppData;
+import app.common.AppConfig;
+import hc.g_2;
+import listener.ResponseListener;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BankListRequest implements Response.Listener<String>, Response.ErrorListener {
+
+    public static final String TAG = "f";
+
+    public static BankListRequest instance;
+
+    public ResponseListener listener;
+
+    public Context context;
+
+    public RequestQueue requestQueue;
+
+    public List<BankBean> banks;
+
+    public static SessionStore storage;
+
+    public String lastRequest = "blank";
+
+    public BankListRequest(Context context) {
+
+        this.context = context;
+
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static BankListRequest getInstance(Context context) {
+
+        if (instance == null) {
+
+            instance = new BankListRequest(context);
+
+            storage = new SessionStore(context);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+        try {
+
+            banks = new ArrayList<>();
+
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+
+                JSONArray jsonArray = new JSONArray(response);
+
+                for (int count = 0; count < jsonArray.length(); count++) {
+
+                    JSONObject jsonObject = jsonArray.getJSONObject(count);
+
+                    BankBean bankBean = new BankBean();
+
+                    bankBean.setId(jsonObject.getString("id"));
+
+                    bankBean.setBankname(jsonObject.getString("bankname"));
+
+                    bankBean.setAccountname(jsonObject.getString("accountname"));
+
+                    bankBean.setAccountnumber(jsonObject.getString("accountnumber"));
+
+                    bankBean.setBranchname(jsonObject.getString("branchname"));
+
+                    bankBean.setIfsc(jsonObject.getString("ifsc"));
+
+                    banks.add(bankBean);
+                }
+
+                AppData.bankList = banks;
+
+                listener.onStatus("BANK", "Bank Load");
+
+            } else {
+
+                listener.onStatus("ELSE", "No Record Found Bank!");
+            }
+
+        } catch (Exception e) {
+
+            listener.onStatus("ERROR", "Something wrong happening!!");
+
+            g_2.a().d(new Exception(lastRequest + " " + response));
+
+            if (AppConfig.enabled) Log.e(TAG, e.toString());
+        }
+
+        if (AppConfig.enabled) Log.e(TAG, "Response  :: " + response);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        try {
+
+            NetworkResponse networkResponse = error.networkResponse;
+
+            if (networkResponse != null && networkResponse.data != null) {
+
+                switch (networkResponse.statusCode) {
+
+                    case 404: {
+
+                        listener.onStatus("ERROR", AppConfig.notFoundMessage);
+
+                        break;
+                    }
+                    case 500: {
+
+                        listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+
+                        break;
+                    }
+                    case 503: {
+
+                        listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+
+                        break;
+                    }
+                    case 504: {
+
+                        listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+
+                        break;
+                    }
+                    default: {
+
+                        listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    }
+                }
+
+                if (AppConfig.enabled)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            listener.onStatus("ERROR", AppConfig.internalErrorText);
+        }
+
+        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {
+
+        this.listener = listener;
+
+        PostParamsRequest request = new PostParamsRequest(requestUrl, params, this, this);
+
+        if (AppConfig.enabled) Log.e(TAG, requestUrl.toString() + params.toString());
+
+        lastRequest = requestUrl.toString() + params.toString();
+
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
+
+        requestQueue.add(request);
+    }
+}

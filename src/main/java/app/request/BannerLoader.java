@@ -1,0 +1,135 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.common.AppConfig;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quabevex.model.BannerModel;
+import appdata.AppData;
+import listener.ResponseListener;
+import logging.ErrorLogger;
+import session.SessionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BannerLoader implements Response.Listener<String>, Response.ErrorListener {
+    public static final String LOG_TAG = "r0";
+    public static BannerLoader instance;
+    public static SessionStore prefs;
+    public List<BannerModel> bannerList;
+    public Context context;
+    public String requestInfo = "blank";
+    public RequestQueue requestQueue;
+    public ResponseListener listener;
+
+    public BannerLoader(Context context) {
+        this.context = context;
+        this.requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static BannerLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new BannerLoader(context);
+            prefs = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        try {
+            if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
+                if (volleyError.networkResponse.statusCode == 404) {
+                    this.listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                } else if (volleyError.networkResponse.statusCode == 500) {
+                    this.listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                } else if (volleyError.networkResponse.statusCode == 503) {
+                    this.listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                } else if (volleyError.networkResponse.statusCode == 504) {
+                    this.listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                } else {
+                    this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+                }
+                if (AppConfig.enabled) {
+                    String tag = LOG_TAG;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("onErrorResponse  :: ");
+                    sb.append(volleyError.getMessage());
+                    Log.e(tag, sb.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + volleyError.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            this.bannerList = new ArrayList<>();
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                AppData.bannerList = this.bannerList;
+            } else {
+                JSONArray array = new JSONArray(response);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    BannerModel bannerModel = new BannerModel();
+                    bannerModel.setPosition(item.getString("position"));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(AppConfig.baseUrl);
+                    sb.append(item.getString("bannerurl"));
+                    bannerModel.setBannerurl(sb.toString());
+                    this.bannerList.add(bannerModel);
+                }
+                AppData.bannerList = this.bannerList;
+                this.listener.onStatus("899", "Load");
+            }
+        } catch (Exception e) {
+            this.listener.onStatus("ERROR", "Something wrong happening!!");
+            ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + response));
+            if (AppConfig.enabled) {
+                Log.e(LOG_TAG, e.toString());
+            }
+        }
+        if (AppConfig.enabled) {
+            String tag = LOG_TAG;
+            StringBuilder sb = new StringBuilder();
+            sb.append("Response  :: ");
+            sb.append(response);
+            Log.e(tag, sb.toString());
+        }
+    }
+
+    public void sendRequest(ResponseListener responseListener, String url, Map<String, String> map) {
+        this.listener = responseListener;
+        Request<String> request = new PostParamsRequest(url, map, this, this);
+        if (AppConfig.enabled) {
+            String tag = LOG_TAG;
+            StringBuilder sb = new StringBuilder();
+            sb.append(url.toString());
+            sb.append(map.toString());
+            Log.e(tag, sb.toString());
+        }
+        StringBuilder infoBuilder = new StringBuilder();
+        infoBuilder.append(url.toString());
+        infoBuilder.append(map.toString());
+        this.requestInfo = infoBuilder.toString();
+        // 5 minute timeout, one retry
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.requestQueue.add(request);
+    }
+}

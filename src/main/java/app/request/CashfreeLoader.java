@@ -1,0 +1,105 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import callback.ResponseListener;
+import app.common.AppConfig;
+import crash.ErrorLogger;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+import volley.DefaultRetryPolicy;
+import volley.RequestQueue;
+import volley.Response.ErrorListener;
+import volley.Response.Listener;
+import volley.VolleyError;
+
+import java.util.Map;
+
+public class CashfreeLoader implements Listener<String>, ErrorListener {
+
+    public static final String TAG = "i";
+    public static CashfreeLoader instance;
+    public static SessionStore session;
+    public Context context;
+    public RequestQueue requestQueue;
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+
+    public CashfreeLoader(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static CashfreeLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new CashfreeLoader(context);
+            session = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+
+            if (error.networkResponse!=null) {
+                if (error.networkResponse.data != null) {
+
+                    int status = error.networkResponse.statusCode;
+                    if (status == 404) {
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                    } else if (status==500){
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                    } else if (status==503){
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                    } else if (status==504){
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                    } else {
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
+                    }
+
+                    if (AppConfig.enabled) {
+                        Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                listener.onResult("CASHFREE", response);
+            } else {
+                listener.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.enabled) {
+                Log.e(TAG, e.toString());
+            }
+            ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+response));
+        }
+        if (AppConfig.enabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(final ResponseListener listener, String url, final Map<String, String> params) {
+        this.listener = listener;
+        PostParamsRequest postParamsRequest = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url+params.toString();
+        postParamsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        requestQueue.add(postParamsRequest);
+    }
+}

@@ -1,0 +1,172 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.quabevex.model.FundReceivedBean;
+
+import app.common.AppConfig;
+import data.AppData;
+import listener.ResponseListener;
+import logging.ErrorLogger;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FundReceivedRequester  implements Response.Listener<String>, Response.ErrorListener {
+
+    //The static instance
+    public static FundReceivedRequester instance;
+    public static SessionStore helper;
+    public static final String TAG = "u";
+    public String lastRequest = "blank";
+    //The request queue
+    public RequestQueue requestQueue;
+    //The response listener
+    public ResponseListener listener;
+    //The context
+    public Context context ;
+    public List<FundReceivedBean> fundReceived;
+
+    //The constructor
+    public FundReceivedRequester(Context context){
+        //Instantiate the request queue
+        this.context = context;
+        requestQueue  = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    //Get the instance
+    public static  FundReceivedRequester getInstance(Context context){
+        if(instance==null) {
+            instance = new FundReceivedRequester(context);
+            helper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+
+
+    //Error response
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try{
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                int errorCode = error.networkResponse.statusCode;
+                if (errorCode==HttpsURLConnection.HTTP_NOT_FOUND) {
+                    listener.onResult("ERROR",AppConfig.notFoundMessage);
+
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_INTERNAL_ERROR) {
+                    listener.onResult("ERROR",AppConfig.serverErrorMessage);
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_UNAVAILABLE) {
+                    listener.onResult("ERROR",AppConfig.maintenanceMessage);
+
+                }
+                else if (errorCode==HttpsURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                    listener.onResult("ERROR",AppConfig.gatewayTimeoutMessage);
+
+                }
+                else {
+                    listener.onResult("ERROR",AppConfig.internalErrorText);
+                }
+
+
+                if(AppConfig.enabled)
+                    Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
+
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().log(new Exception(lastRequest + " " + error.toString()));
+
+    }
+
+    //On response
+    @Override
+    public void onResponse(String response) {
+
+        try{
+            //read JSONArray
+            fundReceived = new ArrayList<>();
+            if(response.equals("null")||response.equals("")||response.equals("[]"))
+            {
+                AppData.fundReceived = fundReceived;
+                listener.onResult("ELSE","No Record Found User!");
+            } else
+            {
+                JSONArray jsonArray = new JSONArray(response);
+                for(int i=0; i<jsonArray.length(); i++){
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    FundReceivedBean bean = new FundReceivedBean();
+                    bean.setCREDIT(jsonObject.getString("CREDIT"));
+                    bean.setDEBIT(jsonObject.getString("DEBIT"));
+                    bean.setUserId(jsonObject.getString("UserId"));
+                    bean.setBalance(jsonObject.getString("Balance"));
+                    bean.setPaymentinfo(jsonObject.getString("paymentinfo"));
+                    bean.setTranid(jsonObject.getString("tranid"));
+                    bean.setTimestamp(jsonObject.getString("timestamp"));
+                    bean.setPaymentMode(jsonObject.getString("PaymentMode"));
+                    bean.setPaymentby(jsonObject.getString("paymentby"));
+
+                    fundReceived.add(bean);
+
+                }
+                AppData.fundReceived = fundReceived;
+                listener.onResult("FUND", "Load");
+            }
+        }catch (Exception e)
+        {
+            listener.onResult("ERROR","Something wrong happening!!");
+            if(AppConfig.enabled)
+                Log.e(TAG, e.toString());
+            ErrorLogger.getInstance().log(new Exception(lastRequest + " " + response));
+        }
+
+
+        if(AppConfig.enabled)
+
+            Log.e(TAG, "Response  :: " + response);
+
+
+
+    }
+
+
+    //Send request
+    public void sendRequest(ResponseListener listener, String requestURL, Map<String, String> postParams) {
+
+        //Store the listener
+        this.listener = listener;
+
+        //Create a volley request
+        Request<String> request =  new PostParamsRequest(requestURL, postParams, this, this);
+
+        if(AppConfig.enabled)
+            Log.e(TAG, requestURL.toString() + postParams.toString());
+        lastRequest = requestURL.toString() + postParams.toString();
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                1,
+                1.0F));
+
+        requestQueue.add(request);
+
+    }
+}

@@ -1,0 +1,124 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import callback.ResponseListener;
+import com.quabevex.model.PackageBean;
+import app.common.AppConfig;
+import crash.ErrorLogger;
+import data.AppData;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+import volley.DefaultRetryPolicy;
+import volley.RequestQueue;
+import volley.Response.ErrorListener;
+import volley.Response.Listener;
+import volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PackageLoader implements Listener<String>, ErrorListener {
+
+    public static final String TAG = "j0";
+    public static PackageLoader instance;
+    public static SessionStore session;
+    public Context context;
+    public RequestQueue requestQueue;
+    public ResponseListener listener;
+
+    public List<PackageBean> packages;
+    public String lastRequest = "blank";
+
+    public PackageLoader(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static PackageLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new PackageLoader(context);
+            session = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse!=null) {
+                if (error.networkResponse.data != null) {
+
+                    int status = error.networkResponse.statusCode;
+                    if (status == 404) {
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                    } else if (status==500){
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                    } else if (status==503){
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                    } else if (status==504){
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                    } else {
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
+                    }
+
+                    if (AppConfig.enabled) {
+                        Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            packages = new ArrayList<PackageBean>();
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONArray packagesArray = new JSONArray(response);
+                for (int i = 0; i < packagesArray.length(); i++) {
+                    JSONObject jsonObject = packagesArray.getJSONObject(i);
+                    PackageBean packageBean = new PackageBean();
+                    packageBean.setId(jsonObject.getString("id"));
+                    packageBean.setName(jsonObject.getString("name"));
+                    packages.add(packageBean);
+                }
+                AppData.packages = packages;
+                listener.onResult("PK", "Load");
+            } else {
+                AppData.packages = packages;
+                listener.onResult("PK", "Load");
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.enabled) {
+                Log.e(TAG, e.toString());
+            }
+            ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+response));
+        }
+        if (AppConfig.enabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(final ResponseListener listener, String url, final Map<String, String> params) {
+        this.listener = listener;
+        PostParamsRequest postParamsRequest = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url+params.toString();
+        postParamsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        requestQueue.add(postParamsRequest);
+    }
+}

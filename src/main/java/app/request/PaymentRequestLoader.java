@@ -1,0 +1,132 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import callback.ResponseListener;
+import com.quabevex.model.MyRequestsListBean;
+import app.common.AppConfig;
+import crash.ErrorLogger;
+import data.AppData;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+import volley.DefaultRetryPolicy;
+import volley.RequestQueue;
+import volley.Response.ErrorListener;
+import volley.Response.Listener;
+import volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PaymentRequestLoader implements Listener<String>, ErrorListener {
+
+    public static final String TAG = "g0";
+    public static PaymentRequestLoader instance;
+    public static SessionStore session;
+    public Context context;
+    public RequestQueue requestQueue;
+    public ResponseListener listener;
+
+    public List<MyRequestsListBean> requests;
+    public String lastRequest = "blank";
+
+    public PaymentRequestLoader(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static PaymentRequestLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new PaymentRequestLoader(context);
+            session = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse!=null) {
+                if (error.networkResponse.data != null) {
+
+                    int status = error.networkResponse.statusCode;
+                    if (status == 404) {
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                    } else if (status==500){
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                    } else if (status==503){
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                    } else if (status==504){
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                    } else {
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
+                    }
+
+                    if (AppConfig.enabled) {
+                        Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            requests = new ArrayList<MyRequestsListBean>();
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONArray requestArray = new JSONArray(response);
+                for (int i = 0; i < requestArray.length(); i++) {
+                    JSONObject jsonObject = requestArray.getJSONObject(i);
+                    MyRequestsListBean myRequestsListBean = new MyRequestsListBean();
+                    myRequestsListBean.setPrid(jsonObject.getString("prid"));
+                    myRequestsListBean.setAmt(jsonObject.getString("amt"));
+                    myRequestsListBean.setPaymentmode(jsonObject.getString("paymentmode"));
+                    myRequestsListBean.setPaymentmodeid(jsonObject.getString("paymentmodeid"));
+                    myRequestsListBean.setPaymentinfo(jsonObject.getString("paymentinfo"));
+                    myRequestsListBean.setTimestamp(jsonObject.getString("timestamp"));
+                    myRequestsListBean.setType(jsonObject.getString("type"));
+                    myRequestsListBean.setStatus(jsonObject.getString("status"));
+                    requests.add(myRequestsListBean);
+                }
+
+                AppData.paymentRequests = requests;
+
+                listener.onResult("REQ", "Load");
+            } else {
+                AppData.paymentRequests = requests;
+                listener.onResult("ELSE", "No Payment Requests");
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.getInstance().recordException(new Exception(lastRequest+" "+response));
+            if (AppConfig.enabled) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConfig.enabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(final ResponseListener listener, String url, final Map<String, String> params) {
+        this.listener = listener;
+        PostParamsRequest postParamsRequest = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url+params.toString();
+        postParamsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        requestQueue.add(postParamsRequest);
+    }
+}

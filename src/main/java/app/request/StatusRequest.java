@@ -1,0 +1,132 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import hc.ErrorLogger;
+import i3.DefaultRetryPolicy;
+import i3.NetworkResponse;
+import i3.Request;
+import i3.RequestQueue;
+import i3.Response;
+import i3.VolleyError;
+import og.ResponseListener;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import session.SessionStore;
+import app.common.AppConfig;
+
+public class StatusRequest implements Response.Listener<String>,
+        Response.ErrorListener {
+
+    public static final String TAG = "k";
+    public RequestQueue requestQueue;
+    public static StatusRequest instance = null;
+    public static SessionStore dbHelper;
+
+    public Context context;
+    public String lastRequestKey = "blank";
+
+
+    public ResponseListener listener;
+
+    public StatusRequest(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(this.context).getRequestQueue();
+    }
+
+    public static StatusRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusRequest(context);
+            dbHelper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            NetworkResponse networkResponse = error.networkResponse;
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse.statusCode) {
+                    case 404:
+                        listener.onResult("ERROR",AppConfig.notFoundMessage);
+                        break;
+                    case 500:
+                        listener.onResult("ERROR",AppConfig.serverErrorMessage);
+                        break;
+                    case 503:
+                        listener.onResult("ERROR",AppConfig.maintenanceMessage);
+                        break;
+                    case 504:
+                        listener.onResult("ERROR",AppConfig.gatewayTimeoutMessage);
+                        break;
+                    default:
+                        listener.onResult("ERROR",AppConfig.internalErrorText);
+                        break;
+
+                }
+
+                if(AppConfig.enabled){
+                    Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
+                }
+            }
+        } catch (Exception err) {
+            err.printStackTrace();
+            listener.onResult("ERROR",AppConfig.internalErrorText);
+
+        }
+
+        ErrorLogger.getInstance().log(new Exception(lastRequestKey + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jsonObject=new JSONObject(response);
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                String status_code=jsonObject.getString("statuscode");
+                String status=jsonObject.getString("status");
+               if(status_code.equals("SUCCESS")){
+                   listener.onResult(status_code,status);
+               }else if(status_code.equals("FAILED")){
+                   listener.onResult(status_code,status);
+               }else{
+                   listener.onResult(status_code,"Server not Responding!");
+               }
+
+            }else{
+                listener.onResult("ELSE","Server not Responding!");
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR","Something wrong happening!!");
+            ErrorLogger.getInstance().log(new Exception(lastRequestKey+" "+response));
+            if(AppConfig.enabled){
+                Log.e(TAG,e.toString());
+            }
+        }
+        if (AppConfig.enabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+    public void sendRequest(ResponseListener listener, String URL, Map<String, String> param) {
+        this.listener = listener;
+
+        Request<String> request = new PostParamsRequest(URL,param, this, this);
+        if (AppConfig.enabled) {
+            Log.e(TAG, URL.toString() + param.toString());
+        }
+        lastRequestKey = URL.toString() + param.toString();
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                1,
+                1f));
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,110 @@
+package app.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.common.AppConfig;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import hc.g_2;
+import listener.ResponseListener;
+import session.SessionStore;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class UpdateRequest2 implements Listener<String>, ErrorListener {
+    public static final String TAG = "y0";
+    public String requestInfo = "blank";
+    public Context context;
+    public static UpdateRequest2 instance;
+    public static SessionStore prefs;
+    public RequestQueue requestQueue;
+    public ResponseListener callback;
+
+    public UpdateRequest2(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(this.context).getRequestQueue();
+    }
+
+    //returns the single instance of this class
+    public static UpdateRequest2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new UpdateRequest2(context);
+            prefs = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                if (error.networkResponse.statusCode == 404)
+                    callback.onResult("ERROR", AppConfig.notFoundMessage);
+                else if (error.networkResponse.statusCode == 500)
+                    callback.onResult("ERROR", AppConfig.serverErrorMessage);
+                else if (error.networkResponse.statusCode == 503)
+                    callback.onResult("ERROR", AppConfig.maintenanceMessage);
+                else if (error.networkResponse.statusCode == 504)
+                    callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                else
+                    callback.onResult("ERROR", AppConfig.internalErrorText);
+                if (AppConfig.enabled)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        g_2.a().d(new Exception(requestInfo + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String statuscode, status;
+            if (response.equals("null") || response.equals("") || response.equals("[]"))
+                callback.onResult("ELSE", "Server not Responding!");
+            else {
+                statuscode = jsonObject.getString("statuscode");
+                status = jsonObject.getString("status");
+                if (statuscode.equals("SUCCESS"))
+                    callback.onResult("UPDATE", status);
+                else if (statuscode.equals("FAILED"))
+                    callback.onResult(statuscode, status);
+                else
+                    callback.onResult(statuscode, "Server not Responding!");
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.enabled)
+                Log.e(TAG, e.toString());
+            g_2.a().d(new Exception(requestInfo + " " + response));
+        }
+        if (AppConfig.enabled)
+            Log.e(TAG, "Response  :: " + response);
+    }
+
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> param) {
+        this.callback = callback;
+        Request<String> stringRequest = new PostParamsRequest(url, param, this, this);
+        if (AppConfig.enabled)
+            Log.e(TAG, url.toString() + param.toString());
+        requestInfo = url.toString() + param.toString();
+        int socketTimeout = (int) TimeUnit.SECONDS.toMillis(300);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
+    }
+}

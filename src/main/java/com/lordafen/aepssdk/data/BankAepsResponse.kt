@@ -1,0 +1,8 @@
+package com.lordafen.aepssdk.data
+
+internal data class BankAepsResponse(
+    val status: String,
+    val statuscode: String,
+    val message: String,
+    val data: List<BankAeps>
+)

@@ -1,0 +1,6 @@
+package com.lordafen.aepssdk.data
+
+internal data class DirectLaunch(
+    val isDirectLaunch: Boolean = false,
+    val action: MenuAction
+)

@@ -1,0 +1,319 @@
+package com.lordafen.aepssdk.ui.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.aeps.AepsApplication;
+
+import app.main.MainActivityViewModel;
+
+import com.lordafen.aepssdk.data.Bank;
+import com.lordafen.aepssdk.data.DirectLaunch;
+import com.lordafen.aepssdk.data.DirectLaunchKt;
+import com.lordafen.aepssdk.data.MainMenu;
+import com.lordafen.aepssdk.data.MenuAction;
+import com.lordafen.aepssdk.data.SettingResponse;
+import com.lordafen.aepssdk.ui.action.ActionActivity;
+import com.lordafen.aepssdk.ui.authenticate.AuthenticateActivity;
+import com.lordafen.aepssdk.util.config.AepsConfiguration;
+
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
+
+import functions.Function0;
+import functions.Function1;
+
+import decoration.MenuItemDecoration;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import loading.LoadingState;
+
+import ui.Lazy;
+import ui.LazyKt;
+import ui.Unit;
+
+public final class MainActivity extends AppCompatActivity implements MainMenuAdapter.OnMenuItemClickListener {
+    public MainActivityViewModel mainActivityViewModel;
+    public MainMenuAdapter menuAdapter;
+    public final Lazy titleTextView$delegate;
+    public final Lazy menuRecyclerView$delegate;
+    public final Lazy logoImageView$delegate;
+    public final Lazy guideline$delegate;
+    public final Lazy closeImageView$delegate;
+    public LoadingDialog loadingDialog;
+
+    public MainActivity() {
+        final class CloseImageViewLookup extends Lambda<ImageView> implements Function0<ImageView> {
+            public CloseImageViewLookup() {
+                super(0);
+            }
+
+            @Override // functions.Function0
+            public final ImageView invoke() {
+                return (ImageView) MainActivity.this.findViewById(ViewIds.closeImageView);
+            }
+        }
+        closeImageView$delegate = LazyKt.lazy(new CloseImageViewLookup());
+        final class TitleTextViewLookup extends Lambda<TextView> implements Function0<TextView> {
+            public TitleTextViewLookup() {
+                super(0);
+            }
+
+            @Override // functions.Function0
+            public final TextView invoke() {
+                return (TextView) MainActivity.this.findViewById(ViewIds.titleTextView);
+            }
+        }
+        titleTextView$delegate = LazyKt.lazy(new TitleTextViewLookup());
+        final class LogoImageViewLookup extends Lambda<ImageView> implements Function0<ImageView> {
+            public LogoImageViewLookup() {
+                super(0);
+            }
+
+            @Override // functions.Function0
+            public final ImageView invoke() {
+                return (ImageView) MainActivity.this.findViewById(ViewIds.logoImageView);
+            }
+        }
+        logoImageView$delegate = LazyKt.lazy(new LogoImageViewLookup());
+        final class GuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
+            public GuidelineLookup() {
+                super(0);
+            }
+
+            @Override // functions.Function0
+            public final Guideline invoke() {
+                return (Guideline) MainActivity.this.findViewById(ViewIds.guideline);
+            }
+        }
+        guideline$delegate = LazyKt.lazy(new GuidelineLookup());
+        final class MenuRecyclerViewLookup extends Lambda<RecyclerView> implements Function0<RecyclerView> {
+            public MenuRecyclerViewLookup() {
+                super(0);
+            }
+
+            @Override // functions.Function0
+            public final RecyclerView invoke() {
+                return (RecyclerView) MainActivity.this.findViewById(ViewIds.menuRecyclerView);
+            }
+        }
+        menuRecyclerView$delegate = LazyKt.lazy(new MenuRecyclerViewLookup());
+    }
+
+    public final TextView getTitleTextView() {
+        Object value = this.titleTextView$delegate.getValue();
+        Intrinsics.e(value, "<get-titleTextView>(...)");
+        return (TextView) value;
+    }
+
+    public final RecyclerView getMenuRecyclerView() {
+        Object value = this.menuRecyclerView$delegate.getValue();
+        Intrinsics.e(value, "<get-menuRecyclerView>(...)");
+        return (RecyclerView) value;
+    }
+
+    public final ImageView getCloseImageView() {
+        Object value = this.closeImageView$delegate.getValue();
+        Intrinsics.e(value, "<get-close>(...)");
+        return (ImageView) value;
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(this).get(MainActivityViewModel.class);
+        setContentView(LayoutIds.main);
+        initMenu();
+        bindViews();
+        setupListeners();
+    }
+
+    public final void bindViews() {
+        getCloseImageView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                MainActivity.onCloseClick(MainActivity.this, view);
+            }
+        });
+        SettingResponse settingResponse = AepsApplication.Companion.getInstance().getSettingResponse();
+        TextView titleTextView = getTitleTextView();
+        String aepshomescreennotes = settingResponse.getAepshomescreennotes();
+        titleTextView.setText(String.valueOf(aepshomescreennotes));
+    }
+
+    public static final void onCloseClick(MainActivity mainActivity, View view) {
+        Intrinsics.f(mainActivity, "this$0");
+        mainActivity.finish();
+    }
+
+    public final void initMenu() {
+        setupMenu();
+    }
+
+    public final void setupMenu() {
+        ArrayList<MainMenu> convertToMainMenu = DirectLaunchKt.convertToMainMenu(this, AepsApplication.Companion.getInstance().getAepsConfiguration().getMenus());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        MainActivity mainActivity = this;
+        this.menuAdapter = new MainMenuAdapter(mainActivity, convertToMainMenu, this);
+        RecyclerView menuRecyclerView = getMenuRecyclerView();
+        menuRecyclerView.setLayoutManager(gridLayoutManager);
+        MainMenuAdapter mainMenuAdapter = this.menuAdapter;
+        if (mainMenuAdapter == null) {
+            Intrinsics.s("menuAdapter");
+            mainMenuAdapter = null;
+        }
+        menuRecyclerView.setAdapter(mainMenuAdapter);
+        getMenuRecyclerView().h(new MenuItemDecoration(getApplicationContext(), DrawableIds.divider));
+    }
+
+    public final void setupListeners() {
+        MainActivityViewModel mainActivityViewModel = this.mainActivityViewModel;
+        if (mainActivityViewModel == null) {
+            Intrinsics.s("mainActivityViewModel");
+            mainActivityViewModel = null;
+        }
+        LiveData<List<Bank>> banks = mainActivityViewModel.getBanks();
+        final class BanksHandler extends Lambda implements Function1 {
+            public BanksHandler() {
+                super(1);
+            }
+
+            @Override // functions.Function1
+            public Object invoke(Object obj) {
+                invoke((List) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(List<Bank> list) {
+                if (list != null) {
+                    AepsApplication.Companion.getInstance().setBanks(new ArrayList());
+                    AepsApplication.Companion.getInstance().setBanks(list);
+                    AepsConfiguration aepsConfiguration = AepsApplication.Companion.getInstance().getAepsConfiguration();
+                    DirectLaunch directLaunch = aepsConfiguration.getDirectLaunch();
+                    if (directLaunch == null || !directLaunch.isDirectLaunch()) {
+                        return;
+                    }
+                    MenuAction action = aepsConfiguration.getDirectLaunch().getAction();
+                    switch (action) {
+                        case MINI_STATEMENT:
+                            ActionActivity.Starter starter = ActionActivity.starter;
+                            MainActivity mainActivity = MainActivity.this;
+                            String string2 = MainActivity.this.getString(StringIds.miniStatementMenu);
+                            Intrinsics.e(string2, "getString(R.string.aeps_menu_mini_statement)");
+                            starter.start(mainActivity, string2);
+                            return;
+                        case EKYC:
+                            AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, MainActivity.this, "", "EKYC", false, null, 16, null);
+                            return;
+                        case BALANCE_ENQUIRY:
+                            ActionActivity.Starter starter2 = ActionActivity.starter;
+                            MainActivity mainActivity2 = MainActivity.this;
+                            String string3 = MainActivity.this.getString(StringIds.enquiryMenu);
+                            Intrinsics.e(string3, "getString(R.string.aeps_menu_enquiry)");
+                            starter2.start(mainActivity2, string3);
+                            return;
+                        case AADHAR_PAY:
+                            ActionActivity.Starter starter3 = ActionActivity.starter;
+                            MainActivity mainActivity3 = MainActivity.this;
+                            String string4 = MainActivity.this.getString(StringIds.aadharPayMenu);
+                            Intrinsics.e(string4, "getString(R.string.aeps_menu_aadhar_pay)");
+                            starter3.start(mainActivity3, string4);
+                            return;
+                        case CASH_WITHDRAWAL:
+                            ActionActivity.Starter starter4 = ActionActivity.starter;
+                            MainActivity mainActivity4 = MainActivity.this;
+                            String string5 = MainActivity.this.getString(StringIds.withdrawalMenu);
+                            Intrinsics.e(string5, "getString(R.string.aeps_menu_withdrawal)");
+                            starter4.start(mainActivity4, string5);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+        }
+        BanksHandler banksHandler = new BanksHandler();
+        banks.i(new MainFunctionObserver(banksHandler));
+        MainActivityViewModel mainActivityViewModel2 = this.mainActivityViewModel;
+        if (mainActivityViewModel2 == null) {
+            Intrinsics.s("mainActivityViewModel");
+            mainActivityViewModel2 = null;
+        }
+        LiveData<LoadingState> tranNetworkLoadingStateLiveData = mainActivityViewModel2.tranNetworkLoadingStateLiveData();
+        final class LoadingStateHandler extends Lambda implements Function1 {
+            public LoadingStateHandler() {
+                super(1);
+            }
+
+            @Override // functions.Function1
+            public Object invoke(Object obj) {
+                invoke((LoadingState) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(LoadingState loadingState) {
+                MainActivity mainActivity = MainActivity.this;
+                Intrinsics.e(loadingState, "it");
+                mainActivity.handleLoadingState(loadingState);
+            }
+        }
+        LoadingStateHandler loadingStateHandler = new LoadingStateHandler();
+        tranNetworkLoadingStateLiveData.i(new MainFunctionObserver(loadingStateHandler));
+    }
+
+    public final void handleLoadingState(LoadingState loadingState) {
+        LoadingDialog newInstance;
+        LoadingDialog loadingDialog = null;
+        switch (loadingState) {
+            case LOADING:
+                LoadingDialog.Companion companion = LoadingDialog.Companion;
+                String string = getString(StringIds.bankRequestMessage);
+                Intrinsics.e(string, "getString(R.string.aeps_bank_req_message)");
+                newInstance = companion.newInstance(string);
+                this.loadingDialog = newInstance;
+                if (newInstance == null) {
+                    Intrinsics.s("loadingDialog");
+                } else {
+                    loadingDialog = newInstance;
+                }
+                loadingDialog.n2(getSupportFragmentManager(), "loadingDialog");
+                break;
+            case DISMISS:
+                LoadingDialog loadingDialog2 = this.loadingDialog;
+                if (loadingDialog2 != null) {
+                    loadingDialog2.a2();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override // com.lordafen.aepssdk.ui.main.MainMenuAdapter.OnMenuItemClickListener
+    public void onMenuItemClick(String name) {
+        Intrinsics.f(name, "name");
+        if (Intrinsics.a(name, getString(StringIds.ekycMenu))) {
+            AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, this, "", "EKYC", false, null, 16, null);
+        } else {
+            ActionActivity.starter.start(this, name);
+        }
+    }
+}

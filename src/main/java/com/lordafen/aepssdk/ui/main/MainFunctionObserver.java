@@ -1,0 +1,39 @@
+package com.lordafen.aepssdk.ui.main;
+
+import androidx.lifecycle.Observer;
+
+import functions.Function1;
+
+import internal.FunctionAdapter;
+import internal.Intrinsics;
+
+import ui.Function;
+
+public final class MainFunctionObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
+
+    public MainFunctionObserver(Function1 function1) {
+        Intrinsics.f(function1, "function");
+        this.function = function1;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.a(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+    }
+
+    @Override // internal.FunctionAdapter
+    public final Function<?> getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,95 @@
+package com.lordafen.aepssdk.ui.main;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordafen.aepssdk.data.MainMenu;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+import internal.Intrinsics;
+
+import java.util.List;
+
+public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuViewHolder> {
+    public final Context context;
+    public final List<MainMenu> menus;
+    public final OnMenuItemClickListener itemClickListener;
+
+    public static final class MenuViewHolder extends RecyclerView.ViewHolder {
+        public ImageView menuImage;
+        public TextView menuName;
+
+        public MenuViewHolder(View itemView) {
+            super(itemView);
+            Intrinsics.f(itemView, "itemView");
+            View findViewById = itemView.findViewById(ViewIds.menuImage);
+            Intrinsics.e(findViewById, "itemView.findViewById(R.id.menuImage)");
+            this.menuImage = (ImageView) findViewById;
+            View findViewById2 = itemView.findViewById(ViewIds.menuName);
+            Intrinsics.e(findViewById2, "itemView.findViewById(R.id.menuName)");
+            this.menuName = (TextView) findViewById2;
+        }
+
+        public final ImageView getMenuImage() {
+            return this.menuImage;
+        }
+
+        public final TextView getMenuName() {
+            return this.menuName;
+        }
+    }
+
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(String name);
+    }
+
+    public MainMenuAdapter(Context context, List<MainMenu> list, OnMenuItemClickListener onMenuItemClickListener) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(list, "menus");
+        Intrinsics.f(onMenuItemClickListener, "onMenuItemClickListener");
+        this.context = context;
+        this.menus = list;
+        this.itemClickListener = onMenuItemClickListener;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.menus.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.f(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.menuItem, parent, false);
+        Intrinsics.e(inflate, "view");
+        return new MenuViewHolder(inflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
+        Intrinsics.f(holder, "holder");
+        final MainMenu mainMenu = this.menus.get(position);
+        holder.getMenuImage().setImageResource(this.context.getResources().getIdentifier(mainMenu.getDrawable(), "drawable", this.context.getPackageName()));
+        holder.getMenuName().setText(mainMenu.getName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                MainMenuAdapter.onMenuItemViewClick(MainMenuAdapter.this, mainMenu, view);
+            }
+        });
+    }
+
+    public static final void onMenuItemViewClick(MainMenuAdapter mainMenuAdapter, MainMenu mainMenu, View view) {
+        Intrinsics.f(mainMenuAdapter, "this$0");
+        Intrinsics.f(mainMenu, "$menu");
+        mainMenuAdapter.itemClickListener.onMenuItemClick(mainMenu.getName());
+    }
+}

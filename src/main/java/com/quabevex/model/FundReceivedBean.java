@@ -1,0 +1,102 @@
+package com.quabevex.model;
+
+import td.a_2;
+
+public class FundReceivedBean extends BaseSerializable {
+
+	@a_2
+	private String CREDIT = null;
+	@a_2
+	private String DEBIT = null;
+	@a_2
+	private String UserId = null;
+	@a_2
+	private String Balance = null;
+	@a_2
+	private String paymentinfo = null;
+	@a_2
+	private String tranid = null;
+	@a_2
+	private String timestamp = null;
+	@a_2
+	private String PaymentMode = null;
+	@a_2
+	private String paymentby = null;
+
+	public FundReceivedBean() {
+		super();
+	}
+
+	public String getBalance() {
+		return Balance;
+	}
+
+	public String getCREDIT() {
+		return CREDIT;
+	}
+
+	public String getDEBIT() {
+		return DEBIT;
+	}
+
+	public String getPaymentMode() {
+		return PaymentMode;
+	}
+
+	public String getPaymentby() {
+		return paymentby;
+	}
+
+	public String getPaymentinfo() {
+		return paymentinfo;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getTranid() {
+		return tranid;
+	}
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public void setBalance(String balance) {
+		Balance = balance;
+	}
+
+	public void setCREDIT(String credit) {
+		CREDIT = credit;
+	}
+
+	public void setDEBIT(String debit) {
+		DEBIT = debit;
+	}
+
+	public void setPaymentMode(String paymentMode) {
+		PaymentMode = paymentMode;
+	}
+
+	public void setPaymentby(String paymentby) {
+		this.paymentby = paymentby;
+	}
+
+	public void setPaymentinfo(String paymentinfo) {
+		this.paymentinfo = paymentinfo;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public void setTranid(String tranid) {
+		this.tranid = tranid;
+	}
+
+	public void setUserId(String userId) {
+		UserId = userId;
+	}
+
+}

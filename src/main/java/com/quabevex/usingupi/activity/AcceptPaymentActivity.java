@@ -1,0 +1,273 @@
+package com.quabevex.usingupi.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quabevex.R;
+import common.AppConfig;
+import app.common.AppHolder;
+import compat.ContextHelper;
+import delegate.CompatDelegate;
+import dialog.MessageDialog;
+import image.ImageLoader;
+import listener.ResponseListener;
+import logging.ErrorLogger;
+import permission.PermissionHelper;
+import app.request.QrCodeRequest;
+import session.SessionStore;
+import share.ShareUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AcceptPaymentActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
+    public static final String TAG = AcceptPaymentActivity.class.getSimpleName();
+
+    static {
+        CompatDelegate.setCompatEnabled(true);
+    }
+
+    public Button mainButton, dmrButton;
+    public ImageView qrImage;
+    public ProgressDialog progressDialog;
+    public Context context;
+    public LinearLayout saveViewLayout;
+    public ResponseListener callback;
+    public Toolbar toolbar;
+    public String qrCodeData = "";
+    public String currentMode = "main";
+
+    public SessionStore prefs;
+    public LinearLayout dmrLayout;
+
+
+    @Override
+    public void handleResponse(String resultCode, String data) {
+        try {
+            hideProgress();
+            if (resultCode.equals("QR")) {
+                if (data.length()>0){
+                    qrCodeData = data;
+                    ImageLoader.loadQr(qrImage, data, null);
+                }
+
+            } else {
+                if (resultCode.equals("FAILED")){
+                    new MessageDialog(context, 1).message(resultCode).message(data).show();
+                }else {
+                    new MessageDialog(context, 1).message(resultCode).message(data).show();
+                }
+
+
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final void requestPaymentInfo(String mode) {
+        try {
+            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+                progressDialog.setMessage(context.getString(R.string.please_wait));
+                showProgress();
+                Map<String, String> params = new HashMap<>();
+                params.put(AppConfig.apiTokenKey, prefs.getApiToken());
+                params.put(AppConfig.typeKey, mode);
+                params.put(AppConfig.formatKey, AppConfig.jsonKey);
+                QrCodeRequest.getInstance(this.getApplicationContext()).send(callback, AppConfig.generateIciciQrUrl, params);
+            } else {
+                new MessageDialog(context, 3).title(getString(R.string.oops)).message(getString(R.string.network_conn)).show();
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final void saveQrCodeImage() {
+        try {
+            qrImage.buildDrawingCache();
+            ShareUtils.saveImage(AcceptPaymentActivity.this, this.qrImage.getDrawingCache(), String.valueOf(System.currentTimeMillis()+"_"+context.getResources().getString(R.string.app_name)), "QR Code", "Scan this QR Code Any UPI ID");
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final boolean checkStoragePermissions() {
+        try {
+            int storagePermission = ContextHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            List<String> list = new ArrayList<>();
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+                list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                final String[] permission = new String[list.size()];
+                list.toArray(permission);
+                PermissionHelper.requestPermissions(this, permission, 29);
+                return false;
+            }
+            int storagePermission1 = ContextHelper.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (storagePermission1 != PackageManager.PERMISSION_GRANTED) {
+                list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                final String[] permission = new String[list.size()];
+                list.toArray(permission);
+                PermissionHelper.requestPermissions(this, permission, 29);
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.getInstance().recordException(e);
+        }
+        return false;
+    }
+
+    public final void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public final void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.ViewIds.dmr:
+                    try {
+                        currentMode = "dmr";
+                        requestPaymentInfo("dmr");
+                        mainButton.setTextColor(Color.BLACK);
+                        findViewById(R.ViewIds.main).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        dmrButton.setTextColor(Color.WHITE);
+                        findViewById(R.ViewIds.dmr).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                        ErrorLogger.getInstance().recordException(e1);
+                    }
+
+                    break;
+                case R.ViewIds.main:
+                    try {
+                        currentMode = "main";
+                        requestPaymentInfo("main");
+                        mainButton.setTextColor(Color.WHITE);
+                        findViewById(R.ViewIds.main).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        dmrButton.setTextColor(Color.BLACK);
+                        findViewById(R.ViewIds.dmr).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                        ErrorLogger.getInstance().recordException(e1);
+                    }
+                    break;
+                case R.ViewIds.download:
+                    saveQrCodeImage();
+                    break;
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+
+        setContentView(R.layout.activity_acceptpayment);
+        context = AcceptPaymentActivity.this;
+        callback = this;
+        prefs = new SessionStore(getApplicationContext());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar.setTitle(context.getResources().getString(R.string.title_nav_accept_payment));
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                onBackPressed();
+            }
+        });
+        saveViewLayout = findViewById(R.ViewIds.idForSaveView);
+        qrImage = findViewById(R.ViewIds.QR_CODE);
+        dmrLayout = findViewById(R.ViewIds.dmr_view);
+        mainButton = findViewById(R.ViewIds.main);
+        dmrButton = findViewById(R.ViewIds.dmr);
+        mainButton.setTextColor(Color.WHITE);
+        mainButton.setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+        dmrButton.setTextColor(Color.BLACK);
+        dmrButton.setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+        if (prefs.getSeparateDmrEnabled().equals("true")) {
+            dmrLayout.setVisibility(View.VISIBLE);
+        } else {
+            dmrLayout.setVisibility(View.GONE);
+        }
+        findViewById(R.ViewIds.main).setOnClickListener(this);
+        findViewById(R.ViewIds.dmr).setOnClickListener(this);
+        requestPaymentInfo(currentMode);
+        findViewById(R.ViewIds.download).setOnClickListener(this);
+        checkStoragePermissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 29) {
+            try {
+                HashMap<String, Integer> storagePermissionsMap = new HashMap<String, Integer>();
+                storagePermissionsMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                storagePermissionsMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                for (int i = 0; i < permissions.length; i++) {
+                    storagePermissionsMap.put(permissions[i], grantResults[i]);
+                }
+                if (storagePermissionsMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        storagePermissionsMap.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(context, getString(R.string.permission), Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ErrorLogger.getInstance().recordException(e);
+            }
+        }
+    }
+}
