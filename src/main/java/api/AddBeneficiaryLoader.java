@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import app.common.AppConfig;
 import dmr.DmrHolder;
 import logging.ErrorLogger;
@@ -57,15 +57,15 @@ public class AddBeneficiaryLoader implements Response.Listener<String>, Response
             if (response != null && response.data != null) {
 
                 if (response.statusCode == 404) {
-                    listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (response.statusCode == 500) {
-                    listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (response.statusCode == 503) {
-                    listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (response.statusCode == 504) {
-                    listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
 
@@ -75,7 +75,7 @@ public class AddBeneficiaryLoader implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().log(new Exception(requestKey + " " + error.toString()));
     }
@@ -101,7 +101,7 @@ public class AddBeneficiaryLoader implements Response.Listener<String>, Response
                     String benS = bene.getString("status");
                     String beneId = bene.getString("id");
                     if (benS.equals("0")) {
-                        listener.onStatus("ADD", beneId);
+                        listener.onResult("ADD", beneId);
                     } else if (benS.equals("1")) {
                         Beneficiary beneficiary = new Beneficiary();
                         beneficiary.setId(bene.getString("id"));
@@ -118,17 +118,17 @@ public class AddBeneficiaryLoader implements Response.Listener<String>, Response
                         beneficiary.setRawJson(bene.toString());
                         beneficiaries.add(beneficiary);
                         DmrHolder.beneficiaries.addAll(beneficiaries);
-                        listener.onStatus("ADD", benS);
+                        listener.onResult("ADD", benS);
                     } else {
-                        listener.onStatus("ADD", beneId);
+                        listener.onResult("ADD", beneId);
                     }
                 } else {
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 }
             }
 
         } catch (Exception e) {
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().log(new Exception(requestKey + " " + response));
 
             if (AppConfig.enabled) {

@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import app.common.AppConfig;
 import dmr.DmrHolder;
 import logging.ErrorLogger;
@@ -59,15 +59,15 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
             if (response != null && response.data != null) {
 
                 if (response.statusCode == 404) {
-                    listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (response.statusCode == 500) {
-                    listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (response.statusCode == 503) {
-                    listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (response.statusCode == 504) {
-                    listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -76,7 +76,7 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().log(new Exception(requestKey + " " + error.toString()));
     }
@@ -89,7 +89,7 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
             JSONObject jsonResponse = new JSONObject(response);
 
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                listener.onStatus("ERROR", "Something wrong happening!!");
+                listener.onResult("ERROR", "Something wrong happening!!");
             } else {
                 String statusCode = jsonResponse.getString("statuscode");
                 String status = jsonResponse.getString("status");
@@ -121,14 +121,14 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
                 }
                 DmrHolder.banks = banks;
                 if (type.equals("2")) {
-                    listener.onStatus("LOAD2", status);
+                    listener.onResult("LOAD2", status);
                 } else {
-                    listener.onStatus("LOAD", status);
+                    listener.onResult("LOAD", status);
                 }
             }
 
         } catch (Exception e) {
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().log(new Exception(requestKey + " " + response));
 
             if (AppConfig.enabled) {

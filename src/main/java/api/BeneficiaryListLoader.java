@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import app.common.AppConfig;
 import dmr.DmrHolder;
 import logging.ErrorLogger;
@@ -60,15 +60,15 @@ public class BeneficiaryListLoader implements Response.Listener<String>, Respons
             if (response != null && response.data != null) {
 
                 if (response.statusCode == 404) {
-                    listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (response.statusCode == 500) {
-                    listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (response.statusCode == 503) {
-                    listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (response.statusCode == 504) {
-                    listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -77,7 +77,7 @@ public class BeneficiaryListLoader implements Response.Listener<String>, Respons
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().log(new Exception(requestKey + " " + error.toString()));
     }
@@ -115,17 +115,17 @@ public class BeneficiaryListLoader implements Response.Listener<String>, Respons
                         beneficiaries.add(beneficiary);
                     }
                     DmrHolder.beneficiaries.addAll(beneficiaries);
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 } else if (statusCode.equals("TXN")) {
 
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 } else {
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 }
             }
 
         } catch (Exception e) {
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().log(new Exception(requestKey + " " + response));
 
             if (AppConfig.enabled) {

@@ -15,7 +15,7 @@ import logging.ErrorLogger;
 import model.Beneficiary;
 import model.FormField;
 import model.RemitterLimit;
-import remittance.DmrHolder;
+import dmr.DmrHolder;
 import listener.ResponseListener;
 import session.SessionStore;
 

@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import app.common.AppConfig;
 import logging.ErrorLogger;
 import app.network2.PostParamsRequest;
@@ -53,15 +53,15 @@ public class TransferStatusLoader implements Response.Listener<String>, Response
             if (response != null && response.data != null) {
 
                 if (response.statusCode == 404) {
-                    listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (response.statusCode == 500) {
-                    listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (response.statusCode == 503) {
-                    listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (response.statusCode == 504) {
-                    listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -70,7 +70,7 @@ public class TransferStatusLoader implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().log(new Exception(requestKey + " " + error.toString()));
     }
@@ -87,14 +87,14 @@ public class TransferStatusLoader implements Response.Listener<String>, Response
                 String status = jsonResponse.getString("status");
 
                 if (statusCode.equals("TXN")) {
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 } else {
-                    listener.onStatus(statusCode, status);
+                    listener.onResult(statusCode, status);
                 }
             }
 
         } catch (Exception e) {
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().log(new Exception(requestKey + " " + response));
 
             if (AppConfig.enabled) {

@@ -290,8 +290,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                             submitRefund();
                         } else {
                             new MessageDialog(context, 3)
-                                    .setTitle(context.getString(R.string.oops))
-                                    .setMessage("ID not valid")
+                                    .setTitleText(context.getString(R.string.oops))
+                                    .setContentText("ID not valid")
                                     .show();
                         }
                     } catch (Exception ex) {
@@ -327,7 +327,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
                     StatusRequest.getInstance(context).sendRequest(new ResponseListener() {
                         @Override
-                        public void onResponse(String statusCode, String message) {
+                        public void onResult(String statusCode, String message) {
 
                             hideProgress();
                             if (statusCode.equals("TXN")) {
@@ -341,8 +341,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             } else {
                                 new MessageDialog(context, 3)
-                                        .setTitle(statusCode)
-                                        .setMessage(message)
+                                        .setTitleText(statusCode)
+                                        .setContentText(message)
                                         .show();
                             }
                         }
@@ -350,8 +350,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
                 } else {
                     new MessageDialog(context, 3)
-                            .setTitle(context.getString(R.string.oops))
-                            .setMessage(context.getString(R.string.network_conn))
+                            .setTitleText(context.getString(R.string.oops))
+                            .setContentText(context.getString(R.string.network_conn))
                             .show();
                 }
 

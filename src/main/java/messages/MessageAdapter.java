@@ -15,7 +15,7 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHolder;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.Map;
 import listener.PaymentChangeListener;
 import listener.ResponseListener;
 
-import messagemodel.MessageBean;
+import beans.MessageBean;
 
-import on.c_2;
+import dialog.MessageDialog;
 
 import request.DeleteNotificationRequest;
 
@@ -78,8 +78,8 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
                 holder.deleteButton.setTag(position);
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -94,7 +94,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
     }
 
     @Override
-    public void handleResult(String result, String msg) {
+    public void onResult(String result, String msg) {
 
         try {
             if (result.equals("SUCCESS")) {
@@ -102,13 +102,13 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
                     successCallback.onPaymentChanged("", "", "");
                 }
             } else {
-                new c_2(context, 3)
-                        .p(context.getString(R.string.oops))
-                        .n(msg).show();
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(msg).show();
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -141,14 +141,14 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
 
                 DeleteNotificationRequest.getInstance(context).sendRequest(resultListener, AppConfig.clearNotificationsUrl, params);
             } else {
-                new c_2(context, 3)
-                        .p(context.getString(R.string.oops))
-                        .n(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -174,30 +174,30 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
 
                 if (view.getId() == R.id.ic_delete) {
 
-                    new c_2(context, 3)
-                            .p(context.getResources().getString(R.string.are))
-                            .n(context.getResources().getString(R.string.delete_notifications))
-                            .k(context.getResources().getString(R.string.no))
-                            .m(context.getResources().getString(R.string.yes))
-                            .q(true)
-                            .j(new c_2.c_3() {
+                    new MessageDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.delete_notifications))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
+                            .showCancelButton(true)
+                            .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
-                                public void a(c_2 dialog) {
-                                    dialog.f();
+                                public void onClick(MessageDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .l(new c_2.c_3() {
+                            .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
-                                public void a(c_2 dialog) {
-                                    dialog.f();
+                                public void onClick(MessageDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     deleteMessage(messages.get(k()).getId());
                                 }
                             })
                             .show();
                 }
             } catch (Exception e) {
-                g_2.a().c(TAG);
-                g_2.a().d(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

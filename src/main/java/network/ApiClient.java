@@ -3,6 +3,7 @@ package network;
 import android.content.Context;
 import android.util.Base64;
 
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
 import com.phonepe.intent.sdk.core.ObjectFactoryInitializationStrategy;
 
 import java.util.Map;
@@ -20,6 +21,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.Charsets;
 
 public final class ApiClient implements ObjectFactoryInitializationStrategy, OtpApiClient {
 
@@ -27,7 +29,7 @@ public final class ApiClient implements ObjectFactoryInitializationStrategy, Otp
 
     public final void sendRequest(ResponseListener listener, String endPoint, String body, Map<String, String> headers, boolean isPost) {
         try {
-            c6.a_2 interceptor;
+            ChuckerInterceptor interceptor;
             Context context;
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -36,9 +38,9 @@ public final class ApiClient implements ObjectFactoryInitializationStrategy, Otp
             if (this.serviceLocator == null || (context = ServiceLocator.appContext) == null) {
                 interceptor = null;
             } else {
-                c6.a_2.a_3 interceptorBuilder = new c6.a_2.a_3(context);
-                interceptorBuilder.a(true);
-                interceptor = interceptorBuilder.b();
+                ChuckerInterceptor.Builder interceptorBuilder = new ChuckerInterceptor.Builder(context);
+                interceptorBuilder.alwaysReadResponseBody(true);
+                interceptor = interceptorBuilder.build();
             }
             if (interceptor != null) {
                 builder.addInterceptor(interceptor);
@@ -111,7 +113,7 @@ public final class ApiClient implements ObjectFactoryInitializationStrategy, Otp
         if (jsonObject.has("request")) {
             String request = jsonObject.getString("request");
             byte[] decoded = Base64.decode(request, 0);
-            jsonObject.put("xSPNVdecodedRequest", new JSONObject(new String(decoded, vl.c_2.b)));
+            jsonObject.put("xSPNVdecodedRequest", new JSONObject(new String(decoded, Charsets.UTF_8)));
         }
         return jsonObject.toString();
     }

@@ -22,10 +22,9 @@ import com.quabevex.model.NoticeBean;
 import com.quabevex.model.PaymentModeBean;
 import com.quabevex.model.login.LoginResponse;
 
-import ef.d_2;
-import ef.e_2;
+import com.google.firebase.FirebaseApp;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -286,9 +285,8 @@ public class SessionStore {
 
     public SessionStore(Context context) {
         this.context = context;
-        d_2 loader = d_2.i();
-        if (!loader.k()) {
-            loader.j(e_2.a(this.context));
+        if (FirebaseApp.getApps(this.context).isEmpty()) {
+            FirebaseApp.initializeApp(this.context);
         }
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         iconPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1966,8 +1964,8 @@ public class SessionStore {
                 return true;
             }
         } catch (Exception e) {
-            g_2.a().c(TAG_TOKEN);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG_TOKEN);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -2288,7 +2286,7 @@ public class SessionStore {
                 AppData.fieldTenContents = fieldTenContents;
             }
         } catch (Exception e) {
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             if (AppConfig.enabled)
                 Log.e(TAG_TOKEN, e.toString());
         }

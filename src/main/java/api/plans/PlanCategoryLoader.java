@@ -9,14 +9,14 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import app.registry.ItemRegistry;
 import session.SessionStore;
-import plan.CategoryItem;
+import model.CategoryItem;
 
 /**
  * Loads plans grouped by category (the keys of "records") and stores them in
@@ -98,7 +98,7 @@ public class PlanCategoryLoader implements Response.Listener<String>,Response.Er
             listener.onResult("ERROR",AppConfig.internalErrorText);
 
         }
-        g_2.a().d(new Exception(lastRequest +" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+error.toString()));
     }
     @Override
     public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class PlanCategoryLoader implements Response.Listener<String>,Response.Er
         }catch (Exception e)
         {
             listener.onResult("ERROR","Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest +" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+response));
             if(AppConfig.enabled)
                 Log.e(TAG,e.toString());
         }

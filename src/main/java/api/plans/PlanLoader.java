@@ -9,13 +9,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import app.registry.ItemRegistry;
 import session.SessionStore;
-import plan.DthPlan;
+import model.DthPlan;
 
 /**
  * Loads DTH plans and add-on packs and stores them in {@link ItemRegistry#dthPlans}.
@@ -96,7 +96,7 @@ public class PlanLoader implements Response.Listener<String>,Response.ErrorListe
             listener.onResult("ERROR",AppConfig.internalErrorText);
 
         }
-        g_2.a().d(new Exception(lastRequest +" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+error.toString()));
     }
     @Override
     public void onResponse(String response) {
@@ -184,7 +184,7 @@ public class PlanLoader implements Response.Listener<String>,Response.ErrorListe
         }catch (Exception e)
         {
             listener.onResult("ERROR","Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest +" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+response));
             if(AppConfig.enabled)
                 Log.e(TAG,e.toString());
         }

@@ -3,7 +3,7 @@ package api.plans;
 import android.content.Context;
 import android.util.Log;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class RecordLookup implements Response.Listener<String>, Response.ErrorLi
             listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RecordLookup implements Response.Listener<String>, Response.ErrorLi
         } catch (Exception exception) {
 
             listener.onResult("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled) {
                 Log.e(logTag, exception.toString());
             }

@@ -9,11 +9,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 
 import app.common.AppConfig;
 import app.network2.PostParamsRequest;
@@ -87,7 +87,7 @@ public class ResultLoader implements Response.Listener<String>,Response.ErrorLis
             listener.onResult("ERROR",AppConfig.internalErrorText);
 
         }
-        g_2.a().d(new Exception(lastRequest +" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+error.toString()));
     }
     @Override
     public void onResponse(String response) {
@@ -105,7 +105,7 @@ public class ResultLoader implements Response.Listener<String>,Response.ErrorLis
         }catch (Exception e)
         {
             listener.onResult("ERROR","Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest +" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest +" "+response));
             if(AppConfig.enabled)
                 Log.e(TAG,e.toString());
         }

@@ -25,7 +25,7 @@ import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import data.AppData;
 import dialog.MessageDialog;
-import headers.StickyHeaders;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import listener.ActionListener;
 import listener.ResponseListener;
 import logging.ErrorLogger;
@@ -33,7 +33,7 @@ import model.payment.AccountDetails;
 import app.request.LoginRequestHandler;
 import session.SessionStore;
 
-public class BeneficiaryAdapter extends BaseGridAdapter<String> implements StickyHeaders, View.OnClickListener, ResponseListener {
+public class BeneficiaryAdapter extends BaseGridAdapter<String> implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener {
     public static final String TAG = BeneficiaryAdapter.class.getSimpleName();
     public int position = 0;
     public final Context context;
@@ -64,7 +64,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
     }
 
     @Override
-    public void handleResponse(final String result, final String message) {
+    public void onResult(final String result, final String message) {
         try {
             hideProgress();
             if (result.equals("SUCCESS")) {
@@ -83,7 +83,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
                         .setConfirmText(context.getResources().getString(R.string.ok))
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(MessageDialog alert) {
+                            public void onClick(MessageDialog alert) {
                                 alert.dismiss();
                                 Intent migrate = new Intent(context, AddBeneMain.class);
                                 migrate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -367,13 +367,13 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
                         .showCancelButton(true)
                         .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(MessageDialog alert) {
+                            public void onClick(MessageDialog alert) {
                                 alert.dismissWithAnimation();
                             }
                         })
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(MessageDialog alert) {
+                            public void onClick(MessageDialog alert) {
                                 alert.dismissWithAnimation();
                                 sendDeleteRequest(beneficiaries.get(position).getRecipientId());
 

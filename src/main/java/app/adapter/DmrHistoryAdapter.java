@@ -25,9 +25,9 @@ import app.common.AppHolder;
 import app.request.DmrHistoryClient;
 import app.request.CompletionRequest;
 import logging.ErrorLogger;
-import callback.ActionCallback;
-import callback.ResponseListener;
-import alert.MessageDialog;
+import listener.ActionCallback;
+import listener.ResponseListener;
+import dialog.MessageDialog;
 import session.SessionStore;
 import data.AppData;
 
@@ -221,12 +221,12 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                                     .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog) {
-                                            dialog.dismissAlert();
+                                            dialog.dismissWithAnimation();
                                         }
                                     }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog dialog) {
-                                    dialog.dismissAlert();
+                                    dialog.dismissWithAnimation();
                                     showComplainDialog(summary, trId);
                                 }
                             }).show();
@@ -376,7 +376,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
     }
 
     @Override
-    public void onResponse(String serviceType, String output) {
+    public void onResult(String serviceType, String output) {
         try {
             hideProgress();
             if (serviceType.equals("HISTORY")) {

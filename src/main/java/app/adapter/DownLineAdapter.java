@@ -24,16 +24,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import callback.ActionCallback;
-import callback.ResponseListener;
+import listener.ActionCallback;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.DownLineLoader;
 import session.SessionStore;
 import dialog.MessageDialog;
-import util.AppData;
-import util.ImageLoader;
+import data.AppData;
+import image.ImageLoader;
 
 public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLineViewHolder> implements ResponseListener {
 
@@ -317,7 +317,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
     }
 
     @Override
-    public void onServerResponse(String param, String message) {
+    public void onResult(String param, String message) {
 
         try {
 

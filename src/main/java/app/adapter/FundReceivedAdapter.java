@@ -27,12 +27,12 @@ import java.util.Map;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.data.AppData;
+import data.AppData;
 import app.request.FundReceivedRequester;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ActionCallback;
 import listener.ResponseListener;
-import on.c_2;
+import dialog.MessageDialog;
 import session.SessionStore;
 
 public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapter.ReceivedViewHolder> implements ResponseListener {
@@ -95,8 +95,8 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
             }
             notifyDataSetChanged();
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -148,8 +148,8 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                     }
                 } catch (Exception ex) {
                     holder.txtTime.setText(this.items.get(position).getTimestamp());
-                    g_2.a().c(TAG);
-                    g_2.a().d(ex);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     ex.printStackTrace();
                 }
             }
@@ -164,8 +164,8 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                 }
             }
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -200,14 +200,14 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                 dataParams.put(AppConfig.formatKey, AppConfig.jsonKey);
                 FundReceivedRequester.getInstance(context).sendRequest(responder, AppConfig.fundReceivedStatementDmrUrl, dataParams);
             } else {
-                new c_2(context, 3)
-                        .p(context.getString(R.string.oops))
-                        .n(context.getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -272,15 +272,15 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                     }
                 }
             } catch (Exception ex) {
-                g_2.a().c(TAG);
-                g_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 ex.printStackTrace();
             }
         }
     }
 
     @Override
-    public void onServerResult(String dataPacket, String statement) {
+    public void onResult(String dataPacket, String statement) {
 
         try {
             dismissProgress();
@@ -295,20 +295,20 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
             } else if (dataPacket.equals("ELSE")) {
                 AppConfig.alwaysTrue = false;
             } else if (dataPacket.equals("ERROR")) {
-                new c_2(context, 3)
-                        .p(context.getString(R.string.oops))
-                        .n(statement)
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(statement)
                         .show();
 
             } else {
-                new c_2(context, 3)
-                        .p(context.getString(R.string.oops))
-                        .n(context.getString( R.string.server ))
+                new MessageDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString( R.string.server ))
                         .show();
             }
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -320,8 +320,8 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
             dMy = dateFormat.format(date);
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
             dMy = txnDate;
         }

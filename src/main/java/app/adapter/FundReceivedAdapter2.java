@@ -24,15 +24,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import callback.ActionCallback;
-import callback.ResponseListener;
+import listener.ActionCallback;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.FundReceivedRequester;
 import session.SessionStore;
 import dialog.MessageDialog;
-import util.AppData;
+import data.AppData;
 
 public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapter2.FundReceivedViewHolder> implements ResponseListener {
 
@@ -315,7 +315,7 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
     }
 
     @Override
-    public void onServerResponse(String param, String message) {
+    public void onResult(String param, String message) {
 
         try {
 

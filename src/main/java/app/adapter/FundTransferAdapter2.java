@@ -29,8 +29,8 @@ import app.common.AppHolder;
 import app.request.FundTransferRequester;
 import session.SessionStore;
 import logging.ErrorLogger;
-import listeners.ActionCallback;
-import listeners.ResponseListener;
+import listener.ActionCallback;
+import listener.ResponseListener;
 import dialog.MessageDialog;
 import data.AppData;
 
@@ -374,7 +374,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
     }
 
     @Override
-    public void onServerResponse(String requestTag, final String response) {
+    public void onResult(String requestTag, final String response) {
         try{
             hideProgress();
 

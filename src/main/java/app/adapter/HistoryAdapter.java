@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.CompletionRequest;
@@ -25,8 +25,8 @@ import app.request.HistoryRequest;
 import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
 import data.AppData;
-import listeners.ActionCallback;
-import listeners.ResponseListener;
+import listener.ActionCallback;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import session.SessionStore;
 
@@ -137,7 +137,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
                 HistoryRequest.getInstance(context).sendRequest(listener, AppConfig.historyUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -160,7 +160,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
                 CompletionRequest.getInstance(context).sendRequest(listener, AppConfig.complaintUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -258,13 +258,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 AppConfig.alwaysTrue = false;
 
             } else if (id.equals("COMP")) {
-                new MessageDialog(context, 2).setTitle(context.getString(R.string.success)).setMessage(result).show();
-                if (historyCallback != null) historyCallback.onComplete(new HistoryBean());
+                new MessageDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(result).show();
+                if (historyCallback != null) historyCallback.onAction(new HistoryBean());
 
             } else if (id.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(result).show();
+                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(result).show();
             } else {
-                new MessageDialog(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.server)).show();
+                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -380,14 +380,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
                     if (status.equals("Complain")) {
                         if (transactionId == null || transactionId.length() <= 0) {
-                            refundDialog = new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.oops)).setMessage(context.getResources().getString(R.string.req_not));
+                            refundDialog = new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not));
                         } else {
-                            refundDialog = new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.are)).setMessage(context.getResources().getString(R.string.refund)).setNegativeText(context.getResources().getString(R.string.no)).setPositiveText(context.getResources().getString(R.string.yes)).showCancelButton(true).setNegativeListener(new MessageDialog.DialogButtonListener() {
+                            refundDialog = new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog dialog) {
                                     dialog.dismissWithAnimation();
                                 }
-                            }).setPositiveListener(new MessageDialog.DialogButtonListener() {
+                            }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog dialog) {
                                     dialog.dismissWithAnimation();
@@ -396,7 +396,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                             });
                         }
                     } else {
-                        refundDialog = new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.oops)).setMessage(context.getResources().getString(R.string.sorry));
+                        refundDialog = new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.sorry));
                     }
                     refundDialog.show();
                 }

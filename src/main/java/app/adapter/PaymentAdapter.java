@@ -155,7 +155,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     }
 
     @Override
-    public void handleResponse(final String result, final String message) {
+    public void onResult(final String result, final String message) {
         try {
             hideProgress();
             if (result.equals("PAYMENT")) {

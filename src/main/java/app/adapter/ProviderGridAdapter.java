@@ -68,7 +68,7 @@ public class ProviderGridAdapter extends BaseGridAdapter<String> {
 
             if (items.size() > 0 && items != null) {
 
-                ImageLoader.display(holder.icon, items.get(i).getProvidericon(), null);
+                ImageLoader.load(holder.icon, items.get(i).getProvidericon(), null);
                 holder.name.setText(items.get(i).getProvidername());
 
             }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.AcceptRequester;
@@ -70,8 +70,8 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
             if (!AppHolder.apiClient.isOnline(context)) {
 
                 new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(context.getString(R.string.network_conn)).show();
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn)).show();
             } else {
 
                 progressDialog.setMessage(AppConfig.waitingText);
@@ -218,21 +218,21 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                     case R.id.accept:
 
                         dialog = new MessageDialog(context, 3)
-                                .title(RequestsAdapter2.this.context.getResources().getString(R.string.are))
-                                .message(RequestsAdapter2.this.context.getResources().getString(R.string.accept_my))
-                                .negativeText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
-                                .positiveText(RequestsAdapter2.this.context.getResources().getString(R.string.yes))
-                                .cancelable(true)
-                                .negativeListener(new MessageDialog.DialogButtonListener() {
+                                .setTitleText(RequestsAdapter2.this.context.getResources().getString(R.string.are))
+                                .setContentText(RequestsAdapter2.this.context.getResources().getString(R.string.accept_my))
+                                .setCancelText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
+                                .setConfirmText(RequestsAdapter2.this.context.getResources().getString(R.string.yes))
+                                .showCancelButton(true)
+                                .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
-                                        dialog.close();
+                                    public void onClick(MessageDialog dialog) {
+                                        dialog.dismissWithAnimation();
                                     }
                                 })
-                                .positiveListener(new MessageDialog.DialogButtonListener() {
+                                .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
-                                        dialog.close();
+                                    public void onClick(MessageDialog dialog) {
+                                        dialog.dismissWithAnimation();
                                         pendingId = items.get(k()).getPrid();
 
                                         submitPayment(items.get(k()).getUsername(), items.get(k()).getAmt(), "Accept", items.get(k()).getPaymentmodeid(), items.get(k()).getType());
@@ -244,21 +244,21 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                     case R.id.reject:
 
                         dialog = new MessageDialog(context, 3)
-                                .title(RequestsAdapter2.this.context.getResources().getString(R.string.are))
-                                .message(RequestsAdapter2.this.context.getResources().getString(R.string.reject_my))
-                                .negativeText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
-                                .positiveText(RequestsAdapter2.this.context.getResources().getString(R.string.yes))
-                                .cancelable(true)
-                                .negativeListener(new MessageDialog.DialogButtonListener() {
+                                .setTitleText(RequestsAdapter2.this.context.getResources().getString(R.string.are))
+                                .setContentText(RequestsAdapter2.this.context.getResources().getString(R.string.reject_my))
+                                .setCancelText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
+                                .setConfirmText(RequestsAdapter2.this.context.getResources().getString(R.string.yes))
+                                .showCancelButton(true)
+                                .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
-                                        dialog.close();
+                                    public void onClick(MessageDialog dialog) {
+                                        dialog.dismissWithAnimation();
                                     }
                                 })
-                                .positiveListener(new MessageDialog.DialogButtonListener() {
+                                .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
-                                        dialog.close();
+                                    public void onClick(MessageDialog dialog) {
+                                        dialog.dismissWithAnimation();
                                         sendRequestAction(items.get(k()).getPrid(), "2");
                                     }
                                 });
@@ -358,7 +358,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
     }
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResult(String type, String response) {
 
         try {
 
@@ -371,8 +371,8 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                 sendRequestUpdate((pendingId == null ? "0" : pendingId), "1");
 
                 dialog = new MessageDialog(context, 2)
-                        .title(context.getString(R.string.success))
-                        .message(response);
+                        .setTitleText(context.getString(R.string.success))
+                        .setContentText(response);
 
             } else if (type.equals("ACCEPT")) {
 
@@ -386,26 +386,26 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                 if (this.actionListener != null) this.actionListener.onPaymentChanged(null,null,null);
 
                 dialog = new MessageDialog(context, 2)
-                        .title(context.getString(R.string.success))
-                        .message(response);
+                        .setTitleText(context.getString(R.string.success))
+                        .setContentText(response);
 
             } else if (type.equals("FAILED")) {
 
                 dialog = new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(response);
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(response);
 
             } else if (type.equals("ERROR")) {
 
                 dialog = new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(response);
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(response);
 
             } else {
 
                 dialog = new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(response);
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(response);
 
             }
 
@@ -428,8 +428,8 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
             if (!AppHolder.apiClient.isOnline(context)) {
 
                 new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(context.getString(R.string.network_conn)).show();
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn)).show();
 
             } else {
 
@@ -466,8 +466,8 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
             if (!AppHolder.apiClient.isOnline(context)) {
 
                 new MessageDialog(context, 3)
-                        .title(context.getString(R.string.oops))
-                        .message(context.getString(R.string.network_conn)).show();
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn)).show();
 
             } else {
 

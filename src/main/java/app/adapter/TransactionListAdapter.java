@@ -22,10 +22,10 @@ import app.common.AppConfig;
 import data.AppData;
 import logging.ErrorLogger;
 import model.payment.PaymentRecord;
-import stickyheaders.StickyHeaders;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 public class TransactionListAdapter extends BaseGridAdapter<String>
-        implements StickyHeaders, View.OnClickListener {
+        implements StickyListHeadersAdapter, View.OnClickListener {
 
     public static final String TAG = TransactionListAdapter.class.getSimpleName();
     public final Context context;

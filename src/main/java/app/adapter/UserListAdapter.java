@@ -176,12 +176,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismissWithAnimation();
                                     }
                                 }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismissWithAnimation();
                                         postRequest(username);
                                     }
                                 }).show();
@@ -198,12 +198,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismissWithAnimation();
                                     }
                                 }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismissWithAnimation();
                                         postRequest(username);
                                     }
                                 }).show();
@@ -254,7 +254,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     }
 
     @Override
-    public void onResponse(String resp, String msg) {
+    public void onResult(String resp, String msg) {
         try {
             hideProgress();
             switch (resp) {

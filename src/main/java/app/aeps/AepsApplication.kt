@@ -18,7 +18,7 @@ class AepsApplication(private val context: Context) {
         get() {
             if (field == null) {
                 return Gson().fromJson(
-                    SharedPref.getInstance2()
+                    SharedPref.requireInstance()
                         .getValue(SharedPref.Key.AEPS_CONFIG), AepsConfiguration::class.java
                 )
             }
@@ -31,7 +31,7 @@ class AepsApplication(private val context: Context) {
             if (field == null) {
                 return Gson()
                     .fromJson(
-                        SharedPref.getInstance2().getValue(SharedPref.Key.SETTING_RESPONSE),
+                        SharedPref.requireInstance().getValue(SharedPref.Key.SETTING_RESPONSE),
                         SettingResponse::class.java
                     )
             }
@@ -46,6 +46,7 @@ class AepsApplication(private val context: Context) {
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var context: android.content.Context
+        @get:JvmName("lazyInstance")
         private val instance: AepsApplication by lazy {
             return@lazy SingletonHolder.create()
         }

@@ -6,12 +6,12 @@ import android.util.Log;
 import app.common.AppConfig;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
-import hc.g_2;
-import i3.e_2;
-import i3.n_2;
-import i3.o_2;
-import i3.p_2;
-import i3.u_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -19,10 +19,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TypeCodeResponseHandler implements p_2.b_2<String>, p_2.a_2 {
+public class TypeCodeResponseHandler implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "j";
     public static TypeCodeResponseHandler instance;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public Context context;
 
@@ -43,14 +43,14 @@ public class TypeCodeResponseHandler implements p_2.b_2<String>, p_2.a_2 {
     }
 
     @Override
-    public void b(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
         if (AppConfig.enabled)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject model = new JSONObject(response);
             String rawResponse = response;
@@ -66,8 +66,8 @@ public class TypeCodeResponseHandler implements p_2.b_2<String>, p_2.a_2 {
                 }
             }
         } catch (Exception e) {
-            g_2.a().c(response);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(response);
+            FirebaseCrashlytics.getInstance().recordException(e);
             callback.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
@@ -78,11 +78,11 @@ public class TypeCodeResponseHandler implements p_2.b_2<String>, p_2.a_2 {
 
     public void sendRequest(ResponseListener responseHolder, String url, final Map<String, String> params) {
         callback = responseHolder;
-        n_2<String> strRequest = new PostParamsRequest(url, params, this, this);
+        Request<String> strRequest = new PostParamsRequest(url, params, this, this);
         if (AppConfig.enabled)
             Log.e(TAG, url.toString() + params.toString());
-        strRequest.d0(new e_2(300000, 1, 1f));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        requestQueue.add(strRequest);
     }
 
 }

@@ -40,9 +40,9 @@ import session.SessionStore;
 import listener.ActionListener;
 import listener.RechargeListener;
 import listener.ResponseListener;
-import data.DmrHolder;
+import dmr.DmrHolder;
 import logging.ErrorLogger;
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,21 +160,21 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             return;
                         } else {
                             new MessageDialog(n(), 3)
-                                    .setTitle(n().getResources().getString(R.string.title))
-                                    .setMessage(session.getIpay505Message())
-                                    .setNegativeText(n().getResources().getString(R.string.no))
-                                    .setPositiveText(n().getResources().getString(R.string.yes))
+                                    .setTitleText(n().getResources().getString(R.string.title))
+                                    .setContentText(session.getIpay505Message())
+                                    .setCancelText(n().getResources().getString(R.string.no))
+                                    .setConfirmText(n().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
-                                    .setNegativeListener(new MessageDialog.DialogButtonListener() {
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog) {
-                                            dialog.dismissDialog();
+                                            dialog.dismissWithAnimation();
                                         }
-                                    }).setPositiveListener(new MessageDialog.DialogButtonListener() {
+                                    }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
 
                                 @Override
                                 public void onClick(MessageDialog dialog) {
-                                    dialog.dismissDialog();
+                                    dialog.dismissWithAnimation();
                                     if (session.getDmrType().equals(AppConfig.ipayProvider)) {
                                         submitBeneficiaryVerify(session.getIpayCustomer(), "504", beneficiaryType, System.currentTimeMillis() + "", numberInput.getText().toString().trim(), ifscInput.getText().toString().trim(), selectedBankId);
                                     } else if (session.getDmrType().equals(AppConfig.dmr6Label)) {
@@ -236,8 +236,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -272,8 +272,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(n().getString(R.string.oops))
-                        .setMessage(n().getString(R.string.network_conn))
+                        .setTitleText(n().getString(R.string.oops))
+                        .setContentText(n().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -303,8 +303,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -333,8 +333,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -363,10 +363,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 } else {
                     new MessageDialog(n(), 2)
-                            .setTitle(n().getResources().getString(R.string.success))
-                            .setMessage("Transaction Successful")
-                            .setPositiveText(n().getResources().getString(R.string.ok))
-                            .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                            .setTitleText(n().getResources().getString(R.string.success))
+                            .setContentText("Transaction Successful")
+                            .setConfirmText(n().getResources().getString(R.string.ok))
+                            .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
 
                                 @Override
                                 public void onClick(MessageDialog dialog) {
@@ -379,16 +379,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else if (action.equals("TXN")) {
                 if (fourthListener != null)
-                    fourthListener.onBalanceChanged(session, null, "1", "2");
+                    fourthListener.onAction(session, null, "1", "2");
 
                 if (thirdListener != null)
-                    thirdListener.onBalanceChanged(session, null, "1", "2");
+                    thirdListener.onAction(session, null, "1", "2");
 
                 if (firstListener != null)
-                    firstListener.onBalanceChanged(session, null, "1", "2");
+                    firstListener.onAction(session, null, "1", "2");
 
                 if (secondListener != null)
-                    secondListener.onBalanceChanged(session, null, "1", "2");
+                    secondListener.onAction(session, null, "1", "2");
             } else if (action.equals("LOAD")) {
                 if (!isNumberValid())
                     return;
@@ -407,8 +407,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 ifscSelect.setText(message);
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -426,34 +426,34 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 if (bean.getStatus().equals("SUCCESS")) {
                     nameInput.setText(bean.getField1());
                     new MessageDialog(n(), 2)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark())
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("PENDING")) {
                     new MessageDialog(n(), 2)
-                            .setTitle(X(R.string.Accepted))
-                            .setMessage(bean.getRemark())
+                            .setTitleText(X(R.string.Accepted))
+                            .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("FAILED")) {
                     new MessageDialog(n(), 1)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark())
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark())
                             .show();
                 } else {
                     new MessageDialog(n(), 1)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark())
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark())
                             .show();
                 }
             } else if (transactionStatus.equals("ERROR")) {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 new MessageDialog(n(), 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -486,8 +486,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try {
             if (selectedBankId == null) {
                 new MessageDialog(n(), 3)
-                        .setTitle(n().getResources().getString(R.string.oops))
-                        .setMessage(n().getResources().getString(R.string.select_bank_id))
+                        .setTitleText(n().getResources().getString(R.string.oops))
+                        .setContentText(n().getResources().getString(R.string.select_bank_id))
                         .show();
                 return false;
             } else {

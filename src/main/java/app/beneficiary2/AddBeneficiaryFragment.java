@@ -35,7 +35,7 @@ import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.ConnectivityChecker;
 import data.AppData;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.remittance.StatusRequest;
@@ -93,7 +93,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
 
 	@Override
-	public void onResponse(String response, String message) {
+	public void onResult(String response, String message) {
         try {
             hideProgress();
             if (response.equals("0")) {
@@ -106,14 +106,14 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                 n().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (response.equals("FAILED")) {
-                Dialog dialog=new MessageDialog(n(), 3).withTitle(getString(R.string.oops)).withMessage(message);
+                Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else {
                 if (response.equals("ERROR")) {
-                    Dialog dialog=new MessageDialog(n(), 3).withTitle(getString(R.string.oops)).withMessage(message);
+                    Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 } else {
-                    Dialog dialog=new MessageDialog(n(), 3).withTitle(getString(R.string.oops)).withMessage(message);
+                    Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 }
             }
@@ -151,7 +151,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
             } else {
 
-                Dialog dialog=new MessageDialog(n(), 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn));
+                Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import java.util.Map;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import data.AppData;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.remittance.TransactionDetailsRequest;
@@ -77,7 +77,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
@@ -91,7 +91,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 recyclerView.setAdapter(historyAdapter);
             } else {
                 if (response.equals("ERROR")) {
-                    Dialog dialog=new MessageDialog(activity, 3).withTitle(getString(R.string.oops)).withMessage(message);
+                    Dialog dialog=new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 } else {
                     if (response.equals("ELSE")) {
@@ -103,7 +103,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         recyclerView.setAdapter(historyAdapter);
 
                     } else {
-                        Dialog dialog=new MessageDialog(activity, 3).withTitle(getString(R.string.oops)).withMessage(message);
+                        Dialog dialog=new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
                         dialog.show();
                     }
                 }
@@ -130,7 +130,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
             } else {
                 swipeRefresh.setRefreshing(false);
-                Dialog dialog=new MessageDialog(activity,3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn));
+                Dialog dialog=new MessageDialog(activity,3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.api.GenericRequestClient;
 import app.api.VerificationStatusClient;
 import app.common.AppConfig;
@@ -174,23 +174,23 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 return;
                             }
                             new MessageDialog(n(), 3)
-                                    .withTitle(n().getResources().getString(R.string.title))
-                                    .withMessage(AppConfig.validateWarning3Text)
-                                    .withCancelText(n().getResources().getString(R.string.no))
-                                    .withConfirmText(n().getResources().getString(R.string.yes))
-                                    .withCancelButton(true)
-                                    .withCancelListener(new MessageDialog.DialogButtonListener() {
+                                    .setTitleText(n().getResources().getString(R.string.title))
+                                    .setContentText(AppConfig.validateWarning3Text)
+                                    .setCancelText(n().getResources().getString(R.string.no))
+                                    .setConfirmText(n().getResources().getString(R.string.yes))
+                                    .showCancelButton(true)
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog messageDialog) {
 
-                                            messageDialog.dismissAnimated();
+                                            messageDialog.dismissWithAnimation();
                                         }
                                     })
-                                    .withConfirmListener(new MessageDialog.DialogButtonListener() {
+                                    .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog messageDialog) {
 
-                                            messageDialog.dismissAnimated();
+                                            messageDialog.dismissWithAnimation();
                                             postBeneficiary("166", "1", ifscField.getText().toString().trim(), numberField.getText().toString().trim());
                                         }
                                     })
@@ -201,23 +201,23 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 return;
                             }
                             new MessageDialog(n(), 3)
-                                    .withTitle(n().getResources().getString(R.string.title))
-                                    .withMessage(AppConfig.validateWarning3Text)
-                                    .withCancelText(n().getResources().getString(R.string.no))
-                                    .withConfirmText(n().getResources().getString(R.string.yes))
-                                    .withCancelButton(true)
-                                    .withCancelListener(new MessageDialog.DialogButtonListener() {
+                                    .setTitleText(n().getResources().getString(R.string.title))
+                                    .setContentText(AppConfig.validateWarning3Text)
+                                    .setCancelText(n().getResources().getString(R.string.no))
+                                    .setConfirmText(n().getResources().getString(R.string.yes))
+                                    .showCancelButton(true)
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog messageDialog) {
 
-                                            messageDialog.dismissAnimated();
+                                            messageDialog.dismissWithAnimation();
                                         }
                                     })
-                                    .withConfirmListener(new MessageDialog.DialogButtonListener() {
+                                    .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog messageDialog) {
 
-                                            messageDialog.dismissAnimated();
+                                            messageDialog.dismissWithAnimation();
                                             postBeneficiary("166", "1", bankCode, numberField.getText().toString().trim());
                                         }
                                     })
@@ -246,16 +246,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onSubmitResult(String result, String message) {
+    public void onResult(String result, String message) {
         try{
             hideProgress();
             ifscField.setText("");
             if (result.equals("0")) {
                 new MessageDialog(n(), 2)
-                        .withTitle(n().getResources().getString(R.string.success))
-                        .withMessage(message)
-                        .withConfirmText(n().getResources().getString(R.string.ok))
-                        .withConfirmListener(new MessageDialog.DialogButtonListener() {
+                        .setTitleText(n().getResources().getString(R.string.success))
+                        .setContentText(message)
+                        .setConfirmText(n().getResources().getString(R.string.ok))
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog messageDialog) {
 
@@ -293,16 +293,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         ifscVisible = false;
                         validationRequired = false;
                         dialog = new MessageDialog(n(), 3)
-                                .withTitle(X(R.string.oops))
-                                .withMessage(message);
+                                .setTitleText(X(R.string.oops))
+                                .setContentText(message);
                     }else if(result.equals("ERROR")){
                         dialog = new MessageDialog(n(), 3)
-                                .withTitle(X(R.string.oops))
-                                .withMessage(message);
+                                .setTitleText(X(R.string.oops))
+                                .setContentText(message);
                     }else{
                         dialog = new MessageDialog(n(), 3)
-                                .withTitle(X(R.string.oops))
-                                .withMessage(message);
+                                .setTitleText(X(R.string.oops))
+                                .setContentText(message);
                     }
                     dialog.show();
                 }
@@ -351,13 +351,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             bankName = data.getString("bank");
                         }
                         dialog = new MessageDialog(n(), 2)
-                                .withTitle(StatusMessages.getStatusMessage(n(), bean.getEc()))
-                                .withMessage("Bank : " + bankName + " <br/> Name : " + nameField.getText().toString().trim() + " <br/> A/C No. : " +
+                                .setTitleText(StatusMessages.getStatusMessage(n(), bean.getEc()))
+                                .setContentText("Bank : " + bankName + " <br/> Name : " + nameField.getText().toString().trim() + " <br/> A/C No. : " +
                                         numberField.getText().toString().trim() + " <br/> IFSC : " + ifscField.getText().toString().trim());
                     }else{
                         dialog = new MessageDialog(n(), 1)
-                                .withTitle(bean.getStatus())
-                                .withMessage(bean.getRemark());
+                                .setTitleText(bean.getStatus())
+                                .setContentText(bean.getRemark());
                     }
                 } else if (bean.getStatus().equals("PENDING")) {
 
@@ -365,12 +365,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
                         dialog = new MessageDialog(n(), 2)
-                                .withTitle(bean.getStatus())
-                                .withMessage(statusMessage.getString("message"));
+                                .setTitleText(bean.getStatus())
+                                .setContentText(statusMessage.getString("message"));
                     }else{
                         dialog = new MessageDialog(n(), 1)
-                                .withTitle(bean.getStatus())
-                                .withMessage(bean.getRemark());
+                                .setTitleText(bean.getStatus())
+                                .setContentText(bean.getRemark());
                     }
                 } else if (bean.getStatus().equals("FAILED")) {
 
@@ -378,26 +378,26 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
                         dialog = new MessageDialog(n(), 2)
-                                .withTitle(bean.getStatus())
-                                .withMessage(statusMessage.getString("message"));
+                                .setTitleText(bean.getStatus())
+                                .setContentText(statusMessage.getString("message"));
                     }else{
                         dialog = new MessageDialog(n(), 1)
-                                .withTitle(bean.getStatus())
-                                .withMessage(bean.getRemark());
+                                .setTitleText(bean.getStatus())
+                                .setContentText(bean.getRemark());
                     }
                 } else {
                     dialog = new MessageDialog(n(), 1)
-                            .withTitle(bean.getStatus())
-                            .withMessage(bean.getRemark());
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark());
                 }
             } else if(result.equals("ERROR")){
                 dialog = new MessageDialog(n(), 3)
-                        .withTitle(X(R.string.oops))
-                        .withMessage(message);
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(message);
             }else{
                 dialog = new MessageDialog(n(), 3)
-                        .withTitle(X(R.string.oops))
-                        .withMessage(message);
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(message);
             }
             dialog.show();
         } catch (Exception e) {
@@ -426,8 +426,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 GenericRequestClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoAddRecipientUrl, paramsMap);
             } else {
                 new MessageDialog(n(), 3)
-                        .withTitle(X(R.string.oops))
-                        .withMessage(X(R.string.network_conn)).show();
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -571,8 +571,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 RechargeRequest.getInstance(n()).sendRequest(rechargeListener, AppConfig.rechargeUrl, paramsMap);
             } else {
                 new MessageDialog(n(), 3)
-                        .withTitle(X(R.string.oops))
-                        .withMessage(X(R.string.network_conn)).show();
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -594,8 +594,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 VerificationStatusClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoGetBankUrl, paramsMap);
             } else {
                 new MessageDialog(n(), 3)
-                        .withTitle(X(R.string.oops))
-                        .withMessage(X(R.string.network_conn)).show();
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

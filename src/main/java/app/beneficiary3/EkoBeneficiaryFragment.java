@@ -18,9 +18,9 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
-import on.c_2;
+import dialog.MessageDialog;
 import session.SessionStore;
 
 import java.util.HashMap;
@@ -103,12 +103,12 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
                 adapter = new BeneficiaryAdapter(n(), AppData.beneficiaryList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
                 listView.setAdapter(adapter);
             } else {
-                new c_2(n(), 3).p(getString(R.string.oops)).n(message).show();
+                new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -123,12 +123,12 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
                 RecipientListClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoGetAllRecipientsUrl, params);
             } else {
                 refreshLayout.setRefreshing(false);
-                new c_2(n(), 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             e.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -18,10 +18,10 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import listener.SuccessListener;
-import on.c_2;
+import dialog.MessageDialog;
 import session.SessionStore;
 
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 adapter = new TransactionListAdapter(n(), AppData.transactionList);
             listView.setAdapter(adapter);
             } else if (status.equals("ERROR")) {
-                dialog = new c_2(activity, 3).p(getString(R.string.oops)).n(message);
+                dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else if(status.equals("ELSE")){
                 if (n() != null && AppData.transactionList.size() > 0)
@@ -102,13 +102,13 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 adapter = new TransactionListAdapter(n(), AppData.transactionList);
                 listView.setAdapter(adapter);
             }else {
-                dialog = new c_2(activity, 3).p(getString(R.string.oops)).n(message);
+                dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             }
         }catch(Exception e){
             e.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } }
 
     public void fetchTransactions(){
@@ -121,12 +121,12 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 BankAccountListHandler.getInstance(activity).sendRequest(resultListener,AppConfig.ekoHistoryUrl,params);
             }else{
                 refreshLayout.setRefreshing(false);
-                new c_2(activity, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             e.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.common;
 import app.network2.ConnectivityChecker;
 import app.network2.NetworkPreferences;
 import cache.CacheStore;
-import state.SessionState;
+import validation.InputValidator;
 
 /*
 * AppHolder class holds instances of different classes
@@ -12,7 +12,7 @@ import state.SessionState;
 * */
 public class AppHolder {
 
-    public static SessionState session = new SessionState();
+    public static InputValidator session = new InputValidator();
     public static StatusMessages statusMessages = new StatusMessages();
     public static ConnectivityChecker apiClient = new ConnectivityChecker();
     public static CacheStore cache = new CacheStore();

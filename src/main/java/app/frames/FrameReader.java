@@ -10,14 +10,14 @@ public interface FrameReader extends Closeable {
 
     interface Handler {
         void headers(boolean inFinished, boolean outFinished, int streamId, int associatedStreamId, List<Header> headerBlock, HeadersMode headersMode);
-        void data(boolean inFinished, int streamId, um.h_2 source, int length) throws IOException;
+        void data(boolean inFinished, int streamId, okio.BufferedSource source, int length) throws IOException;
         void rstStream(int streamId, ErrorCode errorCode);
         void settings(boolean clearPrevious, Settings settings);
         void settingsAck();
         void ping(boolean ack, int payload1, int payload2);
         void priority(int streamId, int streamDependency, int weight, boolean exclusive);
         void pushPromise(int streamId, int promisedStreamId, List<Header> requestHeaders) throws IOException;
-        void goAway(int lastStreamId, ErrorCode errorCode, um.i_2 debugData);
+        void goAway(int lastStreamId, ErrorCode errorCode, okio.ByteString debugData);
         void windowUpdate(int streamId, long windowSizeIncrement);
     }
 }

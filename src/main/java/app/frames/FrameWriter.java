@@ -10,7 +10,7 @@ public interface FrameWriter extends Closeable {
     void ping(boolean ack, int payload1, int payload2) throws IOException;
     void rstStream(int streamId, ErrorCode errorCode) throws IOException;
     int maxDataLength();
-    void data(boolean outFinished, int streamId, um.f_2 source, int byteCount) throws IOException;
+    void data(boolean outFinished, int streamId, okio.Buffer source, int byteCount) throws IOException;
     void flush() throws IOException;
     void settings(Settings settings) throws IOException;
 

@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import bannerslider.views.BannerSlider;
+import ss.com.bannerslider.views.BannerSlider;
 
 import com.lordafen.aepssdk.data.MenuAction;
 import com.lordafen.aepssdk.data.Provider;
@@ -81,13 +81,13 @@ import transaction.TransactionApi;
 import service.DeviceInfo2;
 import service.ServiceManager;
 import logging.ErrorLogger;
-import banner.Banner;
-import banner.ResourceBanner;
-import banner.UrlBanner;
+import ss.com.bannerslider.banners.Banner;
+import ss.com.bannerslider.banners.DrawableBanner;
+import ss.com.bannerslider.banners.RemoteBanner;
 import listener.ActionListener;
 import listener.ResponseListener;
 import dialog.MessageDialog;
-import events.BannerClickListener;
+import ss.com.bannerslider.events.OnBannerClickListener;
 import report.ReportApi;
 import session.SessionStore;
 import data.AppData;
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
      * @param response - from Server
      */
     @Override
-    public void onResponse(String response, String msg) {
+    public void onResult(String response, String msg) {
 
         try {
 
@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
 
                 if (recordListener != null) {
-                    recordListener.onRechargeRefresh(session, null, "1", "2");
+                    recordListener.onAction(session, null, "1", "2");
                 }
 
             } else if (response.equals("LOGINOTP")) {
@@ -1120,15 +1120,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             if (AppData.bannerList.size() > 0 && AppData.bannerList != null) {
                 for (int i = 0; i < AppData.bannerList.size(); i++) {
-                    banners.add(new UrlBanner(AppData.bannerList.get(i).getBannerurl().replaceAll(" ", "%20")));
+                    banners.add(new RemoteBanner(AppData.bannerList.get(i).getBannerurl().replaceAll(" ", "%20")));
 
                 }
             } else {
-                banners.add(new ResourceBanner(R.drawable.logo));
+                banners.add(new DrawableBanner(R.drawable.logo));
             }
 
             bannerSlider.setBanners(banners);
-            bannerSlider.setOnBannerClickListener(new BannerClickListener() {
+            bannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void onClick(int position) {
                 }
@@ -1344,7 +1344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
      * @param message - message to handle
      */
     @Override
-    public void onRechargeRefresh(SessionStore store, RechargeBean bean, String status, String message) {
+    public void onAction(SessionStore store, RechargeBean bean, String status, String message) {
 
         try {
             if ((store != null) && (bean != null)) {

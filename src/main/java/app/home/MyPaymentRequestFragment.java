@@ -23,11 +23,11 @@ import java.util.Map;
 import app.adapter.RequestsAdapter;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.data.AppData;
-import app.dialog.MessageDialog;
-import app.listener.PaymentChangeListener;
-import app.listener.ResponseListener;
-import app.logging.ErrorLogger;
+import data.AppData;
+import dialog.MessageDialog;
+import listener.PaymentChangeListener;
+import listener.ResponseListener;
+import logging.ErrorLogger;
 import app.request.PaymentRequestLoader;
 import session.SessionStore;
 
@@ -108,7 +108,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void onApiResponse(String type, String response) {
+    public void onResult(String type, String response) {
         try {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -126,7 +126,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             } else if (type.equals("ERROR")) {
                 new MessageDialog(activity, 3).
-                        setTitle(X(R.string.oops)).setMessage(response).show();
+                        setTitleText(X(R.string.oops)).setContentText(response).show();
             } else if (type.equals("ELSE")) {
                 recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
                 RequestsAdapter mAdapter = new RequestsAdapter(n(),
@@ -140,8 +140,8 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             } else {
                 Dialog dialog = new MessageDialog(activity, 3).
-                        setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.server));
+                        setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -165,8 +165,8 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 new MessageDialog(activity, 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -30,9 +30,9 @@ import java.util.Map;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.ConnectivityChecker;
-import app.data.AppData;
-import app.dialog.MessageDialog;
-import app.listener.ResponseListener;
+import data.AppData;
+import dialog.MessageDialog;
+import listener.ResponseListener;
 import app.request.BankListRequest;
 import app.request.PaymentModeRequest;
 import app.request.PaymentStatusRequest;
@@ -196,7 +196,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onApiResponse(String type, String response) {
+    public void onResult(String type, String response) {
         try {
             hideProgress();
             Dialog dialog;
@@ -205,8 +205,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                     AppConfig.httpClientAux.onPaymentChanged(null, null, null);
                 }
                 dialog = new MessageDialog(activity, 2).
-                        setTitle(X(R.string.success))
-                        .setMessage(response);
+                        setTitleText(X(R.string.success))
+                        .setContentText(response);
 
                 dialog.show();
 
@@ -221,20 +221,20 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else if (type.equals("FAILED")) {
                 dialog = new MessageDialog(activity, 3).
-                        setTitle(X(R.string.oops)).setMessage(response);
+                        setTitleText(X(R.string.oops)).setContentText(response);
 
                 dialog.show();
             } else if (type.equals("ELSE")) {
 
             } else if (type.equals("ERROR")) {
                 new MessageDialog(activity, 3).
-                        setTitle(X(R.string.oops)).setMessage(response).show();
+                        setTitleText(X(R.string.oops)).setContentText(response).show();
 
             } else {
 
                 dialog = new MessageDialog(activity, 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.server));
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.server));
 
                 dialog.show();
             }
@@ -263,8 +263,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             } else {
 
                 new MessageDialog(activity, 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
 
@@ -327,8 +327,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             } else {
 
                 new MessageDialog(activity, 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
 
@@ -412,8 +412,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else {
                 new MessageDialog(activity, 3)
-                        .setTitle(X(R.string.oops))
-                        .setMessage(X(R.string.network_conn))
+                        .setTitleText(X(R.string.oops))
+                        .setContentText(X(R.string.network_conn))
                         .show();
             }
 
@@ -471,8 +471,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
         try {
             if (selectedPaymentMode.equals("--Select PaymentMode--")) {
                 new MessageDialog(activity, 3)
-                        .setTitle(activity.getResources().getString(R.string.oops))
-                        .setMessage(activity.getResources().getString(R.string.select_payment))
+                        .setTitleText(activity.getResources().getString(R.string.oops))
+                        .setContentText(activity.getResources().getString(R.string.select_payment))
                         .show();
                 return false;
             } else {
@@ -490,8 +490,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
         try {
             if (paymentId == null) {
                 new MessageDialog(activity, 3)
-                        .setTitle(activity.getResources().getString(R.string.oops))
-                        .setMessage(activity.getResources().getString(R.string.select_payment_id))
+                        .setTitleText(activity.getResources().getString(R.string.oops))
+                        .setContentText(activity.getResources().getString(R.string.select_payment_id))
                         .show();
                 return false;
             } else {

@@ -2,9 +2,9 @@ package app.http;
 
 import java.io.IOException;
 
-import um.b0_2;
+import okio.Sink;
 
 public interface HttpCall {
-    b0_2 body() throws IOException;
+    Sink body() throws IOException;
     void abort();
 }

@@ -1,10 +1,10 @@
 package app.network2;
 
-import i3.AuthFailureError;
-import i3.Response.ErrorListener;
-import i3.Response.Listener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
-import j3.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,11 +2,11 @@ package app.network2;
 
 import android.content.Context;
 
-import i3.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import j3.BasicNetwork;
-import j3.DiskBasedCache;
-import j3.HurlStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public class RequestQueueHolder {
     public static RequestQueueHolder instance;

@@ -11,7 +11,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import model.Beneficiary;
 import app.network2.PostParamsRequest;
@@ -54,15 +54,15 @@ public class BeneficiaryListHandler implements Listener<String>, ErrorListener {
         try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onStatus("ERROR", AppConfig.notFoundMessage);
+                    callback.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (error.networkResponse.statusCode == 500) {
-                    callback.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    callback.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (error.networkResponse.statusCode == 503) {
-                    callback.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    callback.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (error.networkResponse.statusCode == 504) {
-                    callback.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    callback.onStatus("ERROR", AppConfig.internalErrorText);
+                    callback.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -71,9 +71,9 @@ public class BeneficiaryListHandler implements Listener<String>, ErrorListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            callback.onStatus("ERROR", AppConfig.internalErrorText);
+            callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -102,11 +102,11 @@ public class BeneficiaryListHandler implements Listener<String>, ErrorListener {
                     }
                     AppData.beneficiaries = beneficiaries;
                 }
-                callback.onStatus(statuscode, status);
+                callback.onResult(statuscode, status);
             }
         } catch (Exception ex) {
-            callback.onStatus("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            callback.onResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled) {
                 Log.e(logTag, ex.toString());
             }

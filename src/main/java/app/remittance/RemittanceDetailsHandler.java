@@ -11,7 +11,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import model.RemittanceDetails;
 import app.network2.PostParamsRequest;
@@ -51,15 +51,15 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
         try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onStatus("ERROR", AppConfig.notFoundMessage);
+                    callback.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (error.networkResponse.statusCode == 500) {
-                    callback.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    callback.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (error.networkResponse.statusCode == 503) {
-                    callback.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    callback.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (error.networkResponse.statusCode == 504) {
-                    callback.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    callback.onStatus("ERROR", AppConfig.internalErrorText);
+                    callback.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -68,9 +68,9 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            callback.onStatus("ERROR", AppConfig.internalErrorText);
+            callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
             String statuscode;
             String status;
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                callback.onStatus("ELSE" , response);
+                callback.onResult("ELSE" , response);
             } else {
                 status = jsonObject.getString("status");
                 statuscode = jsonObject.getString("remark");
@@ -118,15 +118,15 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
                         }
                     }
                     AppData.remittance = remittance;
-                    callback.onStatus("101", statuscode);
+                    callback.onResult("101", statuscode);
                 }
                 else {
-                    callback.onStatus(status, statuscode);
+                    callback.onResult(status, statuscode);
                 }
             }
         } catch (Exception ex) {
-            callback.onStatus("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            callback.onResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled) {
                 Log.e(logTag, ex.toString());
             }

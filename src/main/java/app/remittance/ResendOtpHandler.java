@@ -10,7 +10,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -46,15 +46,15 @@ public class ResendOtpHandler implements Listener<String>, ErrorListener {
         try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onStatus("ERROR", AppConfig.notFoundMessage);
+                    callback.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (error.networkResponse.statusCode == 500) {
-                    callback.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    callback.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (error.networkResponse.statusCode == 503) {
-                    callback.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    callback.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (error.networkResponse.statusCode == 504) {
-                    callback.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    callback.onStatus("ERROR", AppConfig.internalErrorText);
+                    callback.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if (AppConfig.enabled) {
@@ -63,9 +63,9 @@ public class ResendOtpHandler implements Listener<String>, ErrorListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            callback.onStatus("ERROR", AppConfig.internalErrorText);
+            callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -75,20 +75,20 @@ public class ResendOtpHandler implements Listener<String>, ErrorListener {
             String statuscode;
             String status;
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                callback.onStatus("ELSE" , "Server not Responding!");
+                callback.onResult("ELSE" , "Server not Responding!");
             } else {
                 statuscode = jsonObject.getString("statuscode");
                 status = jsonObject.getString("status");
                 if(statuscode.equals("0")){
-                    callback.onStatus("RESEND", status);
+                    callback.onResult("RESEND", status);
                 }
                 else {
-                    callback.onStatus(statuscode, status);
+                    callback.onResult(statuscode, status);
                 }
             }
         } catch (Exception ex) {
-            callback.onStatus("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            callback.onResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled) {
                 Log.e(logTag, ex.toString());
             }

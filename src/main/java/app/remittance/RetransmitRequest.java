@@ -5,13 +5,13 @@ import android.util.Log;
 
 import app.common.AppConfig;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import i3.e_2;
-import i3.n_2;
-import i3.o_2;
-import i3.p_2;
-import i3.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ import org.json.JSONObject;
 
 import session.SessionStore;
 
-public class RetransmitRequest implements p_2.b_2<String>, p_2.a_2 {
+public class RetransmitRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "e";
     public static RetransmitRequest instance;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public static SessionStore session;
     public ResponseListener listener;
     public Context context;
@@ -48,35 +48,35 @@ public class RetransmitRequest implements p_2.b_2<String>, p_2.a_2 {
     }
 
     @Override
-    public void b(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
-            if (error.q != null) {
-                if (error.q.b != null) {
-                    if (error.q.a == 404) {
-                        listener.handleResult("ERROR", AppConfig.notFoundMessage);
-                    } else if (error.q.a == 500) {
-                        listener.handleResult("ERROR", AppConfig.serverErrorMessage);
-                    } else if (error.q.a == 503) {
-                        listener.handleResult("ERROR", AppConfig.maintenanceMessage);
-                    } else if (error.q.a == 504) {
-                        listener.handleResult("ERROR", AppConfig.gatewayTimeoutMessage);
+            if (error.networkResponse != null) {
+                if (error.networkResponse.data != null) {
+                    if (error.networkResponse.statusCode == 404) {
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                    } else if (error.networkResponse.statusCode == 500) {
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                    } else if (error.networkResponse.statusCode == 503) {
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                    } else if (error.networkResponse.statusCode == 504) {
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                     } else {
-                        listener.handleResult("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.handleResult("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
@@ -85,15 +85,15 @@ public class RetransmitRequest implements p_2.b_2<String>, p_2.a_2 {
                 String message = json.getString("status");
                 if(statuscode.equals("0")){
                     String opr_id = json.getString("opr_id");
-                    listener.handleResult("RETRANS",opr_id);
+                    listener.onResult("RETRANS",opr_id);
                 }else
-                    listener.handleResult(statuscode, message);
+                    listener.onResult(statuscode, message);
             }else{
-                listener.handleResult("ELSE", "Server not Responding!");
+                listener.onResult("ELSE", "Server not Responding!");
             }
         }catch(Exception e){
-            g_2.a().d(new Exception(lastRequest+" "+response));
-            listener.handleResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
+            listener.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
         if (AppConfig.enabled) Log.e(TAG, "Response  :: " + response);
@@ -104,15 +104,15 @@ public class RetransmitRequest implements p_2.b_2<String>, p_2.a_2 {
 
         this.listener = listener;
 
-        n_2<String> request = new PostParamsRequest(path,map, this, this);
+        Request<String> request = new PostParamsRequest(path,map, this, this);
         if (AppConfig.enabled) Log.e(TAG, path.toString()+map.toString());
         lastRequest = path.toString()+map.toString();
 
 
         int socketTimeout = 300000; // 5 minutes
-        e_2 policy = new e_2(socketTimeout, 1, 1.0F);
-        request.d0(policy);
-        requestQueue.a(request);
+        e_2 policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
 
     }
 

@@ -7,13 +7,13 @@ import app.common.AppConfig;
 
 import data.AppData;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import i3.e_2;
-import i3.n_2;
-import i3.o_2;
-import i3.p_2;
-import i3.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import session.SessionStore;
 
 import transactionmodel.TransactionBean2;
 
-public class TransactionDetailsRequest implements p_2.b_2<String>, p_2.a_2 {
+public class TransactionDetailsRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "d";
     public static TransactionDetailsRequest instance;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public static SessionStore session;
     public List<TransactionBean2> transactions;
     public ResponseListener listener;
@@ -56,35 +56,35 @@ public class TransactionDetailsRequest implements p_2.b_2<String>, p_2.a_2 {
     }
 
     @Override
-    public void b(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
-            if (error.q != null) {
-                if (error.q != null && error.q.b != null) {
-                    if (error.q.a == 404) {
-                        listener.handleResult("ERROR", AppConfig.notFoundMessage);
-                    } else if (error.q.a == 500) {
-                        listener.handleResult("ERROR", AppConfig.serverErrorMessage);
-                    } else if (error.q.a == 503) {
-                        listener.handleResult("ERROR", AppConfig.maintenanceMessage);
-                    } else if (error.q.a == 504) {
-                        listener.handleResult("ERROR", AppConfig.gatewayTimeoutMessage);
+            if (error.networkResponse != null) {
+                if (error.networkResponse != null && error.networkResponse.data != null) {
+                    if (error.networkResponse.statusCode == 404) {
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                    } else if (error.networkResponse.statusCode == 500) {
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                    } else if (error.networkResponse.statusCode == 503) {
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                    } else if (error.networkResponse.statusCode == 504) {
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                     } else {
-                        listener.handleResult("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.handleResult("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
 
             transactions = new ArrayList<>();
@@ -117,14 +117,14 @@ public class TransactionDetailsRequest implements p_2.b_2<String>, p_2.a_2 {
 
                 AppData.transactionDetails = transactions;
 
-                listener.handleResult("TD", msgmessage);
+                listener.onResult("TD", msgmessage);
 
 
             }
 
         }catch(Exception e){
-            g_2.a().d(new Exception(lastRequest+" "+response));
-            listener.handleResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
+            listener.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
         if (AppConfig.enabled) Log.e(TAG, "Response  :: " + response);
@@ -135,15 +135,15 @@ public class TransactionDetailsRequest implements p_2.b_2<String>, p_2.a_2 {
 
         this.listener = listener;
 
-        n_2<String> request = new PostParamsRequest(path,map, this, this);
+        Request<String> request = new PostParamsRequest(path,map, this, this);
         if (AppConfig.enabled) Log.e(TAG, path.toString()+map.toString());
         lastRequest = path.toString()+map.toString();
 
 
         int socketTimeout = 300000; // 5 minutes
-        e_2 policy = new e_2(socketTimeout, 1, 1.0F);
-        request.d0(policy);
-        requestQueue.a(request);
+        e_2 policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
 
     }
 

@@ -193,7 +193,7 @@ public class AepsMatmReportAdapter extends RecyclerView.Adapter<AepsMatmReportAd
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void onStatusResult(String statusCode, String response) {
+    public void onResult(String statusCode, String response) {
         try {
             hideProgress();
             if (statusCode.equals("A101")) {

@@ -59,19 +59,19 @@ public class ReportRequestManager implements Response.Listener<String>, Response
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse.statusCode) {
                     case 404:
-                        listener.onStatusResult("ERROR", AppConfig.notFoundMessage);
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
                         break;
                     case 500:
-                        listener.onStatusResult("ERROR", AppConfig.serverErrorMessage);
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
                         break;
                     case 503:
-                        listener.onStatusResult("ERROR", AppConfig.maintenanceMessage);
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
                         break;
                     case 504:
-                        listener.onStatusResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                         break;
                     default:
-                        listener.onStatusResult("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                         break;
                 }
                 if (AppConfig.enabled)
@@ -79,7 +79,7 @@ public class ReportRequestManager implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onStatusResult("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         FirebaseCrashlytics.getInstance().recordException(new Exception(requestKey + " " + error.toString()));
     }
@@ -132,14 +132,14 @@ public class ReportRequestManager implements Response.Listener<String>, Response
                         transactions.add(transaction);
                     }
                     AppData.transactionList = transactions;
-                    listener.onStatusResult("A101", "");
+                    listener.onResult("A101", "");
                 } else {
                     AppData.transactionList = transactions;
-                    listener.onStatusResult("A102", "transaction record not found!");
+                    listener.onResult("A102", "transaction record not found!");
                 }
             }
         } catch (Exception e) {
-            listener.onStatusResult("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             FirebaseCrashlytics.getInstance().recordException(new Exception(requestKey + " " + response));
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());

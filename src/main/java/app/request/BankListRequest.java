@@ -10,9 +10,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.BankBean;
 
-import appdata.AppData;
+import data.AppData;
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -96,18 +96,18 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
 
                 AppData.bankList = banks;
 
-                listener.onStatus("BANK", "Bank Load");
+                listener.onResult("BANK", "Bank Load");
 
             } else {
 
-                listener.onStatus("ELSE", "No Record Found Bank!");
+                listener.onResult("ELSE", "No Record Found Bank!");
             }
 
         } catch (Exception e) {
 
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
 
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
@@ -128,31 +128,31 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
 
                     case 404: {
 
-                        listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
 
                         break;
                     }
                     case 500: {
 
-                        listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
 
                         break;
                     }
                     case 503: {
 
-                        listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
 
                         break;
                     }
                     case 504: {
 
-                        listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
 
                         break;
                     }
                     default: {
 
-                        listener.onStatus("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                 }
 
@@ -164,10 +164,10 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
 
             e.printStackTrace();
 
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.BannerModel;
-import appdata.AppData;
+import data.AppData;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import session.SessionStore;
@@ -52,15 +52,15 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
         try {
             if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
                 if (volleyError.networkResponse.statusCode == 404) {
-                    this.listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    this.listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (volleyError.networkResponse.statusCode == 500) {
-                    this.listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    this.listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (volleyError.networkResponse.statusCode == 503) {
-                    this.listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    this.listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (volleyError.networkResponse.statusCode == 504) {
-                    this.listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    this.listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
                     String tag = LOG_TAG;
@@ -72,7 +72,7 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+            this.listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + volleyError.toString()));
     }
@@ -96,10 +96,10 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
                     this.bannerList.add(bannerModel);
                 }
                 AppData.bannerList = this.bannerList;
-                this.listener.onStatus("899", "Load");
+                this.listener.onResult("899", "Load");
             }
         } catch (Exception e) {
-            this.listener.onStatus("ERROR", "Something wrong happening!!");
+            this.listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + response));
             if (AppConfig.enabled) {
                 Log.e(LOG_TAG, e.toString());

@@ -14,19 +14,19 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import hc.ErrorLogger;
-import i3.DefaultRetryPolicy;
-import i3.NetworkResponse;
-import i3.Request;
-import i3.RequestQueue;
-import i3.Response;
-import i3.VolleyError;
-import og.ResponseListener;
+import logging.ErrorLogger;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;
 import app.common.AppConfig;
-import xh.AppData;
+import data.AppData;
 
 public class CommissionRequest implements Response.Listener<String>,
         Response.ErrorListener {

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -65,7 +65,7 @@ public class DataSaveRequest implements Response.Listener<String>, Response.Erro
 
         } catch (Exception e) {
 
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
@@ -91,7 +91,7 @@ public class DataSaveRequest implements Response.Listener<String>, Response.Erro
             e.printStackTrace();
         }
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {

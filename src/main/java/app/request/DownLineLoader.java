@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.DownLineBean;
-import appdata.AppData;
+import data.AppData;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import session.SessionStore;
@@ -52,15 +52,15 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
         try {
             if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
                 if (volleyError.networkResponse.statusCode == 404) {
-                    this.listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    this.listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (volleyError.networkResponse.statusCode == 500) {
-                    this.listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    this.listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (volleyError.networkResponse.statusCode == 503) {
-                    this.listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    this.listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (volleyError.networkResponse.statusCode == 504) {
-                    this.listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    this.listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
                     String tag = LOG_TAG;
@@ -72,7 +72,7 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+            this.listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + volleyError.toString()));
     }
@@ -82,7 +82,7 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
         try {
             this.downLineList = new ArrayList<>();
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                this.listener.onStatus("ELSE", "No Record Found User!");
+                this.listener.onResult("ELSE", "No Record Found User!");
             } else {
                 JSONArray array = new JSONArray(response);
                 for (int i = 0; i < array.length(); i++) {
@@ -103,10 +103,10 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
                     this.downLineList.add(downLineBean);
                 }
                 AppData.downLineList = this.downLineList;
-                this.listener.onStatus("DOWN", "Load");
+                this.listener.onResult("DOWN", "Load");
             }
         } catch (Exception e) {
-            this.listener.onStatus("ERROR", "Something wrong happening!!");
+            this.listener.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.enabled) {
                 Log.e(LOG_TAG, e.toString());
             }

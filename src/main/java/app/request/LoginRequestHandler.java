@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import app.common.AppConfig;
-import app.data.AppData;
-import app.listener.ResponseListener;
+import data.AppData;
+import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
-import app.util.ErrorLogger;
+import logging.ErrorLogger;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
@@ -60,20 +60,20 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
             if (response != null && response.data != null) {
                 switch (response.statusCode) {
                     case 404:
-                        responseListener.showMessage("ERROR", AppConfig.notFoundMessage);
+                        responseListener.onResult("ERROR", AppConfig.notFoundMessage);
                         break;
 
                     case 500:
-                        responseListener.showMessage("ERROR", AppConfig.serverErrorMessage);
+                        responseListener.onResult("ERROR", AppConfig.serverErrorMessage);
                         break;
                     case 503:
-                        responseListener.showMessage("ERROR", AppConfig.maintenanceMessage);
+                        responseListener.onResult("ERROR", AppConfig.maintenanceMessage);
                         break;
                     case 504:
-                        responseListener.showMessage("ERROR", AppConfig.gatewayTimeoutMessage);
+                        responseListener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                         break;
                     default:
-                        responseListener.showMessage("ERROR", AppConfig.internalErrorText);
+                        responseListener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
@@ -82,7 +82,7 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            responseListener.showMessage("ERROR", AppConfig.internalErrorText);
+            responseListener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
         ErrorLogger.getInstance().log(new Exception(lastRequestInfo + " " + error.toString()));
@@ -96,7 +96,7 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
             JSONObject jsonObject = new JSONObject(response);
 
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                responseListener.showMessage("ELSE", "Server not Responding!");
+                responseListener.onResult("ELSE", "Server not Responding!");
             } else {
                 String statusCode, status, balance, dmrBalance, lastLogin, lastActivity, outletName, state, district, address, email, pinCode, dob, showAd, addUnitId, apiToken, firstName;
                 String lastName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps,
@@ -304,7 +304,7 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
                         sessionStore.saveNotices(notices);
 
                         sessionStore.saveLogin(response);
-                        responseListener.showMessage(statusCode, status);
+                        responseListener.onResult(statusCode, status);
                     }
                 } else if (statusCode.equals("LOGINOTP")) {
                     balance = jsonObject.getString("balance");
@@ -496,16 +496,16 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
                         sessionStore.saveNotices(notices);
 
                         sessionStore.saveLogin(response);
-                        responseListener.showMessage(statusCode, status);
+                        responseListener.onResult(statusCode, status);
                     }
                 } else if (statusCode.equals("FAILED")) {
-                    responseListener.showMessage(statusCode, status);
+                    responseListener.onResult(statusCode, status);
                 } else {
-                    responseListener.showMessage("ERROR", status);
+                    responseListener.onResult("ERROR", status);
                 }
             }
         } catch (Exception ex) {
-            responseListener.showMessage("ERROR", "Something wrong happening!!!");
+            responseListener.onResult("ERROR", "Something wrong happening!!!");
             ErrorLogger.getInstance().log(new Exception(lastRequestInfo + " " + response));
             if (AppConfig.enabled) {
                 Log.e(logTag, ex.toString());

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -70,27 +70,27 @@ public class LogoutRequest implements Response.Listener<String>, Response.ErrorL
 
                 if (statusCode.equals("SUCCESS")) {
 
-                    listener.onStatus("LOGOUT", message);
+                    listener.onResult("LOGOUT", message);
 
                 } else if (statusCode.equals("FAILED")) {
 
-                    listener.onStatus("LOGOUT", message);
+                    listener.onResult("LOGOUT", message);
 
                 } else {
 
-                    listener.onStatus(statusCode, "Server not Responding!");
+                    listener.onResult(statusCode, "Server not Responding!");
                 }
 
             } else {
 
-                listener.onStatus("ELSE", "Server not Responding!");
+                listener.onResult("ELSE", "Server not Responding!");
             }
 
         } catch (Exception e) {
 
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
 
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
@@ -111,31 +111,31 @@ public class LogoutRequest implements Response.Listener<String>, Response.ErrorL
 
                     case 404: {
 
-                        listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
 
                         break;
                     }
                     case 500: {
 
-                        listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
 
                         break;
                     }
                     case 503: {
 
-                        listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
 
                         break;
                     }
                     case 504: {
 
-                        listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
 
                         break;
                     }
                     default: {
 
-                        listener.onStatus("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                 }
 
@@ -147,10 +147,10 @@ public class LogoutRequest implements Response.Listener<String>, Response.ErrorL
 
             e.printStackTrace();
 
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {

@@ -10,9 +10,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.PaymentBean;
 
-import appdata.AppData;
+import data.AppData;
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -96,20 +96,20 @@ public class PaymentListRequest implements Response.Listener<String>, Response.E
 
                 AppData.paymentList = payments;
 
-                listener.onStatus("PAYMENT", "Load");
+                listener.onResult("PAYMENT", "Load");
 
             } else {
 
                 AppData.paymentList = payments;
 
-                listener.onStatus("ELSE", "Account fills not found!");
+                listener.onResult("ELSE", "Account fills not found!");
             }
 
         } catch (Exception e) {
 
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
 
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
             if (AppConfig.enabled) Log.e(TAG, e.toString());
         }
@@ -130,31 +130,31 @@ public class PaymentListRequest implements Response.Listener<String>, Response.E
 
                     case 404: {
 
-                        listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
 
                         break;
                     }
                     case 500: {
 
-                        listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
 
                         break;
                     }
                     case 503: {
 
-                        listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
 
                         break;
                     }
                     case 504: {
 
-                        listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
 
                         break;
                     }
                     default: {
 
-                        listener.onStatus("ERROR", AppConfig.internalErrorText);
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                 }
 
@@ -166,10 +166,10 @@ public class PaymentListRequest implements Response.Listener<String>, Response.E
 
             e.printStackTrace();
 
-            listener.onStatus("ERROR", AppConfig.internalErrorText);
+            listener.onResult("ERROR", AppConfig.internalErrorText);
         }
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {

@@ -18,9 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.common.AppConfig;
-import app.data.AppData;
-import app.listener.ResponseListener;
-import app.logging.ErrorLogger;
+import data.AppData;
+import listener.ResponseListener;
+import logging.ErrorLogger;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;

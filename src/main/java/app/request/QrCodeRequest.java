@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.common.AppConfig;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
@@ -76,31 +76,31 @@ public class QrCodeRequest implements Response.Listener<String>, Response.ErrorL
 
                 if (statusCode.equals("SUCCESS")) {
 
-                    listener.onStatus("QR", qrCodeLink);
+                    listener.onResult("QR", qrCodeLink);
 
                 } else if (statusCode.equals("FAILED")) {
 
-                    listener.onStatus(statusCode, message);
+                    listener.onResult(statusCode, message);
 
                 } else {
 
-                    listener.onStatus(statusCode, message + " Server not Responding!");
+                    listener.onResult(statusCode, message + " Server not Responding!");
                 }
 
             } else {
 
-                listener.onStatus("ELSE", "Server not Responding!");
+                listener.onResult("ELSE", "Server not Responding!");
 
-                g_2.a().d(new Exception(lastRequest + " " + response));
+                FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             }
 
         } catch (Exception e) {
 
-            listener.onStatus("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
 
             if (AppConfig.enabled) Log.e(TAG, e.toString());
 
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
         }
 
         if (AppConfig.enabled) Log.e(TAG, "Response  :: " + response);
@@ -109,12 +109,12 @@ public class QrCodeRequest implements Response.Listener<String>, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        listener.onStatus("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+        listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
 
         if (AppConfig.enabled)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
 
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void send(ResponseListener listener, String requestUrl, Map<String, String> params) {

@@ -10,15 +10,15 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import hc.ErrorLogger;
-import i3.DefaultRetryPolicy;
-import i3.NetworkResponse;
-import i3.Request;
-import i3.RequestQueue;
-import i3.Response;
-import i3.VolleyError;
-import og.ActionListener;
-import og.RechargeListener;
+import logging.ErrorLogger;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import listener.ActionListener;
+import listener.RechargeListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;
@@ -116,7 +116,7 @@ public class RechargeRequest implements Response.Listener<String>,
                 }
                 listener.onRechargeResult("RECHARGE",recharge.getStatus(),recharge);
                 if(callback!=null){
-                callback.onActionComplete(dbHelper,recharge,"1","2");
+                callback.onAction(dbHelper,recharge,"1","2");
 
                 }
 

@@ -14,8 +14,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.common.AppConfig;
-import app.listener.ResponseListener;
-import app.logging.ErrorLogger;
+import listener.ResponseListener;
+import logging.ErrorLogger;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;

@@ -13,7 +13,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -66,7 +66,7 @@ public class RetryStatusRequest implements Listener<String>, ErrorListener {
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(requestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + error.toString()));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RetryStatusRequest implements Listener<String>, ErrorListener {
             callback.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
-            g_2.a().d(new Exception(requestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
         }
         if (AppConfig.enabled)
             Log.e(TAG, "Response  :: " + response);

@@ -12,13 +12,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.EkoModel;
-import appdata.AppData;
+import data.AppData;
 import ipay.IpayModel;
-import ipaydata.DmrHolder;
+import dmr.DmrHolder;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import rbl.RblModel;
-import rbldata.BeneficiaryCache;
+import cache.BeneficiaryCache;
 import session.SessionStore;
 import spais.SpaisModel;
 import spaisdata.SpaisHolder;
@@ -63,15 +63,15 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
         try {
             if (!(volleyError.networkResponse == null || volleyError.networkResponse.data == null)) {
                 if (volleyError.networkResponse.statusCode == 404) {
-                    this.listener.onStatus("ERROR", AppConfig.notFoundMessage);
+                    this.listener.onResult("ERROR", AppConfig.notFoundMessage);
                 } else if (volleyError.networkResponse.statusCode == 500) {
-                    this.listener.onStatus("ERROR", AppConfig.serverErrorMessage);
+                    this.listener.onResult("ERROR", AppConfig.serverErrorMessage);
                 } else if (volleyError.networkResponse.statusCode == 503) {
-                    this.listener.onStatus("ERROR", AppConfig.maintenanceMessage);
+                    this.listener.onResult("ERROR", AppConfig.maintenanceMessage);
                 } else if (volleyError.networkResponse.statusCode == 504) {
-                    this.listener.onStatus("ERROR", AppConfig.gatewayTimeoutMessage);
+                    this.listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+                    this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
                     String tag = LOG_TAG;
@@ -83,7 +83,7 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.onStatus("ERROR", AppConfig.internalErrorText);
+            this.listener.onResult("ERROR", AppConfig.internalErrorText);
         }
         ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + volleyError.toString()));
     }
@@ -96,7 +96,7 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
             this.ipayBean = new IpayModel();
             this.ekoBean = new EkoModel();
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                this.listener.onStatus("ELSE", "Server not Responding!");
+                this.listener.onResult("ELSE", "Server not Responding!");
             } else {
                 JSONObject json = new JSONObject(response);
                 String websiteName = json.getString("websitename");
@@ -167,10 +167,10 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
                 DmrHolder.ipayModel = this.ipayBean;
                 AppData.ekoModel = this.ekoBean;
                 prefs.saveSettings(response);
-                this.listener.onStatus("SET", "Setting");
+                this.listener.onResult("SET", "Setting");
             }
         } catch (Exception e) {
-            this.listener.onStatus("ERROR", "Something wrong happening!!");
+            this.listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + response));
             if (AppConfig.enabled) {
                 Log.e(LOG_TAG, e.toString());

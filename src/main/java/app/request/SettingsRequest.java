@@ -9,18 +9,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quabevex.model.EkoModel;
 
-import appdata.AppData;
+import data.AppData;
 import app.common.AppConfig;
-import ipaydata.DmrHolder;
-import ipaymodel.IpayModel;
+import dmr.DmrHolder;
+import ipay.IpayModel;
 import listener.ResponseListener;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
-import rbldata.BeneficiaryCache;
-import rblmodel.RblModel;
+import cache.BeneficiaryCache;
+import rbl.RblModel;
 import session.SessionStore;
 import spaisdata.SpaisHolder;
-import spaismodel.SpaisModel;
+import spais.SpaisModel;
 
 import java.util.Map;
 

@@ -3,17 +3,17 @@ package app.request;
 import android.content.Context;
 import android.util.Log;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import app.common.AppConfig;
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;
-import volley.DefaultRetryPolicy;
-import volley.RequestQueue;
-import volley.Response.ErrorListener;
-import volley.Response.Listener;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import sd.m_2;
 import session.SessionStore;
@@ -67,7 +67,7 @@ public class UserDetailsRequest implements Listener<String>, ErrorListener {
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(requestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + error.toString()));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UserDetailsRequest implements Listener<String>, ErrorListener {
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(requestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
         }

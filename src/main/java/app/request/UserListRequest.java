@@ -15,7 +15,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.quabevex.model.UserListBean;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -72,7 +72,7 @@ public class UserListRequest implements Listener<String>, ErrorListener {
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(requestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + error.toString()));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserListRequest implements Listener<String>, ErrorListener {
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(requestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
         }

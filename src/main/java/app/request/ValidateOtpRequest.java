@@ -6,11 +6,11 @@ import android.util.Log;
 import app.common.AppConfig;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
-import i3.DefaultRetryPolicy;
-import i3.Request;
-import i3.RequestQueue;
-import i3.Response;
-import i3.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -51,18 +51,18 @@ public class ValidateOtpRequest implements Response.Listener<String>, Response.E
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
-                    this.callback.onFinish("ERROR", AppConfig.notFoundMessage);
+                    this.callback.onResult("ERROR", AppConfig.notFoundMessage);
 
                 } else if (error.networkResponse.statusCode == 500) {
-                    this.callback.onFinish("ERROR", AppConfig.serverErrorMessage);
+                    this.callback.onResult("ERROR", AppConfig.serverErrorMessage);
 
                 } else if (error.networkResponse.statusCode == 503) {
-                    this.callback.onFinish("ERROR", AppConfig.maintenanceMessage);
+                    this.callback.onResult("ERROR", AppConfig.maintenanceMessage);
 
                 } else if (error.networkResponse.statusCode == 504) {
-                    this.callback.onFinish("ERROR", AppConfig.gatewayTimeoutMessage);
+                    this.callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    this.callback.onFinish("ERROR", AppConfig.internalErrorText);
+                    this.callback.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if(AppConfig.enabled)
@@ -71,10 +71,10 @@ public class ValidateOtpRequest implements Response.Listener<String>, Response.E
 
         }catch (Exception e){
             e.printStackTrace();
-            this.callback.onFinish("ERROR", AppConfig.internalErrorText);
+            this.callback.onResult("ERROR", AppConfig.internalErrorText);
         }
         // Trace error messages.
-        hc.g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -84,25 +84,25 @@ public class ValidateOtpRequest implements Response.Listener<String>, Response.E
             JSONObject jObj = new JSONObject(response);
 
             if(response.equals("null") || response.equals("") || response.equals("[]")){
-                this.callback.onFinish("ELSE", "Server not Responding!");
+                this.callback.onResult("ELSE", "Server not Responding!");
 
             }else{
                 String statuscode = jObj.getString("statuscode");
                 String status = jObj.getString("status");
 
                 if (statuscode.equals("SUCCESS")) {
-                    this.callback.onFinish("S",status);
+                    this.callback.onResult("S",status);
                 }else if (statuscode.equals("FAILED")) {
-                    this.callback.onFinish("F",status);
+                    this.callback.onResult("F",status);
                 }else {
-                    this.callback.onFinish(statuscode,"Server not Responding!");
+                    this.callback.onResult(statuscode,"Server not Responding!");
                 }
                 }
         } catch (Exception e) {
 
-            this.callback.onFinish("ERROR", "Something wrong happening!!");
+            this.callback.onResult("ERROR", "Something wrong happening!!");
             // Trace error messages.
-            hc.g_2.a().d(new Exception(lastRequest + " " + response));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if(AppConfig.enabled)
                 Log.e(TAG, e.toString());
 

@@ -10,11 +10,11 @@ import app.common.AppConfig;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import data.AppData;
-import i3.DefaultRetryPolicy;
-import i3.Request;
-import i3.RequestQueue;
-import i3.Response;
-import i3.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -60,18 +60,18 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
-                    this.callback.onFinish("ERROR", AppConfig.notFoundMessage);
+                    this.callback.onResult("ERROR", AppConfig.notFoundMessage);
 
                 } else if (error.networkResponse.statusCode == 500) {
-                    this.callback.onFinish("ERROR", AppConfig.serverErrorMessage);
+                    this.callback.onResult("ERROR", AppConfig.serverErrorMessage);
 
                 } else if (error.networkResponse.statusCode == 503) {
-                    this.callback.onFinish("ERROR", AppConfig.maintenanceMessage);
+                    this.callback.onResult("ERROR", AppConfig.maintenanceMessage);
 
                 } else if (error.networkResponse.statusCode == 504) {
-                    this.callback.onFinish("ERROR", AppConfig.gatewayTimeoutMessage);
+                    this.callback.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
                 } else {
-                    this.callback.onFinish("ERROR", AppConfig.internalErrorText);
+                    this.callback.onResult("ERROR", AppConfig.internalErrorText);
                 }
 
                 if(AppConfig.enabled)
@@ -80,10 +80,10 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
 
         }catch (Exception e){
             e.printStackTrace();
-            this.callback.onFinish("ERROR", AppConfig.internalErrorText);
+            this.callback.onResult("ERROR", AppConfig.internalErrorText);
         }
         // Trace error messages.
-        hc.g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
             addInfos = new ArrayList<>();
 
             if(response.equals("null") || response.equals("") || response.equals("[]")){
-                this.callback.onFinish("BILL", "null");
+                this.callback.onResult("BILL", "null");
 
             }else{
                 JSONObject jObj = new JSONObject(response);
@@ -166,15 +166,15 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
 
                     AppData.billList=bills;
                     AppData.addInfoList=addInfos;
-                    this.callback.onFinish("BILL", resp);
+                    this.callback.onResult("BILL", resp);
                 }
 
             } catch (Exception e) {
-            this.callback.onFinish("ERROR", "Something wrong happening!!");
+            this.callback.onResult("ERROR", "Something wrong happening!!");
             if(AppConfig.enabled)
                 Log.e(TAG, e.toString());
             // Trace error messages.
-            hc.g_2.a().d(new Exception(lastRequest + " " + response));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
         }
 
         if(AppConfig.enabled)

@@ -20,9 +20,9 @@ import java.util.List;
 
 import app.registry.ItemRegistry;
 import app.ui2.PlanAdapter;
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 import session.SessionStore;
-import xg.CategoryItem;
+import model.CategoryItem;
 
 public class FullPlanFragment extends Fragment {
 

@@ -30,7 +30,7 @@ import app.ui2.TabPagerAdapter;
 import api.plans.PlanLoader;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 import dialog.MessageDialog;
 import listener.ResponseListener;
 import model.DthOperator;
@@ -161,7 +161,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
 
 
     @Override
-    public void handleResult(String errorCode, String msg) {
+    public void onResult(String errorCode, String msg) {
         try {
             dismissProgress();
             if (errorCode.equals("SUCCESS")) {

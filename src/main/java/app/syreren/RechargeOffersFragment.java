@@ -31,12 +31,12 @@ import org.json.JSONObject;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import dialogs.MessageDialog;
-import listeners.RecyclerTouchListener;
-import listeners.ResponseListener;
+import dialog.MessageDialog;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import models.OperatorItem;
-import models.SpinnerItem;
+import model.SpinnerItem;
 import plans.PlanService;
 import app.registry.ItemRegistry;
 import session.SessionStore;
@@ -91,11 +91,11 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 showOffersList();
             } else {
                 if (responseCode.equals("FAILED")) {
-                    new MessageDialog(getActivity(), 1).setTitle(getString(R.string.oops)).setMessage(message).show();
+                    new MessageDialog(getActivity(), 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }else if (responseCode.equals("ERROR")) {
-                    new MessageDialog(getActivity(), 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                    new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }else{
-                    new MessageDialog(getActivity(), 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                    new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }
             }
         } catch (Exception e) {
@@ -280,11 +280,11 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             recyclerView.setAdapter(offersAdapter);
             RecyclerTouchListener touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
-                public void onItemClick(View view, int code) {
+                public void onClick(View view, int code) {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int pos) {
+                public void onLongClick(View view, int pos) {
                 }
             });
             recyclerView.addOnItemTouchListener(touchListener);
@@ -313,7 +313,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 HashMap<String, String> params = new HashMap<>();
                 PlanService.getInstance(getActivity()).requestPlans(responseListener, URL, params);
             } else {
-                new MessageDialog(getActivity(), 3).setTitle(getActivity().getResources().getString(R.string.oops)).setMessage(getActivity().getResources().getString(R.string.network_conn)).show();
+                new MessageDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().logMessage(TAG);

@@ -32,13 +32,13 @@ import app.common.ConnectivityChecker;
 import app.registry.ItemRegistry;
 import app.ui2.SpinnerAdapter;
 import app.ui2.TabPagerAdapter;
-import hc.ErrorLogger;
-import on.MessageDialog;
-import og.ResponseListener;
+import logging.ErrorLogger;
+import dialog.MessageDialog;
+import listener.ResponseListener;
 import session.SessionStore;
-import xg.CircleInfo;
-import xg.OperatorInfo;
-import xg.SpinnerItem;
+import model.CircleInfo;
+import operator.OperatorInfo;
+import model.SpinnerItem;
 
 public class RechargePlansFragment extends Fragment implements ResponseListener {
 

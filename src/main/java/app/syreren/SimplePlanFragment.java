@@ -20,9 +20,9 @@ import java.util.List;
 
 import app.registry.ItemRegistry;
 import app.ui2.DthPlanAdapter;
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 import session.SessionStore;
-import xg.DthPlan;
+import model.DthPlan;
 
 public class SimplePlanFragment extends Fragment {
 

@@ -23,18 +23,18 @@ import app.remittance.DeleteRequest;
 import app.remittance.RemittanceDetailsHandler;
 import app.request.LoginRequestHandler;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
-import og.ActionListener;
-import og.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
 import session.SessionStore;
 
-import th.Beneficiary;
+import model.Beneficiary;
 
-import xh.AppData;
+import data.AppData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,13 +17,13 @@ import com.quabevex.spdmr.sptransfer.SPReTransferActivity;
 
 import app.common.AppConfig;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import session.SessionStore;
 
-import th.TransactionBean2;
+import transactionmodel.TransactionBean2;
 
-import xh.AppData;
+import data.AppData;
 
 import java.util.List;
 

@@ -29,10 +29,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import drawables.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 import res.StringIds;
 import res.ViewIds;
-import views.ViewTints;
+import androidx.core.view.ViewCompat;
 import util.StringChecks;
 
 /**
@@ -201,7 +201,7 @@ public class HeaderView {
 
         ColorStateList colorStateList = new ColorStateList(states, tint);
 
-        ViewTints.setBackgroundTintList(logoContainer, colorStateList);
+        ViewCompat.setBackgroundTintList(logoContainer, colorStateList);
 
         Drawable drawable = footerView.getBackground();
 
@@ -219,7 +219,7 @@ public class HeaderView {
         amountText.setTextColor(text);
         toolbar.setTitleTextColor(text);
         if (toolbar.getNavigationIcon() != null) {
-            DrawableTints.setTint(toolbar.getNavigationIcon(), text);
+            DrawableCompat.setTint(toolbar.getNavigationIcon(), text);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cashfree.pg.core.api.CFTheme;
 
-import widget.ImageTints;
+import androidx.core.widget.ImageViewCompat;
 import anim.AnimatedDrawable;
 import res.DrawableIds;
 
@@ -45,7 +45,7 @@ public class LoadingIndicator {
         };
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        ImageTints.setTintList(imageView, colorStateList);
+        ImageViewCompat.setImageTintList(imageView, colorStateList);
     }
 
     /**

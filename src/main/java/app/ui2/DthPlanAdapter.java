@@ -20,7 +20,7 @@ import logging.ErrorLogger;
 import java.util.List;
 
 import session.SessionStore;
-import items.DthPlan;
+import model.DthPlan;
 import listener.NumberPickListener;
 
 public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanViewHolder> {

@@ -20,7 +20,7 @@ import logging.ErrorLogger;
 import java.util.List;
 
 import session.SessionStore;
-import items.CategoryItem;
+import model.CategoryItem;
 import listener.NumberPickListener;
 
 /*

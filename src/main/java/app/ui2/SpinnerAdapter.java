@@ -13,7 +13,7 @@ import com.quabevex.R;
 
 import java.util.ArrayList;
 
-import items.SpinnerItem;
+import model.SpinnerItem;
 
 /*
  * SpinnerAdapter class is used to view spinner item with image and text

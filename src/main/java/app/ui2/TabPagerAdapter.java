@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * It adds fragments to the ViewPager in the list.
  */
 
-public class TabPagerAdapter extends s_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
    public List<Fragment> mFragments;
    public ArrayList<String> tabsarray;
    public static int currentTab;

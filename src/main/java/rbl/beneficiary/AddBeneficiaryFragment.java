@@ -38,11 +38,11 @@ import com.quabevex.qualetia.activity.RBLOTPActivity;
 
 import data.AppData;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
-import listeners.ActionListener;
-import listeners.RechargeListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.RechargeListener;
+import listener.ResponseListener;
 
 import logging.ErrorLogger;
 
@@ -435,7 +435,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
 
         try {
             dismissProgress();
@@ -556,7 +556,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onRechargeResponse(String tag, String message, RechargeBean rechargeResponse) {
+    public void onRechargeResult(String tag, String message, RechargeBean rechargeResponse) {
         try {
 
 
@@ -648,12 +648,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                                     @Override
                                     public void onClick(MessageDialog dlg) {
-                                        dlg.close();
+                                        dlg.dismissWithAnimation();
                                     }
                                 }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dlg) {
-                                dlg.close();
+                                dlg.dismissWithAnimation();
 
                                 String mn = inputName.getText().toString().trim() + "_" + inputMobile.getText().toString().trim();
                                 String field1 = inputIfsc.getText().toString().trim() + "_" + inputAccountnumber.getText().toString().trim();

@@ -22,11 +22,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.qualetia.adapter.BeneficiaryAdapter;
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 import app.banking.net.BeneficiaryList;
-import jh.BeneficiaryCache;
-import og.ResponseListener;
-import on.MessageDialog;
+import cache.BeneficiaryCache;
+import listener.ResponseListener;
+import dialog.MessageDialog;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHolder;

@@ -23,12 +23,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.qualetia.adapter.RblHistoryAdapter;
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 import app.banking.net.SessionRefresh;
 import app.banking.net.TransactionHistory;
-import jh.BeneficiaryCache;
-import og.ResponseListener;
-import on.MessageDialog;
+import cache.BeneficiaryCache;
+import listener.ResponseListener;
+import dialog.MessageDialog;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHolder;

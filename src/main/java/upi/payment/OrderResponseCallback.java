@@ -3,15 +3,15 @@ package upi.payment;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bhimapp.upisdk.model.OrderUpiRequest;
 import com.bhimapp.upisdk.model.OrderUpiResponse;
 import com.bhimapp.upisdk.model.TransactionResponse;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listener.UpiPaymentListener;
 
@@ -26,9 +26,9 @@ public class OrderResponseCallback implements Callback<OrderUpiResponse> {
     private final OrderUpiRequest request;
     private final UpiPaymentListener listener;
     private final AppCompatActivity activity;
-    private final n_2 fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public OrderResponseCallback(OrderUpiRequest request, UpiPaymentListener listener, AppCompatActivity activity, n_2 supportFragmentManager) {
+    public OrderResponseCallback(OrderUpiRequest request, UpiPaymentListener listener, AppCompatActivity activity, FragmentManager supportFragmentManager) {
         this.request = request;
         this.listener = listener;
         this.activity = activity;

@@ -3,7 +3,7 @@ package upi.payment;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import api.ApiClient;
 
@@ -13,9 +13,9 @@ import com.bhimapp.upisdk.model.TRANSACTION_MODE;
 import com.bhimapp.upisdk.model.TransactionRes;
 import com.bhimapp.upisdk.model.TransactionResponse;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listener.UpiPaymentListener;
 
@@ -145,7 +145,7 @@ public class UpiPaymentHelper {
         return propertyMap;
     }
 
-    public static void requestOrder(AppCompatActivity activity, UpiPaymentListener listener, OrderUpiRequest request, n_2 supportFragmentManager) {
+    public static void requestOrder(AppCompatActivity activity, UpiPaymentListener listener, OrderUpiRequest request, FragmentManager supportFragmentManager) {
         orderRequest = request;
         if (!validateRequest(request)) {
             listener.onError("Please check order upi request parameters.");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cache.BeneficiaryCache;
-import callback.ResponseListener;
+import listener.ResponseListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
 import logging.ErrorLogger;
-import model.OtpResponseModel;
+import response.OtpResponseModel;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;

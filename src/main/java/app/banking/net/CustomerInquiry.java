@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cache.BeneficiaryCache;
-import callback.ResponseListener;
+import listener.ResponseListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
 import logging.ErrorLogger;
-import model.OtpResponseModel;
+import response.OtpResponseModel;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;

@@ -3,7 +3,7 @@ package app.banking.net;
 import android.content.Context;
 import android.util.Log;
 
-import callback.ResponseListener;
+import listener.ResponseListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;

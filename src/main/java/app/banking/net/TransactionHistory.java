@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cache.BeneficiaryCache;
-import callback.ResponseListener;
+import listener.ResponseListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;

@@ -7,13 +7,13 @@ import app.common.AppConfig;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import com.quabevex.model.RechargeBean;
-import hc.g_2;
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.VolleyError;
-import volley.Response.ErrorListener;
-import volley.Response.Listener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import listener.ActionListener;
 import listener.RechargeListener;
 import session.SessionStore;
@@ -75,7 +75,7 @@ public class TransferCallback implements Listener<String>, ErrorListener {
             e.printStackTrace();
             callback.onRechargeResult("ERROR", AppConfig.internalErrorText, null);
         }
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -106,13 +106,13 @@ public class TransferCallback implements Listener<String>, ErrorListener {
 
                 callback.onRechargeResult("TRANSFER", rechargeBean.getStatus(), rechargeBean);
                 if (transferListener != null)
-                    transferListener.onTransaction(sessionStore,rechargeBean,"1","2");
+                    transferListener.onAction(sessionStore,rechargeBean,"1","2");
 
 
             }
         } catch (Exception e) {
             callback.onRechargeResult("ERROR", "Something wrong happening!!", null);
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
         }

@@ -6,13 +6,13 @@ import android.util.Log;
 import app.common.AppConfig;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
-import hc.g_2;
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.VolleyError;
-import volley.Response.ErrorListener;
-import volley.Response.Listener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import listener.ResponseListener;
 import session.SessionStore;
 
@@ -70,7 +70,7 @@ public class VirtualBalanceCallback implements Listener<String>, ErrorListener {
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        g_2.a().d(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class VirtualBalanceCallback implements Listener<String>, ErrorListener {
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
-            g_2.a().d(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppConfig.enabled)
                 Log.e(TAG, e.toString());
         }

@@ -205,7 +205,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     }
 
     @Override
-    public void onTransferResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             dismissProgress();
             // Both codes open the OTP screen; only the reference number sent along differs

@@ -37,7 +37,7 @@ import java.util.Map;
 import listener.ResponseListener;
 import listener.ActionListener;
 
-import callback.BalanceListener;
+import listener.BalanceListener;
 
 import dialog.MessageDialog;
 
@@ -232,7 +232,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
     }
 
     @Override
-    public void onResponse(String resp, String msg) {
+    public void onResult(String resp, String msg) {
         try {
             hideProgress();
 

@@ -19,7 +19,7 @@ import app.common.AppConfig;
 import com.quabevex.MainActivity;
 import com.quabevex.R;
 
-import crashlog.ErrorLogger;
+import logging.ErrorLogger;
 
 public class AboutUsActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -23,9 +23,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.quabevex.R;
 
 import app.adapter.PaymentAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import common.Checks;
-import compat.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.RecyclerTouchListener;
@@ -70,7 +70,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     }
 
     static {
-        CompatDelegate.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -143,17 +143,17 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String str, String str2) {
+    public void onResult(String str, String str2) {
         try {
             this.swipeRefresh.setRefreshing(false);
             if (str.equals("PAYMENT")) {
                 showAccountFills();
             } else if (str.equals("ELSE")) {
-                new MessageDialog(this, 3).withTitle(getString(R.string.oops)).withMessage(str2).show();
+                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else if (str.equals("ERROR")) {
-                new MessageDialog(this, 3).withTitle(getString(R.string.oops)).withMessage(str2).show();
+                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else {
-                new MessageDialog(this.context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.server)).show();
+                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -225,7 +225,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                         AppConfig.myStatementNewUrl, params);
             } else {
                 this.swipeRefresh.setRefreshing(false);
-                new MessageDialog(this.context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -250,7 +250,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             myList.setLayoutManager(new LinearLayoutManager(this.context));
             myList.setItemAnimator(new DefaultItemAnimator());
             myList.setAdapter(this.accountAdapter);
-            myList.j(new RecyclerTouchListener(this.context, myList, new RecyclerTouchListener.ItemClickListener() {
+            myList.addOnItemTouchListener(new RecyclerTouchListener(this.context, myList, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                 }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.quabevex.R;
 
 import app.adapter.BankAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import common.Checks;
 import data.AppData;
 import dialog.MessageDialog;
@@ -100,18 +100,18 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(String str, String str2) {
+    public void onResult(String str, String str2) {
         try {
             hideProgress();
             this.swipeRefresh.setRefreshing(false);
             if (str.equals("BANK")) {
                 showBankList();
             } else if (str.equals("ELSE")) {
-                new MessageDialog(this, 3).withTitle(getString(R.string.oops)).withMessage(str2).show();
+                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else if (str.equals("ERROR")) {
-                new MessageDialog(this, 3).withTitle(getString(R.string.oops)).withMessage(str2).show();
+                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else {
-                new MessageDialog(this.context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.server)).show();
+                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -157,7 +157,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         AppConfig.banksUrl, params);
             } else {
                 this.swipeRefresh.setRefreshing(false);
-                new MessageDialog(this.context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -175,7 +175,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             myList.setLayoutManager(new LinearLayoutManager(this.context));
             myList.setItemAnimator(new DefaultItemAnimator());
             myList.setAdapter(this.bankAdapter);
-            myList.j(new RecyclerTouchListener(this.context, myList, new RecyclerTouchListener.ItemClickListener() {
+            myList.addOnItemTouchListener(new RecyclerTouchListener(this.context, myList, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     AppData.bankAccountList.get(position).getmId();

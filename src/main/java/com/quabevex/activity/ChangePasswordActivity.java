@@ -19,12 +19,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 import com.quabevex.R.ViewIds;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.StatusLoader;
 import session.SessionStore;
 
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +203,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             hideProgress();
             if (response.equals("SUCCESS")) {

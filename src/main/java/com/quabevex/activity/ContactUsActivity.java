@@ -15,13 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.quabevex.R;
 import com.quabevex.R.ViewIds;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.request.SettingLoader;
 import session.SessionStore;
 
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     public ProgressDialog progressDialog;
 
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             if (response.equals("SET")) {
                 customerCareNo = (TextView) findViewById(ViewIds.customer_care_no);

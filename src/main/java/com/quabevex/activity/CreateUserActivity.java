@@ -35,9 +35,9 @@ import app.request.RechargeStatusClient;
 
 import listener.ResponseListener;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import session.SessionStore;
 import data.AppData;
 import dialog.MessageDialog;
@@ -66,7 +66,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 	public String selectedPackageId = "", selectedPackageName = "Select Package";
 	public Spinner packageSpinner;
 	static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
@@ -581,7 +581,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 		}
 	}
 	@Override
-	public void handleResponse(String tag, String response) {
+	public void onResult(String tag, String response) {
 		try {
 			dismissProgress();
 			if (tag.equals("PK")) {

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 import com.quabevex.model.PaymentModeBean;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,16 +36,16 @@ import java.util.Map;
 import app.request.LoginRequestHandler;
 import app.request.PaymentModeRequest;
 
-import og.ResponseListener;
-import og.ActionListener;
+import listener.ResponseListener;
+import listener.ActionListener;
 
 import app.request.CreditDebitRequest;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.ConnectionChecker;
 import session.SessionStore;
-import xh.AppData;
-import on.MessageDialog;
+import data.AppData;
+import dialog.MessageDialog;
 
 public class CreditandDebitActivity extends AppCompatActivity implements OnClickListener, ResponseListener {
 
@@ -81,7 +81,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
     public String walletType = "main";// main, dmr
 
     @Override
-    public void onResponse(String key, String response) {
+    public void onResult(String key, String response) {
         try {
 
             dismissProgress();
@@ -101,22 +101,22 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
                 sendCreditDebitRequest();
 
                   dialog = new MessageDialog(context, 2)
-                          .setTitle(getString(R.string.success))
-                          .setMessage(response);
+                          .setTitleText(getString(R.string.success))
+                          .setContentText(response);
                 dialog.show();
                 return;
 
             } else if (key.equals("FAILED")) {
                  Dialog dialog = new MessageDialog(context, 3)
-                         .setTitle(getString(R.string.oops))
-                         .setMessage(response);
+                         .setTitleText(getString(R.string.oops))
+                         .setContentText(response);
                  dialog.show();
                  return;
 
             } else if (key.equals("ERROR")) {
                  Dialog dialog = new MessageDialog(context, 3)
-                         .setTitle(getString(R.string.oops))
-                         .setMessage(response);
+                         .setTitleText(getString(R.string.oops))
+                         .setContentText(response);
                  dialog.show();
                  return;
 
@@ -124,8 +124,8 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
                 AppConfig.refreshPaymentModes = false;
             } else {
                 Dialog dialog = new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server));
                 dialog.show();
                 return;
              }
@@ -298,8 +298,8 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
             } else {
 
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -343,15 +343,15 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
                 } else {
                     dismissProgress();
                     dialog = new MessageDialog(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.something));
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.something));
                     dialog.show();
                 }
             } else {
 
                 Dialog dialog = new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -518,8 +518,8 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
             } else {
 
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }// end of else
         } catch (Exception e1) {

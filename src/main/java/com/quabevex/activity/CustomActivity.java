@@ -23,17 +23,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.Display;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.quabevex.R;
 import com.quabevex.model.RechargeBean;
 import com.quabevex.usingupi.activity.AcceptPaymentActivity;
 
-import services.DeviceInfo2;
-import services.ServiceManager;
+import service.DeviceInfo2;
+import service.ServiceManager;
 import logging.ErrorLogger;
 
 import app.common.AppConfig;
@@ -49,10 +55,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import listener.ActionListener;
 import listener.ResponseListener;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Main screen of the app: shows the user's name, number and balances and hosts the home fragment.
@@ -107,19 +115,19 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public final void checkForUpdate() {
 
         try {
-            new o7.b_2(CustomActivity.this).e(new o7.b_2.c_2() {
+            new AppUpdaterUtils(CustomActivity.this).withListener(new AppUpdaterUtils.UpdateListener() {
                 @Override
-                public void a(p7.a_2 aa) {
+                public void onFailed(AppUpdaterError aa) {
                     if (AppConfig.enabled) Log.d("AppUpdater Error", "Something went wrong");
                 }
 
                 @Override
-                public void b(r7.b_2 update, Boolean isUpdateAvailable) {
+                public void onSuccess(Update update, Boolean isUpdateAvailable) {
 
-                    if (!update.a().equals("1.0") && Boolean.toString(isUpdateAvailable).equals("true"))
-                        new o7.a_2(context).A(p7.d_2.GOOGLE_PLAY).z(p7.b_2.DIALOG).B(true).C();
+                    if (!update.getLatestVersion().equals("1.0") && Boolean.toString(isUpdateAvailable).equals("true"))
+                        new AppUpdater(context).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).setDisplay(Display.DIALOG).showAppUpdated(true).start();
                 }
-            }).d();
+            }).start();
 
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -156,7 +164,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showUserDetails(SessionStore user, RechargeBean recharge, String operator, String amount) {
+    public void onAction(SessionStore user, RechargeBean recharge, String operator, String amount) {
 
 
         if (user != null) {
@@ -200,7 +208,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     }
 
     @Override
-    public void onStatusReceived(String response, String extra) {
+    public void onResult(String response, String extra) {
 
     }
 
@@ -327,10 +335,10 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
 
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                if (e0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
                     // Request the permission
-                    d0.a_2.p(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
 
                 }
             }
@@ -358,7 +366,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     /**
      * Pager adapter holding the fragments and their tab titles.
      */
-    public class TabsPagerAdapter extends s_2 {
+    public class TabsPagerAdapter extends FragmentStatePagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.PaymentAdapter;
-import compat.CompatConfig;
-import config.AppConfig;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.PaymentListRequest;
 import com.quabevex.R;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 public class DMRAccountFillsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     static {
-        CompatConfig.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final String TAG = DMRAccountFillsActivity.class.getSimpleName();
@@ -78,7 +78,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(accountAdapter);
-            recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int i) {
 
@@ -263,7 +263,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void handleResponse(String result, String sMessage) {
+    public void onResult(String result, String sMessage) {
         try {
             swipeRefresh.setRefreshing(false);
             if (result.equals("PAYMENT")) {

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.FundReceivedAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.request.FundReceivedRequester;
 import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 import listener.ActionCallback;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
@@ -67,7 +67,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
     public int toYear = 2018, toMonth = 1, toDay = 1;
 
     static {
-        CompatSettings.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             dismissProgress();
 

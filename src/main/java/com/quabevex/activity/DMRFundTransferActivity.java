@@ -23,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.FundTransferAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import compat.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.request.FundTransferRequester;
 import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
 
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
     public Toolbar toolbar;
     public SwipeRefreshLayout refreshLayout;
     static {
-        CompatDelegate.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
      * Handling response
      */
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
 
@@ -290,7 +290,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onHistory(HistoryBean historyBean) {
+    public void onAction(HistoryBean historyBean) {
 
     }
 
@@ -506,7 +506,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
             view.setLayoutManager(new LinearLayoutManager(context));
             view.setItemAnimator(new DefaultItemAnimator());
             view.setAdapter(reportAdapter);
-            view.j(new RecyclerTouchListener(context, view, new RecyclerTouchListener.ItemClickListener() {
+            view.addOnItemTouchListener(new RecyclerTouchListener(context, view, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.DmrHistoryAdapter;
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.request.DmrHistoryClient;
@@ -340,7 +340,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
     }
 
     @Override
-    public void onResponse(String responseType, String message) {
+    public void onResult(String responseType, String message) {
         try {
             hideProgress();
             swipeRefreshLayout.setRefreshing(false);

@@ -37,14 +37,14 @@ import listener.RechargeListener;
 import listener.ResponseListener;
 
 import billing.BillDetailsRequest;
-import util.AppData;
-import util.ImageLoader;
+import data.AppData;
+import image.ImageLoader;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import alert.MessageDialog;
-import confirmation.ConfirmDialog;
+import dialog.MessageDialog;
+import confirm.ConfirmDialog;
 
 public class DTHCActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener {
     public static final String TAG = DTHCActivity.class.getSimpleName();
@@ -282,8 +282,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -305,8 +305,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                 BillDetailsRequest.getInstance(appContext).sendRequest(planListener, AppConfig.dthPlansUrl, params);
             } else {
                 new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -423,8 +423,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
             if (operatorCode == null || operatorCode.equals("")) {
                 valid = false;
                 new MessageDialog(appContext, 3)
-                        .setTitle(appContext.getResources().getString(R.string.oops))
-                        .setMessage(appContext.getResources().getString(R.string.select_op_again))
+                        .setTitleText(appContext.getResources().getString(R.string.oops))
+                        .setContentText(appContext.getResources().getString(R.string.select_op_again))
                         .show();
             }
         } catch (Exception e) {
@@ -442,8 +442,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
             if (selectedBox.equals(appContext.getResources().getString(R.string.Select_Set_Top_Box))) {
                 valid = false;
                 new MessageDialog(appContext, 3)
-                        .setTitle(appContext.getResources().getString(R.string.oops))
-                        .setMessage(appContext.getResources().getString(R.string.Select_Set_Top_Box))
+                        .setTitleText(appContext.getResources().getString(R.string.oops))
+                        .setContentText(appContext.getResources().getString(R.string.Select_Set_Top_Box))
                         .show();
             }
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlanResult(String resultCode, String message) {
+    public void onResult(String resultCode, String message) {
         try {
             hideProgress();
             Dialog dialog = null;
@@ -480,12 +480,12 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else if (resultCode.equals("ERROR")) {
                 dialog = new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             } else {
                 dialog = new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             }
             if (dialog != null) {
                 dialog.show();
@@ -522,8 +522,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
                     new MessageDialog(appContext, 2)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark())
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark())
                             .show();
                     operatorCode = "";
                     selectedBox = "";
@@ -551,8 +551,8 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
                     new MessageDialog(appContext, 2)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark())
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark())
                             .show();
                     operatorCode = "";
                     selectedBox = "";
@@ -580,21 +580,21 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
                     dialog = new MessageDialog(appContext, 1)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark());
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark());
                 } else {
                     dialog = new MessageDialog(appContext, 3)
-                            .setTitle(bean.getStatus())
-                            .setMessage(bean.getRemark());
+                            .setTitleText(bean.getStatus())
+                            .setContentText(bean.getRemark());
                 }
             } else if (resultCode.equals("ERROR")) {
                 dialog = new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             } else {
                 dialog = new MessageDialog(appContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             }
             if (dialog != null) {
                 dialog.show();
@@ -645,7 +645,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                                         startTransaction(mnStr, opStr, amtStr, opId1, opId2);
                                     }
                                 });
-                        dialog.create().show();
+                        dialog.build().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

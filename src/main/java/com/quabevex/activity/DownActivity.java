@@ -30,7 +30,7 @@ import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
 
 import app.adapter.DownLineAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import data.AppData;
@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class DownActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionCallback {
 
@@ -87,7 +88,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     public String selectedUser = selectUserPrompt;
 
     static {
-        e.d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public final void dismissProgress() {
@@ -145,8 +146,8 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 swipeRefresh.setRefreshing(false);
                 new MessageDialog(this, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -169,8 +170,8 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 swipeRefresh.setRefreshing(false);
                 new MessageDialog(this, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -200,14 +201,14 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
 
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onLongClick(View view, int position) {
 
                 }
             }));
@@ -315,8 +316,8 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (selectedUser.equals(selectUserPrompt)) {
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_user))
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_user))
                         .show();
                 return false;
             }
@@ -330,7 +331,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(String key, String msg) {
+    public void onResult(String key, String msg) {
         try {
             dismissProgress();
             swipeRefresh.setRefreshing(false);
@@ -340,18 +341,18 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
                 setupList();
             } else if (key.equals("ELSE")) {
                 new MessageDialog(this, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(msg)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else if (key.equals("ERROR")) {
                 new MessageDialog(this, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(msg)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else {
                 new MessageDialog(this, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -362,7 +363,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onHistoryLoaded(HistoryBean historyBean) {
+    public void onAction(HistoryBean historyBean) {
     }
 
     @Override

@@ -26,9 +26,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
-import callback.ActionListener;
+import listener.ActionListener;
 
 import com.quabevex.R;
 import com.quabevex.model.FieldOneContent;
@@ -60,7 +60,7 @@ import operator.OperatorInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import picker.NumberPickListener;
+import listener.NumberPickListener;
 
 import api.plans.DthLoader;
 import api.plans.ResultLoader;
@@ -69,8 +69,8 @@ import app.request.RechargeRequest;
 
 import session.SessionStore;
 
-import util.AppData;
-import util.ImageLoader;
+import data.AppData;
+import image.ImageLoader;
 
 public class DthActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, NumberPickListener, ActionListener {
 
@@ -476,9 +476,9 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                 && DthActivity.validateField2(this)
                                 && DthActivity.validateAmount(this)) {
                             ConfirmDialog confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
-                                    .setIcon(logoView.getDrawable()).setAmountText(AppConfig.rupeePrefix
+                                    .setIcon(logoView.getDrawable()).setTitle(AppConfig.rupeePrefix
                                             + DthActivity.getAmountInput(this).getText().toString().trim())
-                                    .setOperatorName(operatorName).setNumber(DthActivity.getNumberInput(this).getText().toString().trim()).setCancelColor(R.color.red)
+                                    .setSubtitle(operatorName).setMessage(DthActivity.getNumberInput(this).getText().toString().trim()).setCancelColor(R.color.red)
                                     .setCancelText(this.getResources().getString(R.string.cancel))
                                     .setCancelCallback(new ConfirmDialog.CancelCallback() {
                                         @Override
@@ -602,7 +602,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
     // overriding onResponseResult
     @Override
-    public void onResponseResult(String status, String response) {
+    public void onResult(String status, String response) {
         try {
             this.hideProgress();
             JSONArray records;
@@ -767,7 +767,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
     //overriding onNumberSelected
     @Override
-    public void onNumberSelected(String amount, String info, String extra) {
+    public void onPick(String amount, String info, String extra) {
         try {
             if (amount != null && amount.length() > 0) {
                 this.amountInput.setText(amount);
@@ -784,7 +784,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBalanceUpdated(SessionStore session, String status, String response, Map<String, String> params) {
+    public void onAction(SessionStore session, RechargeBean rechargeBean, String status, String response) {
         try {
             walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(session.getUserBalance()).toString());
         } catch (Exception e) {
@@ -947,7 +947,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
     //RechargeListener
     @Override
-    public void onResponseResult(String status, String response, RechargeBean bean) {
+    public void onRechargeResult(String status, String response, RechargeBean bean) {
         try {
             hideProgress();
             if (status.equals("RECHARGE") && bean != null) {
@@ -956,7 +956,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                     userSession.saveBalance(bean.getBalance());
                     walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(userSession.getUserBalance()).toString());
                     resultDialog = new MessageDialog(context, 2)
-                            .setContentText(bean.getStatus())
+                            .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 } else if (bean.getStatus().equals("PENDING")) {
                     userSession.saveBalance(bean.getBalance());
@@ -968,11 +968,11 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                     userSession.saveBalance(bean.getBalance());
                     walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(userSession.getUserBalance()).toString());
                     resultDialog = new MessageDialog(context, 1)
-                            .setContentText(bean.getStatus())
+                            .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 } else {
                     resultDialog = new MessageDialog(context, 1)
-                            .setContentText(bean.getStatus())
+                            .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 }
 

@@ -10,17 +10,17 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import compat.CompatSettings;
-import config.AppConfig;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.AppConfig;
 import com.quabevex.R;
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 import session.SessionStore;
 
 public class DthTollfreeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final String TAG = DthTollfreeActivity.class.getSimpleName();
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     public SessionStore session;
     public Context context;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import callback.ActionListener;
+import listener.ActionListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quabevex.R;
 import app.common.AppConfig;

@@ -18,23 +18,24 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import request.RechargeApiClient;
+import com.quabevex.model.RechargeBean;
 import com.quabevex.model.ViewBillBean;
 import com.quabevex.secure.TransactionPinActivity;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import actions.ActionListener;
-import oe.a_2;
+import listener.ActionListener;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 import listener.RechargeListener;
 
 import listener.ResponseListener;
 import session.SessionStore;
-import on.c_2;
+import dialog.MessageDialog;
 import data.AppData;
 
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, ActionListener {
@@ -86,25 +87,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field10Shown && field10Mandatory) {
                 if (field10TextboxEnabled) {
                     if (dynamicInputA.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field10Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                         return false;
                     }
                 } else {
                     if (field10MultilineEnabled) {
                         if (dynamicInputB.getText().toString().trim().length() < 1) {
-                            new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field10Error).show();
+                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                             return false;
                         }
                     } else {
                         if (field10DropdownEnabled) {
                             if (dynamicInputC.getText().toString().trim().length() < 1) {
-                                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field10Error).show();
+                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                                 return false;
                             }
                         } else {
                             if (field10FileEnabled) {
                                 if (docPathTen.length() < 1) {
-                                    new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field10Error).show();
+                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                                     return false;
                                 }
                             }
@@ -114,8 +115,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         // endregion
@@ -128,25 +129,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (dynamicFieldsEnabled && dynamicFieldsRequired) {
                 if (field1TextboxEnabled) {
                     if (dynamicInput1.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(dynamicErrorMsg).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                         return false;
                     }
                 } else {
                     if (field1MultilineEnabled) {
                         if (dynamicInput2.getText().toString().trim().length() < 1) {
-                            new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(dynamicErrorMsg).show();
+                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                             return false;
                         }
                     } else {
                         if (field1DropdownEnabled) {
                             if (dynamicInput3.getText().toString().trim().length() < 1) {
-                                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(dynamicErrorMsg).show();
+                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                                 return false;
                             }
                         } else {
                             if (field1FileEnabled) {
                                 if (docPathOne.length() < 1) {
-                                    new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(dynamicErrorMsg).show();
+                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                                     return false;
                                 }
                             }
@@ -156,8 +157,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         // endregion
@@ -168,13 +169,13 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // region Method: isField4Valid (selected operator)
         try {
             if (fieldId.equals("") && fieldId.equals(null) && fieldId == null) {
-                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(context.getResources().getString(R.string.select_op_again)).show();
+                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_op_again)).show();
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + "  validateOP");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateOP");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         // endregion
@@ -200,8 +201,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + "  validateNumber");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateNumber");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
         // endregion
@@ -230,8 +231,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VN");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VN");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         // endregion
@@ -263,8 +264,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + "  validateAmount");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
         // endregion
@@ -277,25 +278,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field2Shown && amountValid) {
                 if (field2TextboxEnabled) {
                     if (dynamicInput9.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field2Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                         return false;
                     }
                 } else {
                     if (field2MultilineEnabled) {
                         if (dynamicInput10.getText().toString().trim().length() < 1) {
-                            new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field2Error).show();
+                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                             return false;
                         }
                     } else {
                         if (field2DropdownEnabled) {
                             if (dynamicInput11.getText().toString().trim().length() < 1) {
-                                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field2Error).show();
+                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                                 return false;
                             }
                         } else {
                             if (field2FileEnabled) {
                                 if (docPathTwo.length() < 1) {
-                                    new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field2Error).show();
+                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                                     return false;
                                 }
                             }
@@ -305,8 +306,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         // endregion
@@ -314,7 +315,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStatusResponse(String type, String result) {
+    public void onResult(String type, String result) {
         // region Method: onStatusResponse
         try {
             hideProgress();
@@ -406,39 +407,39 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     } else if (result.equals("false")) {
-                        new c_2(context, 3).p(getString(R.string.oops)).n(AppData.viewBillList.get(0).getStatusMessage()).show();
+                        new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(AppData.viewBillList.get(0).getStatusMessage()).show();
                     } else {
-                        new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.something)).show();
+                        new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.something)).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g_2.a().c(TAG + " BILL ST");//--------------------------------crash report------------------------------//
-                    g_2.a().d(e);
+                    FirebaseCrashlytics.getInstance().log(TAG + " BILL ST");//--------------------------------crash report------------------------------//
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (type.equals("ERROR")) {
-                new c_2(context, 3).p(getString(R.string.oops)).n(result).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(result).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " ONST");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " ONST");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // endregion
     }
 
     @Override
-    public void onResponseSuccess(SessionStore sessionStore, String title, String message, Map<String, String> data) {
+    public void onAction(SessionStore sessionStore, RechargeBean rechargeBean, String title, String message) {
         // region Method: onResponseSuccess
         try {
             updateBalance();
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + "  oRC");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // endregion
     }
@@ -472,25 +473,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // region Method: openImagePicker
 
         try {
-            a_2.b(this)
-                    .g()
-                    .e()
-                    .f(1024)
-                    .m(1080, 1080)
-                    .n(getExternalFilesDir(null))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DCIM))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-                    .n(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
-                    .n(getExternalFilesDir("ImagePicker"))
-                    .n(new File(getExternalCacheDir(), "ImagePicker"))
-                    .n(new File(getCacheDir(), "ImagePicker"))
-                    .n(new File(getFilesDir(), "ImagePicker"))
-                    .r(code);
+            ImagePicker.with(this)
+                    .crop()
+                    .cameraOnly()
+                    .compress(1024)
+                    .maxResultSize(1080, 1080)
+                    .saveDir(getExternalFilesDir(null))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                    .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                    .saveDir(getExternalFilesDir("ImagePicker"))
+                    .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getFilesDir(), "ImagePicker"))
+                    .start(code);
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG);//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // endregion
     }
@@ -547,12 +548,12 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     RechargeApiClient.getInstance(context).sendRequest(callback, AppConfig.rechargeUrl, params);
                 }
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + "  oRC");//--------------------------------crash report------------------------------//
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");//--------------------------------crash report------------------------------//
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // endregion
     }

@@ -19,15 +19,15 @@ import com.quabevex.R;
 import com.quabevex.model.FieldOneContent;
 import com.quabevex.model.RechargeBean;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 
 import listener.ResponseListener;
 import listener.RechargeListener;
-import callback.ActionListener;
-import on.c_2;
+import listener.ActionListener;
+import dialog.MessageDialog;
 import session.SessionStore;
-import config.AppData;
+import data.AppData;
 
 public class DyanmicActivity  extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, ActionListener {
 
@@ -170,22 +170,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
     public String docPathTen = null;
 
     @Override
-    public void onRechargeResponse(final String key, String message, RechargeBean rechargeBean) {
+    public void onRechargeResult(final String key, String message, RechargeBean rechargeBean) {
         try {
             hideProgressDialog();
             if (key.equals("RECHARGE") && rechargeBean != null) {
                 Dialog dialog;
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new c_2(context, 2).p(rechargeBean.getStatus()).n(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, 2).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new c_2(context, 2).p(getString(R.string.pending)).n(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.pending)).setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new c_2(context, 1).p(rechargeBean.getStatus()).n(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, 1).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 } else {
-                    dialog = new c_2(context, 1).p(rechargeBean.getStatus()).n(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, 1).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 }
 
                 dialog.show();
@@ -193,14 +193,14 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
                 amountInput.setText("");
                 applyOperatorConfig();
             } else if (key.equals("ERROR")) {
-                new c_2(context, 3).p(getString(R.string.oops)).n(message).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.server)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG + "  oR");
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oR");
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -210,22 +210,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field3Shown && field3Mandatory) {
                 if (field3TextboxEnabled) {
                     if (field3TextboxInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field3Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3MultilineEnabled) {
                     if (field3MultilineInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field3Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3DropdownEnabled) {
                     if (dynamicInput7.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field3Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3FileEnabled) {
                     if (docPathThree.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field3Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 }
@@ -233,8 +233,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -245,22 +245,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field4Shown && field4Mandatory) {
                 if (field4TextboxEnabled) {
                     if (field4TextboxInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4MultilineEnabled) {
                     if (field4MultilineInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4DropdownEnabled) {
                     if (bankNameInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4FileEnabled) {
                     if (docPathFour.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 }
@@ -268,8 +268,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -279,22 +279,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field5Shown && field5Mandatory) {
                 if (field5TextboxEnabled) {
                     if (field5TextboxInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error2).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5MultilineEnabled) {
                     if (accountNumberInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error2).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5DropdownEnabled) {
                     if (etField7.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error2).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5FileEnabled) {
                     if (docPathFive.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field4Error2).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 }
@@ -302,8 +302,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -313,22 +313,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field6Shown && field6Mandatory) {
                 if (field6TextboxEnabled) {
                     if (dynamicInput4.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field6Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6MultilineEnabled) {
                     if (dynamicInput6.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field6Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6DropdownEnabled) {
                     if (dynamicInput8.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field6Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6FileEnabled) {
                     if (docPathSix.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field6Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 }
@@ -336,8 +336,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -347,22 +347,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field7Shown && field7Mandatory) {
                 if (field7TextboxEnabled) {
                     if (etField3.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field7Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (field7MultilineEnabled) {
                     if (field7MultilineInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field7Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (field7DropdownEnabled) {
                     if (field7DropdownInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field7Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (sourceBUseSelected) {
                     if (docPathSeven.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field7Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 }
@@ -370,8 +370,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -381,22 +381,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field8Shown && field8Mandatory) {
                 if (field8TextboxEnabled) {
                     if (field8TextboxInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field8Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8MultilineEnabled) {
                     if (field8MultilineInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field8Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8DropdownEnabled) {
                     if (field8DropdownInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field8Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8FileEnabled) {
                     if (docPathEight.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field8Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 }
@@ -404,8 +404,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -415,22 +415,22 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             if (field9Shown && field9Mandatory) {
                 if (field9TextboxEnabled) {
                     if (field9TextboxInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field9Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9MultilineEnabled) {
                     if (field9MultilineInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field9Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9DropdownEnabled) {
                     if (field9DropdownInput.getText().toString().trim().length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field9Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9FileEnabled) {
                     if (docPathNine.length() < 1) {
-                        new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(field9Error).show();
+                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 }
@@ -438,8 +438,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -460,8 +460,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }
         return "";
@@ -554,8 +554,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -575,8 +575,8 @@ public class DyanmicActivity  extends AppCompatActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().c(TAG + " VDO");
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }
         return "";

@@ -20,7 +20,7 @@ import com.quabevex.model.FieldTenContent;
 import com.quabevex.model.FieldThreeContent;
 import com.quabevex.model.FieldTwoContent;
 
-import callback.ActionListener;
+import listener.ActionListener;
 import data.AppData;
 import logging.ErrorLogger;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quabevex.R;
 
-import config.AppData;
+import data.AppData;
 import logging.ErrorLogger;
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import listener.RechargeListener;
 import listener.ResponseListener;
 
 public class DyanmicActivity extends AppCompatActivity
-        implements View.OnClickListener, RechargeListener, ResponseListener, callback.ActionListener {
+        implements View.OnClickListener, RechargeListener, ResponseListener, listener.ActionListener {
     public static final String TAG = DyanmicActivity.class.getSimpleName();
     public ImageView docImageThree;
     public TextView addInfoView;

@@ -24,10 +24,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import logging.ErrorLogger;
 import java.util.ArrayList;
 
-import listeners.ResponseListener;
-import listeners.RechargeListener;
-import callbacks.ActionListener;
-import appdata.AppData;
+import listener.ResponseListener;
+import listener.RechargeListener;
+import listener.ActionListener;
+import data.AppData;
 
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, ActionListener {
     public static final String TAG = DyanmicActivity.class.getSimpleName();

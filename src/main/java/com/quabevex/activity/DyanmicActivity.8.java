@@ -21,10 +21,10 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import data.AppData;
-import dialogs.ConfirmDialog;
-import handlers.ActionListener;
-import listeners.RechargeListener;
-import listeners.ResponseListener;
+import confirm.ConfirmDialog;
+import listener.ActionListener;
+import listener.RechargeListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import session.SessionStore;
 
@@ -41,7 +41,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView ivPreview, searchIcon;
     public TextView docLabelFour, field4TextboxError, field5MultilineError, field5TextboxError, field5DropdownError, field9MultilineError, billExtraView, field1TextboxError, field1MultilineError, docLabelThree, statusText;
     public ResponseListener resultCallback;
-    public androidx.appcompat.app.a_2.a_3 actionBarToggle;
+    public androidx.appcompat.app.AlertDialog.Builder actionBarToggle;
     public TextView marqueeText, billDue, billMax, acPay, acPartPayment, billDate, balanceText, ifscLabel, billPeriod, addInfoView;
     public ListView fieldOneList, fieldTwoList;
     public ArrayAdapter<String> adapter1, adapter2;

@@ -20,17 +20,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import callbacks.ActionListener;
+import listener.ActionListener;
 import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import java.util.ArrayList;
-import listeners.RechargeListener;
-import listeners.ResponseListener;
+import listener.RechargeListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import session.SessionStore;
-import utils.AppData;
-import utils.ImageLoader;
+import data.AppData;
+import image.ImageLoader;
 
 public class DyanmicActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, ActionListener {
     public static final String TAG = DyanmicActivity.class.getSimpleName();

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import action.ActionListener;
+import listener.ActionListener;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
@@ -94,7 +94,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public int maxAmount = 100000;
     public String amountErrorMessage = "invalid ";
 
-    public androidx.appcompat.app.a_2.a_3 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public EditText billingNameInput;
     public TextView billingNameError;
 
@@ -470,8 +470,8 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(com.quabevex.R.string.oops))
-                        .setMessage(getString(com.quabevex.R.string.network_conn))
+                        .setTitleText(getString(com.quabevex.R.string.oops))
+                        .setContentText(getString(com.quabevex.R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

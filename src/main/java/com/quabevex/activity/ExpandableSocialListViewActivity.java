@@ -22,15 +22,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import alert.MessageDialog;
-import config.AppConfig;
+import dialog.MessageDialog;
+import app.common.AppConfig;
 import config.NetworkCheck;
 import app.request.CommissionRequest;
 import com.quabevex.R;
 import com.quabevex.model.DataOuter;
 import com.quabevex.model.Slab;
 import com.quabevex.view.AnimatedExpandableListView;
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 import listener.ResponseListener;
 import session.SessionStore;
 import data.AppData;
@@ -62,18 +62,18 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onResponse(String r, String m) {
+    public void onResult(String r, String m) {
         try {
             hideProgress();
             if (r.equals("COMM")) {
                 setupListView();
             } else if (r.equals("ERROR")) {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops)).setMessage(m)
+                        .setTitleText(getString(R.string.oops)).setContentText(m)
                         .show();
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops)).setMessage(getString(R.string.server))
+                        .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
                         .sendRequest(responseListener, AppConfig.commissionUrl, params);
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

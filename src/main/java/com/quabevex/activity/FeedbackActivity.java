@@ -12,15 +12,15 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import config.AppConfig;
+import app.common.AppConfig;
 import config.NetworkCheck;
 import app.request.StatusRequester;
 import session.SessionStore;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
-import crash.ErrorLogger;
-import alert.MessageDialog;
+import logging.ErrorLogger;
+import dialog.MessageDialog;
 import listener.ResponseListener;
 
 import java.util.HashMap;
@@ -70,17 +70,17 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String r, String m) {
+    public void onResult(String r, String m) {
         try {
             hideProgress();
             if (r.equals("SUCCESS")) {
-                new MessageDialog(context, 2).setTitle(getString(R.string.success)).setMessage(m).show();
+                new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(m).show();
             } else if (r.equals("FAILED")) {
-                new MessageDialog(context, 1).setTitle(getString(R.string.oops)).setMessage(m).show();
+                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(m).show();
             } else if (r.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(m).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(m).show();
             } else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(m).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(m).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -152,7 +152,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         .sendRequest(responseListener, AppConfig.feedbackUrl, params);
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -205,8 +205,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     public final boolean validateCategory() {
         try {
             if (selectedCategory.equals("Select Feedback Category")) {
-                new MessageDialog(context, 3).setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_feed)).show();
+                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_feed)).show();
                 return false;
             } else {
                 return true;

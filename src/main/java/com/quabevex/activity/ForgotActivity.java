@@ -17,15 +17,15 @@ import app.request.ResultRequester;
 
 import com.quabevex.R;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import og.ResponseListener;
+import listener.ResponseListener;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
 import session.SessionStore;
 
@@ -105,8 +105,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 			else
 			{
 				MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         }
@@ -197,7 +197,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onServerResponse(String type, String data) 
+	public void onResult(String type, String data) 
 	{
         try 
 		{
@@ -206,28 +206,28 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 			if(type.equals("SUCCESS"))
 			{
 				dialog = new MessageDialog(context, 2);
-				dialog.setTitle(type);
-				dialog.setMessage(data);
+				dialog.setTitleText(type);
+				dialog.setContentText(data);
 			}
 			else
 			{
 				if(type.equals("FAILED"))
 				{
 					dialog = new MessageDialog(context, 1);
-					dialog.setTitle(getString(R.string.oops));
-					dialog.setMessage(data);
+					dialog.setTitleText(getString(R.string.oops));
+					dialog.setContentText(data);
 				}
 				else if(type.equals("ERROR"))
 				{
 					dialog = new MessageDialog(context, 3);
-					dialog.setTitle(getString(R.string.oops));
-					dialog.setMessage(data);
+					dialog.setTitleText(getString(R.string.oops));
+					dialog.setContentText(data);
 				}
 				else
 				{
 					dialog = new MessageDialog(context, 3);
-					dialog.setTitle(getString(R.string.oops));
-					dialog.setMessage(data);
+					dialog.setTitleText(getString(R.string.oops));
+					dialog.setContentText(data);
 				}
 			}
 			dialog.show();

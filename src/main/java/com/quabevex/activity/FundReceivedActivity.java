@@ -31,9 +31,9 @@ import app.request.FundReceivedRequester;
 import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
 
-import e.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,15 +42,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import og.ActionCallback;
-import og.RecyclerTouchListener;
-import og.ResponseListener;
+import listener.ActionCallback;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
 import session.SessionStore;
 
-import xh.AppData;
+import data.AppData;
 
 public class FundReceivedActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionCallback
 {
@@ -76,7 +76,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 
 	static
 	{
-		CompatSettings.setEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 	
 	@Override
@@ -245,8 +245,8 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 			{
 				refreshLayout.setRefreshing(false);
                 MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e)
@@ -302,7 +302,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
     }
 
 	@Override
-	public void onServerResponse(String type, String data) 
+	public void onResult(String type, String data) 
 	{
         try 
 		{
@@ -315,22 +315,22 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 			else if(type.equals("ELSE"))
 			{
 				MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(data);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(data);
                 dialog.show();
             }
 			else if(type.equals("ERROR"))
 			{
 				MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(data);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(data);
                 dialog.show();
             }
 			else
 			{
 				MessageDialog dialog = new MessageDialog(this, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.server));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         }
@@ -343,7 +343,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
     }
 
 	@Override
-	public void onItemAction(HistoryBean bean)
+	public void onAction(HistoryBean bean)
 	{
 	}
 	
@@ -359,14 +359,14 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
             listView.setLayoutManager(layoutManager);
             listView.setItemAnimator(new DefaultItemAnimator());
             listView.setAdapter(fundAdapter);
-			listView.j(new RecyclerTouchListener(context, listView, new RecyclerTouchListener.ItemClickListener()
+			listView.addOnItemTouchListener(new RecyclerTouchListener(context, listView, new RecyclerTouchListener.ItemClickListener()
 			{
             	@Override
-            	public void onItemClick(View view, int position)
+            	public void onClick(View view, int position)
 				{
 				}
                 @Override
-                public void onLongItemClick(View view, int position)
+                public void onLongClick(View view, int position)
 				{
                 }
             }));

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.FundTransferAdapter2;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.request.FundTransferRequester;
 import com.quabevex.R;
 import com.quabevex.model.HistoryBean;
@@ -53,7 +53,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 	
 	public static final String TAG = FundTransferActivity.class.getSimpleName();
 	static {
-		CompatSettings.setEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 	public CoordinatorLayout coordinatorLayout;
 	public Toolbar toolbar;
@@ -134,7 +134,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	@Override
-	public void onResponse(String key, String data) {
+	public void onResult(String key, String data) {
 		try {
 			dismissProgress();
 			swipeRefreshLayout.setRefreshing(false);
@@ -198,7 +198,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
 			recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 			recyclerView.setAdapter(searchAdapter);
-			recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+			recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
 				@Override
 				public void onClick(View view, int position) {}
 				@Override

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
@@ -34,7 +34,7 @@ import logging.ErrorLogger;
 
 import listener.RechargeListener;
 
-import popup.ConfirmDialog;
+import confirm.ConfirmDialog;
 
 import session.SessionStore;
 
@@ -113,24 +113,24 @@ public class GPlayActivity extends AppCompatActivity implements View.OnClickList
         try {
             //validate form
             if (validateAmount()) {
-              new ConfirmDialog.Builder(this)
+              new ConfirmDialog.ConfirmDialogBuilder(this)
                         .setIcon(iconImage.getDrawable())
                         .setTitle(AppConfig.rupeePrefix + "" + amountInput.getText().toString().trim())
                         .setMessage(AppConfig.googlePlayLineLabel)
                         .setDescription(session.getUserName())
-                        .setNegativeButtonColor(R.color.red)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel))
-                        .onNegativeClicked(new ConfirmDialog.CancelCallback() {
+                        .setCancelColor(R.color.red)
+                        .setCancelText(getResources().getString(R.string.cancel))
+                        .setCancelCallback(new ConfirmDialog.CancelCallback() {
                             @Override
-                            public void onClick(View v, Dialog dialog) {
+                            public void onCancel(View v, Dialog dialog) {
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButtonText(getResources().getString(R.string.Continue))
-                        .setPositiveButtonColor(R.color.green)
-                        .onPositiveClicked(new ConfirmDialog.ContinueCallback() {
+                        .setContinueText(getResources().getString(R.string.Continue))
+                        .setContinueColor(R.color.green)
+                        .setContinueCallback(new ConfirmDialog.ContinueCallback() {
                             @Override
-                            public void onClick(View v, Dialog dialog) {
+                            public void onContinue(View v, Dialog dialog) {
                                 //work for call api for recharge
                                 dialog.dismiss();
                                 startRecharge(session.getUserName(),amountInput.getText().toString().trim(),operatorCode,"null","null");

@@ -30,14 +30,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quabevex.R;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import api.TransactionHistory;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
-import data.DmrHolder;
+import dmr.DmrHolder;
 
 import dialog.DialogBuilder;
 import dialog.DialogCallback;
@@ -433,8 +433,8 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
             } else {
                 swipeRefresh.setRefreshing(false);
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -456,26 +456,26 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
                 setupList();
             } else {
                 new DialogBuilder.AlertBuilder(context)
-                        .setTitleColor(Color.parseColor(AppConfig.colorYellow))
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
                         .setTitle(getString(R.string.oops))
                         .setMessage(result)
-                        .setNegativeText(getResources().getString(R.string.cancel))
-                        .setNegativeColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveText(getResources().getString(R.string.ok))
-                        .setPositiveColor(Color.parseColor(AppConfig.colorYellow))
-                        .setStyle(DialogStyle.POP)
-                        .setCancelable(false)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
                         .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                        .setPositiveCallback(new DialogCallback() {
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void onAction() {
+                            public void onClick() {
                             }
-                        }).setNegativeCallback(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void onAction() {
+                            public void onClick() {
                             }
                         })
-                        .show();
+                        .build();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -200,7 +200,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String dataSet, String dataContent) {
+    public void onResult(String dataSet, String dataContent) {
         try {
             this.dismissProgress();
             this.swipeRefreshLayout.setRefreshing(false);
@@ -222,7 +222,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void retryRequest(HistoryBean currentItem) {
+    public void onAction(HistoryBean currentItem) {
         this.fetchHistory(AppConfig.zeroValue,
                 AppConfig.pageSizeDefault, fromDateInput.getText().toString().trim(),
                 toDateInput.getText().toString().trim(), "", "", AppConfig.alwaysTrue);
@@ -360,7 +360,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             m.setLayoutManager(new LinearLayoutManager(context));
             m.setItemAnimator(new DefaultItemAnimator());
             m.setAdapter(this.adapter);
-            m.j(new RecyclerTouchListener(context, m, new RecyclerTouchListener.ItemClickListener() {
+            m.addOnItemTouchListener(new RecyclerTouchListener(context, m, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onLongClick(View view, int position) {
 

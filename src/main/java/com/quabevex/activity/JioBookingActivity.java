@@ -30,7 +30,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
@@ -202,7 +202,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                                     .setIcon(icon.getDrawable())
                                     .setTitle(AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                                     .setMessage(AppConfig.jioPhoneLabel)
-                                    .setRemark(numberInput.getText().toString().trim())
+                                    .setDescription(numberInput.getText().toString().trim())
                                     .setCancelColor(R.color.red)
                                     .setCancelText(getResources().getString(R.string.cancel))
                                     .setCancelCallback(new ConfirmDialog.CancelCallback() {
@@ -276,7 +276,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onStatusResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             Dialog dialog = null;
@@ -418,7 +418,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
             hideProgress();
 
             if (status.equals("RECHARGE") && rechargeBean != null) {
-                ConfirmDialog.ConfirmDialogBuilder dialog = null;
+                ConfirmDialog dialog = null;
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     session.saveBalance(rechargeBean.getBalance());
                     balanceText.setText(AppConfig.rupeePrefix + new
@@ -433,8 +433,8 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                                             toString().trim() + "\n" +
                                     AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                             .setMessageColor(R.color.black)
-                            .setRemark(rechargeBean.getRemark())
-                            .setRemarkColor(R.color.black)
+                            .setDescription(rechargeBean.getRemark())
+                            .setDescriptionColor(R.color.black)
                             .setCancelColor(R.color.transparent)
                             .setCancelText(null)
                             .setContinueText(getResources().getString(R.string.ok))
@@ -465,8 +465,8 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                                             toString().trim() + "\n" +
                                     AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                             .setMessageColor(R.color.black)
-                            .setRemark(rechargeBean.getRemark())
-                            .setRemarkColor(R.color.black)
+                            .setDescription(rechargeBean.getRemark())
+                            .setDescriptionColor(R.color.black)
                             .setCancelColor(R.color.transparent)
                             .setCancelText(null)
                             .setContinueText(getResources().getString(R.string.ok))
@@ -497,8 +497,8 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                                             toString().trim() + "\n" +
                                     AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                             .setMessageColor(R.color.black)
-                            .setRemark(rechargeBean.getRemark())
-                            .setRemarkColor(R.color.black)
+                            .setDescription(rechargeBean.getRemark())
+                            .setDescriptionColor(R.color.black)
                             .setCancelColor(R.color.transparent)
                             .setCancelText(null)
                             .setContinueText(getResources().getString(R.string.ok))
@@ -528,8 +528,8 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                                             toString().trim() + "\n" +
                                     AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                             .setMessageColor(R.color.black)
-                            .setRemark(rechargeBean.getRemark())
-                            .setRemarkColor(R.color.black)
+                            .setDescription(rechargeBean.getRemark())
+                            .setDescriptionColor(R.color.black)
                             .setCancelColor(R.color.transparent)
                             .setCancelText(null)
                             .setContinueText(getResources().getString(R.string.ok))

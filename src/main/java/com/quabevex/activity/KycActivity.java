@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
@@ -53,16 +54,16 @@ import app.request.UpdateRequest;
 import listener.ActionListener;
 import listener.ResponseListener;
 
-import compat.CompatSettings;
-import config.AppConfig;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import session.SessionStore;
-import on.MessageDialog;
+import dialog.MessageDialog;
 import kycapi.TransactionApi;
 import kycapi.EkoKycApi;
-import display.ImageDisplay;
-import loader.ImageLoader;
+import image.ImageViewKt;
+import image.ImageLoader;
 import validation.Validator;
 
 public class KycActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
@@ -104,7 +105,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @SuppressLint("SetTextI18n")
@@ -947,7 +948,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(String id, String result) {
+    public void onResult(String id, String result) {
         try {
             hideProgress();
 
@@ -963,7 +964,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 case "SUCCESS":
 
                     if (kycListener != null)
-                        kycListener.onRefresh(session, null, "1", "2");
+                        kycListener.onAction(session, null, "1", "2");
 
                     showKycStatus();
                     break;
@@ -1118,7 +1119,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     aadhaarFrontView.setImageURI(uri);
                     findViewById(R.id.aadhaar_front_hide).setVisibility(View.GONE);
                     aadhaarFrontBitmap = ((BitmapDrawable) aadhaarFrontView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(aadhaarFrontView, uri, false);
+                    ImageViewKt.loadUri(aadhaarFrontView, uri, false);
                     break;
 
                 case 102:
@@ -1126,7 +1127,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     aadhaarBackView.setImageURI(uri);
                     findViewById(R.id.aadhaar_back_hide).setVisibility(View.GONE);
                     aadhaarBackBitmap = ((BitmapDrawable) aadhaarBackView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(aadhaarBackView, uri, false);
+                    ImageViewKt.loadUri(aadhaarBackView, uri, false);
                     break;
 
                 case 103:
@@ -1134,7 +1135,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     profileView.setImageURI(uri);
                     findViewById(R.id.profile_hide).setVisibility(View.GONE);
                     profileBitmap = ((BitmapDrawable) profileView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(profileView, uri, false);
+                    ImageViewKt.loadUri(profileView, uri, false);
                     break;
 
                 case 104:
@@ -1142,7 +1143,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     panView.setImageURI(uri);
                     findViewById(R.id.pan_hide).setVisibility(View.GONE);
                     panBitmap = ((BitmapDrawable) panView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(panView, uri, false);
+                    ImageViewKt.loadUri(panView, uri, false);
                     break;
 
                 case 105:
@@ -1150,7 +1151,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     shopView.setImageURI(uri);
                     findViewById(R.id.shop_hide).setVisibility(View.GONE);
                     shopBitmap = ((BitmapDrawable) shopView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(shopView, uri, false);
+                    ImageViewKt.loadUri(shopView, uri, false);
                     break;
 
                 case 106:
@@ -1158,13 +1159,13 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     gstView.setImageURI(uri);
                     findViewById(R.id.gst_hide).setVisibility(View.GONE);
                     gstBitmap = ((BitmapDrawable) gstView.getDrawable()).getBitmap();
-                    ImageDisplay.setImage(gstView, uri, false);
+                    ImageViewKt.loadUri(gstView, uri, false);
                     break;
 
             }
         } else if (resultCode == 64) {
             // 64 is the picker's error result code
-            Toast.makeText(this, oe.a_2.a(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }
@@ -1172,20 +1173,20 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     public void openImagePicker(int choice) {
         try {
-            oe.a_2.b(this)
-                    .g()
-                    .f(1024)
-                    .m(1080, 1080)
-                    .n(getExternalFilesDir(null))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DCIM))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
-                    .n(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-                    .n(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
-                    .n(getExternalFilesDir("ImagePicker"))
-                    .n(new File(getExternalCacheDir(), "ImagePicker"))
-                    .n(new File(getCacheDir(), "ImagePicker"))
-                    .n(new File(getFilesDir(), "ImagePicker"))
-                    .r(choice);
+            ImagePicker.with(this)
+                    .crop()
+                    .compress(1024)
+                    .maxResultSize(1080, 1080)
+                    .saveDir(getExternalFilesDir(null))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
+                    .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                    .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                    .saveDir(getExternalFilesDir("ImagePicker"))
+                    .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getCacheDir(), "ImagePicker"))
+                    .saveDir(new File(getFilesDir(), "ImagePicker"))
+                    .start(choice);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.getInstance().log(TAG);

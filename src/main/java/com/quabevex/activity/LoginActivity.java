@@ -38,20 +38,24 @@ import com.quabevex.model.OTPBean;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import app.data.AppData;
-import app.listener.ResponseListener;
+import data.AppData;
+import listener.ResponseListener;
 import app.request.LoginRequestHandler;
 import app.request.SettingsRequest;
 import session.SessionStore;
+import dialog.MessageDialog;
 
-import fa.d_2;
-import fa.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import qd.g_2;
-import qd.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import com.google.firebase.installations.FirebaseInstallations;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -69,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private ResponseListener loginCallback;
     private ProgressDialog progressDialog;
 
-    private g_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private static long lastBackPressTime = 0;
     private CoordinatorLayout coordinatorLayout;
     private String addressKey = "address";
@@ -134,33 +138,33 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 fetchLoginData();
             }
 
-            FirebaseMessaging.l().o().c(new d_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(@NonNull i_2<String> task) {
-                    if (!task.s()) {
+                public void onComplete(@NonNull Task<String> task) {
+                    if (!task.isSuccessful()) {
                         if (AppConfig.enabled) {
-                            Log.w("TOKEN Failed", task.n());
+                            Log.w("TOKEN Failed", task.getException());
                         }
                         return;
                     }
-                    String token = task.o();
+                    String token = task.getResult();
                     if (AppConfig.enabled) {
                         Log.e("TOKEN", token);
                     }
                 }
             });
 
-            gd.f_2.o().a().c(new d_2<String>() {
+            FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(@NonNull i_2<String> task) {
-                    if (!task.s()) {
+                public void onComplete(@NonNull Task<String> task) {
+                    if (!task.isSuccessful()) {
                         if (AppConfig.enabled) {
-                            Log.w("ID Failed", task.n());
+                            Log.w("ID Failed", task.getException());
                         }
                         return;
                     }
 
-                    String id = task.o();
+                    String id = task.getResult();
 
                     if (AppConfig.enabled) {
                         Log.e("ID", id);
@@ -173,18 +177,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             detailsText.setText("Website : "+session.getWebsite() + "\nEmail ID : " + session.getEmail() + "\nWhatsApp : " + session.getWhatsappNumber());
 
             if (Build.VERSION.SDK_INT >= 33) {
-                boolean isAllowed = (e0.a_2.a(this,
+                boolean isAllowed = (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.POST_NOTIFICATIONS) ==
                         PackageManager.PERMISSION_GRANTED);
                 if (!isAllowed) {
-                    d0.a_2.p(this,new String[] { android.Manifest.permission.POST_NOTIFICATIONS},100);
+                    ActivityCompat.requestPermissions(this,new String[] { android.Manifest.permission.POST_NOTIFICATIONS},100);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         usernameInput.addTextChangedListener(new InputWatcher(usernameInput));
@@ -192,7 +196,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onLoginResult(String result,String status) {
+    public void onResult(String result,String status) {
         String msg;
         try {
 
@@ -236,27 +240,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 ((Activity) LoginActivity.this.context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
             } else if(result.equals("FAILED")){
                 msg=getString(R.string.oops);
-                new on.c_2(context, 1)
-                        .p(msg)
-                        .n(status)
+                new MessageDialog(context, 1)
+                        .setTitleText(msg)
+                        .setContentText(status)
                         .show();
             } else if(result.equals("ERROR")){
                 msg=getString(R.string.oops);
-                new on.c_2(context, 3)
-                        .p(msg)
-                        .n(status)
+                new MessageDialog(context, 3)
+                        .setTitleText(msg)
+                        .setContentText(status)
                         .show();
             } else {
                 msg = getString(R.string.oops);
-                new on.c_2(context, 3)
-                        .p(msg)
-                        .n(getString(R.string.server))
+                new MessageDialog(context, 3)
+                        .setTitleText(msg)
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         }
         catch(Exception e){
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -332,8 +336,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -378,24 +382,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                hc.g_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
 
     private void fetchRemoteConfigValues() {
         try {
-            remoteConfig.i().b(this,new d_2<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this,new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(@NonNull i_2<Boolean> task) {
-                    if (task.s()) {
+                public void onComplete(@NonNull Task<Boolean> task) {
+                    if (task.isSuccessful()) {
 
-                        session.saveAuthToken(remoteConfig.l(AppConfig.authTokenKey));
-                        session.saveKey(remoteConfig.l(AppConfig.keyKey));
-                        session.saveRofferUrls(remoteConfig.l(AppConfig.mplanUrlKey));
-                        session.saveMplanCircle(remoteConfig.l(AppConfig.mplanCircleKey));
-                        session.saveMplanOp(remoteConfig.l(AppConfig.mplanOpKey));
-                        session.saveMplanDthOp(remoteConfig.l(AppConfig.mplanDthOpKey));
+                        session.saveAuthToken(remoteConfig.getString(AppConfig.authTokenKey));
+                        session.saveKey(remoteConfig.getString(AppConfig.keyKey));
+                        session.saveRofferUrls(remoteConfig.getString(AppConfig.mplanUrlKey));
+                        session.saveMplanCircle(remoteConfig.getString(AppConfig.mplanCircleKey));
+                        session.saveMplanOp(remoteConfig.getString(AppConfig.mplanOpKey));
+                        session.saveMplanDthOp(remoteConfig.getString(AppConfig.mplanDthOpKey));
 
                         if (session.hasAllUrls()) {
                             loginButton.setText(getResources().getString(R.string.btn_login));
@@ -415,8 +419,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -428,10 +432,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void setupRemoteConfig() {
         try {
-            remoteConfig = g_2.j();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            l_2 configSettings = new l_2.b_2().d(3600L).c();
-            remoteConfig.t(configSettings);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
             HashMap<String,Object> defaults = new HashMap<>();
             defaults.put(AppConfig.authTokenKey, "");
@@ -440,7 +444,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             defaults.put(AppConfig.mplanCircleKey,session.getMplanCircle());
             defaults.put(AppConfig.mplanOpKey,session.getMobileOperatorsJson());
             defaults.put(AppConfig.mplanDthOpKey,session.getDthOperatorsJson());
-            remoteConfig.u(defaults);
+            remoteConfig.setDefaultsAsync(defaults);
 
             if (AppHolder.ConnectivityChecker.isNetworkAvailable(context)) {
                 fetchRemoteConfigValues();
@@ -450,8 +454,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -486,14 +490,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 LoginRequestHandler.getInstance(getApplicationContext()).sendRequest(loginCallback,usernameInput.getText().toString().trim(),passwordInput.getText().toString().trim(), rememberMe,AppConfig.loginUrl,params);
 
             } else {
-                new on.c_2(context, 1)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -509,14 +513,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 SettingsRequest.getInstance(context).send(loginCallback,AppConfig.settingsUrl,params);
 
             } else {
-                new on.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -532,8 +536,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             return true;
         } catch(Exception e) {
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -558,7 +562,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }

@@ -26,15 +26,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import fj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hc.g_2;
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
+import com.github.dhaval2404.imagepicker.listener.DismissListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.request.LoginRequestHandler;
 import app.request.UpdateRequest2;
 
-import og.ProfileListener;
-import og.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
 
@@ -42,13 +45,19 @@ import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 
-import xh.ImageLoader;
+import image.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import ui.z_2;
+import kotlin.Unit;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 
 /**
  * MainProfileActivity - shows the user's profile data, lets the user edit it
@@ -68,7 +77,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     //    Saved:SessionData
     public SessionStore session;
     //    Notified:After:Profile:Data:Is:Loaded
-    public ProfileListener profileListener;
+    public ActionListener profileListener;
     //    Date:Format:Helper
     public AppHelper dateValidator;
     //    Layout:Holder
@@ -77,7 +86,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     public ImageView profileImage;
 
     static {
-        e.d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -150,9 +159,9 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 //        Check:Saved:Profile:Image:Path
         if (session.getKycProfilePicture().length() > 0) {
 //            Load:Profile:Image:From:Server:Url
-            ImageLoader.loadUrl(profileImage, AppConfig.imageBaseUrl + session.getKycProfilePicture(), null);
+            ImageLoader.load(profileImage, AppConfig.imageBaseUrl + session.getKycProfilePicture(), null);
         } else {
-            wf.ImageHelper.loadDrawable(profileImage, com.quabevex.R.drawable.ic_person, true);
+            image.ImageViewKt.loadResource(profileImage, com.quabevex.R.drawable.ic_person, true);
         }
         findViewById(com.quabevex.R.id.fab_add_photo).setOnClickListener(this);
         findViewById(com.quabevex.R.id.btn_reg).setOnClickListener(this);
@@ -182,8 +191,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -200,11 +209,11 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 //                Get:Uri:Bitmap
                  photoBitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
 //                Circle:Image:View
-                 wf.ImageHelper.loadUri(profileImage, uri, true);
+                 image.ImageViewKt.loadUri(profileImage, uri, true);
              }
         } else if (result == 64) {
 //            Image:Picker:Error:Result
-            Toast.makeText(this, oe.a_2.a(intent), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImagePicker.getError(intent), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }
@@ -213,26 +222,26 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     public void openImagePicker() {
         try {
 //            Choose:Image:From:Gallery:Or:Camera
-            oe.a_2.b(this)
-                    .i()
-                   .p(new l_2<pe.a_2, z_2>() {
+            ImagePicker.with(this)
+                    .cropOval()
+                   .setImageProviderInterceptor(new Function1<ImageProvider, Unit>() {
                        @Override
-                       public z_2 invoke(pe.a_2 provider) {
+                       public Unit invoke(ImageProvider provider) {
                            Log.d("ImagePicker", "Selected ImageProvider: " + provider.toString());
                            return null;
                        }
                    })
-                    .o(new qe.a_2() {
+                    .setDismissListener(new DismissListener() {
                        @Override
                        public void onDismiss() {
                            Log.d("ImagePicker", "Dialog Dismiss");
                        }
                    })
-                    .m(200, 200)
-                    .r(101);
+                    .maxResultSize(200, 200)
+                    .start(101);
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -248,8 +257,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return "";
         }
     }
@@ -277,8 +286,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -299,8 +308,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -322,8 +331,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -365,8 +374,8 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -429,7 +438,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                g_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }
@@ -443,66 +452,66 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
 //                Network:Unavailable
-                gg.c_2.b_2 builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(com.quabevex.R.string.oops))
-                        .v(getString(com.quabevex.R.string.no_network))
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                DialogBuilder.AlertBuilder builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(com.quabevex.R.string.oops))
+                        .setMessage(getString(com.quabevex.R.string.no_network))
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         });
-                builder.q();
+                builder.build();
             }
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
     @Override
-    public void onResponse(String msg, String format) {
+    public void onResult(String msg, String format) {
         try {
 
 //            Dismiss:Progress
             dismissProgress();
 
-            gg.c_2.b_2 builder;
+            DialogBuilder.AlertBuilder builder;
             if (msg.equals("UPDATE")) {
 //                Update:Profile:Data
                 fetchProfile();
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorGreenDark))
-                        .A(getString(com.quabevex.R.string.success))
-                        .v(format)
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorGreenDark))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_success), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark))
+                        .setTitle(getString(com.quabevex.R.string.success))
+                        .setMessage(format)
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_success), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
@@ -515,88 +524,88 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 input_dbo.setText(session.getDob());
 //                Perform:OnProfile:Update
                 if (profileListener != null)
-                    profileListener.onProfileUpdate(session, null, "1", "2");
+                    profileListener.onAction(session, null, "1", "2");
                 return;
             } else if (msg.equals("FAILED")) {
 //                FAILED:Message
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorRed))
-                        .A(msg)
-                        .v(format)
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorRed))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_failed), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorRed))
+                        .setTitle(msg)
+                        .setMessage(format)
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorRed))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_failed), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
             } else if (msg.equals("ERROR")) {
 //                ERROR:Message
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(com.quabevex.R.string.oops))
-                        .v(format)
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(com.quabevex.R.string.oops))
+                        .setMessage(format)
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
             } else {
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(com.quabevex.R.string.oops))
-                        .v(format)
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(com.quabevex.R.string.oops))
+                        .setMessage(format)
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
             }
 //            Show:Alert
-            builder.q();
+            builder.build();
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -643,33 +652,33 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 //                Send:Profile:Update:Request
                 UpdateRequest2.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.updateProfileUrl, formData);
             } else {
-                gg.c_2.b_2 builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(com.quabevex.R.string.oops))
-                        .v(getString(com.quabevex.R.string.no_network))
-                        .x(getResources().getString(com.quabevex.R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(com.quabevex.R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, com.quabevex.R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                DialogBuilder.AlertBuilder builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(com.quabevex.R.string.oops))
+                        .setMessage(getString(com.quabevex.R.string.no_network))
+                        .setNegativeBtnText(getResources().getString(com.quabevex.R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(com.quabevex.R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, com.quabevex.R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
-                builder.q();
+                builder.build();
             }
         } catch (Exception ex) {
-            g_2.a().c(TAG);
-            g_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             if (AppConfig.enabled) {
                 Log.e(TAG, ex.toString());
             }

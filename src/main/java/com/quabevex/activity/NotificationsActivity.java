@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
 import com.quabevex.R;
 
 import data.AppData;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import logging.ErrorLogger;
 
@@ -31,11 +31,12 @@ import app.request.StatusRequest;
 
 import messages.MessageAdapter;
 
-import listeners.PaymentChangeListener;
-import listeners.RecyclerTouchListener;
-import listeners.ResponseListener;
+import listener.PaymentChangeListener;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class NotificationsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, PaymentChangeListener {
 
@@ -49,7 +50,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
     public SwipeRefreshLayout refreshLayout;
 
     static {
-        compat.CompatDelegate.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 
 
     @Override
-    public void onRetry(String from, String message, String title) {
+    public void onPaymentChanged(String from, String message, String title) {
         try {
             if (session.getApiToken() != null && !session.getApiToken().equals("00") && !session.getLoginUser().equals("logout")) {
                 fetchNotifications();
@@ -113,7 +114,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResult(String type, String response) {
 
         try {
             refreshLayout.setRefreshing(false);

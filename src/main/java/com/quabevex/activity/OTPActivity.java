@@ -13,14 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import logging.ErrorLogger;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.request.LoginRequest;
 
-import listeners.ResponseListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
 
@@ -185,7 +185,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResult(String type, String response) {
         try {
             dismissProgress();
             if (type.equals("SUCCESS")) {

@@ -1,6 +1,6 @@
 package com.quabevex.activity;
 
-import static common.AppConfig.*;
+import static app.common.AppConfig.*;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapter.ProviderGridAdapter;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import data.AppData;
 import dialog.MessageDialog;
@@ -42,6 +42,7 @@ import listener.ResponseListener;
 import org.json.JSONObject;
 
 import session.SessionStore;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class OperatorsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -62,7 +63,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
     public String enabledValue = "true";
 
     static {
-        compat.CompatDelegate.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -74,7 +75,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String type, String responseString) {
+    public void onResult(String type, String responseString) {
         try {
             hideProgress();
             if (type.equals("OPCODE")) {

@@ -14,12 +14,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
 import com.quabevex.R;
 
 import session.SessionStore;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class PanWebActivity extends AppCompatActivity {
 
@@ -31,7 +32,7 @@ public class PanWebActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
 
     static {
-        compat.CompatDelegate.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 
 import com.quabevex.R;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import logging.ErrorLogger;
 
@@ -113,13 +113,13 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                                 .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.close();
+                                        dialog.dismissWithAnimation();
                                     }
                                 })
                                 .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog) {
-                                        dialog.close();
+                                        dialog.dismissWithAnimation();
                                     }
                                 }).show();
                     } catch (Exception e) {

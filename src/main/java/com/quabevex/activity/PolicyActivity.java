@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.common.AppConfig;
 import com.quabevex.R;
 import session.SessionStore;
-import uicompat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import logging.ErrorLogger;
 
@@ -38,7 +38,7 @@ public class PolicyActivity extends AppCompatActivity {
     public String pageUrl;
 
     static {
-        CompatSettings.setVectorSupportEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public class PolicyWebViewClient extends WebViewClient {

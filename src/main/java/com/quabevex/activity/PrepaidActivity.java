@@ -39,16 +39,16 @@ import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 
-import crashlog.ErrorLogger;
+import logging.ErrorLogger;
 
-import actions.ActionListener;
+import listener.ActionListener;
 
-import prompts.ConfirmDialog;
+import confirm.ConfirmDialog;
 
-import callbacks.RechargeListener;
-import callbacks.ResponseListener;
+import listener.RechargeListener;
+import listener.ResponseListener;
 
-import alerts.MessageDialog;
+import dialog.MessageDialog;
 
 import app.request.OpcodeRequest;
 import app.request.RechargeRequest;
@@ -57,10 +57,10 @@ import plans.PlanOperator;
 
 import session.SessionStore;
 
-import shared.AppData;
-import shared.ImageLoader;
+import data.AppData;
+import image.ImageLoader;
 
-import pickers.NumberPickListener;
+import listener.NumberPickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     public ActionListener actionCallback;
 
     @Override
-    public void onNumberPicked(String number, String name, String phone) {
+    public void onPick(String number, String name, String phone) {
         try {
             if (number != null && number.length() > 0) {
                 amountInput.setText(number);
@@ -175,7 +175,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperatorLookupResult(String operator, String result) {
+    public void onResult(String operator, String result) {
         try {
             hideProgress();
             if (operator.equals("OPCODE")) {
@@ -197,8 +197,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActionResult(SessionStore uphp, String type, String reference, Map<String, String> map) {
+    public void onAction(SessionStore uphp, RechargeBean rechargeBean, String type, String reference) {
         try {
             refreshBalance();
         } catch (Exception e) {
@@ -411,8 +411,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         AppConfig.getOperatorUrl, params);
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -475,8 +475,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -534,7 +534,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRechargeResponse(String operator, String result, RechargeBean rechargeBean) {
+    public void onRechargeResult(String operator, String result, RechargeBean rechargeBean) {
         try {
             hideProgress();
             if (operator.equals("RECHARGE") && rechargeBean != null) {
@@ -542,22 +542,22 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     userSession.saveBalance(rechargeBean.getBalance());
                     rechargeDialog = new MessageDialog(context, 2)
-                            .setTitle(rechargeBean.getStatus())
-                            .setMessage(rechargeBean.getRemark());
+                            .setTitleText(rechargeBean.getStatus())
+                            .setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     userSession.saveBalance(rechargeBean.getBalance());
                     rechargeDialog = new MessageDialog(context, 2)
-                            .setTitle(getString(R.string.pending))
-                            .setMessage(rechargeBean.getRemark());
+                            .setTitleText(getString(R.string.pending))
+                            .setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     userSession.saveBalance(rechargeBean.getBalance());
                     rechargeDialog = new MessageDialog(context, 1)
-                            .setTitle(rechargeBean.getStatus())
-                            .setMessage(rechargeBean.getRemark());
+                            .setTitleText(rechargeBean.getStatus())
+                            .setContentText(rechargeBean.getRemark());
                 } else {
                     rechargeDialog = new MessageDialog(context, 1)
-                            .setTitle(rechargeBean.getStatus())
-                            .setMessage(rechargeBean.getRemark());
+                            .setTitleText(rechargeBean.getStatus())
+                            .setContentText(rechargeBean.getRemark());
                 }
                 rechargeDialog.show();
                 numberInput.setText("");
@@ -565,13 +565,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 refreshBalance();
             } else if (operator.equals("ERROR")) {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(result)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(result)
                         .show();
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -691,8 +691,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (operatorCode == null || operatorCode.equals("")) {
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_op_again))
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_op_again))
                         .show();
                 return false;
             }
@@ -751,8 +751,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (field1Mandatory && dropField1Input.getText().toString().trim().length() < 1) {
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(field1Label)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(field1Label)
                         .show();
                 return false;
             }
@@ -769,8 +769,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (field2Mandatory && dropField2Input.getText().toString().trim().length() < 1) {
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(field2Label)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(field2Label)
                         .show();
                 return false;
             }
@@ -923,7 +923,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     .setCancelText(getResources().getString(R.string.cancel))
                                     .setCancelCallback(new ConfirmDialog.CancelCallback() {
                                         @Override
-                                        public void onClick(View view, Dialog dialog) {
+                                        public void onCancel(View view, Dialog dialog) {
                                             dialog.dismiss();
                                             numberInput.setText("");
                                             amountInput.setText("");
@@ -933,7 +933,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     .setContinueColor(R.color.green)
                                     .setContinueCallback(new ConfirmDialog.ContinueCallback() {
                                         @Override
-                                        public void onClick(View view, Dialog dialog) {
+                                        public void onContinue(View view, Dialog dialog) {
                                             dialog.dismiss();
                                             String number;
                                             String amount;

@@ -32,20 +32,20 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.ConnectivityChecker;
 import app.request.LoginRequestHandler;
 import app.request.UpdateRequest2;
 
-import compat.CompatOptions;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import logging.ErrorLogger;
 
 import listener.ActionListener;
 import listener.ResponseListener;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import picker.DocumentPicker;
 
@@ -53,7 +53,7 @@ import session.SessionStore;
 
 import validation.InputValidator;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -610,7 +610,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 HashMap<String, String> reqHashMap = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, session.getUserName(),  "1", true, AppConfig.verifyTokenUrl, reqHashMap);
             }else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -641,7 +641,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 reqParamHashMap.put(AppConfig.formatKey, AppConfig.jsonKey);
                 UpdateRequest2.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.updateProfileUrl, reqParamHashMap);
             }else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -651,7 +651,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStatusReceived(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             dismissProgress();
             Dialog dialog = null;
@@ -660,7 +660,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (finishAfterSave) {
                     return;
                 }
-                dialog = new MessageDialog(context, 2).setTitle(getString(R.string.success)).setMessage(message);
+                dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
             }else if (status.equals("SUCCESS")) {
                 emailInput.setText(session.getUserEmail());
                 firstNameInput.setText(session.getFirstName());
@@ -735,7 +735,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 if (uploadHandler != null) {
-                    uploadHandler.onActionResult(session, null, "1", "2");
+                    uploadHandler.onAction(session, null, "1", "2");
                 }
 
                 if (finishAfterSave) {
@@ -744,12 +744,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 return;
             }else if (status.equals("FAILED")) {
-                dialog = new MessageDialog(context, 1).setTitle(getString(R.string.oops)).setMessage(message);
+                dialog = new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message);
             }else if (status.equals("ERROR")) {
-                dialog = new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(message);
+                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
             }else {
 
-                dialog = new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(message);
+                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
             }
             dialog.show();
 
@@ -888,7 +888,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     static {
-        CompatOptions.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public class FieldTextWatcher implements TextWatcher {

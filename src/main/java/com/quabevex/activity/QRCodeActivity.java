@@ -19,15 +19,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quabevex.R;
 
-import uicompat.CompatSettings;
-import corecompat.ColorResolver;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import logging.ErrorLogger;
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 import share.ShareUtils;
 import session.SessionStore;
 import json.JsonPayload;
-import barcode.CodeFormat;
-import barcode.CodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,13 +54,13 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
     public ImageView qrImageView;
 
     static {
-        CompatSettings.setVectorSupportEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @SuppressWarnings("deprecation")
     public static final int getColorCompat(Context context, int resId) {
         try {
-            return ColorResolver.getColor(context, resId);
+            return ContextCompat.getColor(context, resId);
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
             ErrorLogger.getInstance().recordException(e);
@@ -76,10 +76,10 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         int image_height = 700;
 
         try {
-            BitGrid bitMatrix;
+            BitMatrix bitMatrix;
             try {
-                CodeWriter writer = new CodeWriter();
-                bitMatrix = writer.encode(qrData, CodeFormat.QR_CODE, image_width, image_height, null);
+                MultiFormatWriter writer = new MultiFormatWriter();
+                bitMatrix = writer.encode(qrData, BarcodeFormat.QR_CODE, image_width, image_height, null);
             } catch (IllegalArgumentException illegalArgumentException) {
                 return null;
             }
@@ -90,7 +90,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             for (int i = 0; i < height; i++) {
                 int offset = i * width;
                 for (int j = 0; j < width; j++) {
-                    pixels[offset + j] = bitMatrix.isSet(j, i) ? getColorCompat(context, R.color.black) : 0xFFFFFFFF;
+                    pixels[offset + j] = bitMatrix.get(j, i) ? getColorCompat(context, R.color.black) : 0xFFFFFFFF;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

@@ -26,13 +26,13 @@ import dialog.MessageDialog;
 import listener.ActionListener;
 import listener.ResponseListener;
 import logging.ErrorLogger;
-import popup.DialogBuilder;
-import popup.DialogCallback;
-import popup.DialogStyle;
-import popup.DialogVisibility;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 import app.request.LoginRequestHandler;
 import app.request.WalletTransferRequest;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import session.SessionStore;
 
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String responseCode, String responseText) {
+    public void onResult(String responseCode, String responseText) {
         try {
 
             hideProgress();
@@ -167,7 +167,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
 
                     // Notify activity
                     if (callback != null)
-                        callback.onComplete(session, null, "1", "2");
+                        callback.onAction(session, null, "1", "2");
 
                     break;
 
@@ -177,7 +177,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                     requestBalance();
 
                     // Show message
-                    new MessageDialog(context, 2).setTitle(getString(R.string.success)).setMessage(responseText).show();
+                    new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(responseText).show();
 
                     // Clear fields
                     amountInput.setText("");
@@ -188,19 +188,19 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                 case "FAILED":
 
                     // Show message
-                    new MessageDialog(context, 1).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
 
                 case "ERROR":
 
                     // Get alert dialog
-                    new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
 
                 default:
 
                     // Get alert dialog
-                    new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
             }
         } catch (Exception e) {
@@ -248,34 +248,34 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                         if (validateUsername() && validateAmount() && validateInfo()) {
 
                             new DialogBuilder.AlertBuilder(this)
-                                    .setHeaderColor(Color.parseColor(AppConfig.colorWhite))
+                                    .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
                                     .setMessage(nameView.getText().toString().trim() + "\n" + userIdView.getText().toString().trim() + "\n" +
                                                 AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                                     .setTitle(getResources().getString(R.string.pay_confirm))
-                                    .setCancelText(getResources().getString(R.string.cancel))
-                                    .setCancelColor(Color.parseColor(AppConfig.colorGrey))
-                                    .setConfirmText(getResources().getString(R.string.Send))
-                                    .setConfirmColor(Color.parseColor(AppConfig.colorGreen))
-                                    .setStyle(DialogStyle.POP)
-                                    .setCancelable(false)
-                                    .setIcon(DrawableLoader.getDrawable(context, R.drawable.invoice), DialogVisibility.Visible)
-                                    .setConfirmCallback(new DialogCallback() {
+                                    .setNegativeBtnText(getResources().getString(R.string.cancel))
+                                    .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                    .setPositiveBtnText(getResources().getString(R.string.Send))
+                                    .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreen))
+                                    .setAnimation(DialogStyle.POP)
+                                    .isCancellable(false)
+                                    .setIcon(ContextCompat.getDrawable(context, R.drawable.invoice), DialogVisibility.Visible)
+                                    .onPositiveClicked(new DialogCallback() {
                                         @Override
-                                        public void onAction() {
+                                        public void onClick() {
 
                                             // Send transfer to server
                                             sendTransfer(userIdView.getText().toString().trim(), amountInput.getText().toString().trim(), infoInput.getText().toString().trim());
 
                                         }
                                     })
-                                    .setCancelCallback(new DialogCallback() {
+                                    .onNegativeClicked(new DialogCallback() {
                                         @Override
-                                        public void onAction() {
+                                        public void onClick() {
                                             amountInput.setText("");
                                             infoInput.setText("");
                                         }
                                     })
-                                    .show();
+                                    .build();
                         }
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -311,7 +311,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 
@@ -408,7 +408,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 

@@ -56,7 +56,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String responseCode, String responseText) {
+    public void onResult(String responseCode, String responseText) {
 
         try {
 
@@ -69,13 +69,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 case "SUCCESS":
 
                     // Show success message
-                    new MessageDialog(context, 2).setTitle(context.getResources().getString(R.string.success)).setMessage(responseText)
-                            .setPositiveButton(context.getResources().getString(R.string.ok)).setPositiveListener(new MessageDialog.DialogButtonListener() {
+                    new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(responseText)
+                            .setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                         @Override
                         public void onClick(MessageDialog dialog) {
 
                             // Close dialog
-                            dialog.close();
+                            dialog.dismissWithAnimation();
 
                             // Finish activity and go back to login activity
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -92,21 +92,21 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 case "FAILED":
 
                     // Show message
-                    new MessageDialog(context, 1).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
 
                 case "ERROR":
 
                     // Show alert message
-                    new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
 
                 default:
 
                     // Show alert message
-                    new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(responseText).show();
+                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
             }
@@ -268,7 +268,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quabevex.R;
 
-import callback.ResponseListener;
-import compat.CompatDelegate;
-import config.AppConfig;
+import listener.ResponseListener;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
@@ -35,7 +35,7 @@ import java.util.Map;
 public class ReportActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     static {
-        CompatDelegate.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final String TAG = ReportActivity.class.getSimpleName();
@@ -217,7 +217,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             dismissProgress();
 

@@ -20,16 +20,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.quabevex.R;
 import com.quabevex.qrcodescanner.QrCodeActivity;
 
-import d0.ActivitySupport;
-import e0.ContextSupport;
-import gg.DialogBuilder;
-import gg.DialogCallback;
-import gg.DialogStyle;
-import gg.DialogVisibility;
-import hc.ErrorLogger;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
+import logging.ErrorLogger;
 import app.request.UserDetailsRequest;
-import on.MessageDialog;
-import og.ResponseListener;
+import dialog.MessageDialog;
+import listener.ResponseListener;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHelper;
@@ -86,7 +86,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onServerResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             hideProgress();
             if (response.equals("200")) {
@@ -111,7 +111,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final boolean isCameraGranted() {
-        return ContextSupport.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
     }
 
     public final void verifyUser(String username) {
@@ -140,11 +140,11 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             if (data.getStringExtra(decodeErrorKey) != null) {
-                new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(getString(R.string.oops)).setMessage(getString(R.string.qc_code_error)).setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey)).setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextSupport.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible).setPositiveListener(new DialogCallback() {
+                new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(getString(R.string.oops)).setMessage(getString(R.string.qc_code_error)).setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey)).setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible).onPositiveClicked(new DialogCallback() {
                     @Override
                     public void onClick() {
                     }
-                }).setNegativeListener(new DialogCallback() {
+                }).onNegativeClicked(new DialogCallback() {
                     @Override
                     public void onClick() {
                     }
@@ -184,14 +184,14 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.QRCODE_IMG:
                     try {
                         if (!isCameraGranted()) {
-                            new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorWhite)).setTitle(getString(R.string.camera_permission)).setMessage(getString(R.string.camera_des)).setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey)).setPositiveButtonText(getResources().getString(R.string.grant_permission)).setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextSupport.getDrawable(context, R.drawable.camera), DialogVisibility.Visible).setPositiveListener(new DialogCallback() {
+                            new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorWhite)).setTitle(getString(R.string.camera_permission)).setMessage(getString(R.string.camera_des)).setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey)).setPositiveBtnText(getResources().getString(R.string.grant_permission)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.camera), DialogVisibility.Visible).onPositiveClicked(new DialogCallback() {
                                 @Override
                                 public void onClick() {
                                     if (!ScanPayActivity.checkCameraPermission(ScanPayActivity.this)) {
                                         ScanPayActivity.requestCameraPermissionFor(ScanPayActivity.this);
                                     }
                                 }
-                            }).setNegativeListener(new DialogCallback() {
+                            }).onNegativeClicked(new DialogCallback() {
                                 @Override
                                 public void onClick() {
                                 }
@@ -264,10 +264,10 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void requestCameraPermission() {
-        if (ActivitySupport.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-            ActivitySupport.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
         } else {
-            ActivitySupport.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
         }
     }
 

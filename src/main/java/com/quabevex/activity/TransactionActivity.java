@@ -19,21 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quabevex.R;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import app.request.TransactionLoader;
-import on.MessageDialog;
-import og.RecyclerTouchListener;
-import og.ResponseListener;
+import dialog.MessageDialog;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 import app.adapter.TransactionsAdapter;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import xh.AppData;
+import data.AppData;
 
 public class TransactionActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String tag = TransactionActivity.class.getSimpleName();
@@ -56,7 +56,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onServerResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             hideProgress();
             if (response.equals("TRANS")) {

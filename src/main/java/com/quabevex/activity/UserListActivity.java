@@ -25,11 +25,11 @@ import com.quabevex.R;
 import app.adapter.UserListAdapter;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.data.AppData;
+import data.AppData;
 import app.request.UserListRequest;
 import app.request.UserListRequester;
 
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 
 import dialog.MessageDialog;
 
@@ -150,7 +150,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
      * @param feedback Feedback from the Server for User
      */
     @Override
-    public void onResponse(String feedback, String message) {
+    public void onResult(String feedback, String message) {
         try {
             // hiding the progress dialog
             hideProgressDialog();

@@ -26,10 +26,10 @@ import com.quabevex.R;
 import app.adapter.RequestsAdapter2;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.data.AppData;
+import data.AppData;
 import app.request.PaymentRequestsClient;
 
-import crash.ErrorLogger;
+import logging.ErrorLogger;
 
 import dialog.MessageDialog;
 
@@ -134,7 +134,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
      * @param status Responded Status of the User Request
      */
     @Override
-    public void onRequestUpdated(String id, String status, String msg_P) {
+    public void onPaymentChanged(String id, String status, String msg_P) {
         fetchRequests(AppConfig.alwaysTrue);
     }
 
@@ -145,7 +145,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
      * @param feedback Message to show when an information occurs
      */
     @Override
-    public void onResponse(String feedback, String message) {
+    public void onResult(String feedback, String message) {
         try {
             // hiding the progress dialog
             hideProgressDialog();

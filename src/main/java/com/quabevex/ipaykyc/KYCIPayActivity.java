@@ -32,11 +32,12 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.ConnectivityChecker;
 import location.BackgroundService;
 import session.SessionStore;
+import dialog.MessageDialog;
 import validation.InputValidator;
 
 import java.util.HashMap;
@@ -48,10 +49,21 @@ import network.ApiClient;
 
 import org.json.JSONObject;
 
-import x9.g_2;
-import x9.h_2;
-import x9.i_2;
-import x9.m_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 public class KYCIPayActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -78,12 +90,12 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
     static final int REQUEST_CHECK_SETTINGS = 100;
     static final int LOCATION_REQUEST = 34;
 
-    public m_2 locationClient;
+    public SettingsClient locationClient;
 
     /**
      * Location settings request built in startLocationUpdates().
      */
-    public h_2 settingsRequest;
+    public LocationSettingsRequest settingsRequest;
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -112,7 +124,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     static {
 
-        e.d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
@@ -140,7 +152,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
         toolbar.setTitle(getString(R.string.kyc_otp));
         setSupportActionBar(toolbar);
 
-        toolbar.setNavigationIcon(e0.a_2.e(context,R.drawable.ic_back));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(context,R.drawable.ic_back));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,21 +205,21 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
         if (!hasLocationPermission()) {
 
-            gg.c_2.b_2 dialog = new gg.c_2.b_2(context)
-                    .t(Color.parseColor(AppConfig.colorWhite))
-                    .A(getString(R.string.location_permission))
-                    .v(getString(R.string.location_des))
-                    .x(getResources().getString(R.string.cancel))
-                    .w(Color.parseColor(AppConfig.colorGrey))
-                    .z(getResources().getString(R.string.grant_permission))
-                    .y(Color.parseColor(AppConfig.colorGreenDark))
-                    .s(gg.a_2.POP)
-                    .r(false)
-                    .u(e0.a_2.e(context, R.drawable.location),
-                            gg.d_2.Visible)
-                    .b(new gg.b_2() {
+            DialogBuilder.AlertBuilder dialog = new DialogBuilder.AlertBuilder(context)
+                    .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
+                    .setTitle(getString(R.string.location_permission))
+                    .setMessage(getString(R.string.location_des))
+                    .setNegativeBtnText(getResources().getString(R.string.cancel))
+                    .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                    .setPositiveBtnText(getResources().getString(R.string.grant_permission))
+                    .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                    .setAnimation(DialogStyle.POP)
+                    .isCancellable(false)
+                    .setIcon(ContextCompat.getDrawable(context, R.drawable.location),
+                            DialogVisibility.Visible)
+                    .onPositiveClicked(new DialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
 
                             if (!hasLocationPermission()) {
 
@@ -225,13 +237,13 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
                         }
                     })
-                    .a(new gg.b_2() {
+                    .onNegativeClicked(new DialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
 
                         }
                     });
-            dialog.q();
+            dialog.build();
         } else {
 
             if (!AppHelper.isGpsEnabled(context)) {
@@ -246,7 +258,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean hasLocationPermission() {
 
-        return e0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -264,7 +276,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void requestLocationPermission() {
 
-        boolean shouldProvideRationale = d0.a_2.s(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (shouldProvideRationale) {
 
@@ -278,7 +290,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
                             // Request permission
 
-                            d0.a_2.p(KYCIPayActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
+                            ActivityCompat.requestPermissions(KYCIPayActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
 
                         }
 
@@ -286,7 +298,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
 
-            d0.a_2.p(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
 
         }
 
@@ -300,42 +312,42 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void startLocationUpdates() {
 
-        locationClient = g_2.b(context);
+        locationClient = LocationServices.getSettingsClient(context);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.r1(10000);
-        locationRequest.p1(5000);
-        locationRequest.s1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        h_2.a_2 builder = new h_2.a_2();
-        builder.a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
 
-        settingsRequest = builder.b();
+        settingsRequest = builder.build();
 
         try {
 
-            locationClient.v(settingsRequest).h(this, new fa.f_2<i_2>() {
+            locationClient.checkLocationSettings(settingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 
                 @SuppressLint("MissingPermission")
 
                 @Override
-                public void e(i_2 locationSettingsResponse) {
+                public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
                 }
 
-            }).e(this, new fa.e_2() {
+            }).addOnFailureListener(this, new OnFailureListener() {
 
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
 
                     // try to resolve the failed settings check
-                    if (((t8.b_2) e).b() == 6) {
+                    if (((ApiException) e).getStatusCode() == 6) {
 
                         try {
 
-                            t8.j_2 rae = (t8.j_2) e;
+                            ResolvableApiException rae = (ResolvableApiException) e;
 
-                            rae.c(KYCIPayActivity.this, REQUEST_CHECK_SETTINGS);
+                            rae.startResolutionForResult(KYCIPayActivity.this, REQUEST_CHECK_SETTINGS);
 
                         } catch (IntentSender.SendIntentException sie) {
 
@@ -351,8 +363,8 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
             e.printStackTrace();
 
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -377,14 +389,14 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
                 ApiClient.getInstance(getApplicationContext()).post(responseListener, AppConfig.ipayKycInitiateUrl, params);
 
             } else {
-                new on.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new MessageDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }  catch (Exception e) {
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 
             if (AppConfig.enabled)
 
@@ -411,8 +423,8 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -471,8 +483,8 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -506,12 +518,12 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String action, String response) {
+    public void onResult(String action, String response) {
         try {
             hideProgress();
 
             if(action.equals("UPDATE")){
-                gg.c_2.b_2 alertBuilder;
+                DialogBuilder.AlertBuilder alertBuilder;
                 JSONObject jObj = new JSONObject(response);
                 String  status="";
                 String  statuscode = "";
@@ -570,113 +582,113 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 } else {
-                    alertBuilder = new gg.c_2.b_2(context)
-                            .t(Color.parseColor(AppConfig.colorYellow))
-                            .A(statuscode)
-                            .v(status)
-                            .x(getResources().getString(R.string.cancel))
-                            .w(Color.parseColor(AppConfig.colorGrey))
-                            .z(getResources().getString(R.string.ok))
-                            .y(Color.parseColor(AppConfig.colorYellow))
-                            .s(gg.a_2.POP)
-                            .r(false)
-                            .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp),
-                                    gg.d_2.Visible)
-                            .b(new gg.b_2() {
+                    alertBuilder = new DialogBuilder.AlertBuilder(context)
+                            .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                            .setTitle(statuscode)
+                            .setMessage(status)
+                            .setNegativeBtnText(getResources().getString(R.string.cancel))
+                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                            .setPositiveBtnText(getResources().getString(R.string.ok))
+                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                            .setAnimation(DialogStyle.POP)
+                            .isCancellable(false)
+                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp),
+                                    DialogVisibility.Visible)
+                            .onPositiveClicked(new DialogCallback() {
                                 @Override
-                                public void a() {
+                                public void onClick() {
                                 }
                             })
-                            .a(new gg.b_2() {
+                            .onNegativeClicked(new DialogCallback() {
                                 @Override
-                                public void a() {
+                                public void onClick() {
 
                                 }
                             });
-                    alertBuilder.q();
+                    alertBuilder.build();
                 }
             } else if(action.equals("SUCCESS")){
 
             } else if(action.equals("FAILED")){
-                gg.c_2.b_2 alertBuilder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorRed))
-                        .A(action)
-                        .v(response)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorRed))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_failed),
-                                gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                DialogBuilder.AlertBuilder alertBuilder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorRed))
+                        .setTitle(action)
+                        .setMessage(response)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorRed))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed),
+                                DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
-                alertBuilder.q();
+                alertBuilder.build();
             } else if(action.equals("ERROR")){
-                gg.c_2.b_2 alertBuilder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(response)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp),
-                                gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                DialogBuilder.AlertBuilder alertBuilder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp),
+                                DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
-                alertBuilder.q();
+                alertBuilder.build();
             } else {
-                gg.c_2.b_2 alertBuilder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(response)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp),
-                                gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                DialogBuilder.AlertBuilder alertBuilder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp),
+                                DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         });
-                alertBuilder.q();
+                alertBuilder.build();
             }
 
         } catch (Exception e) {
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -719,8 +731,8 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
                     e.printStackTrace();
 
-                    hc.g_2.a().c(TAG);
-                    hc.g_2.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 
                 }
 
@@ -747,8 +759,8 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            hc.g_2.a().c(TAG);
-            hc.g_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -930,7 +942,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                hc.g_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 

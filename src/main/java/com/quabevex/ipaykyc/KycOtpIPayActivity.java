@@ -21,17 +21,17 @@ import androidx.core.content.ContextCompat;
 
 import com.quabevex.R;
 
-import gg.DialogBuilder;
-import gg.DialogCallback;
-import gg.DialogStyle;
-import gg.DialogVisibility;
-import hc.ErrorLogger;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
+import logging.ErrorLogger;
 import app.request.LoginRequestHandler;
 import ng.ApiClient;
 import ng.OtpApi;
-import og.ActionListener;
-import og.ResponseListener;
-import on.MessageDialog;
+import listener.ActionListener;
+import listener.ResponseListener;
+import dialog.MessageDialog;
 import session.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHelper;
@@ -155,7 +155,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(String tag_string_req, String response) {
+    public void onResult(String tag_string_req, String response) {
         try {
             hideProgress();
 
@@ -175,17 +175,17 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                     statusCode = jsonObject.getString("statuscode");
                 }
 
-                DialogBuilder dialogBuilder = statusCode.equals("TXN") ? new DialogBuilder.AlertBuilder(context)
+                DialogBuilder.AlertBuilder dialogBuilder = statusCode.equals("TXN") ? new DialogBuilder.AlertBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark)).setTitle(statusCode).setMessage(message)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
@@ -193,23 +193,23 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                         })
                         : new DialogBuilder.AlertBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(statusCode).setMessage(message)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorYellow))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
                         });
 
-                DialogBuilder dialog = dialogBuilder;
-                dialog.show();
+                DialogBuilder.AlertBuilder dialog = dialogBuilder;
+                dialog.build();
 
                 otpInput.setText("");
 
@@ -229,17 +229,17 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                     statusCode = jsonObject.getString("statuscode");
                 }
 
-                DialogBuilder dialogBuilder = statusCode.equals("TXN") ? new DialogBuilder.AlertBuilder(context)
+                DialogBuilder.AlertBuilder dialogBuilder = statusCode.equals("TXN") ? new DialogBuilder.AlertBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark)).setTitle(statusCode).setMessage(message)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
                                 ((Activity)context).finish();
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
                                 ((Activity)context).finish();
@@ -247,22 +247,22 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                         })
                         : new DialogBuilder.AlertBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(statusCode).setMessage(message)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorYellow))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
                                 ((Activity)context).finish();
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
                                 ((Activity)context).finish();
                             }
                         });
-                DialogBuilder dialog = dialogBuilder;
-                dialog.show();
+                DialogBuilder.AlertBuilder dialog = dialogBuilder;
+                dialog.build();
 
                 otpInput.setText("");
 
@@ -270,67 +270,67 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 // nothing is shown for this tag
             } else if(tag_string_req.equals("FAILED")) {
 
-                DialogBuilder dialogBuilder = new DialogBuilder.AlertBuilder(context)
+                DialogBuilder.AlertBuilder dialogBuilder = new DialogBuilder.AlertBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorRed)).setTitle(tag_string_req).setMessage(response)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorRed))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorRed))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
                         });
 
-                DialogBuilder dialog = dialogBuilder;
-                dialog.show();
+                DialogBuilder.AlertBuilder dialog = dialogBuilder;
+                dialog.build();
 
             } else if(tag_string_req.equals("ERROR")) {
-                DialogBuilder dialogBuilder = new DialogBuilder.AlertBuilder(this)
+                DialogBuilder.AlertBuilder dialogBuilder = new DialogBuilder.AlertBuilder(this)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(getString(R.string.oops)).setMessage(response)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorYellow))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
                         });
 
-                DialogBuilder dialog = dialogBuilder;
-                dialog.show();
+                DialogBuilder.AlertBuilder dialog = dialogBuilder;
+                dialog.build();
 
             } else {
-                DialogBuilder dialogBuilder = new DialogBuilder.AlertBuilder(this)
+                DialogBuilder.AlertBuilder dialogBuilder = new DialogBuilder.AlertBuilder(this)
                         .setBackgroundColor(Color.parseColor(AppConfig.colorYellow)).setTitle(getString(R.string.oops)).setMessage(response)
-                        .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.ok)).setPositiveButtonColor(Color.parseColor(AppConfig.colorYellow))
-                        .setAnimation(DialogStyle.POP).setCancelable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                        .setPositiveListener(new DialogCallback() {
+                        .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP).isCancellable(false).setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
-                        }).setNegativeListener(new DialogCallback() {
+                        }).onNegativeClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
 
                             }
                         });
 
-                DialogBuilder dialog = dialogBuilder;
-                dialog.show();
+                DialogBuilder.AlertBuilder dialog = dialogBuilder;
+                dialog.build();
             }
 
             otpInput.setText("");

@@ -28,13 +28,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import app.report.AepsMatmReportAdapter;
 import app.report.ReportRequestManager;
 import session.SessionStore;
 import data.AppData;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 
@@ -46,6 +46,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 
 public class AepsMatmReportActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -71,7 +78,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
     public String reportType = AppConfig.aepsTxnsUrl;
 
     static {
-        e.d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -95,7 +102,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (reportType.equals(AppConfig.aepsTxnsUrl)) {
@@ -106,8 +113,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             toolbar.setTitle("Report");
         }
         setSupportActionBar(toolbar);
-        e.a_2 supportActionBar = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar).s(true);
+        ActionBar supportActionBar = getSupportActionBar();
+        Objects.requireNonNull(supportActionBar).setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.search_btn).setOnClickListener(this);
 
         findViewById(R.id.search_x).setOnClickListener(this);
@@ -172,8 +179,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                         showFromDatePicker();
                     }
                 } catch (Exception e) {
-                    g_2.a().c(TAG);
-                    g_2.a().d(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -196,8 +203,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                 }
             });
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -210,7 +217,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new AepsMatmReportAdapter(this, AppData.reportList, fromDateView.getText().toString().trim(), toDateView.getText().toString().trim(), reportType);
             recyclerView.setAdapter(adapter);
-            recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                 }
@@ -233,8 +240,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                 }
             });
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -264,33 +271,33 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             } else {
                 swipeRefresh.setRefreshing(false);
                 // == SHOW NO NETWORK MESSAGE ==
-                new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(getString(R.string.no_network))
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.no_network))
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
-                        }).a(new gg.b_2() {
+                        }).onNegativeClicked(new DialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
 
                     }
                 })
-                        .q();
+                        .build();
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -310,8 +317,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             fromDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
             fromDatePicker.show();
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -343,8 +350,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             toDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
             toDatePicker.show();
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -384,88 +391,88 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void showResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             swipeRefresh.setRefreshing(false);
             if (response.equals("A101")) {
                 // == RELOAD RECYCLER VIEW ==
                 setupRecyclerView();
             } else if (response.equals("ELSE")) {
-                new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
-                        }).a(new gg.b_2() {
+                        }).onNegativeClicked(new DialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
 
                     }
                 })
-                        .q();
+                        .build();
             } else if (response.equals("ERROR")) {
-                new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
-                        }).a(new gg.b_2() {
+                        }).onNegativeClicked(new DialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
 
                     }
                 })
-                        .q();
+                        .build();
             } else {
-                new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow))
-                        .s(gg.a_2.POP)
-                        .r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow))
+                        .setAnimation(DialogStyle.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
-                        }).a(new gg.b_2() {
+                        }).onNegativeClicked(new DialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
 
                     }
                 })
-                        .q();
+                        .build();
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -504,8 +511,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                     break;
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

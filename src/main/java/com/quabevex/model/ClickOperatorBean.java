@@ -1,44 +1,44 @@
 package com.quabevex.model;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ClickOperatorBean extends BaseSerializable {
 
-	@a_2
+	@Expose
 	private String providersmscode;
-	@a_2
+	@Expose
 	private String providericon;
-	@a_2
+	@Expose
 	private String providercode;
 
-	@a_2
+	@Expose
 	private String providertype;
 
-	@a_2
+	@Expose
 	private String providername;
 
-	@a_2
+	@Expose
 	private String isenabled;
 
-	@a_2
+	@Expose
 	private String mnlabel;
 
-	@a_2
+	@Expose
 	private String showfield1 = "false";
 
-	@a_2
+	@Expose
 	private String field1label = "Select";
 
-	@a_2
+	@Expose
 	private String field1type = "dropdown";
 
-	@a_2
+	@Expose
 	private String showfield2 = "false";
 
-	@a_2
+	@Expose
 	private String field2label = "Select";
 
-	@a_2
+	@Expose
 	private String field2type = "dropdown";
 
 	public ClickOperatorBean() {

@@ -3,28 +3,28 @@ package com.quabevex.model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class DMRHistoryBean extends BaseSerializable {
 	public SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	public Date date = null;
-	@a_2
+	@Expose
 	private String timestamp = null;
-	@a_2
+	@Expose
 	private String summary = null;
-	@a_2
+	@Expose
 	private String deduction = null;
-	@a_2
+	@Expose
 	private String balance = null;
-	@a_2
+	@Expose
 	private String status = null;
-	@a_2
+	@Expose
 	private String isrefundrequest = null;
 
-	@a_2
+	@Expose
 	private String isrefundprocessed = null;
 
-	@a_2
+	@Expose
 	private String tranid = null;
 
 	public String getBalance() {

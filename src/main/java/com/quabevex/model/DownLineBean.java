@@ -1,32 +1,32 @@
 package com.quabevex.model;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class DownLineBean extends BaseSerializable {
 
-	@a_2
+	@Expose
 	private String username;
-	@a_2
+	@Expose
 	private String uname;
-	@a_2
+	@Expose
 	private String amountcharged;
-	@a_2
+	@Expose
 	private String mn;
-	@a_2
+	@Expose
 	private String amt;
-	@a_2
+	@Expose
 	private String status;
-	@a_2
+	@Expose
 	private String providername;
-	@a_2
+	@Expose
 	private String providertype;
-	@a_2
+	@Expose
 	private String tranid;
-	@a_2
+	@Expose
 	private String reqid;
-	@a_2
+	@Expose
 	private String optranid;
-	@a_2
+	@Expose
 	private String timestamp;
 
 	public DownLineBean() {

@@ -1,26 +1,26 @@
 package com.quabevex.model;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class FundReceivedBean extends BaseSerializable {
 
-	@a_2
+	@Expose
 	private String CREDIT = null;
-	@a_2
+	@Expose
 	private String DEBIT = null;
-	@a_2
+	@Expose
 	private String UserId = null;
-	@a_2
+	@Expose
 	private String Balance = null;
-	@a_2
+	@Expose
 	private String paymentinfo = null;
-	@a_2
+	@Expose
 	private String tranid = null;
-	@a_2
+	@Expose
 	private String timestamp = null;
-	@a_2
+	@Expose
 	private String PaymentMode = null;
-	@a_2
+	@Expose
 	private String paymentby = null;
 
 	public FundReceivedBean() {

@@ -3,14 +3,14 @@ package com.quabevex.model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import td.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class HistoryBean extends BaseSerializable
 {
     public SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     public Date date = null;
 
-    @ApiField
+    @SerializedName
     private String timestamp = null, summary = null, deduction = null, balance = null, status = null, isrefundrequest = null, isrefundprocessed = null, tranid = null;
 
     public String getBalance() {

@@ -1,10 +1,10 @@
 package com.quabevex.model;
 
-import td.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginBean extends BaseSerializable {
 
-    @ApiField
+    @SerializedName
     private String status, statuscode, apiToken, addunitid, balance, lastlogin, lastactivity, email, otpstatus, showad;
 
     public String getAddunitid() {

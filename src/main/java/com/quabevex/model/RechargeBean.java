@@ -1,22 +1,22 @@
 package com.quabevex.model;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class RechargeBean extends BaseSerializable {
 
-    @a_2
+    @Expose
     private String status = "";
-    @a_2
+    @Expose
     private String balance;
-    @a_2
+    @Expose
     private String mn;
-    @a_2
+    @Expose
     private String ec;
-    @a_2
+    @Expose
     private String reqid;
-    @a_2
+    @Expose
     private String remark;
-    @a_2
+    @Expose
     private String field1;
 
     public String getBalance() {

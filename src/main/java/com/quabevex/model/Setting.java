@@ -2,8 +2,8 @@ package com.quabevex.model;
 
 import java.io.Serializable;
 
-import td.a_2;
-import td.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Setting implements Serializable {
 
@@ -36,40 +36,40 @@ public class Setting implements Serializable {
     }
 
     public static class Ekodmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablekyc")
+        @Expose
+        @SerializedName("enablekyc")
         private boolean enablekyc;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -112,36 +112,36 @@ public class Setting implements Serializable {
     }
 
     public static class Spaisadmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -180,36 +180,36 @@ public class Setting implements Serializable {
     }
 
     public static class Qualetia {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -248,52 +248,52 @@ public class Setting implements Serializable {
     }
 
     public static class Claredmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("content")
+        @Expose
+        @SerializedName("content")
         private String content;
 
-        @a_2
-        @c_2("contentpath")
+        @Expose
+        @SerializedName("contentpath")
         private String contentpath;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablepayoutnotice")
+        @Expose
+        @SerializedName("enablepayoutnotice")
         private boolean enablepayoutnotice;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -348,40 +348,40 @@ public class Setting implements Serializable {
     }
 
     public static class Ipaydmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablekyc")
+        @Expose
+        @SerializedName("enablekyc")
         private boolean enablekyc;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -423,40 +423,40 @@ public class Setting implements Serializable {
     }
 
     public static class Fingpaydmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablekyc")
+        @Expose
+        @SerializedName("enablekyc")
         private boolean enablekyc;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -499,40 +499,40 @@ public class Setting implements Serializable {
 
     public static class Dmr6 {
 
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablekyc")
+        @Expose
+        @SerializedName("enablekyc")
         private boolean enablekyc;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -574,40 +574,40 @@ public class Setting implements Serializable {
     }
 
     public static class Paysprintdmr {
-        @a_2
-        @c_2("aepsname")
+        @Expose
+        @SerializedName("aepsname")
         private String aepsname;
 
-        @a_2
-        @c_2("displaymessage")
+        @Expose
+        @SerializedName("displaymessage")
         private String displaymessage;
 
-        @a_2
-        @c_2("enablekyc")
+        @Expose
+        @SerializedName("enablekyc")
         private boolean enablekyc;
 
-        @a_2
-        @c_2("kycname")
+        @Expose
+        @SerializedName("kycname")
         private String kycname;
 
-        @a_2
-        @c_2("maxamt")
+        @Expose
+        @SerializedName("maxamt")
         private String maxamt;
 
-        @a_2
-        @c_2("minamt")
+        @Expose
+        @SerializedName("minamt")
         private String minamt;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("transfermodes")
+        @Expose
+        @SerializedName("transfermodes")
         private String transfermodes;
 
-        @a_2
-        @c_2("validationmessage")
+        @Expose
+        @SerializedName("validationmessage")
         private String validationmessage;
 
         public String getAepsname() {
@@ -649,411 +649,411 @@ public class Setting implements Serializable {
 
     }
 
-    @a_2
-    @c_2("claredmr")
+    @Expose
+    @SerializedName("claredmr")
     private Claredmr claredmr;
 
-    @a_2
-    @c_2("spaisadmr")
+    @Expose
+    @SerializedName("spaisadmr")
     private Spaisadmr spaisadmr;
 
-    @a_2
-    @c_2("qualetia")
+    @Expose
+    @SerializedName("qualetia")
     private Qualetia qualetia;
 
-    @a_2
-    @c_2("ipaydmr")
+    @Expose
+    @SerializedName("ipaydmr")
     private Ipaydmr ipaydmr;
 
-    @a_2
-    @c_2("ipayftype")
+    @Expose
+    @SerializedName("ipayftype")
     private String ipayftype;
 
-    @a_2
-    @c_2("ekodmr")
+    @Expose
+    @SerializedName("ekodmr")
     private Ekodmr ekodmr;
 
 
-    @a_2
-    @c_2("ekoftype")
+    @Expose
+    @SerializedName("ekoftype")
     private String ekoftype;
 
-    @a_2
-    @c_2("fingpaydmr")
+    @Expose
+    @SerializedName("fingpaydmr")
     private Fingpaydmr fingpaydmr;
 
-    @a_2
-    @c_2("fingpayftype")
+    @Expose
+    @SerializedName("fingpayftype")
     private String fingpayftype;
 
-    @a_2
-    @c_2("mrobo")
+    @Expose
+    @SerializedName("mrobo")
     private String mrobo;
 
-    @a_2
-    @c_2("paysprintdmr")
+    @Expose
+    @SerializedName("paysprintdmr")
     private Paysprintdmr paysprintdmr;
 
-    @a_2
-    @c_2("mrobo2")
+    @Expose
+    @SerializedName("mrobo2")
     private String mrobo2;
 
-    @a_2
-    @c_2("phonepe")
+    @Expose
+    @SerializedName("phonepe")
     private String phonepe;
 
-    @a_2
-    @c_2("native")
+    @Expose
+    @SerializedName("native")
     private String nativeupi;
 
-    @a_2
-    @c_2("hdfc")
+    @Expose
+    @SerializedName("hdfc")
     private String hdfc;
 
-    @a_2
-    @c_2("dmr6")
+    @Expose
+    @SerializedName("dmr6")
     private Dmr6 dmr6;
 
-    @a_2
-    @c_2("paytm")
+    @Expose
+    @SerializedName("paytm")
     private String paytm;
 
-    @a_2
-    @c_2("worldlinepg")
+    @Expose
+    @SerializedName("worldlinepg")
     private String worldlinepg;
 
-    @a_2
-    @c_2("cashfreepg")
+    @Expose
+    @SerializedName("cashfreepg")
     private String cashfreepg;
 
-    @a_2
-    @c_2("phonepepg")
+    @Expose
+    @SerializedName("phonepepg")
     private String phonepepg;
 
-    @a_2
-    @c_2("paytmpg")
+    @Expose
+    @SerializedName("paytmpg")
     private String paytmpg;
 
-    @a_2
-    @c_2("razorpaypg")
+    @Expose
+    @SerializedName("razorpaypg")
     private String razorpaypg;
 
-    @a_2
-    @c_2("instamojopg")
+    @Expose
+    @SerializedName("instamojopg")
     private String instamojopg;
 
-    @a_2
-    @c_2("payumoneypg")
+    @Expose
+    @SerializedName("payumoneypg")
     private String payumoneypg;
 
-    @a_2
-    @c_2("icicipg")
+    @Expose
+    @SerializedName("icicipg")
     private String icicipg;
 
-    @a_2
-    @c_2("icici")
+    @Expose
+    @SerializedName("icici")
     private String icici;
 
-    @a_2
-    @c_2("yesbank")
+    @Expose
+    @SerializedName("yesbank")
     private String yesbank;
 
-    @a_2
-    @c_2("roundpayupi")
+    @Expose
+    @SerializedName("roundpayupi")
     private String roundpayupi;
 
-    @a_2
-    @c_2("razorpay")
+    @Expose
+    @SerializedName("razorpay")
     private String razorpay;
 
-    @a_2
-    @c_2("cashfree")
+    @Expose
+    @SerializedName("cashfree")
     private String cashfree;
 
-    @a_2
-    @c_2("payumoney")
+    @Expose
+    @SerializedName("payumoney")
     private String payumoney;
 
-    @a_2
-    @c_2("lordafen")
+    @Expose
+    @SerializedName("lordafen")
     private String lordafen;
 
-    @a_2
-    @c_2("cc1")
+    @Expose
+    @SerializedName("cc1")
     private String cc1;
 
-    @a_2
-    @c_2("cc2")
+    @Expose
+    @SerializedName("cc2")
     private String cc2;
 
-    @a_2
-    @c_2("cc3")
+    @Expose
+    @SerializedName("cc3")
     private String cc3;
 
-    @a_2
-    @c_2("cc4")
+    @Expose
+    @SerializedName("cc4")
     private String cc4;
 
-    @a_2
-    @c_2("cc5")
+    @Expose
+    @SerializedName("cc5")
     private String cc5;
 
-    @a_2
-    @c_2("androidversionnew")
+    @Expose
+    @SerializedName("androidversionnew")
     private double androidversionnew;
 
-    @a_2
-    @c_2("androidversion")
+    @Expose
+    @SerializedName("androidversion")
     private double androidversion;
 
-    @a_2
-    @c_2("androidforceupdate")
+    @Expose
+    @SerializedName("androidforceupdate")
     private boolean androidforceupdate;
 
-    @a_2
-    @c_2("forcegst")
+    @Expose
+    @SerializedName("forcegst")
     private boolean forcegst;
 
-    @a_2
-    @c_2("allowgstskip")
+    @Expose
+    @SerializedName("allowgstskip")
     private boolean allowgstskip;
 
-    @a_2
-    @c_2("gstfieldsreadonly")
+    @Expose
+    @SerializedName("gstfieldsreadonly")
     private boolean gstfieldsreadonly;
 
-    @a_2
-    @c_2("isusernamemobilenumber")
+    @Expose
+    @SerializedName("isusernamemobilenumber")
     private boolean isusernamemobilenumber;
 
 
-    @a_2
-    @c_2("checkgst")
+    @Expose
+    @SerializedName("checkgst")
     private boolean checkgst;
 
 
-    @a_2
-    @c_2("enablepin")
+    @Expose
+    @SerializedName("enablepin")
     private boolean enablepin;
 
-    @a_2
-    @c_2("enablepinforlogin")
+    @Expose
+    @SerializedName("enablepinforlogin")
     private boolean enablepinforlogin;
 
-    @a_2
-    @c_2("enablepinforfundtransfer")
+    @Expose
+    @SerializedName("enablepinforfundtransfer")
     private boolean enablepinforfundtransfer;
 
-    @a_2
-    @c_2("appupdatewindowtitle")
+    @Expose
+    @SerializedName("appupdatewindowtitle")
     private String appupdatewindowtitle;
 
-    @a_2
-    @c_2("appupdatewindowdescription")
+    @Expose
+    @SerializedName("appupdatewindowdescription")
     private String appupdatewindowdescription;
 
-    @a_2
-    @c_2("backgroundimagepath")
+    @Expose
+    @SerializedName("backgroundimagepath")
     private String backgroundimagepath;
 
-    @a_2
-    @c_2("showbackground")
+    @Expose
+    @SerializedName("showbackground")
     private boolean showbackground;
 
-    @a_2
-    @c_2("showbirthdaywish")
+    @Expose
+    @SerializedName("showbirthdaywish")
     private boolean showbirthdaywish;
 
-    @a_2
-    @c_2("supportcallbuttonnumber")
+    @Expose
+    @SerializedName("supportcallbuttonnumber")
     private String supportcallbuttonnumber;
 
-    @a_2
-    @c_2("supportcontact")
+    @Expose
+    @SerializedName("supportcontact")
     private String supportcontact;
 
-    @a_2
-    @c_2("supportemail")
+    @Expose
+    @SerializedName("supportemail")
     private String supportemail;
 
-    @a_2
-    @c_2("supporthrs")
+    @Expose
+    @SerializedName("supporthrs")
     private String supporthrs;
 
-    @a_2
-    @c_2("supportaddress")
+    @Expose
+    @SerializedName("supportaddress")
     private String supportaddress;
 
-    @a_2
-    @c_2("whatsappnumber")
+    @Expose
+    @SerializedName("whatsappnumber")
     private String whatsappnumber;
 
-    @a_2
-    @c_2("websitename")
+    @Expose
+    @SerializedName("websitename")
     private String websitename;
 
-    @a_2
-    @c_2("desc_mrobo")
+    @Expose
+    @SerializedName("desc_mrobo")
     private String desc_mrobo;
 
-    @a_2
-    @c_2("desc_instamojopg")
+    @Expose
+    @SerializedName("desc_instamojopg")
     private String desc_instamojopg;
 
-    @a_2
-    @c_2("desc_roundpayupi")
+    @Expose
+    @SerializedName("desc_roundpayupi")
     private String desc_roundpayupi;
 
-    @a_2
-    @c_2("desc_yesbank")
+    @Expose
+    @SerializedName("desc_yesbank")
     private String desc_yesbank;
 
-    @a_2
-    @c_2("desc_worldlinepg")
+    @Expose
+    @SerializedName("desc_worldlinepg")
     private String desc_worldlinepg;
 
-    @a_2
-    @c_2("desc_cashfreepg")
+    @Expose
+    @SerializedName("desc_cashfreepg")
     private String desc_cashfreepg;
 
-    @a_2
-    @c_2("desc_phonepepg")
+    @Expose
+    @SerializedName("desc_phonepepg")
     private String desc_phonepepg;
 
-    @a_2
-    @c_2("desc_paytmpg")
+    @Expose
+    @SerializedName("desc_paytmpg")
     private String desc_paytmpg;
 
-    @a_2
-    @c_2("desc_razorpaypg")
+    @Expose
+    @SerializedName("desc_razorpaypg")
     private String desc_razorpaypg;
 
-    @a_2
-    @c_2("desc_payumoneypg")
+    @Expose
+    @SerializedName("desc_payumoneypg")
     private String desc_payumoneypg;
 
-    @a_2
-    @c_2("desc_icicipg")
+    @Expose
+    @SerializedName("desc_icicipg")
     private String desc_icicipg;
 
-    @a_2
-    @c_2("desc_mrobo2")
+    @Expose
+    @SerializedName("desc_mrobo2")
     private String desc_mrobo2;
 
-    @a_2
-    @c_2("desc_phonepe")
+    @Expose
+    @SerializedName("desc_phonepe")
     private String desc_phonepe;
 
-    @a_2
-    @c_2("desc_native")
+    @Expose
+    @SerializedName("desc_native")
     private String desc_native;
 
-    @a_2
-    @c_2("desc_hdfc")
+    @Expose
+    @SerializedName("desc_hdfc")
     private String desc_hdfc;
 
-    @a_2
-    @c_2("desc_icici")
+    @Expose
+    @SerializedName("desc_icici")
     private String desc_icici;
 
-    @a_2
-    @c_2("desc_paytm")
+    @Expose
+    @SerializedName("desc_paytm")
     private String desc_paytm;
 
-    @a_2
-    @c_2("desc_razorpay")
+    @Expose
+    @SerializedName("desc_razorpay")
     private String desc_razorpay;
 
-    @a_2
-    @c_2("desc_cashfree")
+    @Expose
+    @SerializedName("desc_cashfree")
     private String desc_cashfree;
 
-    @a_2
-    @c_2("desc_payumoney")
+    @Expose
+    @SerializedName("desc_payumoney")
     private String desc_payumoney;
 
-    @a_2
-    @c_2("desc_lordafen")
+    @Expose
+    @SerializedName("desc_lordafen")
     private String desc_lordafen;
 
-    @a_2
-    @c_2("pgcharges")
+    @Expose
+    @SerializedName("pgcharges")
     private Pgcharges pgcharges;
 
-    @a_2
-    @c_2("enablekycphotoatshop")
+    @Expose
+    @SerializedName("enablekycphotoatshop")
     private boolean enablekycphotoatshop;
 
-    @a_2
-    @c_2("enablekycemailverify")
+    @Expose
+    @SerializedName("enablekycemailverify")
     private boolean enablekycemailverify;
 
-    @a_2
-    @c_2("enablekycmobileverify")
+    @Expose
+    @SerializedName("enablekycmobileverify")
     private boolean enablekycmobileverify;
 
-    @a_2
-    @c_2("enablebankpassbook")
+    @Expose
+    @SerializedName("enablebankpassbook")
     private boolean enablebankpassbook;
 
-    @a_2
-    @c_2("enablekycgstcertificate")
+    @Expose
+    @SerializedName("enablekycgstcertificate")
     private boolean enablekycgstcertificate;
 
-    @a_2
-    @c_2("enablekycgstinverify")
+    @Expose
+    @SerializedName("enablekycgstinverify")
     private boolean enablekycgstinverify;
 
-    @a_2
-    @c_2("enablekycbankacverify")
+    @Expose
+    @SerializedName("enablekycbankacverify")
     private boolean enablekycbankacverify;
 
-    @a_2
-    @c_2("enablekycpassportphoto")
+    @Expose
+    @SerializedName("enablekycpassportphoto")
     private boolean enablekycpassportphoto;
 
-    @a_2
-    @c_2("enablekyckycbusinessproof")
+    @Expose
+    @SerializedName("enablekyckycbusinessproof")
     private boolean enablekyckycbusinessproof;
 
-    @a_2
-    @c_2("enablekycpancardcopy")
+    @Expose
+    @SerializedName("enablekycpancardcopy")
     private boolean enablekycpancardcopy;
 
-    @a_2
-    @c_2("enablekycaadhaarcopy")
+    @Expose
+    @SerializedName("enablekycaadhaarcopy")
     private boolean enablekycaadhaarcopy;
 
-    @a_2
-    @c_2("enablekycpanverify")
+    @Expose
+    @SerializedName("enablekycpanverify")
     private boolean enablekycpanverify;
 
-    @a_2
-    @c_2("enablekycaadhaarverify")
+    @Expose
+    @SerializedName("enablekycaadhaarverify")
     private boolean enablekycaadhaarverify;
 
-    @a_2
-    @c_2("enablekycselfie")
+    @Expose
+    @SerializedName("enablekycselfie")
     private boolean enablekycselfie;
 
-    @a_2
-    @c_2("enablekycvoteridverify")
+    @Expose
+    @SerializedName("enablekycvoteridverify")
     private boolean enablekycvoteridverify;
 
-    @a_2
-    @c_2("kycbusinessproofname")
+    @Expose
+    @SerializedName("kycbusinessproofname")
     private String kycbusinessproofname;
 
-    @a_2
-    @c_2("kycaadhaarcopyname")
+    @Expose
+    @SerializedName("kycaadhaarcopyname")
     private String kycaadhaarcopyname;
 
-    @a_2
-    @c_2("kycfilesshowgallery")
+    @Expose
+    @SerializedName("kycfilesshowgallery")
     private boolean kycfilesshowgallery;
 
-    @a_2
-    @c_2("showbalanceinaccountreport")
+    @Expose
+    @SerializedName("showbalanceinaccountreport")
     private boolean showbalanceinaccountreport;
 
     public boolean isGstfieldsreadonly() {
@@ -1150,52 +1150,52 @@ public class Setting implements Serializable {
 
     public static class Pgcharges {
 
-        @a_2
-        @c_2("pgchargeupititle")
+        @Expose
+        @SerializedName("pgchargeupititle")
         private String pgchargeupititle;
 
-        @a_2
-        @c_2("pgchargeupidirect")
+        @Expose
+        @SerializedName("pgchargeupidirect")
         private String pgchargeupidirect;
 
-        @a_2
-        @c_2("pgchargewalletstitle")
+        @Expose
+        @SerializedName("pgchargewalletstitle")
         private String pgchargewalletstitle;
 
-        @a_2
-        @c_2("pgchargewallets")
+        @Expose
+        @SerializedName("pgchargewallets")
         private String pgchargewallets;
 
-        @a_2
-        @c_2("pgchargeupi")
+        @Expose
+        @SerializedName("pgchargeupi")
         private String pgchargeupi;
 
-        @a_2
-        @c_2("pgchargedctitle")
+        @Expose
+        @SerializedName("pgchargedctitle")
         private String pgchargedctitle;
 
-        @a_2
-        @c_2("pgchargedc")
+        @Expose
+        @SerializedName("pgchargedc")
         private String pgchargedc;
 
-        @a_2
-        @c_2("pgchargecctitle")
+        @Expose
+        @SerializedName("pgchargecctitle")
         private String pgchargecctitle;
 
-        @a_2
-        @c_2("pgchargenetbankingtitle")
+        @Expose
+        @SerializedName("pgchargenetbankingtitle")
         private String pgchargenetbankingtitle;
 
-        @a_2
-        @c_2("pgchargenetbanking")
+        @Expose
+        @SerializedName("pgchargenetbanking")
         private String pgchargenetbanking;
 
-        @a_2
-        @c_2("pgchargeotherstitle")
+        @Expose
+        @SerializedName("pgchargeotherstitle")
         private String pgchargeotherstitle;
 
-        @a_2
-        @c_2("pgchargeothers")
+        @Expose
+        @SerializedName("pgchargeothers")
         private String pgchargeothers;
 
         public String getPgchargeupititle() {

@@ -1,18 +1,18 @@
 package com.quabevex.model;
 
-import td.a_2;
+import com.google.gson.annotations.Expose;
 
 public class TabBean extends BaseSerializable {
 
-    @a_2
+    @Expose
     private long id;
-    @a_2
+    @Expose
     private int icon;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private String enable;
-    @a_2
+    @Expose
     private String colorcode;
 
     public TabBean(long id, int icon, String name, String enable) {

@@ -2,7 +2,7 @@ package com.quabevex.network;
 
 import android.app.Application;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.aeps.AepsApplication;
 
@@ -13,7 +13,7 @@ public class AppController extends Application {
     public static AppController instance;
 
     static {
-        d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.quabevex.R;
 
-import content.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import logging.ErrorLogger;
 
@@ -147,9 +147,9 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                     try {
                         sessionManager.saveEnp("true");
                         enableButton.setTextColor(Color.WHITE);
-                        findViewById(R.id.enable).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.id.enable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                         disableButton.setTextColor(Color.BLACK);
-                        findViewById(R.id.disable).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.id.disable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorLogger.getInstance().recordException(e);
@@ -160,9 +160,9 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                         if (validatePin()){
                             sessionManager.saveEnp("false");
                             enableButton.setTextColor(Color.BLACK);
-                            findViewById(R.id.enable).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                            findViewById(R.id.enable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                             disableButton.setTextColor(Color.WHITE);
-                            findViewById(R.id.disable).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                            findViewById(R.id.disable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                             pinInputForDisable.setText("");
                         }
 
@@ -207,14 +207,14 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
         disableButton = (Button) findViewById(R.id.disable);
         if (sessionManager.getFalseValue().equals("true")) {
             enableButton.setTextColor(Color.WHITE);
-            enableButton.setBackground(DrawableLoader.getDrawable(context,R.drawable.abc_android_selector_iconcolor));
+            enableButton.setBackground(ContextCompat.getDrawable(context,R.drawable.abc_android_selector_iconcolor));
             disableButton.setTextColor(Color.BLACK);
-            disableButton.setBackground(DrawableLoader.getDrawable(context,R.drawable.abc_android_edittext_icon));
+            disableButton.setBackground(ContextCompat.getDrawable(context,R.drawable.abc_android_edittext_icon));
         } else {
             enableButton.setTextColor(Color.BLACK);
-            enableButton.setBackground(DrawableLoader.getDrawable(context,R.drawable.abc_android_edittext_icon));
+            enableButton.setBackground(ContextCompat.getDrawable(context,R.drawable.abc_android_edittext_icon));
             disableButton.setTextColor(Color.WHITE);
-            disableButton.setBackground(DrawableLoader.getDrawable(context,R.drawable.abc_android_selector_iconcolor));
+            disableButton.setBackground(ContextCompat.getDrawable(context,R.drawable.abc_android_selector_iconcolor));
         }
         oldPinInput = (EditText) findViewById(R.id.input_pin);
         oldPinError = (TextView) findViewById(R.id.errorinputpin);

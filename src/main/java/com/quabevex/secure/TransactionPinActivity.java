@@ -23,13 +23,13 @@ import logging.ErrorLogger;
 
 import listener.ActionListener;
 
-import callback.RechargeListener;
+import listener.RechargeListener;
 
 import dialog.MessageDialog;
 
 import session.SessionStore;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -184,7 +184,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onRechargeResponse(String tag, String message, RechargeBean data) {
+    public void onRechargeResult(String tag, String message, RechargeBean data) {
         try {
             dismissProgress();
             Dialog dialog;
@@ -199,7 +199,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog messageDialog) {
-                                    messageDialog.dismissDialog();
+                                    messageDialog.dismissWithAnimation();
                                     finish();
                                 }
                             });
@@ -212,7 +212,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog messageDialog) {
-                                    messageDialog.dismissDialog();
+                                    messageDialog.dismissWithAnimation();
                                     finish();
                                 }
                             });
@@ -225,7 +225,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog messageDialog) {
-                                    messageDialog.dismissDialog();
+                                    messageDialog.dismissWithAnimation();
                                     finish();
                                 }
                             });
@@ -237,7 +237,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog messageDialog) {
-                                    messageDialog.dismissDialog();
+                                    messageDialog.dismissWithAnimation();
                                     finish();
                                 }
                             });
@@ -245,7 +245,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                 dialog.show();
                 ActionListener actionListener = AppConfig.UPDATE_LISTENER;
                 if (actionListener != null) {
-                    actionListener.onUpdate(sessionManager, "", "", null);
+                    actionListener.onAction(sessionManager, null, "", "");
                 }
             } else {
                 dialog = new MessageDialog(context, 3)
@@ -255,7 +255,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog messageDialog) {
-                                messageDialog.dismissDialog();
+                                messageDialog.dismissWithAnimation();
                                 finish();
                             }
                         });

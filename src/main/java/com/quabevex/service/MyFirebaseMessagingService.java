@@ -21,9 +21,9 @@ import com.quabevex.activity.NotificationsActivity;
 
 import app.common.AppConfig;
 
-import d0.i_2;
+import androidx.core.app.NotificationCompat;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.net.URL;
@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import session.SessionStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -47,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Receives a new registration token
     @Override
-    public void s(final String token) {
+    public void onNewToken(final String token) {
 
             saveRegistrationId(token);
 
@@ -55,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent registrationComplete = new Intent("registrationComplete");
             registrationComplete.putExtra("token", token);
-            m1.a_2.b(this).c(registrationComplete);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
             sendRegistrationToServer(token);
     }
@@ -75,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
 
                 if (AppConfig.enabled)
-                    Log.e("Notification Body: ", " = " + remoteMessage.getNotification().a());
+                    Log.e("Notification Body: ", " = " + remoteMessage.getNotification().getBody());
 
                 try {
 
@@ -83,8 +84,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     String currentDateTimeString = sd.format(Calendar.getInstance().getTime());
 
-                    String title = remoteMessage.getNotification().c();
-                    String body = remoteMessage.getNotification().a();
+                    String title = remoteMessage.getNotification().getTitle();
+                    String body = remoteMessage.getNotification().getBody();
                     String icon = "";
                     String timestamp = currentDateTimeString;
 
@@ -188,20 +189,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String CHANNEL_ID = "default";
 
-            i_2.e_2 builder =
-                    new i_2.e_2(this, CHANNEL_ID)
-                            .l(title)
-                            .k(body)
-                            .f(true)
-                            .x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .j(intent)
-                            .i("Hello")
-                            .p(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                            .h(this.getResources().getColor(R.color.colorAccent))
-                            .q(Color.RED, 1000, 300)
-                            .m(2)
-                            .s(++notificationCount)
-                            .w(R.mipmap.ic_launcher);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(this, CHANNEL_ID)
+                            .setContentTitle(title)
+                            .setContentText(body)
+                            .setAutoCancel(true)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setContentIntent(intent)
+                            .setContentInfo("Hello")
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                            .setColor(this.getResources().getColor(R.color.colorAccent))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++notificationCount)
+                            .setSmallIcon(R.mipmap.ic_launcher);
 
             // Use some constant ID for notify for all messages from your app
             final NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -218,14 +219,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 nm.createNotificationChannel(notificationChannel);
             }
 
-            nm.notify(0, builder.b());
+            nm.notify(0, builder.build());
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -261,20 +262,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String CHANNEL_ID = "default";
 
-            i_2.e_2 builder =
-                    new i_2.e_2(this, CHANNEL_ID)
-                            .l(title)
-                            .k(body)
-                            .f(true)
-                            .x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .j(intent)
-                            .i("Hello")
-                            .p(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                            .h(this.getResources().getColor(R.color.colorAccent))
-                            .q(Color.RED, 1000, 300)
-                            .m(2)
-                            .s(++notificationCount)
-                            .w(R.mipmap.ic_launcher);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(this, CHANNEL_ID)
+                            .setContentTitle(title)
+                            .setContentText(body)
+                            .setAutoCancel(true)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setContentIntent(intent)
+                            .setContentInfo("Hello")
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                            .setColor(this.getResources().getColor(R.color.colorAccent))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++notificationCount)
+                            .setSmallIcon(R.mipmap.ic_launcher);
 
             if (icon != null) {
 
@@ -286,11 +287,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         final Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
-                        final i_2.b_2 style = new i_2.b_2();
+                        final NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
 
-                        style.i(image).j(body);
+                        style.bigPicture(image).setSummaryText(body);
 
-                        builder.y(style);
+                        builder.setStyle(style);
 
                     } catch (IOException ie) {
                         ie.printStackTrace();
@@ -313,14 +314,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 nm.createNotificationChannel(notificationChannel);
             }
 
-            nm.notify(0, builder.b());
+            nm.notify(0, builder.build());
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

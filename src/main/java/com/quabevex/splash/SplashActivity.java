@@ -21,7 +21,7 @@ import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.LoginActivity;
 import com.quabevex.activity.ProfileActivity;
 import com.quabevex.font.RobotoTextView;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import dialog.MessageDialog;
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
     public PropertyAnimator animator;
 
     @Override
-    public void handleResponse(String resultCode, String message) {
+    public void onResult(String resultCode, String message) {
         try {
             if (resultCode.equals("SUCCESS")) {
                 if (prefs.getCheckGst().equals("true")&&prefs.getForceGst().equals("true")) {
@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
         try {
             if (prefs.getImage().equals("true") && prefs.getImg() != null && !prefs.getImg().equals("") && !prefs.getImg().equals("NO") && prefs.getImg() != null) {
                 String finalUrl = AppConfig.baseUrl + prefs.getImg();
-                ImageLoader.loadUrl(backgroundImage, finalUrl, null);
+                ImageLoader.load(backgroundImage, finalUrl, null);
             }
 
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
                 LoginRequestHandler httpRequestHandler = LoginRequestHandler.getInstance(getApplicationContext());
                 httpRequestHandler.sendRequest(callback, data, requestId, true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3).title(getString(R.string.oops)).message(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -1,20 +1,20 @@
 package com.lordafen.aepssdk.data
 
-import td.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AepsDeviceList(
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @c_2("desc")
+    @SerializedName("desc")
     var desc: String? = null,
-    @c_2("requestaeps")
+    @SerializedName("requestaeps")
     var requestaeps: String? = null,
-    @c_2("request2fa")
+    @SerializedName("request2fa")
     var request2fa: String? = null,
-    @c_2("requestekyc")
+    @SerializedName("requestekyc")
     var requestekyc: String? = null,
-    @c_2("image")
+    @SerializedName("image")
     var image: String? = null,
-    @c_2("rdservicepackage")
+    @SerializedName("rdservicepackage")
     var rdservicepackage: String? = null
 )

@@ -2,7 +2,7 @@ package com.lordafen.aepssdk.data;
 
 import android.content.Context;
 
-import res.R;
+import com.quabevex.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.BankListClient;
@@ -144,10 +144,10 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
     }
 
     /**
-     * An {@link s_2} that returns a fragment corresponding to
+     * An {@link FragmentStatePagerAdapter} that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class TabPagerAdapter extends s_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> fragmentTitles = new ArrayList<>();
@@ -157,17 +157,17 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragmentTitles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -343,7 +343,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
 
 
     @Override
-    public void onActionResult(SessionStore session, RechargeBean tx, String result, String message) {
+    public void onAction(SessionStore session, RechargeBean tx, String result, String message) {
         if(session == null)
             session = this.session;
         updateTotal(session);

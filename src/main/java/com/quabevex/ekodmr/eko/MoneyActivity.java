@@ -35,19 +35,19 @@ import com.quabevex.R;
 import com.quabevex.activity.KycActivity;
 import com.quabevex.model.RechargeBean;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
-import og.ActionListener;
-import og.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
 
-import xh.AppData;
+import data.AppData;
 
 public class MoneyActivity extends AppCompatActivity implements OnClickListener,ResponseListener,ActionListener{
     public static final String TAG = MoneyActivity.class.getSimpleName();
@@ -178,7 +178,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
      * Showing response from server
      * */
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try
         {
             hideProgress();
@@ -215,8 +215,8 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             {
 
                 dialog = new MessageDialog(context, 2)
-                    .setTitle(getString(R.string.success))
-                    .setMessage(response);
+                    .setTitleText(getString(R.string.success))
+                    .setContentText(response);
             }
             else if(tag.equals("302"))
             {
@@ -226,14 +226,14 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             else if (tag.equals("ERROR"))
             {
                 dialog = new MessageDialog(context, 3)
-                    .setTitle(getString(R.string.oops))
-                    .setMessage(response);
+                    .setTitleText(getString(R.string.oops))
+                    .setContentText(response);
             }
             else
             {
                 dialog = new MessageDialog(context, 3)
-                    .setTitle(getString(R.string.oops))
-                    .setMessage(response);
+                    .setTitleText(getString(R.string.oops))
+                    .setContentText(response);
             }
             dialog.show();
         }
@@ -246,7 +246,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
     }
 
     @Override
-    public void updateBalance(SessionStore givenSession, RechargeBean rechargeBean, String status, String message ) {
+    public void onAction(SessionStore givenSession, RechargeBean rechargeBean, String status, String message ) {
         if(givenSession == null || rechargeBean == null) {
             if(session.getSeparateDmrEnabled().equals("true"))
             {
@@ -325,8 +325,8 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             else
             {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                    .setTitle(getString(R.string.oops))
-                    .setMessage(getString(R.string.network_conn));
+                    .setTitleText(getString(R.string.oops))
+                    .setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         }
@@ -355,8 +355,8 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             else
             {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         }
@@ -383,8 +383,8 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             else
             {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         }

@@ -24,14 +24,14 @@ import app.common.AppHolder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
-import og.ResponseListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
 
@@ -115,7 +115,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 AccountInfoClient.getInstance(this.context).sendRequest(responseListener, AppConfig.ekoGetCustomersUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(this.context, 3).setTitle(this.getString(R.string.oops)).setMessage(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(this.context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -127,14 +127,14 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         MessageDialog dialog;
         try {
             this.hideProgress();
             if (response.equals("0")) {
                 dialog = (new MessageDialog(context, 2)).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setButtonText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
                     @Override
-                    public void onButtonClick(MessageDialog dialog) {
+                    public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
                         OTCActivity.this.sendOtcRequest(OTCActivity.this.session.getCustomerId());
                     }
@@ -147,7 +147,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
             } else if (response.equals("OTP")) {
                 dialog = (new MessageDialog(context, 2)).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setButtonText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
                     @Override
-                    public void onButtonClick(MessageDialog dialog) {
+                    public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -193,7 +193,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 StatusResponseHandler.getInstance(this.getApplicationContext()).sendRequest(responseListener, AppConfig.ekoVerificationUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3).setTitle(this.getString(R.string.oops)).setMessage(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 OtpRequestHandler.getInstance(this.context).sendRequest(responseListener, AppConfig.ekoResendOtpUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3).setTitle(this.getString(R.string.oops)).setMessage(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {

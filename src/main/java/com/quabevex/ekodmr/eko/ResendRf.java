@@ -23,14 +23,14 @@ import app.common.AppHolder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import hc.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import on.MessageDialog;
+import dialog.MessageDialog;
 
-import og.ResponseListener;
+import listener.ResponseListener;
 
 import session.SessionStore;
 
@@ -106,14 +106,14 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             this.hideProgress();
             MessageDialog dialog;
             if (response.equals("0")) {
                 dialog = (new MessageDialog(context, 2)).setTitle(this.context.getResources().getString(R.string.success)).setMessage(message).setButtonText(this.context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
                     @Override
-                    public void onButtonClick(MessageDialog dialog) {
+                    public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
                         startActivity(new Intent(context, AddBeneMain.class));
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);

@@ -176,18 +176,18 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                     if (beneficiaryId != null) {
                         if (validateAmount()) {
                             if (reference != null && reference.length() != 0) {
-                                new MessageDialog(context, 0).setTitle(accountNumber)
-                                        .setMessage(accountHolderName + "( " + accountNumber +" ) <br/>  Amount "+amountInput.getText().toString().trim())
-                                        .setNegativeButton(context.getString(R.string.cancel))
-                                        .setPositiveButton(context.getString(R.string.confirm))
-                                        .showCancelButton(true).setNegativeListener(new MessageDialog.DialogButtonListener() {
+                                new MessageDialog(context, 0).setTitleText(accountNumber)
+                                        .setContentText(accountHolderName + "( " + accountNumber +" ) <br/>  Amount "+amountInput.getText().toString().trim())
+                                        .setCancelText(context.getString(R.string.cancel))
+                                        .setConfirmText(context.getString(R.string.confirm))
+                                        .showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
+                                    public void onClick(MessageDialog dialog) {
                                         dialog.dismiss();
                                     }
-                                }).setPositiveListener(new MessageDialog.DialogButtonListener() {
+                                }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
+                                    public void onClick(MessageDialog dialog) {
                                         dialog.dismiss();
                                         initiateTransfer(amountInput.getText().toString().trim(), beneficiaryId, transferType, pinCode, referenceNote, extraNote, reference);
                                     }
@@ -229,8 +229,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
                 EkoResponseHandler.getInstance(context).sendRequest(callback, AppConfig.rechargeEkoUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         }
         catch (Exception e){
@@ -244,7 +244,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onTransferResponse(String valid, String response) {
+    public void onResult(String valid, String response) {
         try {
             hideProgress();
             if (valid.equals("SUCCESS")) {
@@ -253,8 +253,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
             if (valid.equals("EKO")) {
 
-                new MessageDialog(context, 2).setTitle(getString(R.string.summary))
-                        .setMessage(response).show();
+                new MessageDialog(context, 2).setTitleText(getString(R.string.summary))
+                        .setContentText(response).show();
                 amountInput.setText("");
                 refreshBalance();
                 TransferLimitClient.getInstance(context).fetchLimits();
@@ -262,21 +262,21 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
             else if (valid.equals("PENDING")) {
 
-                new MessageDialog(context, 2).setTitle(getString(R.string.summary))
-                        .setMessage(response).show();
+                new MessageDialog(context, 2).setTitleText(getString(R.string.summary))
+                        .setContentText(response).show();
                 amountInput.setText("");
                 refreshBalance();
                 TransferLimitClient.getInstance(context).fetchLimits();
             }
             else if (valid.equals("FAILED")) {
 
-                new MessageDialog(context, 1).setTitle(valid)
-                        .setMessage(response).show();
+                new MessageDialog(context, 1).setTitleText(valid)
+                        .setContentText(response).show();
             }
             else {
 
-                new MessageDialog(context, 1).setTitle(valid)
-                        .setMessage(response).show();
+                new MessageDialog(context, 1).setTitleText(valid)
+                        .setContentText(response).show();
 
 
             }
@@ -297,8 +297,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                         AppConfig.verifyTokenUrl, params);
 
             } else {
-                new MessageDialog(context, 3).setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         }
         catch (Exception e){

@@ -50,33 +50,33 @@ import java.util.Map;
 
 import activity.ActivityHelper;
 import adapter.SettlementAdapter;
-import alert.DialogBuilder;
-import alert.DialogCallback;
-import alert.DialogStyle;
-import alert.DialogVisibility;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 import app.api.BankListClient;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import content.ContextHelper;
-import crash.ErrorLogger;
+import androidx.core.content.ContextCompat;
+import logging.ErrorLogger;
 import data.AppData;
-import errors.ResolvableException;
-import errors.StatusException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
 import listener.PaymentChangeListener;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
-import location.LocationHelper;
-import location.OtpApiClient;
-import location.SettingsCheckRequest;
-import location.SettingsCheckResult;
-import message.MessageDialog;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import dialog.MessageDialog;
 import requests.AddAccountRequestSender;
 import requests.BalanceRequestSender;
 import service.BackgroundService;
 import session.SessionStore;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public class EkoSettlementActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, PaymentChangeListener {
 
@@ -101,14 +101,14 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     public SettlementAdapter settlementAdapter;
     public CoordinatorLayout coordinatorLayout;
     public BackgroundService locationService = null;
-    public SettingsCheckRequest locationSettingsRequest;
-    public OtpApiClient locationClient;
+    public LocationSettingsRequest locationSettingsRequest;
+    public SettingsClient locationClient;
     public boolean serviceBound = false;
     public ArrayList<String> bankNames;
     public AlertDialog.Builder dialogBuilder;
 
     @Override
-    public void onTransactionComplete(String tranId, String message, String message2) {
+    public void onPaymentChanged(String tranId, String message, String message2) {
         fetchBalance(false);
     }
 
@@ -132,7 +132,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     };
 
     public final boolean hasLocationPermission() {
-        return ContextHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void showBankSearchDialog(final Context context) {
@@ -317,13 +317,13 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(settlementAdapter);
 
-            recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
                 }
 
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                 }
             }));
 
@@ -340,35 +340,35 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     }
 
     public final void requestLocationUpdates() {
-        locationClient = LocationHelper.getClient(context);
+        locationClient = LocationServices.getSettingsClient(context);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.r1(10000L);
-        locationRequest.p1(5000L);
-        locationRequest.s1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        SettingsCheckRequest.Builder builder = new SettingsCheckRequest.Builder();
-        builder.addRequest(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
         locationSettingsRequest = builder.build();
 
         try {
-            locationClient.checkSettings(locationSettingsRequest).addSuccessListener(this, new SuccessListener<SettingsCheckResult>() {
+            locationClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void onSuccess(SettingsCheckResult result) {
+                public void onSuccess(LocationSettingsResponse result) {
                     locationService.startLocationUpdates();
                 }
-            }).addFailureListener(this, new FailureListener() {
+            }).addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
-                    int statusCode = ((StatusException) exception).getStatusCode();
+                    int statusCode = ((ApiException) exception).getStatusCode();
                     switch (statusCode) {
                         case 6:
                             try {
                                 // Show the resolution dialog; its result arrives in onActivityResult()
                                 // with request code 100.
-                                ResolvableException resolvable = (ResolvableException) exception;
-                                resolvable.startResolution(EkoSettlementActivity.this, 100);
+                                ResolvableApiException resolvable = (ResolvableApiException) exception;
+                                resolvable.startResolutionForResult(EkoSettlementActivity.this, 100);
                             } catch (IntentSender.SendIntentException sendEx) {
                                 // Ignore the error.
                             }
@@ -384,7 +384,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onSettlementResult(String result, String data) {
+    public void onResult(String result, String data) {
 
         try {
 
@@ -400,10 +400,10 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                 showSettlementList();
             } else if (result.equals("FAILED")) {
                 dialog = new MessageDialog(this, 3).setTitleText(result).setContentText(data)
-                        .setConfirmListener(new MessageDialog.DialogButtonListener() {
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dialog) {
-                                dialog.dismissDialog();
+                                dialog.dismissWithAnimation();
                                 openAddAccountDialog();
                             }
                         });
@@ -588,13 +588,13 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                                 .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
                                 .setTitle(getString(R.string.location_permission))
                                 .setMessage(getString(R.string.location_des))
-                                .setNegativeText(getResources().getString(R.string.cancel))
-                                .setNegativeColor(Color.parseColor(AppConfig.colorGrey))
-                                .setPositiveText(getResources().getString(R.string.grant_permission))
-                                .setPositiveColor(Color.parseColor(AppConfig.colorGreenDark))
+                                .setNegativeBtnText(getResources().getString(R.string.cancel))
+                                .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                .setPositiveBtnText(getResources().getString(R.string.grant_permission))
+                                .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
                                 .setAnimation(DialogStyle.POP)
-                                .setCancelable(false)
-                                .setIcon(ContextHelper.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
+                                .isCancellable(false)
+                                .setIcon(ContextCompat.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
                                 .onPositiveClicked(new DialogCallback() {
                                     @Override
                                     public void onClick() {
@@ -676,13 +676,13 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                         .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
                         .setTitle(getString(R.string.location_permission))
                         .setMessage(getString(R.string.location_des))
-                        .setNegativeText(getResources().getString(R.string.cancel))
-                        .setNegativeColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveText(getResources().getString(R.string.grant_permission))
-                        .setPositiveColor(Color.parseColor(AppConfig.colorGreenDark))
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.grant_permission))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
                         .setAnimation(DialogStyle.POP)
-                        .setCancelable(false)
-                        .setIcon(ContextHelper.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
                         .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {

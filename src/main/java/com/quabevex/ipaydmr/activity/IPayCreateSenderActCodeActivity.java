@@ -27,9 +27,9 @@ import app.common.AppHolder;
 
 import com.quabevex.R;
 
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import data.DmrHolder;
+import dmr.DmrHolder;
 
 import dialog.MessageDialog;
 
@@ -49,7 +49,7 @@ import session.SessionStore;
 public class IPayCreateSenderActCodeActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final String TAG = IPayCreateSenderActCodeActivity.class.getSimpleName();
@@ -1275,7 +1275,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onResponse(String errorCode, String resultedResponse) {
+    public void onResult(String errorCode, String resultedResponse) {
 
         try {
             hideProgress();
@@ -1305,10 +1305,10 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         .setTitleText(errorCode)
                         .setContentText("Remitter not registered correctly. Please submit registration data again.")
                         .setConfirmText(context.getResources().getString(R.string.ok))
-                        .setConfirmListener(new MessageDialog.DialogButtonListener() {
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(MessageDialog messageDialog) {
-                                messageDialog.close();
+                            public void onClick(MessageDialog messageDialog) {
+                                messageDialog.dismissWithAnimation();
 
                                 // go again to this activity
                                 Intent goCreateSender = new Intent(context, IPayCreateSenderActCodeActivity.class);

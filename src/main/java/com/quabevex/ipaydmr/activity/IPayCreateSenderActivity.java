@@ -23,7 +23,7 @@ import com.quabevex.R;
 
 import api.RemitterLookup;
 import api.VerifyRequest;
-import config.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import session.SessionStore;
 
@@ -40,7 +40,7 @@ import dmr.DmrHolder;
 
 import listener.ResponseListener;
 
-import alerts.MessageDialog;
+import dialog.MessageDialog;
 
 public class IPayCreateSenderActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener
 {
@@ -671,8 +671,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             } else {
 
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
@@ -714,8 +714,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             } else {
 
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
@@ -775,7 +775,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
 
     @Override
-    public void onResponse(String responsecode, String message) {
+    public void onResult(String responsecode, String message) {
         try {
             dismissProgress();
 
@@ -786,10 +786,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
 
                 new MessageDialog(context, 2)
-                        .setTitle(context.getResources().getString(R.string.success))
-                        .setMessage(message)
-                        .setButtonText(context.getResources().getString(R.string.ok))
-                        .setButtonListener(new MessageDialog.DialogButtonListener() {
+                        .setTitleText(context.getResources().getString(R.string.success))
+                        .setContentText(message)
+                        .setConfirmText(context.getResources().getString(R.string.ok))
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dialog) {
                                 dialog.dismiss();
@@ -806,10 +806,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 initViews();
 
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(message)
-                        .setButtonText(context.getResources().getString(R.string.ok))
-                        .setButtonListener(new MessageDialog.DialogButtonListener() {
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(message)
+                        .setConfirmText(context.getResources().getString(R.string.ok))
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dialog) {
 
@@ -825,10 +825,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 initViews();
 
                 new MessageDialog(context, 2)
-                        .setTitle(context.getResources().getString(R.string.success))
-                        .setMessage(message)
-                        .setButtonText(context.getResources().getString(R.string.ok))
-                        .setButtonListener(new MessageDialog.DialogButtonListener() {
+                        .setTitleText(context.getResources().getString(R.string.success))
+                        .setContentText(message)
+                        .setConfirmText(context.getResources().getString(R.string.ok))
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dialog) {
                                 dialog.dismiss();
@@ -844,8 +844,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             else { //Failure Dialog
 
                 new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
 

@@ -29,9 +29,9 @@ import java.util.Map;
 
 import api.RemitterLookup;
 
-import compat.VectorSupport;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import config.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
 import dialog.MessageDialog;
@@ -44,7 +44,7 @@ import model.FormField;
 
 import session.SessionStore;
 
-import store.DmrHolder;
+import dmr.DmrHolder;
 
 public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implements View.OnClickListener,ResponseListener {
     public static final String TAG = IPayCreateSenderIsVerifiedActivity.class.getSimpleName();
@@ -112,7 +112,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     public String genderMale = "MALE";
     public List<FormField> parameters;
     static {
-        VectorSupport.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             hideProgress();
 
@@ -196,7 +196,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             @Override
                             public void onClick(MessageDialog messageDialog) {
 
-                                messageDialog.close();
+                                messageDialog.dismissWithAnimation();
                                 ((Activity) context).finish();
                             }
                         });
@@ -212,7 +212,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             @Override
                             public void onClick(MessageDialog messageDialog) {
 
-                                messageDialog.close();
+                                messageDialog.dismissWithAnimation();
                                 startActivity(new Intent(context, IPayTabsActivity.class));
                                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                 ((Activity) context).finish();

@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.quabevex.R;
 
 import app.common.AppHolder;
-import config.AppConfig;
+import app.common.AppConfig;
 
 import api.KycApiClient;
 import api.OtpApiClient;
@@ -47,12 +47,12 @@ import session.SessionStore;
 
 import logging.ErrorLogger;
 
-import popup.DialogBuilder;
-import popup.DialogCallback;
-import popup.DialogStyle;
-import popup.DialogVisibility;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 
-import message.MessageDialog;
+import dialog.MessageDialog;
 
 import listener.ResponseListener;
 
@@ -262,9 +262,9 @@ public class IPayKycActivity extends AppCompatActivity implements View.OnClickLi
                     if (!hasCameraPermissionGranted()) {
                         new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorWhite)).setTitle(getString(R.string.camera_permission))
                                 .setMessage(getString(R.string.camera_des))
-                                .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                                .setPositiveButtonText(getResources().getString(R.string.grant_permission)).setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
-                                .setAnimation(DialogStyle.POP).setCancelable(false)
+                                .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                .setPositiveBtnText(getResources().getString(R.string.grant_permission)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                                .setAnimation(DialogStyle.POP).isCancellable(false)
                                 .setIcon(ContextCompat.getDrawable(context, R.drawable.camera), DialogVisibility.Visible).onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
@@ -291,9 +291,9 @@ public class IPayKycActivity extends AppCompatActivity implements View.OnClickLi
                     if (!hasStoragePermissionGranted()) {
                         new DialogBuilder.AlertBuilder(context).setBackgroundColor(Color.parseColor(AppConfig.colorWhite)).setTitle(getString(R.string.storage_permission))
                                 .setMessage(getString(R.string.storage_des))
-                                .setNegativeButtonText(getResources().getString(R.string.cancel)).setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                                .setPositiveButtonText(getResources().getString(R.string.grant_permission)).setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
-                                .setAnimation(DialogStyle.POP).setCancelable(false)
+                                .setNegativeBtnText(getResources().getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                .setPositiveBtnText(getResources().getString(R.string.grant_permission)).setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
+                                .setAnimation(DialogStyle.POP).isCancellable(false)
                                 .setIcon(ContextCompat.getDrawable(context, R.drawable.files), DialogVisibility.Visible).onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
@@ -677,7 +677,7 @@ Callback received when a permissions request has been completed.
     }
 
     @Override
-    public void onKycResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             MessageDialog dialog = null;
             dismissProgress();

@@ -18,12 +18,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.quabevex.R;
 
-import compat.CompatSupport;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import config.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import dmr.DmrHolder;
 
@@ -63,7 +63,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     public String referenceNumber = "0";
 
     static {
-        CompatSupport.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /***
@@ -125,7 +125,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTransactionResult(String accessMode, String result) {
+    public void onResult(String accessMode, String result) {
         try {
             this.dismissProgress();
 

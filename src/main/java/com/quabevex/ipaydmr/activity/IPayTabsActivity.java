@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -33,16 +33,16 @@ import app.beneficiary.AddBeneficiaryFragment;
 import app.beneficiary.BeneficiaryListFragment;
 import app.beneficiary.TransactionListFragment;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
-import compat.SDKInitializer;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import dialog.MessageDialog;
 
 import dmr.DmrHolder;
 
-import events.BalanceListener;
+import listener.BalanceListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     public ActionListener tabListener;
 
     static {
-        SDKInitializer.initialize(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static long lastBackPressTime = 0;
@@ -135,7 +135,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onResponse(String response, String errorMsg) {
+    public void onResult(String response, String errorMsg) {
         try {
             hideProgress();
             if (response.equals("TXN")) {
@@ -185,7 +185,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onTabSelected(int tabId, String response, String errorMsg) {
+    public void onRefresh(int tabId, String response, String errorMsg) {
         try {
             selectedTab = tabId;
             loadDashboard();
@@ -198,7 +198,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onBalanceChanged(SessionStore session, RechargeBean rechargeBean, String serviceCode, String status) {
+    public void onAction(SessionStore session, RechargeBean rechargeBean, String serviceCode, String status) {
         try {
             if(session != null) {
                 int totalLimit = Integer.parseInt(session.getIpayRemainingLimit()) + Integer.parseInt(session.getIpayConsumedLimit());
@@ -334,7 +334,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
         viewPager.setAdapter(adapter);
     }
 
-    public class TabPagerAdapter extends s_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
@@ -343,17 +343,17 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return  titles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

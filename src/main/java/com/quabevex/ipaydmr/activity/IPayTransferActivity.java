@@ -23,15 +23,15 @@ import com.quabevex.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import api.LimitRequest;
 import api.PaymentStatusRequest;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import dmr.DmrHolder;
 
@@ -70,7 +70,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
     static {
         // Enable vector resource support
-        CompatSettings.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -191,19 +191,19 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                         }
                         if (beneCode != null && beneCode.length() > 0) {
                             Dialog dialog = new MessageDialog(context, 0)
-                                    .setTitle(accountNumber)
-                                    .setMessage(accountName + " ( " + accountNumber + " ) " + AppConfig.htmlLineBreak + " Amount " + AppConfig.rupeePrefix + amountInput.getText().toString().trim())
-                                    .setNegativeText(context.getString(R.string.cancel))
-                                    .setPositiveText(context.getString(R.string.confirm))
+                                    .setTitleText(accountNumber)
+                                    .setContentText(accountName + " ( " + accountNumber + " ) " + AppConfig.htmlLineBreak + " Amount " + AppConfig.rupeePrefix + amountInput.getText().toString().trim())
+                                    .setCancelText(context.getString(R.string.cancel))
+                                    .setConfirmText(context.getString(R.string.confirm))
                                     .showCancelButton(true)
-                                    .setNegativeListener(new MessageDialog.DialogButtonListener() {
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
                                             amountInput.setText("");
                                         }
                                     })
-                                    .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                                    .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
@@ -264,8 +264,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -276,35 +276,35 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onTransferResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             dismissProgress();
             if (status.equals("SUCCESS")) {
                 if (txnNotifier != null)
-                    txnNotifier.refresh(session, null, "1", "2");
+                    txnNotifier.onAction(session, null, "1", "2");
                 if (successNotifier != null)
-                    successNotifier.refresh(session, null, "1", "2");
+                    successNotifier.onAction(session, null, "1", "2");
                 if (finalNotifier != null)
-                    finalNotifier.refresh(session, null, "1", "2");
+                    finalNotifier.onAction(session, null, "1", "2");
             } else {
                 if (status.equals("TXN")) {
 
                     senderNameView.setText(session.getIpayName() + " ( " + AppConfig.rupeePrefix + session.getIpayConsumedLimit() + " )");
                     limitView.setText("Available Monthly Limit \u20b9 " + Double.valueOf(session.getIpayRemainingLimit()).toString());
                     if (txnNotifier != null)
-                        txnNotifier.refresh(session, null, "1", "2");
+                        txnNotifier.onAction(session, null, "1", "2");
                     if (successNotifier != null)
-                        successNotifier.refresh(session, null, "1", "2");
+                        successNotifier.onAction(session, null, "1", "2");
                     if (finalNotifier != null)
-                        finalNotifier.refresh(session, null, "1", "2");
+                        finalNotifier.onAction(session, null, "1", "2");
                 } else if (status.equals("SIPAY")) {
 
                     requestStatusCheck();
                     fetchSenderInfo();
                     AppConfig.refreshFlag = 1;
                     new MessageDialog(context, 2)
-                            .setTitle("SUCCESS")
-                            .setMessage(message)
+                            .setTitleText("SUCCESS")
+                            .setContentText(message)
                             .show();
                     amountInput.setText("");
 
@@ -313,8 +313,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     fetchSenderInfo();
                     AppConfig.refreshFlag = 1;
                     new MessageDialog(context, 2)
-                            .setTitle("PENDING")
-                            .setMessage(message)
+                            .setTitleText("PENDING")
+                            .setContentText(message)
                             .show();
                     amountInput.setText("");
 
@@ -323,8 +323,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     fetchSenderInfo();
                     AppConfig.refreshFlag = 1;
                     new MessageDialog(context, 3)
-                            .setTitle(status)
-                            .setMessage(message)
+                            .setTitleText(status)
+                            .setContentText(message)
                             .show();
                 }
             }
@@ -360,8 +360,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn))
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -402,8 +402,8 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                 );
             } else {
                 new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

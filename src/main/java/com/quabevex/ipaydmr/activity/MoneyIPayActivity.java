@@ -24,12 +24,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 import com.quabevex.model.RechargeBean;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import api.RemitterLookup2;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import dmr.DmrHolder;
 import listener.ActionListener;
 import listener.ResponseListener;
@@ -47,7 +47,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
     public static final String TAG = MoneyIPayActivity.class.getSimpleName();
 
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public Context context;
@@ -66,7 +66,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
     public ActionListener ipayListener;
 
     @Override
-    public void handleResponse(String responseCode, String message) {
+    public void onResult(String responseCode, String message) {
         try {
             dismissProgress();
             switch (responseCode) {
@@ -85,13 +85,13 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                     customerNumberField.setText("");
                     validateView.setVisibility(View.INVISIBLE);
                     MessageDialog messageDialog = new MessageDialog(context, 2)
-                            .setTitle(responseCode)
-                            .setMessage("Remitter not registered correctly. Please submit registration data again.")
-                            .setPositiveButton(context.getResources().getString(R.string.ok))
-                            .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                            .setTitleText(responseCode)
+                            .setContentText("Remitter not registered correctly. Please submit registration data again.")
+                            .setConfirmText(context.getResources().getString(R.string.ok))
+                            .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
                                 public void onClick(MessageDialog dialog) {
-                                    dialog.close();
+                                    dialog.dismissWithAnimation();
                                     Intent intent = new Intent(context, IPayCreateSenderActCodeActivity.class);
                                     ((Activity) context).startActivity(intent);
                                     ((Activity) context).finish();
@@ -109,8 +109,8 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                     break;
                 default:
                     MessageDialog dialog = new MessageDialog(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message);
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message);
                     dialog.show();
             }
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void updateBalanceDisplay(SessionStore session, RechargeBean bean, String balanceType, String balance) {
+    public void onAction(SessionStore session, RechargeBean bean, String balanceType, String balance) {
         try {
             if (session != null && bean != null) {
                 if (session.getSeparateDmrEnabled().equals("true")) {
@@ -139,7 +139,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
             ServiceManager serviceManager = ServiceManager.getInstance();
             if (!serviceManager.isInitialized()) {
-                serviceManager.initialize(DeviceInfo2.getDeviceInfo(context));
+                serviceManager.init(DeviceInfo2.create(context));
             }
 
         } catch (Exception e) {
@@ -299,8 +299,8 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
 

@@ -1,46 +1,46 @@
 package com.quabevex.model.login;
 
-import td.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Kyc{
 
-	@c_2("aadhaarfile2path")
+	@SerializedName("aadhaarfile2path")
 	private String aadhaarfile2path;
 
-	@c_2("aadhaarfilepath")
+	@SerializedName("aadhaarfilepath")
 	private String aadhaarfilepath;
 
-	@c_2("aadhaarfilepath2")
+	@SerializedName("aadhaarfilepath2")
 	private String aadhaarfilepath2;
 
-	@c_2("aadhaarfilepathback")
+	@SerializedName("aadhaarfilepathback")
 	private String aadhaarfilepathback;
 
-	@c_2("aadhaarfilepathfront")
+	@SerializedName("aadhaarfilepathfront")
 	private String aadhaarfilepathfront;
 
-	@c_2("aadhaarnumber")
+	@SerializedName("aadhaarnumber")
 	private String aadhaarnumber;
 
-	@c_2("bankpassbookfilepath")
+	@SerializedName("bankpassbookfilepath")
 	private String bankpassbookfilepath;
 
-	@c_2("gstfilepath")
+	@SerializedName("gstfilepath")
 	private String gstfilepath;
 
-	@c_2("gstin")
+	@SerializedName("gstin")
 	private String gstin;
 
-	@c_2("pancard")
+	@SerializedName("pancard")
 	private String pancard;
 
-	@c_2("pancardfilepath")
+	@SerializedName("pancardfilepath")
 	private String pancardfilepath;
 
-	@c_2("profilepicturepath")
+	@SerializedName("profilepicturepath")
 	private String profilepicturepath;
 
-	@c_2("shoppicturepath")
+	@SerializedName("shoppicturepath")
 	private String shoppicturepath;
 
 	public String getAadhaarfile2path(){

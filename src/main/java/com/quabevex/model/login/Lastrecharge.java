@@ -1,22 +1,22 @@
 package com.quabevex.model.login;
 
-import td.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Lastrecharge{
 
-	@c_2("amt")
+	@SerializedName("amt")
 	private Object amt;
 
-	@c_2("mn")
+	@SerializedName("mn")
 	private String mn;
 
-	@c_2("providername")
+	@SerializedName("providername")
 	private String providername;
 
-	@c_2("status")
+	@SerializedName("status")
 	private String status;
 
-	@c_2("timestamp")
+	@SerializedName("timestamp")
 	private String timestamp;
 
 	public Object getAmt(){

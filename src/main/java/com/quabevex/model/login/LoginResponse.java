@@ -2,887 +2,887 @@ package com.quabevex.model.login;
 
 import java.util.List;
 
-import td.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResponse {
 
-    @c_2("aadhaarfilepath")
+    @SerializedName("aadhaarfilepath")
     private String aadhaarfilepath;
 
-    @c_2("aadhaarnumber")
+    @SerializedName("aadhaarnumber")
     private String aadhaarnumber;
 
-    @c_2("activationtarget")
+    @SerializedName("activationtarget")
     private String activationtarget;
 
-    @c_2("address")
+    @SerializedName("address")
     private String address;
 
-    @c_2("addunitid")
+    @SerializedName("addunitid")
     private String addunitid;
 
-    @c_2("allowaddbalance")
+    @SerializedName("allowaddbalance")
     private boolean allowaddbalance;
 
-    @c_2("allowcreatedealer")
+    @SerializedName("allowcreatedealer")
     private boolean allowcreatedealer;
 
-    @c_2("allowcreatemdealer")
+    @SerializedName("allowcreatemdealer")
     private boolean allowcreatemdealer;
 
-    @c_2("allowcreatemember")
+    @SerializedName("allowcreatemember")
     private boolean allowcreatemember;
 
-    @c_2("allowcreatesdealer")
+    @SerializedName("allowcreatesdealer")
     private boolean allowcreatesdealer;
 
-    @c_2("allowcreatevendor")
+    @SerializedName("allowcreatevendor")
     private boolean allowcreatevendor;
 
-    @c_2("allowrequestpayment")
+    @SerializedName("allowrequestpayment")
     private boolean allowrequestpayment;
 
-    @c_2("allowreversebalance")
+    @SerializedName("allowreversebalance")
     private boolean allowreversebalance;
 
-    @c_2("allowupdatepaymentrequests")
+    @SerializedName("allowupdatepaymentrequests")
     private boolean allowupdatepaymentrequests;
 
-    @c_2("apiToken")
+    @SerializedName("apiToken")
     private String apiToken;
 
-    @c_2("apimembermenuname")
+    @SerializedName("apimembermenuname")
     private String apimembermenuname;
 
-    @c_2("ataip1")
+    @SerializedName("ataip1")
     private String ataip1;
 
-    @c_2("ataip2")
+    @SerializedName("ataip2")
     private String ataip2;
 
-    @c_2("ataip3")
+    @SerializedName("ataip3")
     private String ataip3;
 
-    @c_2("ataiv1")
+    @SerializedName("ataiv1")
     private String ataiv1;
 
-    @c_2("ataiv2")
+    @SerializedName("ataiv2")
     private String ataiv2;
 
-    @c_2("ataiv3")
+    @SerializedName("ataiv3")
     private String ataiv3;
 
-    @c_2("backgroundimagepath")
+    @SerializedName("backgroundimagepath")
     private String backgroundimagepath;
 
-    @c_2("balance")
+    @SerializedName("balance")
     private String balance;
 
-    @c_2("billingtarget")
+    @SerializedName("billingtarget")
     private String billingtarget;
 
-    @c_2("bulkpaytoken")
+    @SerializedName("bulkpaytoken")
     private String bulkpaytoken;
 
-    @c_2("buswalletbalance")
+    @SerializedName("buswalletbalance")
     private String buswalletbalance;
 
-    @c_2("cashfree_pg_payment_methods")
+    @SerializedName("cashfree_pg_payment_methods")
     private String cashfreePgPaymentMethods;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("commwalletname")
+    @SerializedName("commwalletname")
     private String commwalletname;
 
-    @c_2("createpin")
+    @SerializedName("createpin")
     private boolean createpin;
 
-    @c_2("dealermenuname")
+    @SerializedName("dealermenuname")
     private String dealermenuname;
 
-    @c_2("defaultkyc")
+    @SerializedName("defaultkyc")
     private String defaultkyc;
 
-    @c_2("district")
+    @SerializedName("district")
     private String district;
 
-    @c_2("dmrbalance")
+    @SerializedName("dmrbalance")
     private String dmrbalance;
 
-    @c_2("dmrwalletname")
+    @SerializedName("dmrwalletname")
     private String dmrwalletname;
 
-    @c_2("dob")
+    @SerializedName("dob")
     private String dob;
 
-    @c_2("downlinedistributorpackage")
+    @SerializedName("downlinedistributorpackage")
     private String downlinedistributorpackage;
 
-    @c_2("downlinemasterdistpackage")
+    @SerializedName("downlinemasterdistpackage")
     private String downlinemasterdistpackage;
 
-    @c_2("downlinememberpackage")
+    @SerializedName("downlinememberpackage")
     private String downlinememberpackage;
 
-    @c_2("downlineretailerpackage")
+    @SerializedName("downlineretailerpackage")
     private String downlineretailerpackage;
 
-    @c_2("editemail")
+    @SerializedName("editemail")
     private boolean editemail;
 
-    @c_2("eko_user_code")
+    @SerializedName("eko_user_code")
     private String ekoUserCode;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("enableaadhaarpay")
+    @SerializedName("enableaadhaarpay")
     private boolean enableaadhaarpay;
 
-    @c_2("enableactivationtarget")
+    @SerializedName("enableactivationtarget")
     private boolean enableactivationtarget;
 
-    @c_2("enableaeps")
+    @SerializedName("enableaeps")
     private boolean enableaeps;
 
-    @c_2("enableaeps2faclareinfotech")
+    @SerializedName("enableaeps2faclareinfotech")
     private boolean enableaeps2faclareinfotech;
 
-    @c_2("enableaeps2faeko")
+    @SerializedName("enableaeps2faeko")
     private boolean enableaeps2faeko;
 
-    @c_2("enableaeps2fafingpay")
+    @SerializedName("enableaeps2fafingpay")
     private boolean enableaeps2fafingpay;
 
-    @c_2("enableaeps2faipay")
+    @SerializedName("enableaeps2faipay")
     private boolean enableaeps2faipay;
 
-    @c_2("enableaeps2fapaysprint")
+    @SerializedName("enableaeps2fapaysprint")
     private boolean enableaeps2fapaysprint;
 
-    @c_2("enableaepssettlement")
+    @SerializedName("enableaepssettlement")
     private boolean enableaepssettlement;
 
-    @c_2("enableapimember")
+    @SerializedName("enableapimember")
     private boolean enableapimember;
 
-    @c_2("enablebillingtarget")
+    @SerializedName("enablebillingtarget")
     private boolean enablebillingtarget;
 
-    @c_2("enablebroadband")
+    @SerializedName("enablebroadband")
     private boolean enablebroadband;
 
-    @c_2("enablebtincentive")
+    @SerializedName("enablebtincentive")
     private boolean enablebtincentive;
 
-    @c_2("enablebulkimps")
+    @SerializedName("enablebulkimps")
     private boolean enablebulkimps;
 
-    @c_2("enablebusbooking")
+    @SerializedName("enablebusbooking")
     private boolean enablebusbooking;
 
-    @c_2("enablecabletv")
+    @SerializedName("enablecabletv")
     private boolean enablecabletv;
 
-    @c_2("enablecashfreeautocollect")
+    @SerializedName("enablecashfreeautocollect")
     private boolean enablecashfreeautocollect;
 
-    @c_2("enableclareimps")
+    @SerializedName("enableclareimps")
     private boolean enableclareimps;
 
-    @c_2("enableclareinfotechaepsdaily2fa")
+    @SerializedName("enableclareinfotechaepsdaily2fa")
     private boolean enableclareinfotechaepsdaily2fa;
 
-    @c_2("enableclareinfotechaepsekyc")
+    @SerializedName("enableclareinfotechaepsekyc")
     private boolean enableclareinfotechaepsekyc;
 
-    @c_2("enableclareinfotechaepsekycotp")
+    @SerializedName("enableclareinfotechaepsekycotp")
     private boolean enableclareinfotechaepsekycotp;
 
-    @c_2("enableclareinfotechaepstxn2fa")
+    @SerializedName("enableclareinfotechaepstxn2fa")
     private boolean enableclareinfotechaepstxn2fa;
 
-    @c_2("enableclubsandassociations")
+    @SerializedName("enableclubsandassociations")
     private boolean enableclubsandassociations;
 
-    @c_2("enablecredit")
+    @SerializedName("enablecredit")
     private boolean enablecredit;
 
-    @c_2("enablecreditcard")
+    @SerializedName("enablecreditcard")
     private boolean enablecreditcard;
 
-    @c_2("enabledatacard")
+    @SerializedName("enabledatacard")
     private boolean enabledatacard;
 
-    @c_2("enabledealer")
+    @SerializedName("enabledealer")
     private boolean enabledealer;
 
-    @c_2("enabledmr6")
+    @SerializedName("enabledmr6")
     private boolean enabledmr6;
 
-    @c_2("enabledmrnepal")
+    @SerializedName("enabledmrnepal")
     private boolean enabledmrnepal;
 
-    @c_2("enabledth")
+    @SerializedName("enabledth")
     private boolean enabledth;
 
-    @c_2("enabledthconnection")
+    @SerializedName("enabledthconnection")
     private boolean enabledthconnection;
 
-    @c_2("enabledynamickyc")
+    @SerializedName("enabledynamickyc")
     private boolean enabledynamickyc;
 
-    @c_2("enableecommerce")
+    @SerializedName("enableecommerce")
     private boolean enableecommerce;
 
-    @c_2("enableeducationfees")
+    @SerializedName("enableeducationfees")
     private boolean enableeducationfees;
 
-    @c_2("enableekoaepsdaily2fa")
+    @SerializedName("enableekoaepsdaily2fa")
     private boolean enableekoaepsdaily2fa;
 
-    @c_2("enableekoaepsekyc")
+    @SerializedName("enableekoaepsekyc")
     private boolean enableekoaepsekyc;
 
-    @c_2("enableekoaepsekycotp")
+    @SerializedName("enableekoaepsekycotp")
     private boolean enableekoaepsekycotp;
 
-    @c_2("enableekoaepstxn2fa")
+    @SerializedName("enableekoaepstxn2fa")
     private boolean enableekoaepstxn2fa;
 
-    @c_2("enableekoimps")
+    @SerializedName("enableekoimps")
     private boolean enableekoimps;
 
-    @c_2("enableekosettlement")
+    @SerializedName("enableekosettlement")
     private boolean enableekosettlement;
 
-    @c_2("enableelectricity")
+    @SerializedName("enableelectricity")
     private boolean enableelectricity;
 
-    @c_2("enableezypayaeps")
+    @SerializedName("enableezypayaeps")
     private boolean enableezypayaeps;
 
-    @c_2("enableezypaysettlement")
+    @SerializedName("enableezypaysettlement")
     private boolean enableezypaysettlement;
 
-    @c_2("enablefastag")
+    @SerializedName("enablefastag")
     private boolean enablefastag;
 
-    @c_2("enablefingpayaeps")
+    @SerializedName("enablefingpayaeps")
     private boolean enablefingpayaeps;
 
-    @c_2("enablefingpayaepsdaily2fa")
+    @SerializedName("enablefingpayaepsdaily2fa")
     private boolean enablefingpayaepsdaily2fa;
 
-    @c_2("enablefingpayaepsekyc")
+    @SerializedName("enablefingpayaepsekyc")
     private boolean enablefingpayaepsekyc;
 
-    @c_2("enablefingpayaepsekycotp")
+    @SerializedName("enablefingpayaepsekycotp")
     private boolean enablefingpayaepsekycotp;
 
-    @c_2("enablefingpayaepstxn2fa")
+    @SerializedName("enablefingpayaepstxn2fa")
     private boolean enablefingpayaepstxn2fa;
 
-    @c_2("enableflight")
+    @SerializedName("enableflight")
     private boolean enableflight;
 
-    @c_2("enablegas")
+    @SerializedName("enablegas")
     private boolean enablegas;
 
-    @c_2("enablegiftingsolutions")
+    @SerializedName("enablegiftingsolutions")
     private boolean enablegiftingsolutions;
 
-    @c_2("enablehealthinsurance")
+    @SerializedName("enablehealthinsurance")
     private boolean enablehealthinsurance;
 
-    @c_2("enablehospital")
+    @SerializedName("enablehospital")
     private boolean enablehospital;
 
-    @c_2("enablehotel")
+    @SerializedName("enablehotel")
     private boolean enablehotel;
 
-    @c_2("enablehousingsociety")
+    @SerializedName("enablehousingsociety")
     private boolean enablehousingsociety;
 
-    @c_2("enableiciciupiintent")
+    @SerializedName("enableiciciupiintent")
     private boolean enableiciciupiintent;
 
-    @c_2("enableinstantpaydmr")
+    @SerializedName("enableinstantpaydmr")
     private boolean enableinstantpaydmr;
 
-    @c_2("enableinsurance")
+    @SerializedName("enableinsurance")
     private boolean enableinsurance;
 
-    @c_2("enableipayaeps")
+    @SerializedName("enableipayaeps")
     private boolean enableipayaeps;
 
-    @c_2("enableipayaepsdaily2fa")
+    @SerializedName("enableipayaepsdaily2fa")
     private boolean enableipayaepsdaily2fa;
 
-    @c_2("enableipayaepsekyc")
+    @SerializedName("enableipayaepsekyc")
     private boolean enableipayaepsekyc;
 
-    @c_2("enableipayaepsekycotp")
+    @SerializedName("enableipayaepsekycotp")
     private boolean enableipayaepsekycotp;
 
-    @c_2("enableipayaepstxn2fa")
+    @SerializedName("enableipayaepstxn2fa")
     private boolean enableipayaepstxn2fa;
 
-    @c_2("enablejiophonebooking")
+    @SerializedName("enablejiophonebooking")
     private boolean enablejiophonebooking;
 
-    @c_2("enablekyc")
+    @SerializedName("enablekyc")
     private boolean enablekyc;
 
-    @c_2("enablekycaadhaarverify")
+    @SerializedName("enablekycaadhaarverify")
     private boolean enablekycaadhaarverify;
 
-    @c_2("enablekycbankacverify")
+    @SerializedName("enablekycbankacverify")
     private boolean enablekycbankacverify;
 
-    @c_2("enablekyccharge")
+    @SerializedName("enablekyccharge")
     private boolean enablekyccharge;
 
-    @c_2("enablekycemailverify")
+    @SerializedName("enablekycemailverify")
     private boolean enablekycemailverify;
 
-    @c_2("enablekycgstinverify")
+    @SerializedName("enablekycgstinverify")
     private boolean enablekycgstinverify;
 
-    @c_2("enablekycmobileverify")
+    @SerializedName("enablekycmobileverify")
     private boolean enablekycmobileverify;
 
-    @c_2("enablekycpanverify")
+    @SerializedName("enablekycpanverify")
     private boolean enablekycpanverify;
 
-    @c_2("enablelandline")
+    @SerializedName("enablelandline")
     private boolean enablelandline;
 
-    @c_2("enablelifeinsurance")
+    @SerializedName("enablelifeinsurance")
     private boolean enablelifeinsurance;
 
-    @c_2("enableloan")
+    @SerializedName("enableloan")
     private boolean enableloan;
 
-    @c_2("enablelpggas")
+    @SerializedName("enablelpggas")
     private boolean enablelpggas;
 
-    @c_2("enablemdealer")
+    @SerializedName("enablemdealer")
     private boolean enablemdealer;
 
-    @c_2("enablememberlist")
+    @SerializedName("enablememberlist")
     private boolean enablememberlist;
 
-    @c_2("enablemembers")
+    @SerializedName("enablemembers")
     private String enablemembers;
 
-    @c_2("enablemerchantupigateway")
+    @SerializedName("enablemerchantupigateway")
     private boolean enablemerchantupigateway;
 
-    @c_2("enablemicroatm")
+    @SerializedName("enablemicroatm")
     private boolean enablemicroatm;
 
-    @c_2("enablemobile")
+    @SerializedName("enablemobile")
     private boolean enablemobile;
 
-    @c_2("enablemoneytransferimps")
+    @SerializedName("enablemoneytransferimps")
     private boolean enablemoneytransferimps;
 
-    @c_2("enablemplan")
+    @SerializedName("enablemplan")
     private boolean enablemplan;
 
-    @c_2("enablemunicipalservices")
+    @SerializedName("enablemunicipalservices")
     private boolean enablemunicipalservices;
 
-    @c_2("enablemunicipaltaxes")
+    @SerializedName("enablemunicipaltaxes")
     private boolean enablemunicipaltaxes;
 
-    @c_2("enablemutualfund")
+    @SerializedName("enablemutualfund")
     private boolean enablemutualfund;
 
-    @c_2("enableoffercheck")
+    @SerializedName("enableoffercheck")
     private boolean enableoffercheck;
 
-    @c_2("enablepancardapplication")
+    @SerializedName("enablepancardapplication")
     private boolean enablepancardapplication;
 
-    @c_2("enablepaysprintaeps")
+    @SerializedName("enablepaysprintaeps")
     private boolean enablepaysprintaeps;
 
-    @c_2("enablepaysprintaepsdaily2fa")
+    @SerializedName("enablepaysprintaepsdaily2fa")
     private boolean enablepaysprintaepsdaily2fa;
 
-    @c_2("enablepaysprintaepsekyc")
+    @SerializedName("enablepaysprintaepsekyc")
     private boolean enablepaysprintaepsekyc;
 
-    @c_2("enablepaysprintaepsekycotp")
+    @SerializedName("enablepaysprintaepsekycotp")
     private boolean enablepaysprintaepsekycotp;
 
-    @c_2("enablepaysprintaepstxn2fa")
+    @SerializedName("enablepaysprintaepstxn2fa")
     private boolean enablepaysprintaepstxn2fa;
 
-    @c_2("enablepaysprintdmt")
+    @SerializedName("enablepaysprintdmt")
     private boolean enablepaysprintdmt;
 
-    @c_2("enablepaysprintmatm")
+    @SerializedName("enablepaysprintmatm")
     private boolean enablepaysprintmatm;
 
-    @c_2("enablepaysprintsettlement")
+    @SerializedName("enablepaysprintsettlement")
     private boolean enablepaysprintsettlement;
 
-    @c_2("enablepaytmupiintent")
+    @SerializedName("enablepaytmupiintent")
     private boolean enablepaytmupiintent;
 
-    @c_2("enablepg")
+    @SerializedName("enablepg")
     private boolean enablepg;
 
-    @c_2("enablepgdmr")
+    @SerializedName("enablepgdmr")
     private boolean enablepgdmr;
 
-    @c_2("enablepgmain")
+    @SerializedName("enablepgmain")
     private boolean enablepgmain;
 
-    @c_2("enablepgupinativedmr")
+    @SerializedName("enablepgupinativedmr")
     private boolean enablepgupinativedmr;
 
-    @c_2("enablepgupinativemain")
+    @SerializedName("enablepgupinativemain")
     private boolean enablepgupinativemain;
 
-    @c_2("enablepostpaid")
+    @SerializedName("enablepostpaid")
     private boolean enablepostpaid;
 
-    @c_2("enableqrautosettlement")
+    @SerializedName("enableqrautosettlement")
     private boolean enableqrautosettlement;
 
-    @c_2("enableqrecharge")
+    @SerializedName("enableqrecharge")
     private boolean enableqrecharge;
 
-    @c_2("enableqrlinking")
+    @SerializedName("enableqrlinking")
     private boolean enableqrlinking;
 
-    @c_2("enablerazorpaypg")
+    @SerializedName("enablerazorpaypg")
     private boolean enablerazorpaypg;
 
-    @c_2("enablerazorpayupiintent")
+    @SerializedName("enablerazorpayupiintent")
     private boolean enablerazorpayupiintent;
 
-    @c_2("enablescantopay")
+    @SerializedName("enablescantopay")
     private boolean enablescantopay;
 
-    @c_2("enablesdealer")
+    @SerializedName("enablesdealer")
     private boolean enablesdealer;
 
-    @c_2("enableslbanking")
+    @SerializedName("enableslbanking")
     private boolean enableslbanking;
 
-    @c_2("enableslpostpaid")
+    @SerializedName("enableslpostpaid")
     private boolean enableslpostpaid;
 
-    @c_2("enableslprepaid")
+    @SerializedName("enableslprepaid")
     private boolean enableslprepaid;
 
-    @c_2("enableslutility")
+    @SerializedName("enableslutility")
     private boolean enableslutility;
 
-    @c_2("enablesubscriptionfees")
+    @SerializedName("enablesubscriptionfees")
     private boolean enablesubscriptionfees;
 
-    @c_2("enabletrafficchallan")
+    @SerializedName("enabletrafficchallan")
     private boolean enabletrafficchallan;
 
-    @c_2("enabletrain")
+    @SerializedName("enabletrain")
     private boolean enabletrain;
 
-    @c_2("enabletranservedmr")
+    @SerializedName("enabletranservedmr")
     private boolean enabletranservedmr;
 
-    @c_2("enableupinative")
+    @SerializedName("enableupinative")
     private boolean enableupinative;
 
-    @c_2("enableutilities")
+    @SerializedName("enableutilities")
     private boolean enableutilities;
 
-    @c_2("enablevendor")
+    @SerializedName("enablevendor")
     private boolean enablevendor;
 
-    @c_2("enablevoicenotification")
+    @SerializedName("enablevoicenotification")
     private boolean enablevoicenotification;
 
-    @c_2("enablewalletrecharge")
+    @SerializedName("enablewalletrecharge")
     private boolean enablewalletrecharge;
 
-    @c_2("enablewaterbill")
+    @SerializedName("enablewaterbill")
     private boolean enablewaterbill;
 
-    @c_2("enableyesbankaepsdaily2fa")
+    @SerializedName("enableyesbankaepsdaily2fa")
     private boolean enableyesbankaepsdaily2fa;
 
-    @c_2("enableyesbankaepsekyc")
+    @SerializedName("enableyesbankaepsekyc")
     private boolean enableyesbankaepsekyc;
 
-    @c_2("enableyesbankaepsekycotp")
+    @SerializedName("enableyesbankaepsekycotp")
     private boolean enableyesbankaepsekycotp;
 
-    @c_2("enableyesbankaepstxn2fa")
+    @SerializedName("enableyesbankaepstxn2fa")
     private boolean enableyesbankaepstxn2fa;
 
-    @c_2("ezypayauthid")
+    @SerializedName("ezypayauthid")
     private String ezypayauthid;
 
-    @c_2("ezypaymerchantid")
+    @SerializedName("ezypaymerchantid")
     private String ezypaymerchantid;
 
-    @c_2("ezypaympin")
+    @SerializedName("ezypaympin")
     private String ezypaympin;
 
-    @c_2("ezypayretailerid")
+    @SerializedName("ezypayretailerid")
     private String ezypayretailerid;
 
-    @c_2("filesdomain")
+    @SerializedName("filesdomain")
     private String filesdomain;
 
-    @c_2("fingpay_merchantLoginPin")
+    @SerializedName("fingpay_merchantLoginPin")
     private String fingpayMerchantLoginPin;
 
-    @c_2("firstname")
+    @SerializedName("firstname")
     private String firstname;
 
-    @c_2("gstin")
+    @SerializedName("gstin")
     private String gstin;
 
-    @c_2("iconpath")
+    @SerializedName("iconpath")
     private String iconpath;
 
-    @c_2("ipaydmrkycmandatory")
+    @SerializedName("ipaydmrkycmandatory")
     private boolean ipaydmrkycmandatory;
 
-    @c_2("ipayoutletid")
+    @SerializedName("ipayoutletid")
     private String ipayoutletid;
 
-    @c_2("isaadharverified")
+    @SerializedName("isaadharverified")
     private boolean isaadharverified;
 
-    @c_2("iscreatedbyadmin")
+    @SerializedName("iscreatedbyadmin")
     private boolean iscreatedbyadmin;
 
-    @c_2("isekokycapproved")
+    @SerializedName("isekokycapproved")
     private boolean isekokycapproved;
 
-    @c_2("isemailverified")
+    @SerializedName("isemailverified")
     private boolean isemailverified;
 
-    @c_2("isezypaykycapproved")
+    @SerializedName("isezypaykycapproved")
     private boolean isezypaykycapproved;
 
-    @c_2("isfingpaykycapproved")
+    @SerializedName("isfingpaykycapproved")
     private boolean isfingpaykycapproved;
 
-    @c_2("isgstinverified")
+    @SerializedName("isgstinverified")
     private boolean isgstinverified;
 
-    @c_2("isipaykycapproved")
+    @SerializedName("isipaykycapproved")
     private boolean isipaykycapproved;
 
-    @c_2("ismahagramkycapproved")
+    @SerializedName("ismahagramkycapproved")
     private boolean ismahagramkycapproved;
 
-    @c_2("ismobileverified")
+    @SerializedName("ismobileverified")
     private boolean ismobileverified;
 
-    @c_2("ispancardverified")
+    @SerializedName("ispancardverified")
     private boolean ispancardverified;
 
-    @c_2("ispaysprintkycapproved")
+    @SerializedName("ispaysprintkycapproved")
     private boolean ispaysprintkycapproved;
 
-    @c_2("jiophonebookingamount")
+    @SerializedName("jiophonebookingamount")
     private String jiophonebookingamount;
 
-    @c_2("jiophonebookingopcode")
+    @SerializedName("jiophonebookingopcode")
     private String jiophonebookingopcode;
 
-    @c_2("kyc")
+    @SerializedName("kyc")
     private Kyc kyc;
 
-    @c_2("kyccharge")
+    @SerializedName("kyccharge")
     private String kyccharge;
 
-    @c_2("kycchargemsg")
+    @SerializedName("kycchargemsg")
     private String kycchargemsg;
 
-    @c_2("kycmandatory")
+    @SerializedName("kycmandatory")
     private boolean kycmandatory;
 
-    @c_2("kycremark")
+    @SerializedName("kycremark")
     private String kycremark;
 
-    @c_2("kycstatus")
+    @SerializedName("kycstatus")
     private String kycstatus;
 
-    @c_2("lastactivity")
+    @SerializedName("lastactivity")
     private String lastactivity;
 
-    @c_2("lastlogin")
+    @SerializedName("lastlogin")
     private String lastlogin;
 
-    @c_2("lastname")
+    @SerializedName("lastname")
     private String lastname;
 
-    @c_2("lastrecharge")
+    @SerializedName("lastrecharge")
     private Lastrecharge lastrecharge;
 
-    @c_2("mainwalletname")
+    @SerializedName("mainwalletname")
     private String mainwalletname;
 
-    @c_2("mdealermenuname")
+    @SerializedName("mdealermenuname")
     private String mdealermenuname;
 
-    @c_2("membermenuname")
+    @SerializedName("membermenuname")
     private String membermenuname;
 
-    @c_2("minbalance")
+    @SerializedName("minbalance")
     private String minbalance;
 
-    @c_2("minbalancedmr")
+    @SerializedName("minbalancedmr")
     private String minbalancedmr;
 
-    @c_2("notices")
+    @SerializedName("notices")
     private List<NoticesItem> notices;
 
-    @c_2("otpstatus")
+    @SerializedName("otpstatus")
     private boolean otpstatus;
 
-    @c_2("outletname")
+    @SerializedName("outletname")
     private String outletname;
 
-    @c_2("pancard")
+    @SerializedName("pancard")
     private String pancard;
 
-    @c_2("pancardbookingamount")
+    @SerializedName("pancardbookingamount")
     private String pancardbookingamount;
 
-    @c_2("pancardbookingopcode")
+    @SerializedName("pancardbookingopcode")
     private String pancardbookingopcode;
 
-    @c_2("pancardfilepath")
+    @SerializedName("pancardfilepath")
     private String pancardfilepath;
 
-    @c_2("paytm_pg_payment_methods")
+    @SerializedName("paytm_pg_payment_methods")
     private String paytmPgPaymentMethods;
 
-    @c_2("payumerchantkey")
+    @SerializedName("payumerchantkey")
     private String payumerchantkey;
 
-    @c_2("payumerchantsalt")
+    @SerializedName("payumerchantsalt")
     private String payumerchantsalt;
 
-    @c_2("payumoney_pg_payment_methods")
+    @SerializedName("payumoney_pg_payment_methods")
     private String payumoneyPgPaymentMethods;
 
-    @c_2("pgamtbox")
+    @SerializedName("pgamtbox")
     private String pgamtbox;
 
-    @c_2("pgmaxamt")
+    @SerializedName("pgmaxamt")
     private String pgmaxamt;
 
-    @c_2("pgminamt")
+    @SerializedName("pgminamt")
     private String pgminamt;
 
-    @c_2("pgupinativemaxamt")
+    @SerializedName("pgupinativemaxamt")
     private String pgupinativemaxamt;
 
-    @c_2("pgupinativeminamt")
+    @SerializedName("pgupinativeminamt")
     private String pgupinativeminamt;
 
-    @c_2("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @c_2("planapiname")
+    @SerializedName("planapiname")
     private String planapiname;
 
-    @c_2("qrechargecount")
+    @SerializedName("qrechargecount")
     private String qrechargecount;
 
-    @c_2("qrmaxamt")
+    @SerializedName("qrmaxamt")
     private Object qrmaxamt;
 
-    @c_2("qrminamt")
+    @SerializedName("qrminamt")
     private Object qrminamt;
 
-    @c_2("razorpay_key")
+    @SerializedName("razorpay_key")
     private String razorpayKey;
 
-    @c_2("razorpay_key_dmr")
+    @SerializedName("razorpay_key_dmr")
     private String razorpayKeyDmr;
 
-    @c_2("razorpay_pg_payment_methods")
+    @SerializedName("razorpay_pg_payment_methods")
     private String razorpayPgPaymentMethods;
 
-    @c_2("referalcode")
+    @SerializedName("referalcode")
     private String referalcode;
 
-    @c_2("referralcode")
+    @SerializedName("referralcode")
     private String referralcode;
 
-    @c_2("referralmessage")
+    @SerializedName("referralmessage")
     private String referralmessage;
 
-    @c_2("remainingactivationtarget")
+    @SerializedName("remainingactivationtarget")
     private String remainingactivationtarget;
 
-    @c_2("remainingbillingtarget")
+    @SerializedName("remainingbillingtarget")
     private String remainingbillingtarget;
 
-    @c_2("remainingtarget")
+    @SerializedName("remainingtarget")
     private String remainingtarget;
 
-    @c_2("Remarks")
+    @SerializedName("Remarks")
     private String remarks;
 
-    @c_2("role")
+    @SerializedName("role")
     private String role;
 
-    @c_2("saletarget")
+    @SerializedName("saletarget")
     private String saletarget;
 
-    @c_2("sdealermenuname")
+    @SerializedName("sdealermenuname")
     private String sdealermenuname;
 
-    @c_2("separateantivirusbalance")
+    @SerializedName("separateantivirusbalance")
     private boolean separateantivirusbalance;
 
-    @c_2("separatebroadbandbalance")
+    @SerializedName("separatebroadbandbalance")
     private boolean separatebroadbandbalance;
 
-    @c_2("separatebusbookingbalance")
+    @SerializedName("separatebusbookingbalance")
     private boolean separatebusbookingbalance;
 
-    @c_2("separatedmrbalance")
+    @SerializedName("separatedmrbalance")
     private boolean separatedmrbalance;
 
-    @c_2("separatedthconbalance")
+    @SerializedName("separatedthconbalance")
     private boolean separatedthconbalance;
 
-    @c_2("separateecommercebalance")
+    @SerializedName("separateecommercebalance")
     private boolean separateecommercebalance;
 
-    @c_2("separateelectricitybalance")
+    @SerializedName("separateelectricitybalance")
     private boolean separateelectricitybalance;
 
-    @c_2("separategasbalance")
+    @SerializedName("separategasbalance")
     private boolean separategasbalance;
 
-    @c_2("separatehotelbookingbalance")
+    @SerializedName("separatehotelbookingbalance")
     private boolean separatehotelbookingbalance;
 
-    @c_2("separateinsurancebalance")
+    @SerializedName("separateinsurancebalance")
     private boolean separateinsurancebalance;
 
-    @c_2("separatelandlinebalance")
+    @SerializedName("separatelandlinebalance")
     private boolean separatelandlinebalance;
 
-    @c_2("separatepostpaidbalance")
+    @SerializedName("separatepostpaidbalance")
     private boolean separatepostpaidbalance;
 
-    @c_2("separateutilitiesbalance")
+    @SerializedName("separateutilitiesbalance")
     private boolean separateutilitiesbalance;
 
-    @c_2("separatewaterbillbalance")
+    @SerializedName("separatewaterbillbalance")
     private boolean separatewaterbillbalance;
 
-    @c_2("showad")
+    @SerializedName("showad")
     private boolean showad;
 
-    @c_2("showbackground")
+    @SerializedName("showbackground")
     private boolean showbackground;
 
-    @c_2("showcustomermobileinelectricity")
+    @SerializedName("showcustomermobileinelectricity")
     private boolean showcustomermobileinelectricity;
 
-    @c_2("showqrcode")
+    @SerializedName("showqrcode")
     private boolean showqrcode;
 
-    @c_2("state")
+    @SerializedName("state")
     private String state;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("statuscode")
+    @SerializedName("statuscode")
     private String statuscode;
 
-    @c_2("taip1")
+    @SerializedName("taip1")
     private String taip1;
 
-    @c_2("taip2")
+    @SerializedName("taip2")
     private String taip2;
 
-    @c_2("taip3")
+    @SerializedName("taip3")
     private String taip3;
 
-    @c_2("taiv1")
+    @SerializedName("taiv1")
     private String taiv1;
 
-    @c_2("taiv2")
+    @SerializedName("taiv2")
     private String taiv2;
 
-    @c_2("taiv3")
+    @SerializedName("taiv3")
     private String taiv3;
 
-    @c_2("taluk")
+    @SerializedName("taluk")
     private String taluk;
 
-    @c_2("totalactivations")
+    @SerializedName("totalactivations")
     private String totalactivations;
 
-    @c_2("totalbilling")
+    @SerializedName("totalbilling")
     private String totalbilling;
 
-    @c_2("totalfailed")
+    @SerializedName("totalfailed")
     private String totalfailed;
 
-    @c_2("totalpending")
+    @SerializedName("totalpending")
     private String totalpending;
 
-    @c_2("totalrefund")
+    @SerializedName("totalrefund")
     private String totalrefund;
 
-    @c_2("totalsales")
+    @SerializedName("totalsales")
     private String totalsales;
 
-    @c_2("totalsuccess")
+    @SerializedName("totalsuccess")
     private String totalsuccess;
 
-    @c_2("upinativeapi")
+    @SerializedName("upinativeapi")
     private String upinativeapi;
 
-    @c_2("userid")
+    @SerializedName("userid")
     private String userid;
 
-    @c_2("username")
+    @SerializedName("username")
     private String username;
 
-    @c_2("utipassword")
+    @SerializedName("utipassword")
     private String utipassword;
 
-    @c_2("utiusername")
+    @SerializedName("utiusername")
     private String utiusername;
 
-    @c_2("validateaadharandpan")
+    @SerializedName("validateaadharandpan")
     private boolean validateaadharandpan;
 
-    @c_2("validateaepssettlementamt")
+    @SerializedName("validateaepssettlementamt")
     private boolean validateaepssettlementamt;
 
-    @c_2("vendormenuname")
+    @SerializedName("vendormenuname")
     private String vendormenuname;
 
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber = "";
 
-    @c_2("IFSCODE")
+    @SerializedName("IFSCODE")
     private String IFSCODE = "";
 
     public String getAadhaarfilepath() {

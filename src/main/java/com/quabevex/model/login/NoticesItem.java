@@ -1,13 +1,13 @@
 package com.quabevex.model.login;
 
-import td.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NoticesItem{
 
-	@c_2("message")
+	@SerializedName("message")
 	private String message;
 
-	@c_2("type")
+	@SerializedName("type")
 	private int type;
 
 	public String getMessage(){

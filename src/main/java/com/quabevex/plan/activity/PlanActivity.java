@@ -15,15 +15,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.syreren.RechargeFragment;
 import app.syreren.RechargeOffersFragment;
 import app.syreren.RechargePlansFragment;
 import app.registry.ItemRegistry;
 import app.ui2.SpinnerAdapter;
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionStore;
-import planmodel.SpinnerItem;
+import model.SpinnerItem;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class PlanActivity extends AppCompatActivity {
 
                     }catch (Exception e){
                         e.printStackTrace();
-                        g_2.a().d(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 @Override
@@ -136,8 +136,8 @@ public class PlanActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -150,7 +150,7 @@ public class PlanActivity extends AppCompatActivity {
             typeSpinner.setAdapter(planAdapter);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     public final void setupRofferAdapter() {
@@ -161,7 +161,7 @@ public class PlanActivity extends AppCompatActivity {
             typeSpinner.setAdapter(planAdapter);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -174,7 +174,7 @@ public class PlanActivity extends AppCompatActivity {
             typeSpinner.setAdapter(planAdapter);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -21,16 +21,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.banking.net.SessionRefresh;
 import app.banking.net.StatusCallback;
-import common.AppConfig;
+import app.common.AppConfig;
 import common.Validators;
 
 import com.quabevex.R;
 
-import compat.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import logging.ErrorLogger;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
     public int selectedYear = 1980;
 
     static {
-        CompatDelegate.setVectorResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onResultReceived(String result, String msg) {
+    public void onResult(String result, String msg) {
         try {
             hideProgress();
             Dialog dialog;
@@ -218,7 +218,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                 dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(msg).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog messageDialog) {
-                        messageDialog.close();
+                        messageDialog.dismissWithAnimation();
                         ((Activity) context).finish();
                     }
                 });

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.quabevex.R;
 
-import config.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import app.banking.net.SessionCallback;
 import app.banking.net.SessionRefresh;
@@ -27,7 +27,7 @@ import app.banking.net.VirtualBalanceCallback;
 import app.banking.net.VirtualDebitCallback;
 import session.SessionStore;
 import logging.ErrorLogger;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import listener.ResponseListener;
 
 import androidx.core.content.ContextCompat;
@@ -63,7 +63,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
             hideProgress();
             MessageDialog dialog;
             if (response.equals("VBR0")) {
-                dialog = new MessageDialog(context, 2).setTitle(context.getResources().getString(R.string.good)).setMessage(message).setPositiveText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
+                dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -72,7 +72,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
             } else if (response.equals("VDB0")) {
-                dialog = new MessageDialog(context, 2).setTitle(context.getResources().getString(R.string.good)).setMessage(message).setPositiveText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
+                dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -81,9 +81,9 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
             } else if (response.equals("RSBR0")) {
-                dialog = new MessageDialog(context, 2).setTitle(getString(R.string.success)).setMessage(message);
+                dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
             } else {
-                dialog = new MessageDialog(context, 3).setTitle(getString(R.string.oops)).setMessage(message);
+                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
             }
             dialog.show();
             loadSenderDetails();

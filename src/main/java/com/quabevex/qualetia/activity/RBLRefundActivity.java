@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quabevex.R;
 
-import config.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import app.banking.net.AccountInquiry;
 import app.banking.net.SessionRefresh;
@@ -26,7 +26,7 @@ import network.RefundValidationCallback;
 import app.request.LoginRequestHandler;
 import session.SessionStore;
 import logging.ErrorLogger;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 import listener.ActionListener;
 import listener.ResponseListener;
 
@@ -91,15 +91,15 @@ public class RBLRefundActivity extends AppCompatActivity
 
             } else if (response.equals("SUCCESS")) {
                 if (this.callbackThird != null) {
-                    this.callbackThird.onActionCompleted(this.session, null, "1", "2");
+                    this.callbackThird.onAction(this.session, null, "1", "2");
                 }
 
                 if (this.callbackFirst != null) {
-                    this.callbackFirst.onActionCompleted(this.session, null, "1", "2");
+                    this.callbackFirst.onAction(this.session, null, "1", "2");
                 }
 
                 if (this.callbackSecond != null) {
-                    this.callbackSecond.onActionCompleted(this.session, null, "1", "2");
+                    this.callbackSecond.onAction(this.session, null, "1", "2");
                 }
                 return;
             } else if (response.equals("QR0")) {

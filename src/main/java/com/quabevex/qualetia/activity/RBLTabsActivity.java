@@ -22,23 +22,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.quabevex.R;
 import com.quabevex.model.RechargeBean;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.remittance.BankListRequest;
-import config.AppConfig;
+import app.common.AppConfig;
 import config.NetworkUtils;
-import drawables.DrawableLoader;
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import androidx.core.content.ContextCompat;
+import listener.ActionListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
-import rbldata.BeneficiaryCache;
+import cache.BeneficiaryCache;
 import rbl.beneficiary.AddBeneficiaryFragment;
 import rbl.beneficiary.BeneficiaryFragment;
 import rbl.beneficiary.TransactionFragment;
-import rbllisteners.BalanceListener;
+import listener.BalanceListener;
 import app.banking.net.BeneficiaryList;
 import app.banking.net.TransactionHistory;
 import session.SessionStore;
-import uicompat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class RBLTabsActivity extends AppCompatActivity
     public int defaultTab = 2;
 
     static {
-        CompatSettings.setVectorsFromResourcesEnabled(
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(
                 true
         );
     }
@@ -174,7 +174,7 @@ public class RBLTabsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTabChanged(int position, String heading, String message) {
+    public void onRefresh(int position, String heading, String message) {
         try {
             selectedTab = position;
             refreshScreen();
@@ -227,7 +227,7 @@ public class RBLTabsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onBalanceUpdated
+    public void onAction
             (SessionStore updated, RechargeBean bean, String balance, String message) {
         try {
             if (updated != null) {
@@ -330,7 +330,7 @@ public class RBLTabsActivity extends AppCompatActivity
             tabLayout.setupWithViewPager(viewPager);
             setupTabIcons();
             if (session.getGender().equals(genderFemale)) {
-                genderView.setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.ic_woman));
+                genderView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_woman));
             }
             senderNameView.setText(session.getSenderName());
             limitView.setText("Available Monthly Limit ₹ " +

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.quabevex.R;
 import com.quabevex.model.RechargeBean;
 
-import crashlog.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.banking.net.AccountInquiry;
 import app.banking.net.SessionRefresh;
@@ -37,11 +37,11 @@ import listener.ActionListener;
 import listener.RechargeListener;
 import listener.ResponseListener;
 
-import alert.MessageDialog;
-import compat.CompatConfig;
-import config.AppConfig;
+import dialog.MessageDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.AppConfig;
 import app.common.AppHolder;
-import drawables.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import rblconfig.RblConstants;
 import session.SessionStore;
 
@@ -79,7 +79,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
     public static final String TAG = RBLTransferActivity.class.getSimpleName();
     
     static {
-        CompatConfig.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     
     @Override
@@ -141,7 +141,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 ifscView.setText(ifscCode);
             }
             if (userSession.getGender().equals(femaleGender)) {
-                genderImage.setImageDrawable(DrawableHelper.get(this, R.drawable.ic_woman));
+                genderImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_woman));
             }
             senderNameView.setText(userSession.getSenderName());
             limitView.setText("Available Monthly Limit \u20B9 " + Double.valueOf(userSession.getSenderLimit()).toString());
@@ -176,7 +176,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 parameters.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(context).sendRequest(callbackF,AppConfig.rblKeepAliveUrl,parameters);
             } else {
-                new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){ErrorLogger.getInstance().log(TAG);ErrorLogger.getInstance().recordException(e);e.printStackTrace();}
     }
@@ -194,16 +194,16 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 if (v.getId() == R.id.btn_transfer) {
                         try {
                             if (validateAmount() && customerId!=null && accountId!=null) {
-                                new MessageDialog(context, 0).withTitle(accountNumber).withMessage(accountHolderName+" ( "+accountNumber+" ) "+ AppConfig.htmlLineBreak+" Amount "+ AppConfig.rupeePrefix+amountInput.getText().toString().trim()).withCancelText(context.getString(R.string.cancel)).withConfirmText(context.getString(R.string.confirm)).withCancelButton(true)
-                                        .onCancel(new MessageDialog.DialogButtonListener() {
+                                new MessageDialog(context, 0).setTitleText(accountNumber).setContentText(accountHolderName+" ( "+accountNumber+" ) "+ AppConfig.htmlLineBreak+" Amount "+ AppConfig.rupeePrefix+amountInput.getText().toString().trim()).setCancelText(context.getString(R.string.cancel)).setConfirmText(context.getString(R.string.confirm)).showCancelButton(true)
+                                        .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                             @Override
-                                            public void onButtonClick(MessageDialog dialog) {
+                                            public void onClick(MessageDialog dialog) {
                                                 dialog.dismiss();
                                                 getAmountInput().setText("");
                                             }
-                                        }).onConfirm(new MessageDialog.DialogButtonListener() {
+                                        }).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick(MessageDialog dialog) {
+                                    public void onClick(MessageDialog dialog) {
                                         dialog.dismiss();
                                         setTransferKey(getCustomerId()+"_"+getAccountId());
                                         sendTransfer(getAmountInput().getText().toString().trim(),getTransferKey(),getTransferMode());
@@ -265,7 +265,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TransferCallback.getInstance(context).sendRequest(callbackB, AppConfig.rblRechargeUrl, params);
             } else {
-                new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();ErrorLogger.getInstance().log(TAG);ErrorLogger.getInstance().recordException(e);
@@ -348,7 +348,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 AccountInquiry.getInstance(context).sendRequest(callbackF, AppConfig.rblQueryRegistrationUrl, params);
             } else {
-                new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
@@ -406,11 +406,11 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
         try {
             hideProgress();
             if (key.equals("SUCCESS")) {
-                if(tertiaryListener!=null) {tertiaryListener.onRefresh(userSession,null,"1","2");}if(primaryListener!=null) {primaryListener.onRefresh(userSession,null,"1","2");}if(secondaryListener!=null) {secondaryListener.onRefresh(userSession,null,"1","2");}
+                if(tertiaryListener!=null) {tertiaryListener.onAction(userSession,null,"1","2");}if(primaryListener!=null) {primaryListener.onAction(userSession,null,"1","2");}if(secondaryListener!=null) {secondaryListener.onAction(userSession,null,"1","2");}
             }else if (key.equals("QR0")) {
                 senderNameView.setText(userSession.getSenderName());
                 limitView.setText("Available Monthly Limit \u20B9 " + Double.valueOf(userSession.getSenderLimit()).toString());
-            }else{if(tertiaryListener!=null) {tertiaryListener.onRefresh(userSession,null,"1","2");}if(primaryListener!=null) {primaryListener.onRefresh(userSession,null,"1","2");}if(secondaryListener!=null) {secondaryListener.onRefresh(userSession,null,"1","2");}}
+            }else{if(tertiaryListener!=null) {tertiaryListener.onAction(userSession,null,"1","2");}if(primaryListener!=null) {primaryListener.onAction(userSession,null,"1","2");}if(secondaryListener!=null) {secondaryListener.onAction(userSession,null,"1","2");}}
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.getInstance().log(TAG);
@@ -427,23 +427,23 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                     fetchTransferStatus();
                     fetchLimit();
                     AppConfig.transactionFlag = 1;
-                    messageDialog = new MessageDialog(context, 2).withTitle(bean.getStatus()).withMessage(bean.getRemark());
+                    messageDialog = new MessageDialog(context, 2).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                     amountInput.setText("");
                 } else if (bean.getStatus().equals("PENDING")){
                     fetchTransferStatus();
                     fetchLimit();
                     AppConfig.transactionFlag = 1;
-                    messageDialog = new MessageDialog(context, 2).withTitle(bean.getStatus()).withMessage(bean.getRemark());
+                    messageDialog = new MessageDialog(context, 2).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                     amountInput.setText("");
                 }else if (bean.getStatus().equals("FAILED")) {
-                    messageDialog = new MessageDialog(context, 1).withTitle(bean.getStatus()).withMessage(bean.getRemark());
+                    messageDialog = new MessageDialog(context, 1).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                 } else {
-                    messageDialog = new MessageDialog(context, 1).withTitle(bean.getStatus()).withMessage(bean.getRemark());
+                    messageDialog = new MessageDialog(context, 1).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                 }
             }else if (key.equals("ERROR"))
-                messageDialog = new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(message);
+                messageDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
             else
-                messageDialog = new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(message);
+                messageDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
             messageDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +464,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(callbackF, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3).withTitle(getString(R.string.oops)).withMessage(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

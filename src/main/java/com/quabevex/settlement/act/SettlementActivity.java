@@ -39,7 +39,7 @@ import com.quabevex.R;
 
 import adapter.SettlementAdapter;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
@@ -47,12 +47,12 @@ import app.common.AppHolder;
 
 import data.AppData;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogCallback;
-import dialogs.DialogStyle;
-import dialogs.DialogVisibility;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,11 +68,17 @@ import requestmanager.SettlementListRequest;
 
 import session.SessionStore;
 
-import t8.j_2;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import x9.h_2;
-import x9.i_2;
-import x9.m_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.common.api.ApiException;
 
 public class SettlementActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, PaymentChangeListener {
 
@@ -105,9 +111,9 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
     public String ifscCode;
 
-    public h_2 locationSettingsRequest;
+    public LocationSettingsRequest locationSettingsRequest;
 
-    public m_2 locationClient;
+    public SettingsClient locationClient;
 
     public static final String TAG = SettlementActivity.class.getSimpleName();
 
@@ -181,13 +187,13 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
                         .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
                         .setTitle(getString(R.string.location_permission))
                         .setMessage(getString(R.string.location_des))
-                        .setNegativeButtonText(getResources().getString(R.string.cancel))
-                        .setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                        .setPositiveButtonText(getResources().getString(R.string.grant_permission))
-                        .setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(getResources().getString(R.string.grant_permission))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
                         .setAnimation(DialogStyle.POP)
-                        .setCancelable(false)
-                        .setIcon(e0.a_2.e(context, R.drawable.location), DialogVisibility.Visible)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
                         .onPositiveClicked(new DialogCallback() {
                             @Override
                             public void onClick() {
@@ -221,8 +227,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -258,8 +264,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -311,7 +317,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
     public final boolean checkLocationPermission() {
 
-        return e0.a_2.a(SettlementActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(SettlementActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -322,18 +328,18 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
     public final void requestLocationPermission() {
 
-        final boolean shouldProvideRationale = d0.a_2.s(SettlementActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        final boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(SettlementActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         final String[] locationPermission = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
         // 34 is the request code of the location permission
         if (shouldProvideRationale) {
 
-            d0.a_2.p(SettlementActivity.this, locationPermission, 34);
+            ActivityCompat.requestPermissions(SettlementActivity.this, locationPermission, 34);
 
         } else {
 
-            d0.a_2.p(SettlementActivity.this, locationPermission, 34);
+            ActivityCompat.requestPermissions(SettlementActivity.this, locationPermission, 34);
         }
     }
 
@@ -402,13 +408,13 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
                             .setBackgroundColor(Color.parseColor(AppConfig.colorWhite))
                             .setTitle(getString(R.string.location_permission))
                             .setMessage(getString(R.string.location_des))
-                            .setNegativeButtonText(getResources().getString(R.string.cancel))
-                            .setNegativeButtonColor(Color.parseColor(AppConfig.colorGrey))
-                            .setPositiveButtonText(getResources().getString(R.string.grant_permission))
-                            .setPositiveButtonColor(Color.parseColor(AppConfig.colorGreenDark))
+                            .setNegativeBtnText(getResources().getString(R.string.cancel))
+                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                            .setPositiveBtnText(getResources().getString(R.string.grant_permission))
+                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark))
                             .setAnimation(DialogStyle.POP)
-                            .setCancelable(false)
-                            .setIcon(e0.a_2.e(context, R.drawable.location), DialogVisibility.Visible)
+                            .isCancellable(false)
+                            .setIcon(ContextCompat.getDrawable(context, R.drawable.location), DialogVisibility.Visible)
                             .onPositiveClicked(new DialogCallback() {
                                 @Override
                                 public void onClick() {
@@ -437,21 +443,21 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRetry(String transFor, String transType, String transNumber) {
+    public void onPaymentChanged(String transFor, String transType, String transNumber) {
 
         fetchBalance(false);
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
 
@@ -483,7 +489,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void onClick(MessageDialog dialog) {
 
-                                    dialog.dismissDialog();
+                                    dialog.dismissWithAnimation();
 
                                     showAddDialog();
                                 }
@@ -515,8 +521,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -555,7 +561,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
 
-            recyclerView.j(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
 
@@ -569,8 +575,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -651,8 +657,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -687,43 +693,43 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     public final void checkLocationSettings() {
 
-        locationClient = x9.g_2.b(context);
+        locationClient = LocationServices.getSettingsClient(context);
 
         // Create the location request
         LocationRequest locationRequest = new LocationRequest();
 
-        locationRequest.r1(10000L);
+        locationRequest.setInterval(10000L);
 
-        locationRequest.p1(5000L);
+        locationRequest.setFastestInterval(5000L);
 
-        locationRequest.s1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        final h_2.a_2 builder = new h_2.a_2().a(locationRequest);
+        final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        locationSettingsRequest = builder.b();
+        locationSettingsRequest = builder.build();
 
         try {
 
-            locationClient.v(locationSettingsRequest).h(this, new fa.f_2<i_2>() {
+            locationClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void e(i_2 locationSettingsResponse) {
+                public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
                     serviceBinder.requestLocationUpdates();
                 }
 
-            }).e(this, new fa.e_2() {
+            }).addOnFailureListener(this, new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
 
-                    int statusCode = ((t8.b_2) e).b();
+                    int statusCode = ((ApiException) e).getStatusCode();
 
                     switch (statusCode) {
 
@@ -731,9 +737,9 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
                             try {
 
-                                final j_2 resolvable = (j_2) e;
+                                final ResolvableApiException resolvable = (ResolvableApiException) e;
 
-                                resolvable.c(SettlementActivity.this, 100);
+                                resolvable.startResolutionForResult(SettlementActivity.this, 100);
 
                             } catch (IntentSender.SendIntentException sendException) {
 
@@ -748,8 +754,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
             e.printStackTrace();
 
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -778,8 +784,8 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
                 e.printStackTrace();
 
-                g_2.a().c(TAG);
-                g_2.a().d(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -14,17 +14,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quabevex.R;
 
-import alert.MessageDialog;
+import dialog.MessageDialog;
 import app.beneficiary2.AddBeneficiaryFragment;
 import app.beneficiary2.AllBeneficiariesFragment;
 import app.beneficiary2.TransactionListFragment;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import listener.ResponseListener;
 import logging.ErrorLogger;
@@ -61,7 +61,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onResponse(String response,String txnAmount) {
+    public void onResult(String response,String txnAmount) {
 
         try {
 
@@ -75,15 +75,15 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
             }
             else if (response.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(txnAmount);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(txnAmount);
                 dialog.show();
             }
             else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.server));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -108,8 +108,8 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
             } else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
 
             }
@@ -140,8 +140,8 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
             } else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
 
             }
@@ -191,7 +191,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
 
     }
 
-    public class TabPagerAdapter extends s_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles      = new ArrayList<>();
@@ -202,19 +202,19 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
 
         // page count
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         // page title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         // page fragment
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

@@ -15,8 +15,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import alert.MessageDialog;
-import common.AppConfig;
+import dialog.MessageDialog;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import listener.ResponseListener;
@@ -45,7 +45,7 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
     public CoordinatorLayout coordinatorLayout;
 
     @Override
-    public void onResponse(String response,String message) {
+    public void onResult(String response,String message) {
 
         try {
 
@@ -68,16 +68,16 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
             else if (response.equals("ERROR")){
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             }
 
             else{
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             }
         } catch (Exception e) {
@@ -108,8 +108,8 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
             } else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
 
             }

@@ -15,8 +15,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
 
-import alert.MessageDialog;
-import common.AppConfig;
+import dialog.MessageDialog;
+import app.common.AppConfig;
 import app.common.AppHolder;
 import listener.ResponseListener;
 import logging.ErrorLogger;
@@ -45,7 +45,7 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
 
 
     @Override
-    public void onResponse(final String action, String message) {
+    public void onResult(final String action, String message) {
 
         try {
 
@@ -53,10 +53,10 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
 
             if (action.equals("OTC")) {
                 MessageDialog dialog = new MessageDialog(context, 2);
-                dialog.setTitle(context.getResources().getString(R.string.good));
-                dialog.setMessage(message);
-                dialog.setButtonText(context.getResources().getString(R.string.ok));
-                dialog.setButtonListener(new MessageDialog.DialogButtonListener() {
+                dialog.setTitleText(context.getResources().getString(R.string.good));
+                dialog.setContentText(message);
+                dialog.setConfirmText(context.getResources().getString(R.string.ok));
+                dialog.setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -69,28 +69,28 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
             } else if (action.equals("RESEND")) {
 
                 MessageDialog dialog = new MessageDialog(context, 2);
-                dialog.setTitle(getString(R.string.success));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.success));
+                dialog.setContentText(message);
                 dialog.show();
 
             }
 
             else if (action.equals("FAILED")) {
                 MessageDialog dialog = new MessageDialog(context, 1);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             }
             else   if (action.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             }
             else {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(message);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             }
         } catch (Exception e) {
@@ -130,8 +130,8 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
             } else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
 
             }
@@ -165,8 +165,8 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
             } else {
 
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
 
             }

@@ -21,12 +21,12 @@ import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import data.AppData;
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.remittance.RetransmitRequest;
 import app.request.LoginRequestHandler;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 import session.SessionStore;
 
 import java.util.ArrayList;
@@ -164,28 +164,28 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
 
     //Implement response
     @Override
-    public void onTransactionResult(String squery, final String query) {
+    public void onResult(String squery, final String query) {
         try{
             dismissProgress();
 
             if(squery.equals("SUCCESS")){
                 if(successCallback != null){
-                    successCallback.onResult(transferApi,null, "1","2" );
+                    successCallback.onAction(transferApi,null, "1","2" );
                 }
 
                 if(failureCallback != null){
-                    failureCallback.onResult(transferApi,null, "1","2" );
+                    failureCallback.onAction(transferApi,null, "1","2" );
                 }
             }
             else if(squery.equals("RETRANS")){
                 requestStatusRefresh();
                 MessageDialog dialog = new MessageDialog(context, 2)
-                        .setTitle(getResources().getString(R.string.success))
-                        .setMessage("IMPS Transaction ID"+AppConfig.htmlLineBreak+query)
-                        .setPositiveText("Ok")
-                        .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                        .setTitleText(getResources().getString(R.string.success))
+                        .setContentText("IMPS Transaction ID"+AppConfig.htmlLineBreak+query)
+                        .setConfirmText("Ok")
+                        .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(MessageDialog dialog) {
+                            public void onClick(MessageDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -194,30 +194,30 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
             else{
                 if(squery.equals("ERROR")){
                     MessageDialog dialog = new MessageDialog(context, 3)
-                            .setTitle(context.getString(R.string.oops))
-                            .setMessage(query);
+                            .setTitleText(context.getString(R.string.oops))
+                            .setContentText(query);
 
                     dialog.show();
                     if(successCallback != null){
-                        successCallback.onResult(transferApi,null, "1","2" );
+                        successCallback.onAction(transferApi,null, "1","2" );
                     }
 
                     if(failureCallback != null){
-                        failureCallback.onResult(transferApi,null, "1","2" );
+                        failureCallback.onAction(transferApi,null, "1","2" );
                     }
                 }
                 else{
                     MessageDialog dialog = new MessageDialog(context, 3)
-                            .setTitle(context.getString(R.string.oops))
-                            .setMessage(query);
+                            .setTitleText(context.getString(R.string.oops))
+                            .setContentText(query);
 
                     dialog.show();
                     if(successCallback != null){
-                        successCallback.onResult(transferApi,null, "1","2" );
+                        successCallback.onAction(transferApi,null, "1","2" );
                     }
 
                     if(failureCallback != null){
-                        failureCallback.onResult(transferApi,null, "1","2" );
+                        failureCallback.onAction(transferApi,null, "1","2" );
                     }
                 }
             }
@@ -249,21 +249,21 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
                             //Display confirmation
 
                             MessageDialog dialog = new MessageDialog(context, 0)
-                                    .setTitle(accountNumber)
-                                    .setMessage(payeeName + "( " + accountNumber + " )"+AppConfig.htmlLineBreak+" Amount " +amountField.getText().toString().trim())
-                                    .setNegativeText(context.getString(R.string.cancel))
-                                    .setPositiveText(context.getString(R.string.confirm))
+                                    .setTitleText(accountNumber)
+                                    .setContentText(payeeName + "( " + accountNumber + " )"+AppConfig.htmlLineBreak+" Amount " +amountField.getText().toString().trim())
+                                    .setCancelText(context.getString(R.string.cancel))
+                                    .setConfirmText(context.getString(R.string.confirm))
                                     .showCancelButton(true)
-                                    .setNegativeListener(new MessageDialog.DialogButtonListener() {
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
-                                        public void onButtonClick(MessageDialog dialog) {
+                                        public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
                                             //Handle cancel
                                         }
                                     })
-                                    .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                                    .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
-                                        public void onButtonClick(MessageDialog dialog) {
+                                        public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
                                             //Process beneficiary
                                             sendRetransfer(transferApi.getCustomer(), beneficiaryCode, beneficiaryId, amountField.getText().toString().trim(), ifscCode);
@@ -307,8 +307,8 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
         try{
             if(selectedBeneficiaryName.equals(defaultBeneficiaryLabel)) {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_benefnick));
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_benefnick));
                 dialog.show();
                 return false;
             }
@@ -359,8 +359,8 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
                 RetransmitRequest.getInstance(context).sendRequest(listener,AppConfig.spaisaReInitializeUrl , params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn));
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
 
             }
@@ -415,8 +415,8 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
                 LoginRequestHandler.getInstance(context).sendRequest(listener, transferApi.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn));
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
             }
         }

@@ -18,12 +18,12 @@ import com.quabevex.R;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.remittance.TransferHandler;
 import app.request.LoginRequestHandler;
-import ui.MessageDialog;
+import dialog.MessageDialog;
 import session.SessionStore;
 
 import java.util.HashMap;
@@ -128,29 +128,29 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
 
     //Implement response
     @Override
-    public void onTransactionResult(String squery, final String query) {
+    public void onResult(String squery, final String query) {
         try{
             dismissProgress();
 
             if(squery.equals("SUCCESS")){
                 if(successCallback != null){
-                    successCallback.onResult(transferApi,null, "1","2" );
+                    successCallback.onAction(transferApi,null, "1","2" );
                 }
 
                 if(failureCallback != null){
-                    failureCallback.onResult(transferApi,null, "1","2" );
+                    failureCallback.onAction(transferApi,null, "1","2" );
                 }
             }
             else{
                 if(squery.equals("TRANS")){
                     requestStatusRefresh();
                     MessageDialog dialog = new MessageDialog(context, 2)
-                            .setTitle(getResources().getString(R.string.success))
-                            .setMessage(query)
-                            .setPositiveText("Ok")
-                            .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                            .setTitleText(getResources().getString(R.string.success))
+                            .setContentText(query)
+                            .setConfirmText("Ok")
+                            .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
-                                public void onButtonClick(MessageDialog dialog) {
+                                public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -158,12 +158,12 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                 }else if(squery.equals("PENDING")){
                     requestStatusRefresh();
                     MessageDialog dialog = new MessageDialog(context, 2)
-                            .setTitle(getResources().getString(R.string.pending))
-                            .setMessage(query)
-                            .setPositiveText("Ok")
-                            .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                            .setTitleText(getResources().getString(R.string.pending))
+                            .setContentText(query)
+                            .setConfirmText("Ok")
+                            .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                 @Override
-                                public void onButtonClick(MessageDialog dialog) {
+                                public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -171,30 +171,30 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                 }
                 else if(squery.equals("ERROR")){
                     MessageDialog dialog = new MessageDialog(context, 3)
-                            .setTitle(context.getString(R.string.oops))
-                            .setMessage(query);
+                            .setTitleText(context.getString(R.string.oops))
+                            .setContentText(query);
 
                     dialog.show();
                     if(successCallback != null){
-                        successCallback.onResult(transferApi,null, "1","2" );
+                        successCallback.onAction(transferApi,null, "1","2" );
                     }
 
                     if(failureCallback != null){
-                        failureCallback.onResult(transferApi,null, "1","2" );
+                        failureCallback.onAction(transferApi,null, "1","2" );
                     }
                 }
                 else{
                     MessageDialog dialog = new MessageDialog(context, 3)
-                            .setTitle(context.getString(R.string.oops))
-                            .setMessage(query);
+                            .setTitleText(context.getString(R.string.oops))
+                            .setContentText(query);
 
                     dialog.show();
                     if(successCallback != null){
-                        successCallback.onResult(transferApi,null, "1","2" );
+                        successCallback.onAction(transferApi,null, "1","2" );
                     }
 
                     if(failureCallback != null){
-                        failureCallback.onResult(transferApi,null, "1","2" );
+                        failureCallback.onAction(transferApi,null, "1","2" );
                     }
                 }
             }
@@ -224,23 +224,23 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                             //Display confirmation
 
                             MessageDialog dialog = new MessageDialog(context, 0)
-                                    .setTitle(accountNumber)
-                                    .setMessage(payeeName + "( " + accountNumber + " ) <br/>  Amount " +amountField.getText().toString().trim())
-                                    .setNegativeText(context.getString(R.string.cancel))
-                                    .setPositiveText(context.getString(R.string.confirm))
+                                    .setTitleText(accountNumber)
+                                    .setContentText(payeeName + "( " + accountNumber + " ) <br/>  Amount " +amountField.getText().toString().trim())
+                                    .setCancelText(context.getString(R.string.cancel))
+                                    .setConfirmText(context.getString(R.string.confirm))
                                     .showCancelButton(true)
-                                    .setNegativeListener(new MessageDialog.DialogButtonListener() {
+                                    .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
-                                        public void onButtonClick(MessageDialog dialog) {
+                                        public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
 
                                             amountField.setText("");
                                             //Handle cancel
                                         }
                                     })
-                                    .setPositiveListener(new MessageDialog.DialogButtonListener() {
+                                    .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
-                                        public void onButtonClick(MessageDialog dialog) {
+                                        public void onClick(MessageDialog dialog) {
                                             dialog.dismiss();
 
                                             //Process request
@@ -314,8 +314,8 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                 TransferHandler.getInstance(context).sendRequest(listener, AppConfig.spaisaRemitUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn));
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
 
             }
@@ -336,8 +336,8 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                 LoginRequestHandler.getInstance(context).sendRequest(listener, transferApi.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn));
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
             }
         }

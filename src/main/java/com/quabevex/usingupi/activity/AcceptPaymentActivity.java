@@ -18,10 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quabevex.R;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHolder;
-import compat.ContextHelper;
-import delegate.CompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatDelegate;
 import dialog.MessageDialog;
 import image.ImageLoader;
 import listener.ResponseListener;
@@ -40,7 +40,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
     public static final String TAG = AcceptPaymentActivity.class.getSimpleName();
 
     static {
-        CompatDelegate.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public Button mainButton, dmrButton;
@@ -58,20 +58,20 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
 
 
     @Override
-    public void handleResponse(String resultCode, String data) {
+    public void onResult(String resultCode, String data) {
         try {
             hideProgress();
             if (resultCode.equals("QR")) {
                 if (data.length()>0){
                     qrCodeData = data;
-                    ImageLoader.loadQr(qrImage, data, null);
+                    ImageLoader.load(qrImage, data, null);
                 }
 
             } else {
                 if (resultCode.equals("FAILED")){
-                    new MessageDialog(context, 1).message(resultCode).message(data).show();
+                    new MessageDialog(context, 1).setTitleText(resultCode).setContentText(data).show();
                 }else {
-                    new MessageDialog(context, 1).message(resultCode).message(data).show();
+                    new MessageDialog(context, 1).setTitleText(resultCode).setContentText(data).show();
                 }
 
 
@@ -94,7 +94,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 QrCodeRequest.getInstance(this.getApplicationContext()).send(callback, AppConfig.generateIciciQrUrl, params);
             } else {
-                new MessageDialog(context, 3).title(getString(R.string.oops)).message(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -116,7 +116,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
 
     public final boolean checkStoragePermissions() {
         try {
-            int storagePermission = ContextHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> list = new ArrayList<>();
             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,7 +126,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 PermissionHelper.requestPermissions(this, permission, 29);
                 return false;
             }
-            int storagePermission1 = ContextHelper.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int storagePermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (storagePermission1 != PackageManager.PERMISSION_GRANTED) {
                 list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -170,9 +170,9 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                         currentMode = "dmr";
                         requestPaymentInfo("dmr");
                         mainButton.setTextColor(Color.BLACK);
-                        findViewById(R.ViewIds.main).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.ViewIds.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                         dmrButton.setTextColor(Color.WHITE);
-                        findViewById(R.ViewIds.dmr).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.ViewIds.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         ErrorLogger.getInstance().recordException(e1);
@@ -184,9 +184,9 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                         currentMode = "main";
                         requestPaymentInfo("main");
                         mainButton.setTextColor(Color.WHITE);
-                        findViewById(R.ViewIds.main).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.ViewIds.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                         dmrButton.setTextColor(Color.BLACK);
-                        findViewById(R.ViewIds.dmr).setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.ViewIds.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         ErrorLogger.getInstance().recordException(e1);
@@ -232,9 +232,9 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
         mainButton = findViewById(R.ViewIds.main);
         dmrButton = findViewById(R.ViewIds.dmr);
         mainButton.setTextColor(Color.WHITE);
-        mainButton.setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+        mainButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(ContextHelper.getDrawable(context, R.drawable.abc_android_edittext_icon));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
         if (prefs.getSeparateDmrEnabled().equals("true")) {
             dmrLayout.setVisibility(View.VISIBLE);
         } else {

@@ -22,11 +22,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.listener.ResponseListener;
+import listener.ResponseListener;
 import app.network.HttpRequestClient;
 import app.request.CardRequestClient;
 import app.request.CashfreeLoader;
 
+import com.cashfree.pg.api.CFPaymentGatewayService;
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
@@ -37,7 +38,7 @@ import com.cashfree.pg.ui.api.upi.intent.CFUPIIntentCheckout;
 import com.cashfree.pg.ui.api.upi.intent.CFUPIIntentCheckoutPayment;
 import com.quabevex.R;
 
-import hc.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -52,6 +53,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import session.SessionStore;
+import androidx.core.content.ContextCompat;
+import dialog.DialogBuilder;
+import dialog.DialogCallback;
+import dialog.DialogStyle;
+import dialog.DialogVisibility;
 
 public class CashFreePgActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, CFCheckoutResponseCallback {
 
@@ -92,10 +98,10 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
             if (extras != null) {
                 checkoutType = (String) extras.get(AppConfig.typeKey);
             }
-            r4.a_2.a().setCheckoutCallback(this);
+            CFPaymentGatewayService.getInstance().setCheckoutCallback(this);
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         progressDialog = new ProgressDialog(this);
@@ -167,18 +173,18 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                     break;
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     //The handleServerResponse method is to process server response
     @Override
-    public void handleServerResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             dismissProgress();
-            gg.c_2.b_2 builder;
+            DialogBuilder.AlertBuilder builder;
             if (tag.equals("CASHFREE")) {
                 amountView.setText("");
                 if (response.equals("null") || response.equals("") || response.equals("[]")) {
@@ -204,24 +210,24 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                         }
                         return;
                     } else {
-                        builder = new gg.c_2.b_2(context)
-                                .t(Color.parseColor(AppConfig.colorYellow))
-                                .A(statuscode)
-                                .v(msg)
-                                .x(this.getResources().getString(R.string.cancel))
-                                .w(Color.parseColor(AppConfig.colorGrey))
-                                .z(this.getResources().getString(R.string.ok))
-                                .y(Color.parseColor(AppConfig.colorYellow)).s(gg.a_2.POP).r(false)
-                                .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                                .b(new gg.b_2() {
+                        builder = new DialogBuilder.AlertBuilder(context)
+                                .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                                .setTitle(statuscode)
+                                .setMessage(msg)
+                                .setNegativeBtnText(this.getResources().getString(R.string.cancel))
+                                .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                .setPositiveBtnText(this.getResources().getString(R.string.ok))
+                                .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                                .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                                .onPositiveClicked(new DialogCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onClick() {
                                         ((Activity) context).finish();
                                     }
                                 })
-                                .a(new gg.b_2() {
+                                .onNegativeClicked(new DialogCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onClick() {
                                         ((Activity) context).finish();
                                     }
                                 });
@@ -230,76 +236,76 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
             } else if (tag.equals("SUCCESS")) {
                 return;
             } else if (tag.equals("PENDING")) {
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(tag)
-                        .v(response)
-                        .x(this.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(this.getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorGreenDark)).s(gg.a_2.POP).r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_success), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(tag)
+                        .setMessage(response)
+                        .setNegativeBtnText(this.getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(this.getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         });
             } else if (tag.equals("FAILED")) {
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(tag)
-                        .v(response)
-                        .x(this.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(this.getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow)).s(gg.a_2.POP).r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(tag)
+                        .setMessage(response)
+                        .setNegativeBtnText(this.getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(this.getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         });
             } else {
-                builder = new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(tag)
-                        .v(response)
-                        .x(this.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(this.getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow)).s(gg.a_2.POP).r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                builder = new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(tag)
+                        .setMessage(response)
+                        .setNegativeBtnText(this.getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(this.getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
                                 ((Activity) context).finish();
                             }
                         });
             }
-            builder.q();
+            builder.build();
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -337,12 +343,12 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                     .setCfIntentTheme(cfTheme)
                     .build();
 
-            r4.a_2.a().doPayment(this, cfUPIIntentPayment);
+            CFPaymentGatewayService.getInstance().doPayment(this, cfUPIIntentPayment);
 
         } catch (Exception e) {
             Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -367,12 +373,12 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                     .setCFNativeCheckoutUITheme(cfTheme)
                     .build();
 
-            r4.a_2.a().doPayment(this, dropCheckoutPayment);
+            CFPaymentGatewayService.getInstance().doPayment(this, dropCheckoutPayment);
 
         } catch (Exception e) {
             Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -432,53 +438,53 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                                                 if (responseObj.has("status")) {
                                                     msg = responseObj.getString("status");
                                                 }
-                                                gg.c_2.b_2 builder;
+                                                DialogBuilder.AlertBuilder builder;
                                                 if (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) {
-                                                    builder = new gg.c_2.b_2(context)
-                                                            .t(Color.parseColor(AppConfig.colorGreenDark))
-                                                            .A(statuscode)
-                                                            .v(msg)
-                                                            .x(CashFreePgActivity.this.getResources().getString(R.string.cancel))
-                                                            .w(Color.parseColor(AppConfig.colorGrey))
-                                                            .z(CashFreePgActivity.this.getResources().getString(R.string.ok))
-                                                            .y(Color.parseColor(AppConfig.colorGreenDark)).s(gg.a_2.POP).r(false)
-                                                            .u(e0.a_2.e(context, R.drawable.ic_success), gg.d_2.Visible)
-                                                            .b(new gg.b_2() {
+                                                    builder = new DialogBuilder.AlertBuilder(context)
+                                                            .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark))
+                                                            .setTitle(statuscode)
+                                                            .setMessage(msg)
+                                                            .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
+                                                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                                            .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
+                                                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).isCancellable(false)
+                                                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
+                                                            .onPositiveClicked(new DialogCallback() {
                                                                 @Override
-                                                                public void a() {
+                                                                public void onClick() {
 
                                                                 }
                                                             })
-                                                            .a(new gg.b_2() {
+                                                            .onNegativeClicked(new DialogCallback() {
                                                                 @Override
-                                                                public void a() {
+                                                                public void onClick() {
 
                                                                 }
                                                             });
                                                 } else {
-                                                    builder = new gg.c_2.b_2(context)
-                                                            .t(Color.parseColor(AppConfig.colorYellow))
-                                                            .A(statuscode)
-                                                            .v(msg)
-                                                            .x(CashFreePgActivity.this.getResources().getString(R.string.cancel))
-                                                            .w(Color.parseColor(AppConfig.colorGrey))
-                                                            .z(CashFreePgActivity.this.getResources().getString(R.string.ok))
-                                                            .y(Color.parseColor(AppConfig.colorYellow)).s(gg.a_2.POP).r(false)
-                                                            .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                                                            .b(new gg.b_2() {
+                                                    builder = new DialogBuilder.AlertBuilder(context)
+                                                            .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                                                            .setTitle(statuscode)
+                                                            .setMessage(msg)
+                                                            .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
+                                                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                                            .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
+                                                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                                                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                                                            .onPositiveClicked(new DialogCallback() {
                                                                 @Override
-                                                                public void a() {
+                                                                public void onClick() {
 
                                                                 }
                                                             })
-                                                            .a(new gg.b_2() {
+                                                            .onNegativeClicked(new DialogCallback() {
                                                                 @Override
-                                                                public void a() {
+                                                                public void onClick() {
 
                                                                 }
                                                             });
                                                 }
-                                                builder.q();
+                                                builder.build();
                                                 fetchAccountInfo();
                                                 Looper.loop();
                                             } catch (JSONException e) {
@@ -490,32 +496,32 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                     }
                 }).start();
             } else {
-                new gg.c_2.b_2(context)
-                        .t(Color.parseColor(AppConfig.colorYellow))
-                        .A(getString(R.string.oops))
-                        .v(getString(R.string.network_conn))
-                        .x(this.getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConfig.colorGrey))
-                        .z(this.getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConfig.colorYellow)).s(gg.a_2.POP).r(false)
-                        .u(e0.a_2.e(context, R.drawable.ic_warning_black_24dp), gg.d_2.Visible)
-                        .b(new gg.b_2() {
+                new DialogBuilder.AlertBuilder(context)
+                        .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
+                        .setNegativeBtnText(this.getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                        .setPositiveBtnText(this.getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                        .onPositiveClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
                         })
-                        .a(new gg.b_2() {
+                        .onNegativeClicked(new DialogCallback() {
                             @Override
-                            public void a() {
+                            public void onClick() {
 
                             }
-                        }).q();
+                        }).build();
             }
         } catch (Exception e) {
             Toast.makeText(this, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -553,8 +559,8 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                 new on.c_2(context, 1).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -592,8 +598,8 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
             }
 
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -635,8 +641,8 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
-                    g_2.a().c(TAG);
-                    g_2.a().d(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -666,8 +672,8 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                 return false;
             }
         } catch (Exception e) {
-            g_2.a().c(TAG);
-            g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return false;

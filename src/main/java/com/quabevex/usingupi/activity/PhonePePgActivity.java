@@ -26,7 +26,7 @@ import com.phonepe.intent.sdk.api.PhonePe;
 import com.phonepe.intent.sdk.api.models.PhonePeEnvironment;
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import dialog.MessageDialog;
@@ -374,7 +374,7 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String tag, String result) {
+    public void onResult(String tag, String result) {
         try {
             hideProgress();
             if (tag.equals("ORDERID")) {
@@ -423,7 +423,7 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
             } else if (tag.equals("SUCCESS")) {
 
                 if(AppConfig.httpClientAlt != null) {
-                    AppConfig.httpClientAlt.onUpdate(prefs, null, "1", "2");
+                    AppConfig.httpClientAlt.onAction(prefs, null, "1", "2");
                 }
 
             } else {

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quabevex.R;
 
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 import dialog.MessageDialog;
@@ -360,7 +360,7 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onResponse(String tag, String result) {
+    public void onResult(String tag, String result) {
         try {
             hideProgress();
             if (tag.equals("ORDERID")) {

@@ -23,16 +23,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.quabevex.R;
 
 import api.ApiService;
-import common.AppConfig;
+import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
-import compat.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import dialog.MessageDialog;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.request.LoginRequestHandler;
 import payment.PaymentRequestHandler;
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import session.SessionStore;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
     public LinearLayout dmrView;
 
     static {
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
         dmrButton = (Button) findViewById(R.id.dmr);
 
         mainButton.setTextColor(Color.WHITE);
-        mainButton.setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+        mainButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_edittext_icon));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
 
         if (sessionPrefs.getSeparateDmrEnabled().equals("true")) {
             dmrView.setVisibility(View.VISIBLE);
@@ -127,9 +127,9 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         mode = "main";
                         mainButton.setTextColor(Color.WHITE);
-                        findViewById(R.id.main).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.id.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                         dmrButton.setTextColor(Color.BLACK);
-                        findViewById(R.id.dmr).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.id.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorLogger.getInstance().logException(e);
@@ -140,9 +140,9 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         mode = "dmr";
                         mainButton.setTextColor(Color.BLACK);
-                        findViewById(R.id.main).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.id.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                         dmrButton.setTextColor(Color.WHITE);
-                        findViewById(R.id.dmr).setBackground(DrawableLoader.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.id.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorLogger.getInstance().logException(e);
@@ -188,7 +188,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onOrderResult(String result, String data) {
+    public void onResult(String result, String data) {
         try {
             hideProgress();
             if (result.equals("ORDERID")) {
@@ -214,7 +214,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 }
             } else if (!result.equals("SUCCESS")) {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(result).setMessage(data).show();
+                messageDialog.setTitleText(result).setContentText(data).show();
             }
             amountInput.setText("");
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 LoginRequestHandler.getInstance(context).sendRequest(callback, sessionPrefs.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 PaymentRequestHandler.getInstance(context).sendRequest(callback, AppConfig.generateUpiNativeV3Url, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().logError(TAG);
@@ -308,7 +308,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                                         MessageDialog messageDialog = (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) ?
                                                 new MessageDialog(context, 2) :
                                                 new MessageDialog(context, 3);
-                                        messageDialog.setTitle(statuscode).setMessage(statusMsg).show();
+                                        messageDialog.setTitleText(statuscode).setContentText(statusMsg).show();
                                         requestBalance();
                                         Looper.loop();
                                     } catch (JSONException e) {
@@ -321,7 +321,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 }).start();
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().logError(TAG);

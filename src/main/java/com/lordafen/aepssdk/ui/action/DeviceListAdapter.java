@@ -13,7 +13,7 @@ import com.lordafen.aepssdk.data.AepsDeviceList;
 
 import java.util.List;
 
-import res.R;
+import com.quabevex.R;
 
 public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
     public final Context context;

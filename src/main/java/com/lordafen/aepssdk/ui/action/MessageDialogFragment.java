@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import res.R;
+import com.quabevex.R;
 
 import app.prefs.ArgumentKeys;
 import app.prefs.ExternalOpener;

@@ -44,7 +44,7 @@ import app.aeps.AepsApplication;
 import app.prefs.ArgumentKeys;
 import app.prefs.SharedPref;
 
-import res.R;
+import com.quabevex.R;
 
 import dialog.LoadingDialog;
 
@@ -129,7 +129,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
             messageDialogFragment = MessageDialogFragment.Companion.newInstance$default(MessageDialogFragment.Companion, response.getString("status"), false, null, null, null, 30, null);
          }
          messageDialogFragment.setOnDialogOkButtonListener(new TwoFactorOkListener(activity, loadingDialog, response, txnId));
-         messageDialogFragment.n2(activity.getSupportFragmentManager(), "displayMessageDialog");
+         messageDialogFragment.show(activity.getSupportFragmentManager(), "displayMessageDialog");
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
@@ -137,10 +137,10 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
 
    public static final void onAeps2faError(AuthenticateActivity activity, LoadingDialog loadingDialog, VolleyError error) {
       activity.requestInProgress = false;
-      loadingDialog.a2();
+      loadingDialog.dismiss();
       MessageDialogFragment messageDialogFragment = MessageDialogFragment.Companion.newInstance$default(MessageDialogFragment.Companion, String.valueOf(error.getMessage()), false, null, null, null, 30, null);
       messageDialogFragment.setOnDialogOkButtonListener(new FinishOnOkListener(activity));
-      messageDialogFragment.n2(activity.getSupportFragmentManager(), "displayMessageDialog");
+      messageDialogFragment.show(activity.getSupportFragmentManager(), "displayMessageDialog");
    }
 
    public static final void onCancelClicked(AuthenticateActivity activity, View view) {
@@ -386,7 +386,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          jsonBody.put("request", jsonRequest);
          this.requestInProgress = true;
          LoadingDialog loadingDialog = LoadingDialog.Companion.newInstance(this.getString(R.string.aeps_2fa_loading));
-         loadingDialog.n2(this.getSupportFragmentManager(), "loadingDialog");
+         loadingDialog.show(this.getSupportFragmentManager(), "loadingDialog");
          SettingResponse setting = AepsApplication.Companion.getInstance().getSettingResponse();
          Request<JSONObject> request = new JsonObjectRequest(1, aeps2faUrl, jsonBody, response -> onAeps2faResponse(this, loadingDialog, response), error -> onAeps2faError(this, loadingDialog, error));
          request.setRetryPolicy(new DefaultRetryPolicy(setting.getAeps2faapitimeout() * 1000, 1, 1.0F));

@@ -39,7 +39,7 @@ public final class TwoFactorOkListener implements MessageDialogFragment.OnDialog
             String str = this.activity.getType2fa();
             if ("DAILY".equals(str) && "SUCCESS".equals(response.getString("statuscode"))) {
                 String today = (new SimpleDateFormat("dd/MM/yyyy")).format((new Date()));
-                SharedPref sharedPref = SharedPref.companion.getInstance2();
+                SharedPref sharedPref = SharedPref.Companion.requireInstance();
 
                 // Key is LAST_2FA_AT followed by the provider and the retailer's Aadhaar number
                 StringBuilder builder = new StringBuilder().append("LAST_2FA_AT");

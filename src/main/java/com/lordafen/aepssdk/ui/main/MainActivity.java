@@ -31,13 +31,13 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import decoration.MenuItemDecoration;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import dialog.LoadingDialog;
 
@@ -46,9 +46,9 @@ import java.util.List;
 
 import loading.LoadingState;
 
-import ui.Lazy;
-import ui.LazyKt;
-import ui.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 public final class MainActivity extends AppCompatActivity implements MainMenuAdapter.OnMenuItemClickListener {
     public MainActivityViewModel mainActivityViewModel;
@@ -120,19 +120,19 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
     public final TextView getTitleTextView() {
         Object value = this.titleTextView$delegate.getValue();
-        Intrinsics.e(value, "<get-titleTextView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-titleTextView>(...)");
         return (TextView) value;
     }
 
     public final RecyclerView getMenuRecyclerView() {
         Object value = this.menuRecyclerView$delegate.getValue();
-        Intrinsics.e(value, "<get-menuRecyclerView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-menuRecyclerView>(...)");
         return (RecyclerView) value;
     }
 
     public final ImageView getCloseImageView() {
         Object value = this.closeImageView$delegate.getValue();
-        Intrinsics.e(value, "<get-close>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-close>(...)");
         return (ImageView) value;
     }
 
@@ -160,7 +160,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     }
 
     public static final void onCloseClick(MainActivity mainActivity, View view) {
-        Intrinsics.f(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.finish();
     }
 
@@ -177,7 +177,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
         menuRecyclerView.setLayoutManager(gridLayoutManager);
         MainMenuAdapter mainMenuAdapter = this.menuAdapter;
         if (mainMenuAdapter == null) {
-            Intrinsics.s("menuAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("menuAdapter");
             mainMenuAdapter = null;
         }
         menuRecyclerView.setAdapter(mainMenuAdapter);
@@ -187,7 +187,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     public final void setupListeners() {
         MainActivityViewModel mainActivityViewModel = this.mainActivityViewModel;
         if (mainActivityViewModel == null) {
-            Intrinsics.s("mainActivityViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
             mainActivityViewModel = null;
         }
         LiveData<List<Bank>> banks = mainActivityViewModel.getBanks();
@@ -217,7 +217,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                             ActionActivity.Starter starter = ActionActivity.starter;
                             MainActivity mainActivity = MainActivity.this;
                             String string2 = MainActivity.this.getString(StringIds.miniStatementMenu);
-                            Intrinsics.e(string2, "getString(R.string.aeps_menu_mini_statement)");
+                            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.aeps_menu_mini_statement)");
                             starter.start(mainActivity, string2);
                             return;
                         case EKYC:
@@ -227,21 +227,21 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                             ActionActivity.Starter starter2 = ActionActivity.starter;
                             MainActivity mainActivity2 = MainActivity.this;
                             String string3 = MainActivity.this.getString(StringIds.enquiryMenu);
-                            Intrinsics.e(string3, "getString(R.string.aeps_menu_enquiry)");
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.aeps_menu_enquiry)");
                             starter2.start(mainActivity2, string3);
                             return;
                         case AADHAR_PAY:
                             ActionActivity.Starter starter3 = ActionActivity.starter;
                             MainActivity mainActivity3 = MainActivity.this;
                             String string4 = MainActivity.this.getString(StringIds.aadharPayMenu);
-                            Intrinsics.e(string4, "getString(R.string.aeps_menu_aadhar_pay)");
+                            Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.aeps_menu_aadhar_pay)");
                             starter3.start(mainActivity3, string4);
                             return;
                         case CASH_WITHDRAWAL:
                             ActionActivity.Starter starter4 = ActionActivity.starter;
                             MainActivity mainActivity4 = MainActivity.this;
                             String string5 = MainActivity.this.getString(StringIds.withdrawalMenu);
-                            Intrinsics.e(string5, "getString(R.string.aeps_menu_withdrawal)");
+                            Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.aeps_menu_withdrawal)");
                             starter4.start(mainActivity4, string5);
                             return;
                         default:
@@ -254,7 +254,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
         banks.i(new MainFunctionObserver(banksHandler));
         MainActivityViewModel mainActivityViewModel2 = this.mainActivityViewModel;
         if (mainActivityViewModel2 == null) {
-            Intrinsics.s("mainActivityViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
             mainActivityViewModel2 = null;
         }
         LiveData<LoadingState> tranNetworkLoadingStateLiveData = mainActivityViewModel2.tranNetworkLoadingStateLiveData();
@@ -271,7 +271,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             public final void invoke(LoadingState loadingState) {
                 MainActivity mainActivity = MainActivity.this;
-                Intrinsics.e(loadingState, "it");
+                Intrinsics.checkNotNullExpressionValue(loadingState, "it");
                 mainActivity.handleLoadingState(loadingState);
             }
         }
@@ -286,20 +286,20 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             case LOADING:
                 LoadingDialog.Companion companion = LoadingDialog.Companion;
                 String string = getString(StringIds.bankRequestMessage);
-                Intrinsics.e(string, "getString(R.string.aeps_bank_req_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
                 newInstance = companion.newInstance(string);
                 this.loadingDialog = newInstance;
                 if (newInstance == null) {
-                    Intrinsics.s("loadingDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
                 } else {
                     loadingDialog = newInstance;
                 }
-                loadingDialog.n2(getSupportFragmentManager(), "loadingDialog");
+                loadingDialog.show(getSupportFragmentManager(), "loadingDialog");
                 break;
             case DISMISS:
                 LoadingDialog loadingDialog2 = this.loadingDialog;
                 if (loadingDialog2 != null) {
-                    loadingDialog2.a2();
+                    loadingDialog2.dismiss();
                 }
                 break;
             default:
@@ -309,8 +309,8 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
     @Override // com.lordafen.aepssdk.ui.main.MainMenuAdapter.OnMenuItemClickListener
     public void onMenuItemClick(String name) {
-        Intrinsics.f(name, "name");
-        if (Intrinsics.a(name, getString(StringIds.ekycMenu))) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        if (Intrinsics.areEqual(name, getString(StringIds.ekycMenu))) {
             AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, this, "", "EKYC", false, null, 16, null);
         } else {
             ActionActivity.starter.start(this, name);

@@ -14,7 +14,7 @@ import com.lordafen.aepssdk.data.MainMenu;
 import res.LayoutIds;
 import res.ViewIds;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(ViewIds.menuImage);
-            Intrinsics.e(findViewById, "itemView.findViewById(R.id.menuImage)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.menuImage)");
             this.menuImage = (ImageView) findViewById;
             View findViewById2 = itemView.findViewById(ViewIds.menuName);
-            Intrinsics.e(findViewById2, "itemView.findViewById(R.id.menuName)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.menuName)");
             this.menuName = (TextView) findViewById2;
         }
 
@@ -52,9 +52,9 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
     }
 
     public MainMenuAdapter(Context context, List<MainMenu> list, OnMenuItemClickListener onMenuItemClickListener) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(list, "menus");
-        Intrinsics.f(onMenuItemClickListener, "onMenuItemClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "menus");
+        Intrinsics.checkNotNullParameter(onMenuItemClickListener, "onMenuItemClickListener");
         this.context = context;
         this.menus = list;
         this.itemClickListener = onMenuItemClickListener;
@@ -67,15 +67,15 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.menuItem, parent, false);
-        Intrinsics.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new MenuViewHolder(inflate);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(MenuViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final MainMenu mainMenu = this.menus.get(position);
         holder.getMenuImage().setImageResource(this.context.getResources().getIdentifier(mainMenu.getDrawable(), "drawable", this.context.getPackageName()));
         holder.getMenuName().setText(mainMenu.getName());
@@ -88,8 +88,8 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
     }
 
     public static final void onMenuItemViewClick(MainMenuAdapter mainMenuAdapter, MainMenu mainMenu, View view) {
-        Intrinsics.f(mainMenuAdapter, "this$0");
-        Intrinsics.f(mainMenu, "$menu");
+        Intrinsics.checkNotNullParameter(mainMenuAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mainMenu, "$menu");
         mainMenuAdapter.itemClickListener.onMenuItemClick(mainMenu.getName());
     }
 }

@@ -465,11 +465,11 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     internal fun onLoadingState(loadingState: LoadingState) {
         when (loadingState) {
             LoadingState.LOADING -> {
-                loadingDialog = LoadingDialog.create(getString(R.string.aeps_net_req_message))
-                loadingDialog?.n2(supportFragmentManager, "loadingDialog")
+                loadingDialog = LoadingDialog.newInstance(getString(R.string.aeps_net_req_message))
+                loadingDialog?.show(supportFragmentManager, "loadingDialog")
             }
             LoadingState.DISMISS -> {
-                loadingDialog?.a2()
+                loadingDialog?.dismiss()
             }
             else -> {
                 // Do nothing

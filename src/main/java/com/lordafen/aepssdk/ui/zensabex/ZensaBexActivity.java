@@ -22,11 +22,11 @@ import dialog.LoadingDialog;
 
 import zensabex.ZensaBexViewModel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import loading.LoadingState;
 
@@ -34,7 +34,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import ui.Unit;
+import kotlin.Unit;
 
 public final class ZensaBexActivity extends AppCompatActivity {
     public ZensaBexViewModel zensaBexViewModel;
@@ -57,7 +57,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         updateViewsForMode();
         ZensaBexViewModel zensaBexViewModel = this.zensaBexViewModel;
         if (zensaBexViewModel == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel = null;
         }
         zensaBexViewModel.sendOtp();
@@ -65,17 +65,17 @@ public final class ZensaBexActivity extends AppCompatActivity {
 
     public final void bindViews() {
         View findViewById = findViewById(ViewIds.otpTextField);
-        Intrinsics.e(findViewById, "findViewById(R.id.otpTextField)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.otpTextField)");
         this.otpTextField = (TextInputLayout) findViewById;
         View findViewById2 = findViewById(ViewIds.proceedButton);
-        Intrinsics.e(findViewById2, "findViewById(R.id.proceedButton)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.proceedButton)");
         this.proceedButton = (Button) findViewById2;
         View findViewById3 = findViewById(ViewIds.resendButton);
-        Intrinsics.e(findViewById3, "findViewById(R.id.resendButton)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.resendButton)");
         this.resendButton = (Button) findViewById3;
         Button button = this.proceedButton;
         if (button == null) {
-            Intrinsics.s("proceedButton");
+            Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
             button = null;
         }
         button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -86,7 +86,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         });
         Button button2 = this.resendButton;
         if (button2 == null) {
-            Intrinsics.s("resendButton");
+            Intrinsics.throwUninitializedPropertyAccessException("resendButton");
             button2 = null;
         }
         button2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -98,11 +98,11 @@ public final class ZensaBexActivity extends AppCompatActivity {
     }
 
     public static final void onProceedButtonClick(ZensaBexActivity zensaBexActivity, View view) {
-        Intrinsics.f(zensaBexActivity, "this$0");
+        Intrinsics.checkNotNullParameter(zensaBexActivity, "this$0");
         if (zensaBexActivity.isSendingOtp) {
             ZensaBexViewModel zensaBexViewModel = zensaBexActivity.zensaBexViewModel;
             if (zensaBexViewModel == null) {
-                Intrinsics.s("zensaBexViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
                 zensaBexViewModel = null;
             }
             zensaBexViewModel.sendOtp();
@@ -110,7 +110,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         }
         TextInputLayout textInputLayout = zensaBexActivity.otpTextField;
         if (textInputLayout == null) {
-            Intrinsics.s("otpTextField");
+            Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
             textInputLayout = null;
         }
         EditText editText = textInputLayout.getEditText();
@@ -121,12 +121,12 @@ public final class ZensaBexActivity extends AppCompatActivity {
         }
         ZensaBexViewModel zensaBexViewModel2 = zensaBexActivity.zensaBexViewModel;
         if (zensaBexViewModel2 == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel2 = null;
         }
         TextInputLayout textInputLayout2 = zensaBexActivity.otpTextField;
         if (textInputLayout2 == null) {
-            Intrinsics.s("otpTextField");
+            Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
             textInputLayout2 = null;
         }
         EditText editText2 = textInputLayout2.getEditText();
@@ -135,10 +135,10 @@ public final class ZensaBexActivity extends AppCompatActivity {
     }
 
     public static final void onResendButtonClick(ZensaBexActivity zensaBexActivity, View view) {
-        Intrinsics.f(zensaBexActivity, "this$0");
+        Intrinsics.checkNotNullParameter(zensaBexActivity, "this$0");
         ZensaBexViewModel zensaBexViewModel = zensaBexActivity.zensaBexViewModel;
         if (zensaBexViewModel == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel = null;
         }
         zensaBexViewModel.sendOtp();
@@ -147,7 +147,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
     public final void setupListeners() {
         ZensaBexViewModel zensaBexViewModel = this.zensaBexViewModel;
         if (zensaBexViewModel == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel = null;
         }
         LiveData<EkycSendOtpResponse> sendOtpLiveData = zensaBexViewModel.sendOtpLiveData();
@@ -163,7 +163,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
 
             public final void invoke(EkycSendOtpResponse ekycSendOtpResponse) {
-                ZensaBexActivity.this.isSendingOtp = !Intrinsics.a(ekycSendOtpResponse.getStatuscode(), "SUCCESS");
+                ZensaBexActivity.this.isSendingOtp = !Intrinsics.areEqual(ekycSendOtpResponse.getStatuscode(), "SUCCESS");
                 ZensaBexActivity.this.otpHash = String.valueOf(ekycSendOtpResponse.getHash());
                 Toast.makeText(ZensaBexActivity.this, ekycSendOtpResponse.getStatus(), 1).show();
                 ZensaBexActivity.this.updateViewsForMode();
@@ -173,7 +173,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         sendOtpLiveData.i(new ZensaBexFunctionObserver(sendOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel2 = this.zensaBexViewModel;
         if (zensaBexViewModel2 == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel2 = null;
         }
         LiveData<EkycVerifyOtpResponse> verifyOtpLiveData = zensaBexViewModel2.verifyOtpLiveData();
@@ -189,7 +189,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
 
             public final void invoke(EkycVerifyOtpResponse ekycVerifyOtpResponse) {
-                if (!Intrinsics.a(ekycVerifyOtpResponse.getStatuscode(), "SUCCESS")) {
+                if (!Intrinsics.areEqual(ekycVerifyOtpResponse.getStatuscode(), "SUCCESS")) {
                     Toast.makeText(ZensaBexActivity.this, ekycVerifyOtpResponse.getStatus(), 1).show();
                     return;
                 }
@@ -201,7 +201,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         verifyOtpLiveData.i(new ZensaBexFunctionObserver(verifyOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel3 = this.zensaBexViewModel;
         if (zensaBexViewModel3 == null) {
-            Intrinsics.s("zensaBexViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel3 = null;
         }
         LiveData<LoadingState> tranNetworkLoadingStateLiveData = zensaBexViewModel3.tranNetworkLoadingStateLiveData();
@@ -218,7 +218,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
 
             public final void invoke(LoadingState loadingState) {
                 ZensaBexActivity zensaBexActivity = ZensaBexActivity.this;
-                Intrinsics.e(loadingState, "it");
+                Intrinsics.checkNotNullExpressionValue(loadingState, "it");
                 zensaBexActivity.handleLoadingState(loadingState);
             }
         }
@@ -231,19 +231,19 @@ public final class ZensaBexActivity extends AppCompatActivity {
         if (this.isSendingOtp) {
             View view = this.otpTextField;
             if (view == null) {
-                Intrinsics.s("otpTextField");
+                Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
                 view = null;
             }
             view.setVisibility(8);
             View view2 = this.resendButton;
             if (view2 == null) {
-                Intrinsics.s("resendButton");
+                Intrinsics.throwUninitializedPropertyAccessException("resendButton");
                 view2 = null;
             }
             view2.setVisibility(8);
             Button button2 = this.proceedButton;
             if (button2 == null) {
-                Intrinsics.s("proceedButton");
+                Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
             } else {
                 button = button2;
             }
@@ -253,19 +253,19 @@ public final class ZensaBexActivity extends AppCompatActivity {
         }
         View view3 = this.otpTextField;
         if (view3 == null) {
-            Intrinsics.s("otpTextField");
+            Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
             view3 = null;
         }
         view3.setVisibility(0);
         View view4 = this.resendButton;
         if (view4 == null) {
-            Intrinsics.s("resendButton");
+            Intrinsics.throwUninitializedPropertyAccessException("resendButton");
             view4 = null;
         }
         view4.setVisibility(0);
         Button button3 = this.proceedButton;
         if (button3 == null) {
-            Intrinsics.s("proceedButton");
+            Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
         } else {
             button = button3;
         }
@@ -279,20 +279,20 @@ public final class ZensaBexActivity extends AppCompatActivity {
             case LOADING:
                 LoadingDialog.Companion companion = LoadingDialog.Companion;
                 String string = getString(StringIds.bankRequestMessage);
-                Intrinsics.e(string, "getString(R.string.aeps_bank_req_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
                 newInstance = companion.newInstance(string);
                 this.loadingDialog = newInstance;
                 if (newInstance == null) {
-                    Intrinsics.s("loadingDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
                 } else {
                     loadingDialog = newInstance;
                 }
-                loadingDialog.n2(getSupportFragmentManager(), "loadingDialog");
+                loadingDialog.show(getSupportFragmentManager(), "loadingDialog");
                 break;
             case DISMISS:
                 LoadingDialog loadingDialog2 = this.loadingDialog;
                 if (loadingDialog2 != null) {
-                    loadingDialog2.a2();
+                    loadingDialog2.dismiss();
                 }
                 break;
             default:
@@ -309,7 +309,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         }
 
         public final void start(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, ZensaBexActivity.class));
         }
     }

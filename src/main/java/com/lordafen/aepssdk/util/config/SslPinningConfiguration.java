@@ -1,6 +1,6 @@
 package com.lordafen.aepssdk.util.config;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 

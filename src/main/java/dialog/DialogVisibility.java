@@ -1,0 +1,7 @@
+package dialog;
+
+/** Whether a {@link DialogBuilder} dialog shows its icon. */
+public enum DialogVisibility {
+    Visible,
+    Gone
+}
