@@ -183,9 +183,9 @@ public class RemitterLookup implements Response.Listener<String>, Response.Error
                                 "REQUIRED","0", "0", is_verified, "", "", "");
                     }
 
-                    DmrHolder.beneficiaries = beneficiaries;
+                    DmrHolder.beneficiaries = DmrHolder.clientsList = beneficiaries;
                     DmrHolder.remitterLimits = remitterLimits;
-                    DmrHolder.registrationFields = registrationFields;
+                    DmrHolder.registrationFields = DmrHolder.formFields = DmrHolder.formFieldList = registrationFields;
                     view.onResult("TXN0", status);
                 }
                 else {

@@ -204,9 +204,9 @@ public class RemitterLookup2 implements Response.Listener<String>, Response.Erro
                                 consumedlimit, remaininglimit, is_verified, perm_txn_limit, firstname, lastname);
                     }
 
-                    DmrHolder.beneficiaries = beneficiaries;
+                    DmrHolder.beneficiaries = DmrHolder.clientsList = beneficiaries;
                     DmrHolder.remitterLimits = remitterLimits;
-                    DmrHolder.registrationFields = registrationFields;
+                    DmrHolder.registrationFields = DmrHolder.formFields = DmrHolder.formFieldList = registrationFields;
 
                     if (actcode.equals("IRN")) {
                         callback.onResult("IRN", status);
@@ -237,7 +237,7 @@ public class RemitterLookup2 implements Response.Listener<String>, Response.Erro
                             registrationFields.add(formField);
                         }
 
-                        DmrHolder.registrationFields = registrationFields;
+                        DmrHolder.registrationFields = DmrHolder.formFields = DmrHolder.formFieldList = registrationFields;
                         callback.onResult("RNF", status);
                     } else {
                         callback.onResult("ELSE", status);

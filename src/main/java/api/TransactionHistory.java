@@ -109,10 +109,10 @@ public class TransactionHistory implements Response.Listener<String>, Response.E
                     currTransaction.setAllowRefund(temp.getString("allowrefund"));
                     transactions.add(currTransaction);
                 }
-                DmrHolder.transactions = transactions;
+                DmrHolder.transactions = DmrHolder.state = transactions;
                 view.onResult("IPAYH0", "");
             } else {
-                DmrHolder.transactions = transactions;
+                DmrHolder.transactions = DmrHolder.state = transactions;
                 view.onResult("IPAYH1", "transaction record not found!");
             }
         } catch (Exception e) {

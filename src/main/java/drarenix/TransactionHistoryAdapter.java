@@ -42,7 +42,7 @@ import dialog.MessageDialog;
 import session.SessionStore;
 
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 
 
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.TransactionViewHolder> {
@@ -309,7 +309,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
         public final void submitRefund() {
             try {
-                if (ConnectivityChecker.Companion.isConnected(context)) {
+                if (AppHolder.apiClient.isConnected(context)) {
                     progressDialog.setMessage(AppConfig.waitingText);
 
                     showProgress();

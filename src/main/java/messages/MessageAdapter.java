@@ -31,11 +31,11 @@ import beans.MessageBean;
 
 import dialog.MessageDialog;
 
-import request.DeleteNotificationRequest;
+import app.request.StatusRequest;
 
 import session.SessionStore;
 
-public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewHolder> implements ResponseListener {
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> implements ResponseListener {
 
     public static final String TAG = "a";
     public final Context context;
@@ -66,7 +66,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
     }
 
     @Override
-    public void n(final MessageViewHolder holder, final int position) {
+    public void onBindViewHolder(final MessageViewHolder holder, final int position) {
         try {
             if(messages.size()>0 && messages != null) {
                 if (messages.get(position).getDate() != null) {
@@ -86,7 +86,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
     }
 
     @Override
-    public MessageViewHolder p(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rett = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_msg, parent, false);
 
@@ -114,7 +114,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return messages.size();
     }
 
@@ -132,14 +132,14 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
 
     public final void deleteMessage(String id) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.idKey, id);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                DeleteNotificationRequest.getInstance(context).sendRequest(resultListener, AppConfig.clearNotificationsUrl, params);
+                StatusRequest.getInstance(context).sendRequest(resultListener, AppConfig.clearNotificationsUrl, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(context.getString(R.string.oops))
@@ -153,7 +153,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
         }
     }
 
-    public class MessageViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView timeView;
         public TextView messageView;
@@ -190,7 +190,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageAdapter.MessageViewH
                                 @Override
                                 public void onClick(MessageDialog dialog) {
                                     dialog.dismissWithAnimation();
-                                    deleteMessage(messages.get(k()).getId());
+                                    deleteMessage(messages.get(getAdapterPosition()).getId());
                                 }
                             })
                             .show();

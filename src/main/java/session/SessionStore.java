@@ -2273,9 +2273,9 @@ public class SessionStore {
                     operators.add(bean);
                 }
 
-                AppData.operators = operators;
-                AppData.fieldOneContents = fieldOneContents;
-                AppData.fieldTwoContents = fieldTwoContents;
+                AppData.operators = AppData.operatorList = AppData.operatorBeans = operators;
+                AppData.fieldOneContents = AppData.fieldOneList = fieldOneContents;
+                AppData.fieldTwoContents = AppData.fieldTwoList = fieldTwoContents;
                 AppData.fieldThreeContents = fieldThreeContents;
                 AppData.fieldFourContents = fieldFourContents;
                 AppData.fieldFiveContents = fieldFiveContents;

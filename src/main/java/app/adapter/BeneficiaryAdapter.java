@@ -22,7 +22,7 @@ import java.util.Map;
 import app.api.DeleteRequestClient;
 import base.BaseGridAdapter;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -281,7 +281,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
 
     public final void sendDeleteRequest(final String id) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 // progress bar for user.
                 progressDialog.setMessage(AppConfig.waitingText);
@@ -316,7 +316,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
     public final void requestAccounts() {
         try {
 
-            if (ConnectivityChecker.Companion.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 // post the parameters
                 Map<String, String> map = new HashMap<>();
 
@@ -348,12 +348,12 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
             if (id != R.id.del) {
                 if (id == R.id.trans) {
                     Intent intent = new Intent(context, TransferActivity.class);
-                    intent.putExtra(AppConfig.ekoIdKey, AppData.beneficiaries.get(position).getRecipientId());
-                    intent.putExtra(AppConfig.ekoBankKey, AppData.beneficiaries.get(position).getBank());
-                    intent.putExtra(AppConfig.ekoAcNameKey, AppData.beneficiaries.get(position).getName());
-                    intent.putExtra(AppConfig.ekoAcNoKey, AppData.beneficiaries.get(position).getAccountNumber());
-                    intent.putExtra(AppConfig.ekoIfscKey, AppData.beneficiaries.get(position).getIfsc());
-                    intent.putExtra(AppConfig.isImpsScheduledKey, AppData.beneficiaries.get(position).getImpsScheduled());
+                    intent.putExtra(AppConfig.ekoIdKey, AppData.recipientList.get(position).getRecipientId());
+                    intent.putExtra(AppConfig.ekoBankKey, AppData.recipientList.get(position).getBank());
+                    intent.putExtra(AppConfig.ekoAcNameKey, AppData.recipientList.get(position).getName());
+                    intent.putExtra(AppConfig.ekoAcNoKey, AppData.recipientList.get(position).getAccountNumber());
+                    intent.putExtra(AppConfig.ekoIfscKey, AppData.recipientList.get(position).getIfsc());
+                    intent.putExtra(AppConfig.isImpsScheduledKey, AppData.recipientList.get(position).getImpsScheduled());
 
                     ((Activity) context).startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);

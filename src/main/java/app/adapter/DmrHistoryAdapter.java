@@ -212,9 +212,9 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
         public void onClick(View view) {
             try {
                 if (view.getId() == R.id.request_refund) {
-                    String trId = items.get(k()).getTranid();
-                    String status = items.get(k()).getIsrefundprocessed();
-                    String summary = items.get(k()).getSummary();
+                    String trId = items.get(getAdapterPosition()).getTranid();
+                    String status = items.get(getAdapterPosition()).getIsrefundprocessed();
+                    String summary = items.get(getAdapterPosition()).getSummary();
                     if (status.equals("Complain")) {
                         if (trId != null && trId.length() > 0) {
                             new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true)
@@ -242,9 +242,9 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                         String lastName = session.getLastName();
                         String userName = session.getUserName();
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        String shareBody = "Name : " + firstName + " " + lastName + "\nUser ID : " + userName + "\nDate Time : " + formatTimestamp(items.get(k()).getTimestamp()) + "\nSummary : " + items.get(k()).getSummary() +
-                                "\nDeduction Amount : "+ AppConfig.rupeePrefix + items.get(k()).getDeduction()+"\nBalance : "+ AppConfig.rupeePrefix + items.get(k()).getBalance()+
-                                "\nTransaction Status : " + items.get(k()).getStatus()+ "\nTransaction ID : " + items.get(k()).getTranid() + "\n";
+                        String shareBody = "Name : " + firstName + " " + lastName + "\nUser ID : " + userName + "\nDate Time : " + formatTimestamp(items.get(getAdapterPosition()).getTimestamp()) + "\nSummary : " + items.get(getAdapterPosition()).getSummary() +
+                                "\nDeduction Amount : "+ AppConfig.rupeePrefix + items.get(getAdapterPosition()).getDeduction()+"\nBalance : "+ AppConfig.rupeePrefix + items.get(getAdapterPosition()).getBalance()+
+                                "\nTransaction Status : " + items.get(getAdapterPosition()).getStatus()+ "\nTransaction ID : " + items.get(getAdapterPosition()).getTranid() + "\n";
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                         context.startActivity(Intent.createChooser(shareIntent, "Share via"));
@@ -265,7 +265,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
 
     public final void loadHistory(String pageIndex,String pageSize,String fromDate,String toDate,String mobileNumber, String filterType) {
        try{
-           if(AppHolder.instance.isNetworkAvailable(context)) {
+           if(AppHolder.apiClient.isNetworkAvailable(context)) {
                progressDialog.setMessage("Please wait loading...");
                progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                showProgress();
@@ -300,7 +300,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
 
     public final void submitRefund(String reqId,String reason){
         try {
-            if (AppHolder.instance.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

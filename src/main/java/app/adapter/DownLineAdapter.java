@@ -175,7 +175,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
         try {
 
-            if (AppHolder.instance.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
 
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -237,14 +237,14 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
             try {
                 if (v.getId() == R.id.share) {
                     try {
-                        String balance_to_share = getItems(FundReceivedAdapter.this).get(k()).getPaymentby();
-                        String member_to_share = getItems(FundReceivedAdapter.this).get(k()).getPaymentMode();
-                        String credit_to_share = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(k()).getCREDIT();
-                        String debit_paid = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(k()).getDEBIT();
-                        String remain_to_share = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(k()).getBalance();
-                        String amount_to_share = getItems(FundReceivedAdapter.this).get(k()).getTranid();
-                        String confirm_to_share = getItems(FundReceivedAdapter.this).get(k()).getPaymentinfo();
-                        String txn_to_share = formatDate(getItems(FundReceivedAdapter.this).get(k()).getTimestamp());
+                        String balance_to_share = getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getPaymentby();
+                        String member_to_share = getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getPaymentMode();
+                        String credit_to_share = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getCREDIT();
+                        String debit_paid = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getDEBIT();
+                        String remain_to_share = AppConfig.rupeePrefix + getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getBalance();
+                        String amount_to_share = getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getTranid();
+                        String confirm_to_share = getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getPaymentinfo();
+                        String txn_to_share = formatDate(getItems(FundReceivedAdapter.this).get(getAdapterPosition()).getTimestamp());
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");

@@ -168,7 +168,7 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
 
         try {
 
-            if (AppHolder.instance.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
 
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -240,15 +240,15 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
             try {
                 if (v.getId() == R.id.share) {
                     try {
-                        String name_to_share = getItems(FundTransferAdapter.this).get(k()).getFirstName();
-                        String username_to_share = getItems(FundTransferAdapter.this).get(k()).getUserName();
-                        String member_to_share = getItems(FundTransferAdapter.this).get(k()).getPaymentMode();
-                        String credit_to_share = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(k()).getCREDIT();
-                        String debit_paid = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(k()).getDEBIT();
-                        String remain_to_share = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(k()).getBalance();
-                        String amount_to_share = getItems(FundTransferAdapter.this).get(k()).getTranid();
-                        String confirm_to_share = getItems(FundTransferAdapter.this).get(k()).getPaymentinfo();
-                        String txn_to_share = formatDate(getItems(FundTransferAdapter.this).get(k()).getTimestamp());
+                        String name_to_share = getItems(FundTransferAdapter.this).get(getAdapterPosition()).getFirstName();
+                        String username_to_share = getItems(FundTransferAdapter.this).get(getAdapterPosition()).getUserName();
+                        String member_to_share = getItems(FundTransferAdapter.this).get(getAdapterPosition()).getPaymentMode();
+                        String credit_to_share = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(getAdapterPosition()).getCREDIT();
+                        String debit_paid = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(getAdapterPosition()).getDEBIT();
+                        String remain_to_share = AppConfig.rupeePrefix + getItems(FundTransferAdapter.this).get(getAdapterPosition()).getBalance();
+                        String amount_to_share = getItems(FundTransferAdapter.this).get(getAdapterPosition()).getTranid();
+                        String confirm_to_share = getItems(FundTransferAdapter.this).get(getAdapterPosition()).getPaymentinfo();
+                        String txn_to_share = formatDate(getItems(FundTransferAdapter.this).get(getAdapterPosition()).getTimestamp());
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");

@@ -355,12 +355,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         String UserName = session.getUserName();
                         String message = "Name" + " : " + FirstName + " " + LastName + "\n" +
                                 "User ID" + " : " + UserName + "\n" +
-                                "Date Time" + " : " + formatDate(transactions.get(k()).getTimestamp()) + "\n" +
-                                "Summary" + " : " + transactions.get(k()).getSummary() + "\n" +
-                                "Deduction Amount" + " : " + AppConfig.rupeePrefix + transactions.get(k()).getDeduction() + "\n" +
-                                "Balance" + " : " + AppConfig.rupeePrefix + transactions.get(k()).getBalance() + "\n" +
-                                "Transaction Status" + " : " + transactions.get(k()).getStatus() + "\n" +
-                                "Transaction ID" + " : " + transactions.get(k()).getTranid() + "\n";
+                                "Date Time" + " : " + formatDate(transactions.get(getAdapterPosition()).getTimestamp()) + "\n" +
+                                "Summary" + " : " + transactions.get(getAdapterPosition()).getSummary() + "\n" +
+                                "Deduction Amount" + " : " + AppConfig.rupeePrefix + transactions.get(getAdapterPosition()).getDeduction() + "\n" +
+                                "Balance" + " : " + AppConfig.rupeePrefix + transactions.get(getAdapterPosition()).getBalance() + "\n" +
+                                "Transaction Status" + " : " + transactions.get(getAdapterPosition()).getStatus() + "\n" +
+                                "Transaction ID" + " : " + transactions.get(getAdapterPosition()).getTranid() + "\n";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
@@ -373,9 +373,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         toast.show();
                     }
                 } else if (id == R.id.request_refund) {
-                    final String transactionId = transactions.get(k()).getTranid();
-                    final String status = transactions.get(k()).getIsrefundprocessed();
-                    final String summary = transactions.get(k()).getSummary();
+                    final String transactionId = transactions.get(getAdapterPosition()).getTranid();
+                    final String status = transactions.get(getAdapterPosition()).getIsrefundprocessed();
+                    final String summary = transactions.get(getAdapterPosition()).getSummary();
                     Dialog refundDialog;
 
                     if (status.equals("Complain")) {

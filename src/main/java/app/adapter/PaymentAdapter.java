@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.ResponseListener;
@@ -62,7 +62,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
 
     public final void requestStatement(final String offset, final String rows, final String fromdate, final String todate) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);
 

@@ -162,7 +162,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
             }
 
-            h();
+            notifyDataSetChanged();
 
         } catch (Exception ex) {
 

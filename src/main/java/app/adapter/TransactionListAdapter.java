@@ -142,8 +142,8 @@ public class TransactionListAdapter extends BaseGridAdapter<String>
             switch (v.getId()) {
                 case R.id.refund:{
                     Intent intent = new Intent(context, ResendRf.class);
-                    intent.putExtra(AppConfig.tidKey, AppData.transactionList.get(position).getReference());
-                    intent.putExtra(AppConfig.txnKey,AppData.transactionList.get(position).getNarration());
+                    intent.putExtra(AppConfig.tidKey, AppData.bankAccounts.get(position).getReference());
+                    intent.putExtra(AppConfig.txnKey,AppData.bankAccounts.get(position).getNarration());
                     ((Activity)context).startActivity(intent);
                     ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     break;

@@ -99,7 +99,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
 
             }
 
-            h();
+            notifyDataSetChanged();
 
         } catch (Exception ex) {
 

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.ActionCallback;
@@ -234,7 +234,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
     public final void postRequest(String post) {
         try {
-            if (ConnectivityChecker.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> param = new HashMap<>();

@@ -146,7 +146,7 @@ public class AccountInfoClient implements Response.Listener<String>, Response.Er
                         }
 
                         // Sending The List Into AppData Fot Global Implementation
-                        AppData.limitList = limits;
+                        AppData.limitList = AppData.limits = limits;
 
                         String balance = jsonObj3.getString("balance");
                         String name = jsonObj3.getString("name");

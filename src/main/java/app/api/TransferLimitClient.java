@@ -124,7 +124,7 @@ public class TransferLimitClient implements Response.Listener<String>, Response.
                             limits.add(record);
                         }
                         // Sending The List Into AppData Fot Global Implementation
-                        AppData.limitList = limits;
+                        AppData.limitList = AppData.limits = limits;
 
                         if (callback != null)
                             callback.onAction(session, null, "1", "2");

@@ -85,10 +85,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public ActionListener fourthListener;
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         listener = this;
         callback = this;
         firstListener = AppConfig.httpClientAlt;
@@ -96,15 +96,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         thirdListener = AppConfig.clientHolderPrimary;
         fourthListener = AppConfig.clientHolderSecondary;
         AppConfig.ifscType = "IFSC";
-        session = new SessionStore(n());
-        preferences = new AppHelper(n());
-        progressDialog = new ProgressDialog(n());
+        session = new SessionStore(getActivity());
+        preferences = new AppHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_ipay_createbene, container, false);
 
         coordinatorLayout = rootView.findViewById(R.id.coordinator);
@@ -159,11 +159,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         if (!isNumberValid() || !isIfscValid() || !isBankIdSelected()) {
                             return;
                         } else {
-                            new MessageDialog(n(), 3)
-                                    .setTitleText(n().getResources().getString(R.string.title))
+                            new MessageDialog(getActivity(), 3)
+                                    .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(session.getIpay505Message())
-                                    .setCancelText(n().getResources().getString(R.string.no))
-                                    .setConfirmText(n().getResources().getString(R.string.yes))
+                                    .setCancelText(getActivity().getResources().getString(R.string.no))
+                                    .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
@@ -214,7 +214,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         Map<String, String> params = new HashMap<>();
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 AppConfig.ifscType = ifsc;
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
@@ -228,14 +228,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 if (session.getDmrType().equals(AppConfig.ipayProvider)) {
-                    AddBeneficiaryLoader.getInstance(n()).addBeneficiary(listener, AppConfig.ipayBeneRegisterUrl, params);
+                    AddBeneficiaryLoader.getInstance(getActivity()).addBeneficiary(listener, AppConfig.ipayBeneRegisterUrl, params);
                 } else if (session.getDmrType().equals(AppConfig.dmr6Label)) {
-                    AddBeneficiaryLoader.getInstance(n()).addBeneficiary(listener, AppConfig.dmr6BeneRegisterUrl, params);
+                    AddBeneficiaryLoader.getInstance(getActivity()).addBeneficiary(listener, AppConfig.dmr6BeneRegisterUrl, params);
                 } else {
                     return;
                 }
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -250,7 +250,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final void submitBeneficiaryVerify(String customerMobileNumber, String operator, String transactionAmount, String reference, String accountNumber, String ifsc, String bankIdInput) {
         Map<String, String> params = new HashMap<>();
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -264,16 +264,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 if (session.getDmrType().equals(AppConfig.ipayProvider)) {
-                    RechargeRequest.getInstance(n()).sendRequest(callback, AppConfig.ipayRechargeUrl, params);
+                    RechargeRequest.getInstance(getActivity()).sendRequest(callback, AppConfig.ipayRechargeUrl, params);
                 } else if (session.getDmrType().equals(AppConfig.dmr6Label)) {
-                    RechargeRequest.getInstance(n()).sendRequest(callback, AppConfig.dmr6RechargeUrl, params);
+                    RechargeRequest.getInstance(getActivity()).sendRequest(callback, AppConfig.dmr6RechargeUrl, params);
                 } else {
                     return;
                 }
             } else {
-                new MessageDialog(n(), 3)
-                        .setTitleText(n().getString(R.string.oops))
-                        .setContentText(n().getString(R.string.network_conn))
+                new MessageDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getString(R.string.oops))
+                        .setContentText(getActivity().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         Map<String, String> params = new HashMap<>();
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -295,14 +295,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 if (session.getDmrType().equals(AppConfig.ipayProvider)) {
-                    IfscLookup.getInstance(n()).sendRequest(listener, AppConfig.ipayGetIfscUrl, params);
+                    IfscLookup.getInstance(getActivity()).sendRequest(listener, AppConfig.ipayGetIfscUrl, params);
                 } else if (session.getDmrType().equals(AppConfig.dmr6Label)) {
-                    IfscLookup.getInstance(n()).sendRequest(listener, AppConfig.dmr6GetIfscUrl, params);
+                    IfscLookup.getInstance(getActivity()).sendRequest(listener, AppConfig.dmr6GetIfscUrl, params);
                 } else {
                     return;
                 }
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -317,7 +317,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final void requestAccountVerify(String account) {
         Map<String, String> params = new HashMap<>();
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -325,14 +325,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 if (session.getDmrType().equals(AppConfig.ipayProvider)) {
-                    BankListLoader.getInstance(n()).fetchBanks(listener, AppConfig.ipayBankDetailsUrl, params);
+                    BankListLoader.getInstance(getActivity()).fetchBanks(listener, AppConfig.ipayBankDetailsUrl, params);
                 } else if (session.getDmrType().equals(AppConfig.dmr6Label)) {
-                    BankListLoader.getInstance(n()).fetchBanks(listener, AppConfig.dmr6BankDetailsUrl, params);
+                    BankListLoader.getInstance(getActivity()).fetchBanks(listener, AppConfig.dmr6BankDetailsUrl, params);
                 } else {
                     return;
                 }
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -353,26 +353,26 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 numberInput.setText("");
                 ifscInput.setText("");
                 if (!message.equals("1")) {
-                    Intent iPayIntent = new Intent(n(), IPayOTPActivity.class);
+                    Intent iPayIntent = new Intent(getActivity(), IPayOTPActivity.class);
                     iPayIntent.putExtra("beneficiary_id", message);
                     iPayIntent.putExtra("otpReference", "");
                     iPayIntent.putExtra(AppConfig.ipayAcNoKey, "");
                     iPayIntent.putExtra("false", "ADD_BEN");
-                    n().startActivity(iPayIntent);
-                    n().finish();
-                    n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                    getActivity().startActivity(iPayIntent);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 } else {
-                    new MessageDialog(n(), 2)
-                            .setTitleText(n().getResources().getString(R.string.success))
+                    new MessageDialog(getActivity(), 2)
+                            .setTitleText(getActivity().getResources().getString(R.string.success))
                             .setContentText("Transaction Successful")
-                            .setConfirmText(n().getResources().getString(R.string.ok))
+                            .setConfirmText(getActivity().getResources().getString(R.string.ok))
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
 
                                 @Override
                                 public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
-                                    startActivity(new Intent(n(), IPayTabsActivity.class));
-                                    n().finish();
+                                    startActivity(new Intent(getActivity(), IPayTabsActivity.class));
+                                    getActivity().finish();
                                 }
                             })
                             .show();
@@ -393,7 +393,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 if (!isNumberValid())
                     return;
 
-                showBankDialog(n());
+                showBankDialog(getActivity());
             } else if (action.equals("LOAD2")) {
 
                 searchMode = "2";
@@ -401,12 +401,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 if (!isNumberValid())
                     return;
 
-                showBankDialog(n());
+                showBankDialog(getActivity());
             } else if (action.equals("IFSCCODE")) {
                 ifscInput.setText(message);
                 ifscSelect.setText(message);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -425,33 +425,33 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             if (transactionStatus.equals("RVB0") && bean != null) {
                 if (bean.getStatus().equals("SUCCESS")) {
                     nameInput.setText(bean.getField1());
-                    new MessageDialog(n(), 2)
+                    new MessageDialog(getActivity(), 2)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("PENDING")) {
-                    new MessageDialog(n(), 2)
+                    new MessageDialog(getActivity(), 2)
                             .setTitleText(X(R.string.Accepted))
                             .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("FAILED")) {
-                    new MessageDialog(n(), 1)
+                    new MessageDialog(getActivity(), 1)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 } else {
-                    new MessageDialog(n(), 1)
+                    new MessageDialog(getActivity(), 1)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 }
             } else if (transactionStatus.equals("ERROR")) {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -485,9 +485,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isBankIdSelected() {
         try {
             if (selectedBankId == null) {
-                new MessageDialog(n(), 3)
-                        .setTitleText(n().getResources().getString(R.string.oops))
-                        .setContentText(n().getResources().getString(R.string.select_bank_id))
+                new MessageDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.select_bank_id))
                         .show();
                 return false;
             } else {
@@ -558,7 +558,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void focusView(View view) {
         if (view.requestFocus()) {
-            n().getWindow()
+            getActivity().getWindow()
                     .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -588,7 +588,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() == 0) {
                         loadBankNames();
-                        bankList.setAdapter(new ArrayAdapter<>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                         bankAdapter.notifyDataSetChanged();
                     } else {
                         loadBankNames();
@@ -601,7 +601,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         }
                         bankNames.clear();
                         bankNames = tempArrayList;
-                        bankList.setAdapter(new ArrayAdapter<>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                         bankAdapter.notifyDataSetChanged();
                     }
                 }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.ResponseListener;
@@ -63,7 +63,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
   
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n()
+        getActivity()
                 .getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -97,23 +97,23 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
         try {
             hideProgress();
             if (response.equals("0")) {
-                final Intent spotcintent = new Intent(n(), SPOTCActivity.class);
+                final Intent spotcintent = new Intent(getActivity(), SPOTCActivity.class);
                 spotcintent.putExtra(AppConfig.otcType, message);
                 spotcintent.putExtra(AppConfig.custType, userSession.getCustomer());
                 spotcintent.putExtra(AppConfig.ifscType, "");
                 startActivity(spotcintent);
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right,
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (response.equals("FAILED")) {
-                Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else {
                 if (response.equals("ERROR")) {
-                    Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 } else {
-                    Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 }
             }
@@ -130,7 +130,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
     private void sendBeneficiaryRequest(String username, String name, String acctNumber,
     String ifsc) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 AppConfig.ifscType=ifsc;
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
@@ -146,12 +146,12 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                 mapData.put(AppConfig.benNameKey, name);
                 mapData.put(AppConfig.benMobileKey, "");
                 mapData.put(AppConfig.formatKey, AppConfig.jsonKey);
-                StatusRequest.getInstance(n()).sendRequest(responseCallback,
+                StatusRequest.getInstance(getActivity()).sendRequest(responseCallback,
                          AppConfig.spaisaAddBeneficiaryUrl, mapData);
 
             } else {
 
-                Dialog dialog=new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
+                Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                     if (s.length() == 0) {
                         resetBankNames();
                         bankListView
-                                .setAdapter(new ArrayAdapter<String>(n(),
+                                .setAdapter(new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_list_item_1,
                                         getBankNames()));
 
@@ -198,7 +198,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                         getBankNames().clear();
                         setBankNames(copyBanks);
                         bankListView
-                                .setAdapter(new ArrayAdapter<String>(n(),
+                                .setAdapter(new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_list_item_1,
                                         getBankNames()));
 
@@ -226,19 +226,19 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
 
-                    if (AppData.bankList != null
-                            && AppData.bankList.size() > 0) {
-                        for (int i = 0; i < AppData.bankList
+                    if (AppData.spaisaBanks != null
+                            && AppData.spaisaBanks.size() > 0) {
+                        for (int i = 0; i < AppData.spaisaBanks
                                 .size(); i++) {
-                            if (AppData.bankList.get(i)
+                            if (AppData.spaisaBanks.get(i)
                                     .getBankname()
                                     .equals(getBankNames().get(
                                             position))) {
                                 getIfscField().setText(
-                                        AppData.bankList.get(i)
+                                        AppData.spaisaBanks.get(i)
                                                 .getIfsc());
                                 getIfscSelectView().setText(
-                                        AppData.bankList.get(i)
+                                        AppData.spaisaBanks.get(i)
                                                 .getIfsc());
                                 break;
                             }
@@ -272,11 +272,11 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
     private void loadBankNames() {
         bankNames = new ArrayList<String>();
-        if (AppData.bankList != null
-                && AppData.bankList.size() > 0) {
-            for (int i = 0; i < AppData.bankList
+        if (AppData.spaisaBanks != null
+                && AppData.spaisaBanks.size() > 0) {
+            for (int i = 0; i < AppData.spaisaBanks
                     .size(); i++) {
-                bankNames.add(i, AppData.bankList.get(i)
+                bankNames.add(i, AppData.spaisaBanks.get(i)
                         .getBankname());
             }
         }
@@ -315,7 +315,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
     private void focusView(final View view) {
         if (view.requestFocus()) {
-            n().getWindow()
+            getActivity().getWindow()
                     .setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -433,7 +433,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                     break;
                 case R.id.mdi_ifsc:
                     try {
-                        showIfscDialog(n());
+                        showIfscDialog(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -450,16 +450,16 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		n()
+		getActivity()
 				.getWindow()
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onCreate(savedInstanceState);
 		responseCallback=this;
         AppConfig.ifscType = "IFSC";
-        userSession = new SessionStore(n());
-        dataHelper= new AppHelper(n());
-        progressDialog = new ProgressDialog(n());
+        userSession = new SessionStore(getActivity());
+        dataHelper= new AppHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
 	

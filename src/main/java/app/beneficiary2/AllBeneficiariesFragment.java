@@ -31,9 +31,9 @@ public class AllBeneficiariesFragment extends Fragment {
 		if (AppData.beneficiaryList.size() > 0) {
 			 rootView = inflater.inflate(R.layout.fragment_allbeneficiaries, container, false);
 			RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.activity_listview);
-			BeneficiaryAdapter adapter = new BeneficiaryAdapter(n(), AppData.beneficiaryList, AppConfig.httpClientAlt,AppConfig.httpClientMain);
+			BeneficiaryAdapter adapter = new BeneficiaryAdapter(getActivity(), AppData.beneficiaryList, AppConfig.httpClientAlt,AppConfig.httpClientMain);
 			recyclerView.setHasFixedSize(true);
-			recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 		}
@@ -49,12 +49,12 @@ public class AllBeneficiariesFragment extends Fragment {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		n()
+		getActivity()
 		.getWindow()
 		.setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onCreate(savedInstanceState);
-		session = new SessionStore(n());
+		session = new SessionStore(getActivity());
 	}
 
 

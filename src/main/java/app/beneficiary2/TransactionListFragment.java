@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.ResponseListener;
@@ -49,9 +49,9 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 R.color.swipe_blue);
 
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.activity_listview);
-        TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(n(),AppData.transactionList);
+        TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(getActivity(),AppData.transactionDetails);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(historyAdapter);
         try {
@@ -72,8 +72,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 	}
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -84,9 +84,9 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             }
             if (response.equals("TD")) {
                 final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(n(), AppData.transactionList);
+                TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(getActivity(), AppData.transactionDetails);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(historyAdapter);
             } else {
@@ -96,9 +96,9 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 } else {
                     if (response.equals("ELSE")) {
                         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                        TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(n(), AppData.transactionList);
+                        TransactionHistoryAdapter historyAdapter = new TransactionHistoryAdapter(getActivity(), AppData.transactionDetails);
                         recyclerView.setHasFixedSize(true);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(historyAdapter);
 
@@ -117,7 +117,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
     public void fetchTransactions(String number) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(activity)) {
+            if (AppHolder.apiClient.isConnected(activity)) {
                 Map<String, String> mapData = new HashMap<String, String>();
                 mapData.put(AppConfig.apiTokenKey,
                         session.getApiToken());
@@ -151,13 +151,13 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		n()
+		getActivity()
 		.getWindow()
 		.setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onCreate(savedInstanceState);
-        activity=n();
-		session = new SessionStore(n());
+        activity=getActivity();
+		session = new SessionStore(getActivity());
         responseCallback=this;
 	}
 

@@ -89,15 +89,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public boolean validationRequired = false;
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         this.resultListener = this;
         this.rechargeListener = this;
 
-        userSession = new SessionStore(n());
-        apiHelper = new AppHelper(n());
-        progressDialog = new ProgressDialog(n());
+        userSession = new SessionStore(getActivity());
+        apiHelper = new AppHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
 
@@ -106,7 +106,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_ekoaddbenef, container, false);
         this.coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
         this.usernameLayout = (TextInputLayout)rootView.findViewById(R.id.input_layout_username);
@@ -173,11 +173,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             if (!validateUsername() || !validateName() || !validateAccountNumber() || !validateIfsc() || !validateMobile()) {
                                 return;
                             }
-                            new MessageDialog(n(), 3)
-                                    .setTitleText(n().getResources().getString(R.string.title))
+                            new MessageDialog(getActivity(), 3)
+                                    .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConfig.validateWarning3Text)
-                                    .setCancelText(n().getResources().getString(R.string.no))
-                                    .setConfirmText(n().getResources().getString(R.string.yes))
+                                    .setCancelText(getActivity().getResources().getString(R.string.no))
+                                    .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
@@ -200,11 +200,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             if (!validateUsername() || !validateName() || !validateAccountNumber() || !validateMobile()) {
                                 return;
                             }
-                            new MessageDialog(n(), 3)
-                                    .setTitleText(n().getResources().getString(R.string.title))
+                            new MessageDialog(getActivity(), 3)
+                                    .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConfig.validateWarning3Text)
-                                    .setCancelText(n().getResources().getString(R.string.no))
-                                    .setConfirmText(n().getResources().getString(R.string.yes))
+                                    .setCancelText(getActivity().getResources().getString(R.string.no))
+                                    .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
@@ -232,7 +232,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 case R.id.mdi_bank:
                     try {
-                        showBankPicker(n());
+                        showBankPicker(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -251,19 +251,19 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             hideProgress();
             ifscField.setText("");
             if (result.equals("0")) {
-                new MessageDialog(n(), 2)
-                        .setTitleText(n().getResources().getString(R.string.success))
+                new MessageDialog(getActivity(), 2)
+                        .setTitleText(getActivity().getResources().getString(R.string.success))
                         .setContentText(message)
-                        .setConfirmText(n().getResources().getString(R.string.ok))
+                        .setConfirmText(getActivity().getResources().getString(R.string.ok))
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog messageDialog) {
 
                                 messageDialog.dismiss();
-                                Intent i = new Intent(n(), AddBeneMain.class);
-                                n().startActivity(i);
-                                n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
-                                n().finish();
+                                Intent i = new Intent(getActivity(), AddBeneMain.class);
+                                getActivity().startActivity(i);
+                                getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                                getActivity().finish();
                             }
                         })
                         .show();
@@ -292,15 +292,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if (result.equals("PP")) {
                         ifscVisible = false;
                         validationRequired = false;
-                        dialog = new MessageDialog(n(), 3)
+                        dialog = new MessageDialog(getActivity(), 3)
                                 .setTitleText(X(R.string.oops))
                                 .setContentText(message);
                     }else if(result.equals("ERROR")){
-                        dialog = new MessageDialog(n(), 3)
+                        dialog = new MessageDialog(getActivity(), 3)
                                 .setTitleText(X(R.string.oops))
                                 .setContentText(message);
                     }else{
-                        dialog = new MessageDialog(n(), 3)
+                        dialog = new MessageDialog(getActivity(), 3)
                                 .setTitleText(X(R.string.oops))
                                 .setContentText(message);
                     }
@@ -350,12 +350,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         if(data.has("bank")){
                             bankName = data.getString("bank");
                         }
-                        dialog = new MessageDialog(n(), 2)
-                                .setTitleText(StatusMessages.getStatusMessage(n(), bean.getEc()))
+                        dialog = new MessageDialog(getActivity(), 2)
+                                .setTitleText(StatusMessages.getStatusMessage(getActivity(), bean.getEc()))
                                 .setContentText("Bank : " + bankName + " <br/> Name : " + nameField.getText().toString().trim() + " <br/> A/C No. : " +
                                         numberField.getText().toString().trim() + " <br/> IFSC : " + ifscField.getText().toString().trim());
                     }else{
-                        dialog = new MessageDialog(n(), 1)
+                        dialog = new MessageDialog(getActivity(), 1)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
@@ -364,11 +364,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     userSession.saveBalance(bean.getBalance());
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
-                        dialog = new MessageDialog(n(), 2)
+                        dialog = new MessageDialog(getActivity(), 2)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(statusMessage.getString("message"));
                     }else{
-                        dialog = new MessageDialog(n(), 1)
+                        dialog = new MessageDialog(getActivity(), 1)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
@@ -377,25 +377,25 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     userSession.saveBalance(bean.getBalance());
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
-                        dialog = new MessageDialog(n(), 2)
+                        dialog = new MessageDialog(getActivity(), 2)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(statusMessage.getString("message"));
                     }else{
-                        dialog = new MessageDialog(n(), 1)
+                        dialog = new MessageDialog(getActivity(), 1)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
                 } else {
-                    dialog = new MessageDialog(n(), 1)
+                    dialog = new MessageDialog(getActivity(), 1)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 }
             } else if(result.equals("ERROR")){
-                dialog = new MessageDialog(n(), 3)
+                dialog = new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message);
             }else{
-                dialog = new MessageDialog(n(), 3)
+                dialog = new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message);
             }
@@ -410,7 +410,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void submitRecharge(String username, String name, String number, String ifsc, String mobile, String bankCode, String bankId) {
         try {
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(n())) {
+            if (AppHolder.apiClient.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 // The recipient id joins the account number with the IFSC, or with the bank code when no IFSC is given
@@ -423,9 +423,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.recipientIdKey, recipientId);
                 paramsMap.put(AppConfig.ekoBankIdKey, bankId);
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
-                GenericRequestClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoAddRecipientUrl, paramsMap);
+                GenericRequestClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoAddRecipientUrl, paramsMap);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -538,7 +538,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void focusView(View view) {
         if (view.requestFocus()) {
-            n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -557,7 +557,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void postBeneficiary(String operatorCode, String mobile, String ifsc, String subscriberNumber) {
         try {
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(n())) {
+            if (AppHolder.apiClient.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> paramsMap = new HashMap<>();
@@ -568,9 +568,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.field1Key, ifsc);
                 paramsMap.put(AppConfig.field2Key, subscriberNumber);
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
-                RechargeRequest.getInstance(n()).sendRequest(rechargeListener, AppConfig.rechargeUrl, paramsMap);
+                RechargeRequest.getInstance(getActivity()).sendRequest(rechargeListener, AppConfig.rechargeUrl, paramsMap);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -583,7 +583,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void requestIfscLookup(String bankCode) {
         try {
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(n())) {
+            if (AppHolder.apiClient.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> paramsMap = new HashMap<>();
@@ -591,9 +591,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.ipayIfscKey, bankCode);
                 paramsMap.put(AppConfig.typeKey, "bank_code");
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
-                VerificationStatusClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoGetBankUrl, paramsMap);
+                VerificationStatusClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoGetBankUrl, paramsMap);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -623,7 +623,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                     if(s.length() == 0) {
                         loadBankNames();
-                        bankListView.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                     } else {
                         loadBankNames();
                         ArrayList<String> bankNamesTemp = new ArrayList<String>(bankNames.size());
@@ -635,7 +635,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         }
                         bankNames.clear();
                         bankNames = bankNamesTemp;
-                        bankListView.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                     }
                     bankAdapter.notifyDataSetChanged();
                 }
@@ -671,8 +671,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             });
 
             bankDialog = new AlertDialog.Builder(context)
-                    .t(mView)
-                    .p("Done", new DialogInterface.OnClickListener() {
+                    .setView(mView)
+                    .setPositiveButton("Done", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             dialog.dismiss();
@@ -681,12 +681,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                     });
 
-            bankDialog.a().show();
+            bankDialog.create().show();
         }
         catch(Exception e){
             e.printStackTrace();

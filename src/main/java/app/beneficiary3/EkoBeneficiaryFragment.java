@@ -16,7 +16,7 @@ import app.adapter.BeneficiaryAdapter;
 import app.api.RecipientListClient;
 import com.quabevex.R;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
@@ -43,22 +43,22 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
     public EkoBeneficiaryFragment() {
     }
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
-        session = new SessionStore(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session = new SessionStore(getActivity());
         resultListener = this;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        if(AppData.beneficiaryList.size()>0) {
+        if(AppData.recipientList.size()>0) {
             rootView = inflater.inflate(R.layout.fragment_ekoallbeneficiaries, container, false);
             searchField = rootView.findViewById(R.id.searchtext);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
             refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
             listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
-            adapter = new BeneficiaryAdapter(n(), AppData.beneficiaryList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
+            adapter = new BeneficiaryAdapter(getActivity(), AppData.recipientList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
             listView.setAdapter(adapter);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -100,10 +100,10 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
                 refreshLayout.setRefreshing(false);
             if (status.equals("0")) {
                 listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
-                adapter = new BeneficiaryAdapter(n(), AppData.beneficiaryList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
+                adapter = new BeneficiaryAdapter(getActivity(), AppData.recipientList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
                 listView.setAdapter(adapter);
             } else {
-                new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,16 +114,16 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
 
     public void fetchBeneficiaries(){
         try {
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 refreshLayout.setRefreshing(true);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.custIdKey, session.getCustomerId());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                RecipientListClient.getInstance(n()).sendRequest(resultListener, AppConfig.ekoGetAllRecipientsUrl, params);
+                RecipientListClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoGetAllRecipientsUrl, params);
             } else {
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(n(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -16,7 +16,7 @@ import app.adapter.TransactionListAdapter;
 import app.api.BankAccountListHandler;
 import com.quabevex.R;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
@@ -42,11 +42,11 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
     public Activity activity=null;
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
-        activity=n();
-        session = new SessionStore(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity=getActivity();
+        session = new SessionStore(getActivity());
         resultListener = this;
         successListener = this;
         AppConfig.transactionListener=this;
@@ -58,7 +58,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
         listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
-        adapter = new TransactionListAdapter(n(), AppData.transactionList);
+        adapter = new TransactionListAdapter(getActivity(), AppData.bankAccounts);
         listView.setAdapter(adapter);
         try {
             fetchTransactions();
@@ -78,8 +78,8 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void F0() {
-    super.F0();}
+    public void onResume() {
+    super.onResume();}
 
     @Override
     public void onResult(String status, String message) {
@@ -89,17 +89,17 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 refreshLayout.setRefreshing(false);
             // "TD" and "ELSE" reload the list; any other status shows the message
             if (status.equals("TD")) {
-                if (n() != null && AppData.transactionList.size() > 0)
+                if (getActivity() != null && AppData.bankAccounts.size() > 0)
                     listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
-                adapter = new TransactionListAdapter(n(), AppData.transactionList);
+                adapter = new TransactionListAdapter(getActivity(), AppData.bankAccounts);
             listView.setAdapter(adapter);
             } else if (status.equals("ERROR")) {
                 dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else if(status.equals("ELSE")){
-                if (n() != null && AppData.transactionList.size() > 0)
+                if (getActivity() != null && AppData.bankAccounts.size() > 0)
                     listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
-                adapter = new TransactionListAdapter(n(), AppData.transactionList);
+                adapter = new TransactionListAdapter(getActivity(), AppData.bankAccounts);
                 listView.setAdapter(adapter);
             }else {
                 dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
@@ -113,7 +113,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
 
     public void fetchTransactions(){
         try {
-            if(ConnectivityChecker.instance.isConnected(activity)){
+            if(AppHolder.apiClient.isConnected(activity)){
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey,session.getApiToken());
                 params.put(AppConfig.custIdKey,session.getCustomerId());

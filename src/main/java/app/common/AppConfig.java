@@ -582,8 +582,6 @@ public class AppConfig {
     public static String TYPE_PREPAID = prepaidLabel;
     public static String TYPE_DTH = dthLabel;
     public static String TYPE_DATACARD = dataCardLabel;
-    // operator list value of isenabled for an enabled operator
-    public static String enabledValue = "true";
 
     // plan screen categories (PlanActivity)
     public static String mobileTypeValue = "mobile";

@@ -2,7 +2,7 @@ package app.common;
 
 import app.network2.ConnectivityChecker;
 import app.network2.NetworkPreferences;
-import cache.CacheStore;
+import data.AppData;
 import validation.InputValidator;
 
 /*
@@ -15,6 +15,6 @@ public class AppHolder {
     public static InputValidator session = new InputValidator();
     public static StatusMessages statusMessages = new StatusMessages();
     public static ConnectivityChecker apiClient = new ConnectivityChecker();
-    public static CacheStore cache = new CacheStore();
+    public static AppData cache = new AppData();
     public static NetworkPreferences preferences = new NetworkPreferences();
 }

@@ -75,9 +75,9 @@ import app.adapter.HomeGridAdapter;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 
-import transaction.TransactionApi;
+import kycapi.TransactionApi;
 import service.DeviceInfo2;
 import service.ServiceManager;
 import logging.ErrorLogger;
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         try {
 
             view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
             dismissLoading();
 
@@ -279,11 +279,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (response.equals("LOGINOTP")) {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                startActivity(new Intent(n(), LoginActivity.class));
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (response.equals("899")) {
 
@@ -291,15 +291,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("CALL")) {
 
-                new MessageDialog(n(), 2)
+                new MessageDialog(getActivity(), 2)
                         .setTitleText(response).setContentText(msg).show();
             } else if (response.equals("LOGOUT")) {
 
                 session.saveUserLoginOtp(AppConfig.logoutAction, AppConfig.zeroPad, AppConfig.zeroPad);
-                startActivity(new Intent(n(), LoginActivity.class));
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                Toast.makeText(n(), "" + msg, Toast.LENGTH_LONG).show();
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_LONG).show();
 
 
             } else if (response.equals("100")) {
@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                                         initiatorLogoUrl = jsonObj.getString("initiator_logo_url");
                                         partnerName = jsonObj.getString("partner_name");
 
-                                        Intent openWebPage = new Intent(n(), EkoPayActivity.class);
+                                        Intent openWebPage = new Intent(getActivity(), EkoPayActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("environment", environment);
                                         bundle.putString("product", product);
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                                         openWebPage.putExtras(bundle);
                                         startActivityForResult(openWebPage, requestCode);
                                     } else {
-                                        Toast.makeText(n(), "" + status, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "" + status, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -355,14 +355,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("101")) {
 
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(msg).show();
 
 
             } else if (response.equals("1317")) {
 
-                new MessageDialog(n(), 2)
+                new MessageDialog(getActivity(), 2)
                         .setTitleText(X(R.string.success))
                         .setContentText(msg).show();
 
@@ -372,13 +372,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 showOtpDialog(msg);
 
             } else if (response.equals("876")) {
-                Toast toast = Toast.makeText(n(), msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                Intent otpInt = new Intent(n(), KycActivity.class);
+                Intent otpInt = new Intent(getActivity(), KycActivity.class);
                 otpInt.putExtra(AppConfig.typeParamKey, "false");
-                n().startActivity(otpInt);
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                getActivity().startActivity(otpInt);
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (response.equals("302")) {
                 // handle otp call
                 showOtpDialog(msg);
@@ -386,33 +386,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (response.equals("FAILED")) {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                startActivity(new Intent(n(), LoginActivity.class));
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (response.equals("ERROR")) {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(msg).show();
             } else {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.server)).show();
             }
 
         } catch (Exception e) {
             view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
             ErrorLogger.getInstance().log(TAG);
             ErrorLogger.getInstance().recordException(e);
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         try {
 
             // check the internet
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -433,16 +433,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                 if (type) {
                     // proceed with logout
-                    LogoutRequest.getInstance(n())
+                    LogoutRequest.getInstance(getActivity())
                             .send(responseListener, AppConfig.logoutAllDevicesUrl, params);
                 } else {
                     // proceed with logout
-                    LogoutRequest.getInstance(n())
+                    LogoutRequest.getInstance(getActivity())
                             .send(responseListener, AppConfig.logoutUrl, params);
                 }
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         try {
 
             // initialize the dialog
-            final Dialog reSendDialog = new Dialog(n());
+            final Dialog reSendDialog = new Dialog(getActivity());
             reSendDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             reSendDialog.setCancelable(false);
             reSendDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public final void submitOtp(String otp) {
         try {
 
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showLoading();
 
@@ -520,11 +520,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 params.put(AppConfig.otpKey, otp);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                TransactionApi.getInstance(n())
-                        .send(responseListener, AppConfig.ekoKycVerifyUserUrl, params);
+                TransactionApi.getInstance(getActivity())
+                        .sendRequest(responseListener, AppConfig.ekoKycVerifyUserUrl, params);
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public final void setupTabs() {
         try {
             if (buildTabs().size() > 0) {
-                tabAdapter = new HomeGridAdapter(n(), buildTabs(), "");
+                tabAdapter = new HomeGridAdapter(getActivity(), buildTabs(), "");
                 tabGrid.setAdapter(tabAdapter);
 
                 tabGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -552,282 +552,282 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         //handle the app tab feature
                         Intent mobileInt;
                         if (tabId == 1) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_MOBILE_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_MOBILE_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.prepaidLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 2) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_DTH_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_DTH_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.dthLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 3) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_POSTPAID_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_POSTPAID_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.postpaidLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 4) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_BROADBAND_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_BROADBAND_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.broadbandLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 5) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_LANDLINE_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_LANDLINE_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.landlineLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 6) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_DATACARD_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_DATACARD_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.dataCardLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 7) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_DTH_CONN_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_DTH_CONN_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.dthConnectionLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 10) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_WATER_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_WATER_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.waterBillLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 8) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_ELECTRICITY_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_ELECTRICITY_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.electricityLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 9) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_GAS_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_GAS_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.gasLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 11) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_INSURANCE_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_INSURANCE_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.insurancePaymentLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 12) {
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
 
                         } else if (tabId == 13) {
                             session.saveDmrType(AppConfig.ipayDmrType);
                             if (session.getLoginResponse().isIpaydmrkycmandatory()) {
                                 if (session.getLoginResponse().isIsipaykycapproved()) {
-                                    mobileInt = new Intent(n(), MoneyIPayActivity.class);
+                                    mobileInt = new Intent(getActivity(), MoneyIPayActivity.class);
                                 } else {
-                                    mobileInt = new Intent(n(), KYCIPayActivity.class);
+                                    mobileInt = new Intent(getActivity(), KYCIPayActivity.class);
                                 }
                             } else {
-                                mobileInt = new Intent(n(), MoneyIPayActivity.class);
+                                mobileInt = new Intent(getActivity(), MoneyIPayActivity.class);
                             }
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 14) {
-                            mobileInt = new Intent(n(), MoneyActivity.class);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            mobileInt = new Intent(getActivity(), MoneyActivity.class);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 15) {
                             requestService();
 
                         } else if (tabId == 16) {
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
 
                         } else if (tabId == 17) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_LOAN_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.loanRepaymentLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 18) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_R_OFFER));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_R_OFFER));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.offerLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 19) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_FASTAG));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_FASTAG));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.fastagLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 20) {
 
-                            mobileInt = new Intent(n(), PancardActivity.class);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            mobileInt = new Intent(getActivity(), PancardActivity.class);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 21) {
 
-                            mobileInt = new Intent(n(), JioBookingActivity.class);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            mobileInt = new Intent(getActivity(), JioBookingActivity.class);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 22) {
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
 
                         } else if (tabId == 23 || tabId == 24) {
-                            Toast.makeText(n(), n().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
 
                         } else if (tabId == 25) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_CHALLAN_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_CHALLAN_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.trafficChallanLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 42) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_UTILITIES_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_UTILITIES_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.utilitiesLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 26) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_WALLET_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_WALLET_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.walletsLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 27) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_LOAN_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_LOAN_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.loanRepaymentLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 28) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_FASTAG_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.fastagLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 29) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_CABLETV_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_CABLETV_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.cableTvLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 30) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_CLUBSANDASSOCIATIONS_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.clubsLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 31) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_CREDITCARD_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.creditCardBillLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 32) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_EDUCATIONFEES_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.educationFeesLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 33) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_HEALTHINSURANCE_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.healthInsuranceLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 34) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_HOSPITAL_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.hospitalLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 35) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_HOUSINGSOCIETY_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.housingSocietyLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 36) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_LIFEINSURANCE_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.lifeInsuranceLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 37) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_LPGGAS_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.lpgGasLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 38) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_MUNICIPALSERVICES_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.municipalServicesLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 39) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_MUNICIPALTAXES_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.municipalTaxesLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 40) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_MUTUALFUND_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.mutualFundLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 41) {
-                            mobileInt = new Intent(n(), OperatorsActivity.class);
-                            mobileInt.putExtra(AppConfig.titleKey, n().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
+                            mobileInt = new Intent(getActivity(), OperatorsActivity.class);
+                            mobileInt.putExtra(AppConfig.titleKey, getActivity().getResources().getString(R.string.TITLE_SUBSCRIPTIONFEES_HOME));
                             mobileInt.putExtra(AppConfig.typeParamKey, AppConfig.subscriptionFeesLabel);
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
 
                         } else if (tabId == 51) {
 
-                            mobileInt = new Intent(n(), UsingMobRobUPIActivity.class);
+                            mobileInt = new Intent(getActivity(), UsingMobRobUPIActivity.class);
 
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 52) {
 
@@ -867,32 +867,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                                                 )
                                         )
                                         .retailerDetail(new RetailerDetail(session.getApiToken(), session.getAadhaarNumber()));
-                                SplashActivity.Companion.start(w1(), aepsConfiguration.build());
+                                SplashActivity.Companion.start(requireActivity(), aepsConfiguration.build());
                             } else {
-                                startActivity(new Intent(n(), KYCIPayActivity.class));
-                                n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                                startActivity(new Intent(getActivity(), KYCIPayActivity.class));
+                                getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                             }
 
                         } else if (tabId == 53) {
 
-                            mobileInt = new Intent(n(), SettlementActivity.class);
+                            mobileInt = new Intent(getActivity(), SettlementActivity.class);
 
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 54) {
 
-                            mobileInt = new Intent(n(), PhonePePgActivity.class);
+                            mobileInt = new Intent(getActivity(), PhonePePgActivity.class);
 
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 55) {
 
-                            mobileInt = new Intent(n(), ScanPayActivity.class);
+                            mobileInt = new Intent(getActivity(), ScanPayActivity.class);
 
-                            n().startActivity(mobileInt);
-                            n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(mobileInt);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (tabId == 1000) {
 
@@ -1083,14 +1083,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         // handle banners
         try {
 
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 // prepare the params
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                BannerLoader.getInstance(n()).send(responseListener, AppConfig.sliderImagesUrl, params);
+                BannerLoader.getInstance(getActivity()).send(responseListener, AppConfig.sliderImagesUrl, params);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -1156,19 +1156,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         // perform the tasks needed
         try {
             // check the internet
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 HashMap<String, String> params = new HashMap<>();
 
                 // proceed with update
-                LoginRequestHandler.getInstance(n())
+                LoginRequestHandler.getInstance(getActivity())
                         .send(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
 
             } else {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -1192,12 +1192,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             int id = view.getId();
             if (id == R.id.fab_report) {
-                Intent ReportInt = new Intent(n(), ReportServicesActivity.class);
-                n().startActivity(ReportInt);
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                Intent ReportInt = new Intent(getActivity(), ReportServicesActivity.class);
+                getActivity().startActivity(ReportInt);
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (id == R.id.refresh_fab) {
                 this.view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
-                n().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 refreshData();
             }
 
@@ -1234,14 +1234,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
-                n().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 refreshData();
 
 
             }
         } catch (Exception e) {
             view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-            n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ErrorLogger.getInstance().log(TAG);
             ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
@@ -1257,15 +1257,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void onCreate(Bundle savedInstanceState) {
 
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // call the super class
         super.onCreate(savedInstanceState);
 
         // initialize the session
-        session = new SessionStore(n());
+        session = new SessionStore(getActivity());
 
         // call the appsettings
-        prefs = new AppHelper(n());
+        prefs = new AppHelper(getActivity());
 
         // initialize the api
         responseListener = this;
@@ -1276,7 +1276,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         recordListener = AppConfig.httpClientAlt;
 
         //initialize the progressbar
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
         ServiceManager serviceManager = ServiceManager.getInstance();
@@ -1289,17 +1289,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public final void requestCallback() {
         try {
             // check the internet
-            if (ConnectivityChecker.instance.isConnected(n())) {
-                progressDialog.setMessage(n().getString(R.string.please_wait));
+            if (AppHolder.apiClient.isConnected(getActivity())) {
+                progressDialog.setMessage(getActivity().getString(R.string.please_wait));
                 showLoading();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                CallStatusLoader.getInstance(n())
+                CallStatusLoader.getInstance(getActivity())
                         .send(responseListener, AppConfig.callMeUrl, params);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -1314,7 +1314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public void requestService() {
         try {
             // check the internet
-            if (ConnectivityChecker.instance.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 progressDialog.setMessage("Please wait Loading.....");
                 showLoading();
@@ -1322,12 +1322,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                ReportApi.getInstance(n())
+                ReportApi.getInstance(getActivity())
                         .send(responseListener, AppConfig.initiateEkoAepsUrl, params);
 
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn)).show();
             }
@@ -1350,7 +1350,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if ((store != null) && (bean != null)) {
 
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
-                n().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 refreshData();
             }

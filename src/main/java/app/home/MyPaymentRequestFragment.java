@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.adapter.RequestsAdapter;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.PaymentChangeListener;
@@ -52,11 +52,11 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
-        activity = n();
-        session = new SessionStore(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        session = new SessionStore(getActivity());
         this.apiResponseListener = this;
         this.paymentChangeListener = this;
         AppConfig.httpClientAux = this;
@@ -75,10 +75,10 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
                 R.color.swipe_green, R.color.swipe_blue);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
-        RequestsAdapter mAdapter = new RequestsAdapter(n(),
+        RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                 AppData.paymentRequestList, paymentChangeListener);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
@@ -103,8 +103,8 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -116,10 +116,10 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             if (type.equals("REQ")) {
                 recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
-                RequestsAdapter mAdapter = new RequestsAdapter(n(),
+                RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                         AppData.paymentRequestList, paymentChangeListener);
                 recyclerView.setHasFixedSize(true);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(mAdapter);
@@ -129,10 +129,10 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
                         setTitleText(X(R.string.oops)).setContentText(response).show();
             } else if (type.equals("ELSE")) {
                 recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
-                RequestsAdapter mAdapter = new RequestsAdapter(n(),
+                RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                         AppData.paymentRequestList, paymentChangeListener);
                 recyclerView.setHasFixedSize(true);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(mAdapter);
@@ -153,7 +153,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
     public void reloadPaymentRequests() {
         try {
-            if (ConnectivityChecker.Companion.isConnected(activity)) {
+            if (AppHolder.apiClient.isConnected(activity)) {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());

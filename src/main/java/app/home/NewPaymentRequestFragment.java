@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.ResponseListener;
@@ -73,14 +73,14 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         this.apiResponseListener = this;
-        activity = n();
-        session = new SessionStore(n());
-        paymentHelper = new AppHelper(n());
-        progressDialog = new ProgressDialog(n());
+        activity = getActivity();
+        session = new SessionStore(getActivity());
+        paymentHelper = new AppHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
@@ -190,9 +190,9 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void F0() {
+    public void onResume() {
 
-        super.F0();
+        super.onResume();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
     public void fetchPaymentModes() {
         try {
-            if (ConnectivityChecker.Companion.isConnected(activity)) {
+            if (AppHolder.apiClient.isConnected(activity)) {
 
 
                 progressDialog.setMessage("Please wait Loading.....");
@@ -283,15 +283,15 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     public final void populateBankSpinner() {
         try {
 
-            if (activity != null && AppData.bankList != null &&
-                    AppData.bankList.size() > 0) {
+            if (activity != null && AppData.banks != null &&
+                    AppData.banks.size() > 0) {
 
                 banks = new ArrayList<String>();
 
                 banks.add(0, bankPrompt);
                 int count = 1;
-                for (int i = 0; i < AppData.bankList.size(); i++) {
-                    banks.add(count, AppData.bankList.get(i).getBankname());
+                for (int i = 0; i < AppData.banks.size(); i++) {
+                    banks.add(count, AppData.banks.get(i).getBankname());
                     count++;
                 }
 
@@ -310,7 +310,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
     public final void fetchBanks() {
         try {
-            if (ConnectivityChecker.Companion.isConnected(activity)) {
+            if (AppHolder.apiClient.isConnected(activity)) {
 
 
                 progressDialog.setMessage(AppConfig.waitingText);
@@ -320,7 +320,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                BankListRequest.getInstance(this.activity).sendRequest(apiResponseListener,
+                BankListRequest.getInstance(this.activity).send(apiResponseListener,
                         AppConfig.banksUrl,
                         params);
 
@@ -393,7 +393,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                                       String info, String modeId) {
         try {
 
-            if (ConnectivityChecker.Companion.isConnected(activity)) {
+            if (AppHolder.apiClient.isConnected(activity)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

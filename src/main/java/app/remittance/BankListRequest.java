@@ -101,7 +101,7 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
                     bankList.add(bank);
 
                 }
-                AppData.bankList = bankList;
+                AppData.spaisaBanks = bankList;
             }
 
         }catch(Exception e){

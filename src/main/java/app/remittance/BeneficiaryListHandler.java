@@ -100,7 +100,7 @@ public class BeneficiaryListHandler implements Listener<String>, ErrorListener {
                         beneficiary.setBankname(beneficiaryObject.getString("bankname"));
                         beneficiaries.add(beneficiary);
                     }
-                    AppData.beneficiaries = beneficiaries;
+                    AppData.beneficiaries = AppData.beneficiaryList = beneficiaries;
                 }
                 callback.onResult(statuscode, status);
             }

@@ -117,7 +117,7 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
                             remittance.setCity(bankDetailObject.getString("City"));
                         }
                     }
-                    AppData.remittance = remittance;
+                    AppData.remittance = AppData.accountDetails = remittance;
                     callback.onResult("101", statuscode);
                 }
                 else {

@@ -131,10 +131,10 @@ public class ReportRequestManager implements Response.Listener<String>, Response
                         transaction.setUname(object.getString("uname"));
                         transactions.add(transaction);
                     }
-                    AppData.transactionList = transactions;
+                    AppData.transactionList = AppData.reportList = transactions;
                     listener.onResult("A101", "");
                 } else {
-                    AppData.transactionList = transactions;
+                    AppData.transactionList = AppData.reportList = transactions;
                     listener.onResult("A102", "transaction record not found!");
                 }
             }

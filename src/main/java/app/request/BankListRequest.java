@@ -94,7 +94,7 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
                     banks.add(bankBean);
                 }
 
-                AppData.bankList = banks;
+                AppData.banks = AppData.bankAccountList = banks;
 
                 listener.onResult("BANK", "Bank Load");
 

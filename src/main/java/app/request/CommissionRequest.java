@@ -155,7 +155,7 @@ public class CommissionRequest implements Response.Listener<String>,
 
                 }
 
-                AppData.commissions=commissions;
+                AppData.commissions=AppData.commissionTypes=commissions;
                 listener.onResult("COMM","null");
             }else{
                 listener.onResult("ERROR","Server not Responding!");

@@ -97,7 +97,7 @@ public class DmrHistoryClient implements Response.Listener<String>, Response.Err
                     bean.setTranid(object.getString("tranid"));
                     history.add(bean);
                 }
-                AppData.dmrHistory=history;
+                AppData.dmrHistory=AppData.historyItems=history;
                 listener.onResult("HISTORY","Load");
             }
         }catch (Exception e) {listener.onResult("ERROR", "Something wrong happening!!");if(AppConfig.enabled) Log.e(TAG,e.toString()); ErrorLogger.getInstance().logException(new Exception(lastRequest+" "+response));}

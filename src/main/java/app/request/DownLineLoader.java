@@ -102,7 +102,7 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
                     downLineBean.setTranid(item.getString("tranid"));
                     this.downLineList.add(downLineBean);
                 }
-                AppData.downLineList = this.downLineList;
+                AppData.downLineList = AppData.downLines = this.downLineList;
                 this.listener.onResult("DOWN", "Load");
             }
         } catch (Exception e) {

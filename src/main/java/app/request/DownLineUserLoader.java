@@ -92,7 +92,7 @@ public class DownLineUserLoader implements Response.Listener<String>, Response.E
                     downLineUserBean.setName(item.getString("name"));
                     this.downLineUserList.add(downLineUserBean);
                 }
-                AppData.downLineUserList = this.downLineUserList;
+                AppData.downLineUserList = AppData.downLineUsers = AppData.downlineUsers = this.downLineUserList;
                 this.listener.onResult("DOWNUSER", "Load");
             }
         } catch (Exception e) {

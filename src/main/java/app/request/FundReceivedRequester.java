@@ -107,7 +107,7 @@ public class FundReceivedRequester  implements Response.Listener<String>, Respon
             fundReceived = new ArrayList<>();
             if(response.equals("null")||response.equals("")||response.equals("[]"))
             {
-                AppData.fundReceived = fundReceived;
+                AppData.fundReceived = AppData.fundReceivedList = fundReceived;
                 listener.onResult("ELSE","No Record Found User!");
             } else
             {
@@ -128,7 +128,7 @@ public class FundReceivedRequester  implements Response.Listener<String>, Respon
                     fundReceived.add(bean);
 
                 }
-                AppData.fundReceived = fundReceived;
+                AppData.fundReceived = AppData.fundReceivedList = fundReceived;
                 listener.onResult("FUND", "Load");
             }
         }catch (Exception e)

@@ -106,7 +106,7 @@ public class FundTransferRequester implements Response.Listener<String>, Respons
             fundTransfers = new ArrayList<>();
             if(response.equals("null")||response.equals("")||response.equals("[]"))
             {
-                AppData.fundTransfers = fundTransfers;
+                AppData.fundTransfers = AppData.fundTransferList = AppData.fundTransferItems = fundTransfers;
                 listener.onResult("ELSE","No Record Found User!");
             } else
             {
@@ -129,7 +129,7 @@ public class FundTransferRequester implements Response.Listener<String>, Respons
                     fundTransfers.add(bean);
 
                 }
-                AppData.fundTransfers = fundTransfers;
+                AppData.fundTransfers = AppData.fundTransferList = AppData.fundTransferItems = fundTransfers;
                 listener.onResult("FUND", "Load");
             }
         }catch (Exception e)

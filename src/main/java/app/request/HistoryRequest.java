@@ -96,7 +96,7 @@ public class HistoryRequest implements Listener<String>, ErrorListener {
                     historyBean.setTranid(block.getString("tranid"));
                     histories.add(historyBean);
                 }
-                AppData.histories = histories;
+                AppData.histories = AppData.historyList = AppData.userSession = histories;
                 callback.onResult("HISTORY", "History Load");
             }
         } catch (Exception e) {

@@ -93,10 +93,10 @@ public class PackageLoader implements Listener<String>, ErrorListener {
                     packageBean.setName(jsonObject.getString("name"));
                     packages.add(packageBean);
                 }
-                AppData.packages = packages;
+                AppData.packages = AppData.packageList = packages;
                 listener.onResult("PK", "Load");
             } else {
-                AppData.packages = packages;
+                AppData.packages = AppData.packageList = packages;
                 listener.onResult("PK", "Load");
             }
         } catch (Exception e) {

@@ -94,13 +94,13 @@ public class PaymentListRequest implements Response.Listener<String>, Response.E
                     payments.add(paymentBean);
                 }
 
-                AppData.paymentList = payments;
+                AppData.paymentList = AppData.payments = AppData.accountFillsList = payments;
 
                 listener.onResult("PAYMENT", "Load");
 
             } else {
 
-                AppData.paymentList = payments;
+                AppData.paymentList = AppData.payments = AppData.accountFillsList = payments;
 
                 listener.onResult("ELSE", "Account fills not found!");
             }

@@ -108,7 +108,7 @@ public class PaymentModeRequest implements Response.Listener<String>,
 
 
                 }
-                AppData.paymentModes=paymentModes;
+                AppData.paymentModes=AppData.paymentModeList=paymentModes;
                 dbHelper.saveModes(paymentModes);
                 listener.onResult("MODE","Load");
             }else{

@@ -100,11 +100,11 @@ public class PaymentRequestLoader implements Listener<String>, ErrorListener {
                     requests.add(myRequestsListBean);
                 }
 
-                AppData.paymentRequests = requests;
+                AppData.paymentRequestList = requests;
 
                 listener.onResult("REQ", "Load");
             } else {
-                AppData.paymentRequests = requests;
+                AppData.paymentRequestList = requests;
                 listener.onResult("ELSE", "No Payment Requests");
             }
         } catch (Exception e) {

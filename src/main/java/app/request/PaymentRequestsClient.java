@@ -80,7 +80,7 @@ public class PaymentRequestsClient implements Response.Listener<String>, Respons
         try {
             requests = new ArrayList<>();
             if(response.equals("null")|| response.equals("") || response.equals("[]")){
-                AppData.paymentRequests=requests;
+                AppData.paymentRequests=AppData.userPaymentRequests=requests;
                 listener.onResult("ELSE", "No Payment Requests");
             }
             else {
@@ -101,7 +101,7 @@ public class PaymentRequestsClient implements Response.Listener<String>, Respons
                     bean.setAccountnumber(object.getString("accountnumber"));
                     requests.add(bean);
                 }
-                AppData.paymentRequests=requests;
+                AppData.paymentRequests=AppData.userPaymentRequests=requests;
                 listener.onResult("REQ","Load");
             }
         }catch (Exception e) {listener.onResult("ERROR", "Something wrong happening!!");

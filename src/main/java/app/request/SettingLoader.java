@@ -21,7 +21,6 @@ import rbl.RblModel;
 import cache.BeneficiaryCache;
 import session.SessionStore;
 import spais.SpaisModel;
-import spaisdata.SpaisHolder;
 
 import java.util.Map;
 
@@ -162,10 +161,10 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
                     }
                 }
                 prefs.saveSupportSettings(websiteName, supportContact, supportEmail, supportAddress, supportHours, showBackground, backgroundImagePath, checkGst, forceGst, gstFieldsReadOnly, allowGstSkip, isUsernameMobileNumber, this.spaisName, this.ekoName, this.impsName, this.ipayName, supportCallButtonNumber, whatsappNumber);
-                SpaisHolder.spaisModel = this.spaisBean;
+                DmrHolder.spaisModel = this.spaisBean;
                 BeneficiaryCache.rblModel = this.rblBean;
-                DmrHolder.ipayModel = this.ipayBean;
-                AppData.ekoModel = this.ekoBean;
+                DmrHolder.ipayModel = DmrHolder.limits = DmrHolder.ipayInfo = DmrHolder.dmr6Info = this.ipayBean;
+                AppData.ekoModel = AppData.ekoResponse = AppData.transferSettings = this.ekoBean;
                 prefs.saveSettings(response);
                 this.listener.onResult("SET", "Setting");
             }

@@ -19,7 +19,6 @@ import app.network2.RequestQueueHolder;
 import cache.BeneficiaryCache;
 import rbl.RblModel;
 import session.SessionStore;
-import spaisdata.SpaisHolder;
 import spais.SpaisModel;
 
 import java.util.Map;
@@ -197,13 +196,13 @@ public class SettingsRequest implements Response.Listener<String>, Response.Erro
 
                 storage.saveSupportSettings(webSite, phone, email, address, time, backgroundSettings, backgroundImagePath, gstSetting, forcedGst, gstFieldsReadOnly, allowGstSkip, usernameMobileNumber, spaisName, ekoName, fallbackName, ipayName, callButtonNumber, whatsappNumber);
 
-                SpaisHolder.spaisModel = spaisModel;
+                DmrHolder.spaisModel = spaisModel;
 
                 BeneficiaryCache.rblModel = rblModel;
 
-                DmrHolder.ipayModel = ipayModel;
+                DmrHolder.ipayModel = DmrHolder.limits = DmrHolder.ipayInfo = DmrHolder.dmr6Info = ipayModel;
 
-                AppData.ekoModel = ekoModel;
+                AppData.ekoModel = AppData.ekoResponse = AppData.transferSettings = ekoModel;
 
                 storage.saveSettings(response);
             }

@@ -100,7 +100,7 @@ public class TransactionLoader implements Response.Listener<String>, Response.Er
                     transactionBean.setTranid(item.getString("tranid"));
                     this.transactionList.add(transactionBean);
                 }
-                AppData.transactionList = this.transactionList;
+                AppData.transactions = this.transactionList;
                 this.listener.onResult("TRANS", "Transaction Load");
             }
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class UserListRequest implements Listener<String>, ErrorListener {
                     userListBean.setUserid(block.getString("userid"));
                     users.add(userListBean);
                 }
-                AppData.users = users;
+                AppData.users = AppData.userList = users;
                 callback.onResult("USER", "Load");
             }
         } catch (Exception e) {

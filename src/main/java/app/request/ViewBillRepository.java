@@ -164,8 +164,8 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
                         }
                     }
 
-                    AppData.billList=bills;
-                    AppData.addInfoList=addInfos;
+                    AppData.billList=AppData.viewBillList=bills;
+                    AppData.addInfoList=AppData.additionalInfoList=addInfos;
                     this.callback.onResult("BILL", resp);
                 }
 
@@ -182,7 +182,7 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
     }
 
     public void fetchBills(ResponseListener callback, String url, Map<String, String> params){
-        AppData.billList=null;
+        AppData.billList=AppData.viewBillList=null;
         this.callback=callback;
 
         Request<String> events = new PostParamsRequest(url, params, this, this);

@@ -93,8 +93,8 @@ public class RechargeFragment extends Fragment implements ResponseListener {
         rootView = inflater.inflate(R.layout.fragment_plandth, container, false);
 
         try {
-          opcodeKey=s() .getString(AppConfig.opCodeKey);
-          opnameKey=s() .getString(AppConfig.opNameKey);
+          opcodeKey=getArguments() .getString(AppConfig.opCodeKey);
+          opnameKey=getArguments() .getString(AppConfig.opNameKey);
           viewPager =  rootView.findViewById(R.id.viewpagerrecharge);
           tabLayout =  rootView.findViewById(R.id.tabs);
 
@@ -154,8 +154,8 @@ public class RechargeFragment extends Fragment implements ResponseListener {
     }
 
 
-    @Override public void F0() {
-        super.F0();
+    @Override public void onResume() {
+        super.onResume();
 
     }
 
@@ -306,7 +306,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                             R.id.custome_txt,
                             operatorItems,
                             14,
-                            R().getColor(R.color.white),
+                            getResources().getColor(R.color.white),
                             48);
 
                     operatorSpinner.setAdapter(adapterX);
@@ -370,7 +370,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                             R.id.custome_txt,
                             operatorItems,
                             14,
-                            R().getColor(R.color.white),
+                            getResources().getColor(R.color.white),
                             48);
 
                     operatorSpinner.setAdapter(adapterX);
@@ -395,7 +395,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
 
     private void sendRequest(String newUrlDth){
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getActivity())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog .setMessage(AppConfig.waitingText);
                 showProgress();
                 HashMap<String, String> headers = new HashMap<>();

@@ -37,7 +37,7 @@ import listener.ResponseListener;
 import logging.ErrorLogger;
 import models.OperatorItem;
 import model.SpinnerItem;
-import plans.PlanService;
+import api.plans.RecordLookup;
 import app.registry.ItemRegistry;
 import session.SessionStore;
 import app.ui2.PlanAdapter;
@@ -307,11 +307,11 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
     public final void loadOffers(String URL) {
         try {
-            if (AppHolder.ConnectivityChecker.isOnline(getActivity())) {
+            if (AppHolder.apiClient.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 HashMap<String, String> params = new HashMap<>();
-                PlanService.getInstance(getActivity()).requestPlans(responseListener, URL, params);
+                RecordLookup.getInstance(getActivity()).sendRequest(responseListener, URL, params);
             } else {
                 new MessageDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.network_conn)).show();
             }

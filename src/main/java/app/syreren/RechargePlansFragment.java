@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import api.plans.PlanCategoryLoader;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import app.registry.ItemRegistry;
 import app.ui2.SpinnerAdapter;
 import app.ui2.TabPagerAdapter;
@@ -363,7 +363,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
 
     public final void requestPlans(String url) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(getActivity())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 HashMap<String, String> params = new HashMap<>();

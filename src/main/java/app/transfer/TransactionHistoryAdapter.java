@@ -113,8 +113,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 switch (v.getId()) {
                     case R.id.re_initi:
                         Intent intent1 = new Intent(getContext(TransactionHistoryAdapter.this), SPReTransferActivity.class);
-                        intent1.putExtra(AppConfig.agentKey, AppData.transactionList.get(getAdapterPosition()).getAgentId());
-                        intent1.putExtra(AppConfig.amtKey, AppData.transactionList.get(getAdapterPosition()).getAmount());
+                        intent1.putExtra(AppConfig.agentKey, AppData.transactionDetails.get(getAdapterPosition()).getAgentId());
+                        intent1.putExtra(AppConfig.amtKey, AppData.transactionDetails.get(getAdapterPosition()).getAmount());
                         ((Activity) getContext(TransactionHistoryAdapter.this)).startActivity(intent1);
                         ((Activity) getContext(TransactionHistoryAdapter.this)).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         break;

@@ -150,7 +150,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                         if (plans != null && plans.size() > 0) {
                             listener = AppConfig.dthPlanListener;
                             if (listener != null) {
-                                listener.onPick(plans.get(k()).getOneMonth(), "", "");
+                                listener.onPick(plans.get(getAdapterPosition()).getOneMonth(), "", "");
                             }
                             ((Activity) context).finish();
                         }
@@ -159,7 +159,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                         if (plans != null && plans.size() > 0) {
                             listener = AppConfig.dthPlanListener;
                             if (listener != null) {
-                                listener.onPick(plans.get(k()).getThreeMonths(), "", "");
+                                listener.onPick(plans.get(getAdapterPosition()).getThreeMonths(), "", "");
                             }
                             ((Activity) context).finish();
                         }
@@ -168,7 +168,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                         if (plans != null && plans.size() > 0) {
                             listener = AppConfig.dthPlanListener;
                             if (listener != null) {
-                                listener.onPick(plans.get(k()).getSixMonths(), "", "");
+                                listener.onPick(plans.get(getAdapterPosition()).getSixMonths(), "", "");
                             }
                             ((Activity) context).finish();
                         }
@@ -177,7 +177,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                         if (plans != null && plans.size() > 0) {
                             listener = AppConfig.dthPlanListener;
                             if (listener != null) {
-                                listener.onPick(plans.get(k()).getOneYear(), "", "");
+                                listener.onPick(plans.get(getAdapterPosition()).getOneYear(), "", "");
                             }
                             ((Activity) context).finish();
                         }

@@ -123,7 +123,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             listener = AppConfig.planListener;
                             clickedListener = AppConfig.planListener;
                             if (listener != null) {
-                                listener.onPick(plans.get(k()).getPrice(), "", "");
+                                listener.onPick(plans.get(getAdapterPosition()).getPrice(), "", "");
                             }
                             ((Activity) context).finish();
                         }

@@ -105,7 +105,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if (charSequence.length()==0)
                     {
                         loadBankNames();
-                        bankList.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                     }
                     else
                     {
@@ -120,7 +120,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         bankNames.clear();
                         bankNames = filteredList;
 
-                        bankList.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, bankNames));
+                        bankList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
 
                     }
                     bankAdapter.notifyDataSetChanged();
@@ -140,14 +140,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 
                 {
-                    if(AppData.banks!=null && AppData.banks.size()>0)
+                    if(AppData.spaisaBanks!=null && AppData.spaisaBanks.size()>0)
                     {
-                        for (int i=0; i<AppData.banks.size();i++)
+                        for (int i=0; i<AppData.spaisaBanks.size();i++)
                         {
-                            if(AppData.banks.get(i).getBankname().equals(bankNames.get(position)))
+                            if(AppData.spaisaBanks.get(i).getBankname().equals(bankNames.get(position)))
                             {
-                                inputIfsc.setText(AppData.banks.get(i).getIfsc());
-                                ifscSelectView.setText(AppData.banks.get(i).getIfsc());
+                                inputIfsc.setText(AppData.spaisaBanks.get(i).getIfsc());
+                                ifscSelectView.setText(AppData.spaisaBanks.get(i).getIfsc());
                                 break;
                             }
                         }
@@ -188,11 +188,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final void loadBankNames()
     {
         bankNames = new ArrayList<>();
-        if(AppData.banks!=null && AppData.banks.size()>0)
+        if(AppData.spaisaBanks!=null && AppData.spaisaBanks.size()>0)
         {
-            for (int i=0; i<AppData.banks.size();i++)
+            for (int i=0; i<AppData.spaisaBanks.size();i++)
             {
-                bankNames.add(i,AppData.banks.get(i).getBankname());
+                bankNames.add(i,AppData.spaisaBanks.get(i).getBankname());
             }
         }
     }
@@ -200,7 +200,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_rbl_createbene,container,false);
 
@@ -235,7 +235,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void submitRblTransfer(String mn,String op, String amount, String field1, String field2) {
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 
@@ -248,10 +248,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.field2Key, field2);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                RechargeBalanceCallback.getInstance(n()).sendRequest(rechargeListener, AppConfig.rblRechargeRblUrl, params);
+                RechargeBalanceCallback.getInstance(getActivity()).sendRequest(rechargeListener, AppConfig.rblRechargeRblUrl, params);
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -270,7 +270,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void focusView(View view) {
         if (view.requestFocus()) {
-            n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -282,16 +282,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
     public final void fetchRemitterLookup() {
         try {
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 HashMap<String, String> params = new HashMap<String, String>();
 
-                LoginRequestHandler.getInstance(n()).sendRequest(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
+                LoginRequestHandler.getInstance(getActivity()).sendRequest(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
 
 
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -447,13 +447,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 inputAccountnumber.setText("");
                 inputIfsc.setText("");
 
-                Intent intent = new Intent(n(), RBLOTPActivity.class);
+                Intent intent = new Intent(getActivity(), RBLOTPActivity.class);
                 intent.putExtra("TransactionRefNo",BeneficiaryCache.transactionRefs.getTransactionRefNo());
                 intent.putExtra("BeneficiaryCode",BeneficiaryCache.transactionRefs.getBeneficiaryCode());
 
-                n().startActivity(intent);
-                n().finish();
-                n().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                getActivity().startActivity(intent);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             }
             else  if (tag.equals("SUCCESS")) {
@@ -479,7 +479,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             }
             else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -499,17 +499,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try {
 
 
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("SessionID", session.getRblSession());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                SessionRefresh.getInstance(n()).sendRequest(responseListener, AppConfig.rblKeepAliveUrl, params);
+                SessionRefresh.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblKeepAliveUrl, params);
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -528,7 +528,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final void fetchRemitterStatus() {
         try {
 
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -537,9 +537,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                CustomerInquiry.getInstance(n()).sendRequest(responseListener, AppConfig.rblQueryRegistrationUrl, params);
+                CustomerInquiry.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblQueryRegistrationUrl, params);
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();
@@ -570,7 +570,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     inputName.setText(rechargeResponse.getField1());
 
 
-                    new MessageDialog(n(), 2)
+                    new MessageDialog(getActivity(), 2)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
@@ -578,30 +578,30 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                     fetchRemitterLookup();
 
-                    new MessageDialog(n(), 2)
+                    new MessageDialog(getActivity(), 2)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
-                    new MessageDialog(n(), 1)
+                    new MessageDialog(getActivity(), 1)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 } else {
-                    new MessageDialog(n(), 1)
+                    new MessageDialog(getActivity(), 1)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 }
 
             } else if (tag.equals("ERROR")) {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -638,11 +638,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             return;
                         }
 
-                        new MessageDialog(n(), 3)
-                                .setTitleText(n().getResources().getString(R.string.title))
+                        new MessageDialog(getActivity(), 3)
+                                .setTitleText(getActivity().getResources().getString(R.string.title))
                                 .setContentText(AppConfig.validateBeneficiaryWarningAlt)
-                                .setCancelText(n().getResources().getString(R.string.no))
-                                .setConfirmText(n().getResources().getString(R.string.yes))
+                                .setCancelText(getActivity().getResources().getString(R.string.no))
+                                .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new MessageDialog.DialogButtonListener() {
 
@@ -698,7 +698,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 case R.id.search:
                     try {
 
-                        showBankPicker(n());
+                        showBankPicker(getActivity());
 
                     }
                     catch (Exception e){
@@ -728,7 +728,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         super.onCreate(savedInstanceState);
         responseListener = this;
@@ -738,16 +738,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         remitterListener = AppConfig.remitterListener;
         queryListener = AppConfig.queryListener;
         AppConfig.ifscType="IFSC";
-        session = new SessionStore(n());
-        appHelper = new AppHelper(n());
-        progressDialog = new ProgressDialog(n());
+        session = new SessionStore(getActivity());
+        appHelper = new AppHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
     public final void addBeneficiary(String remitterCode,String name, String mobile, String accountnumber, String ifsc) {
         try {
 
-            if (AppHolder.apiClient.isConnected(n())) {
+            if (AppHolder.apiClient.isConnected(getActivity())) {
 
                 AppConfig.ifscType = ifsc;
                 progressDialog.setMessage(AppConfig.waitingText);
@@ -763,10 +763,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put("BankIfscode", ifsc);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                TransferRequest.getInstance(n()).sendRequest(responseListener, AppConfig.rblBeneficiaryRegistrationUrl, params);
+                TransferRequest.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblBeneficiaryRegistrationUrl, params);
 
             } else {
-                new MessageDialog(n(), 3)
+                new MessageDialog(getActivity(), 3)
                         .setTitleText(X(R.string.oops))
                         .setContentText(X(R.string.network_conn))
                         .show();

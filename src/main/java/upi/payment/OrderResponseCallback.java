@@ -19,7 +19,7 @@ import ui.UpiSelectionDialog;
 
 import java.util.List;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 public class OrderResponseCallback implements Callback<OrderUpiResponse> {
 
@@ -49,7 +49,7 @@ public class OrderResponseCallback implements Callback<OrderUpiResponse> {
                     List<String> payees = UpiPaymentHelper.getOrderResponse().getIntentParams().getPa();
 
                     if (payees.size() > 1) {
-                        UpiPaymentHelper.setUpiDialog(UpiSelectionDialog.newInstance(new JsonMapper().toJson(payees)));
+                        UpiPaymentHelper.setUpiDialog(UpiSelectionDialog.newInstance(new Gson().toJson(payees)));
                         UpiPaymentHelper.getUpiDialog().setOnUpiSelectedListener(new UpiSelectionDialog.OnUpiSelectedListener() {
                             @Override
                             public void onCancel() {

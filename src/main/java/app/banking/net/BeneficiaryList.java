@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.AppConfig;
 import logging.ErrorLogger;
-import model.BeneficiaryDetail;
+import rblmodel.RBLBeneficiary;
 import app.network2.PostParamsRequest;
 import app.network2.RequestQueueHolder;
 import session.SessionStore;
@@ -35,7 +35,7 @@ public class BeneficiaryList implements Response.Listener<String>, Response.Erro
   public ResponseListener listener;
   public static SessionStore sessionStore;
 
-  public List<BeneficiaryDetail> beneficiaries;
+  public List<RBLBeneficiary> beneficiaries;
   public String lastRequest="blank";
 
   public static BeneficiaryList getInstance(Context context){
@@ -110,7 +110,7 @@ public class BeneficiaryList implements Response.Listener<String>, Response.Erro
           JSONArray beneficiariesJsonArray=new JSONArray(jsonObject1.getString("BeneficiaryDetail"));
           for(int ii=0;ii<beneficiariesJsonArray.length();ii++){
             JSONObject jsonObject3=beneficiariesJsonArray.getJSONObject(ii);
-            BeneficiaryDetail beneficiaryDetail=new BeneficiaryDetail();
+            RBLBeneficiary beneficiaryDetail=new RBLBeneficiary();
             beneficiaryDetail.setName(jsonObject3.getString("Name"));
             beneficiaryDetail.setBankName(jsonObject3.getString("BankName"));
             beneficiaryDetail.setBankBranch(jsonObject3.getString("BankBranch"));
@@ -126,12 +126,12 @@ public class BeneficiaryList implements Response.Listener<String>, Response.Erro
           }
 
           sessionStore.saveRblSession(sessionId);
-          BeneficiaryCache.beneficiaries=beneficiaries;
+          BeneficiaryCache.beneficiaries=BeneficiaryCache.beneficiaryList=beneficiaries;
           listener.onResult("BDL0",Message);
         }
         else {
           // An unsuccessful response publishes an empty list
-          BeneficiaryCache.beneficiaries=beneficiaries;
+          BeneficiaryCache.beneficiaries=BeneficiaryCache.beneficiaryList=beneficiaries;
 
           sessionStore.saveRblSession(sessionId);
           listener.onResult("BDL0", Message);

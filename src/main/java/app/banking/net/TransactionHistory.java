@@ -115,7 +115,7 @@ public class TransactionHistory implements Response.Listener<String>, Response.E
           transaction.setBeneficiaryCode(jsonObject.getString("BeneficiaryCode"));
           transactions.add(transaction);
         }
-        BeneficiaryCache.transactions=transactions;
+        BeneficiaryCache.transactions=BeneficiaryCache.historyList=transactions;
         listener.onResult("RGH0","");
 
       }

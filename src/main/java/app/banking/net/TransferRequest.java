@@ -106,7 +106,7 @@ public class TransferRequest implements Response.Listener<String>, Response.Erro
           transferAck.setBeneficiaryCode(jsonObject.getString("BeneficiaryCode"));
 
           sessionStore.saveRblSession(sessionId);
-          BeneficiaryCache.transferAck=transferAck;
+          BeneficiaryCache.transferAck=BeneficiaryCache.transactionRefs=transferAck;
           listener.onResult("BR0",Message);
         }
         else {

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 import java.util.Collections;
 import java.util.List;
 
-import gmsinternal.ObjectEquality;
-import locationapi.OrientationRequest;
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class DeviceOrientationRequest extends SafeParcelable {
+public final class DeviceOrientationRequest extends AbstractSafeParcelable {
 	public static final List EMPTY_LIST = Collections.emptyList();
 	
     public static final OrientationRequest DEFAULT_REQUEST = new OrientationRequest();
@@ -34,7 +33,7 @@ public final class DeviceOrientationRequest extends SafeParcelable {
             return false;
         }
         DeviceOrientationRequest deviceOrientationRequest = (DeviceOrientationRequest) obj;
-        return ObjectEquality.equal(this.deviceOrientationRequest, deviceOrientationRequest.deviceOrientationRequest) && ObjectEquality.equal(this.clients, deviceOrientationRequest.clients) && ObjectEquality.equal(this.tag, deviceOrientationRequest.tag);
+        return Objects.equal(this.deviceOrientationRequest, deviceOrientationRequest.deviceOrientationRequest) && Objects.equal(this.clients, deviceOrientationRequest.clients) && Objects.equal(this.tag, deviceOrientationRequest.tag);
     }
 
     @Override
@@ -60,11 +59,11 @@ public final class DeviceOrientationRequest extends SafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeParcelable(parcel, 1, this.deviceOrientationRequest, i, false);
-        ParcelWriter.writeTypedList(parcel, 2, this.clients, false);
-        ParcelWriter.writeString(parcel, 3, this.tag, false);
-        ParcelWriter.finishHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.deviceOrientationRequest, i, false);
+        SafeParcelWriter.writeTypedList(parcel, 2, this.clients, false);
+        SafeParcelWriter.writeString(parcel, 3, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
 	public static final Parcelable.Creator<DeviceOrientationRequest> CREATOR = new DeviceOrientationRequestCreator();

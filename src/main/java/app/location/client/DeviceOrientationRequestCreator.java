@@ -5,33 +5,32 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import gmsinternal.ClientIdentity;
-import locationapi.OrientationRequest;
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class DeviceOrientationRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         OrientationRequest deviceOrientationRequest = DeviceOrientationRequest.DEFAULT_REQUEST;
         List<ClientIdentity> clients = DeviceOrientationRequest.EMPTY_LIST;
         String tag = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                deviceOrientationRequest = ParcelReader.readParcelable(parcel, header, OrientationRequest.CREATOR);
+                deviceOrientationRequest = SafeParcelReader.createParcelable(parcel, header, OrientationRequest.CREATOR);
             } else if (fieldId != 2) {
                 if (fieldId != 3) {
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    tag = ParcelReader.readString(parcel, header);
+                    tag = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                clients = ParcelReader.readTypedList(parcel, header, ClientIdentity.CREATOR);
+                clients = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new DeviceOrientationRequest(deviceOrientationRequest, clients, tag);
     }
 

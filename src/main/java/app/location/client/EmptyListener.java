@@ -1,6 +1,5 @@
 package app.location.client;
 
-import locationapi.Listener;
 
 public final class EmptyListener implements Listener {
 }

@@ -3,8 +3,7 @@ package app.location.client;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import gmsapi.ListenerHolder;
-import locationapi.LocationCallbackBinder;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 public final class FusedLocationCallback extends LocationCallbackBinder {
 	@Override

@@ -4,9 +4,9 @@ import android.location.Location;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import gmsapi.StatusCallback;
-import locationapi.LocationSettingsRequest;
-import locationapi.LocationStatusRequest;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LastLocationRequest;
 
 public interface ILocationService extends IInterface {
     @Deprecated
@@ -17,11 +17,11 @@ public interface ILocationService extends IInterface {
 
     void checkLocationSettings(LocationSettingsRequest request, SettingsCallbacks listener, String tag) throws RemoteException;
 
-    void requestDeviceOrientation(LocationStatusRequest request, LocationStatusCallback listener) throws RemoteException;
+    void requestDeviceOrientation(LastLocationRequest request, LocationStatusCallback listener) throws RemoteException;
 
     void sendRequest(UpdateRequestData request) throws RemoteException;
 
     void sendRequestUpdate(LocationRequestUpdate request) throws RemoteException;
 
-    void setMockModeWithCallback(boolean isMockMode, StatusCallback status) throws RemoteException;
+    void setMockModeWithCallback(boolean isMockMode, IStatusCallback status) throws RemoteException;
 }

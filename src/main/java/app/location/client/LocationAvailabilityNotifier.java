@@ -2,8 +2,8 @@ package app.location.client;
 
 import com.google.android.gms.location.LocationAvailability;
 
-import gmsapi.ListenerHolder;
-import locationapi.LocationCallback;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
 
 public final class LocationAvailabilityNotifier implements ListenerHolder.Notifier {
     public final LocationAvailability availability;

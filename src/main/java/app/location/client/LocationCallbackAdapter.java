@@ -2,8 +2,7 @@ package app.location.client;
 
 import android.location.Location;
 
-import gmsapi.ListenerHolder;
-import locationapi.LocationListenerBinder;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 public final class LocationCallbackAdapter extends LocationListenerBinder {
     public ListenerHolder listener;

@@ -14,18 +14,17 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import gmsapi.ConnectionCallbacks;
-import gmsapi.ListenerHolder;
-import gmsapi.OnConnectionFailedListener;
-import gmsapi.ResultListener;
-import gmsapi.StatusCallback;
-import gmscommon.Feature;
-import gmsinternal.Checks;
-import gmsinternal.ClientSettings;
-import gmsinternal.GmsClient;
-import locationapi.LocationFeatures;
-import locationapi.LocationSettingsRequest;
-import locationapi.LocationStatusRequest;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LastLocationRequest;
 
 public final class LocationClientImpl extends GmsClient {
 	
@@ -55,7 +54,7 @@ public final class LocationClientImpl extends GmsClient {
     }
 	
 	@Override
-    public final Bundle getExtraArgs() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         Bundle bundle = new Bundle();
         bundle.putString("client_name", this.clientName);
         return bundle;
@@ -155,12 +154,12 @@ public final class LocationClientImpl extends GmsClient {
         }
     }
 
-    public final void setMockMode(boolean mockMode, StatusCallback callback) throws RemoteException {
+    public final void setMockMode(boolean mockMode, IStatusCallback callback) throws RemoteException {
         if (hasFeature(LocationFeatures.MOCK_MODE_CALLBACK)) {
             ((ILocationService) getService()).setMockModeWithCallback(mockMode, callback);
         } else {
             ((ILocationService) getService()).setMockModeNoCallback(mockMode);
-            callback.onResult(Status.w);
+            callback.onResult(Status.RESULT_SUCCESS);
         }
         this.mockMode = mockMode;
     }
@@ -194,22 +193,22 @@ public final class LocationClientImpl extends GmsClient {
         return match.getVersion() >= feature.getVersion();
     }
 	
-	public final void checkLocationSettings(LocationSettingsRequest request, ResultListener listener, String tag) throws RemoteException {
-        Checks.checkArgument(request != null, "locationSettingsRequest can't be null nor empty.");
-        Checks.checkArgument(listener != null, "listener can't be null.");
+	public final void checkLocationSettings(LocationSettingsRequest request, BaseImplementation.ResultHolder listener, String tag) throws RemoteException {
+        Preconditions.checkArgument(request != null, "locationSettingsRequest can't be null nor empty.");
+        Preconditions.checkArgument(listener != null, "listener can't be null.");
         ((ILocationService) getService()).checkLocationSettings(request, new SettingsResultListener(listener), (String) null);
     }
 	
-	public final void requestDeviceOrientationUpdates(LocationStatusRequest request, LocationStatusCallback locationStatusCallback) throws RemoteException {
+	public final void requestDeviceOrientationUpdates(LastLocationRequest request, LocationStatusCallback locationStatusCallback) throws RemoteException {
         if (hasFeature(LocationFeatures.STATUS_REQUEST)) {
             ((ILocationService) getService()).requestDeviceOrientation(request, locationStatusCallback);
         } else {
-            locationStatusCallback.onLocationStatus(Status.w, ((ILocationService) getService()).getLastLocation());
+            locationStatusCallback.onLocationStatus(Status.RESULT_SUCCESS, ((ILocationService) getService()).getLastLocation());
         }
     }
 	
 	public final void removeLocationUpdates(ListenerHolder.ListenerKey key, FusedLocationProviderCallback callback) throws RemoteException {
-        Checks.checkNotNull(key, "Invalid null listener key");
+        Preconditions.checkNotNull(key, "Invalid null listener key");
         synchronized (this.locationCallbacks) {
             FusedLocationCallback fusedLocationCallback = (FusedLocationCallback) this.locationCallbacks.remove(key);
             if (fusedLocationCallback != null) {

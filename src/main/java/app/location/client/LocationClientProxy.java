@@ -1,6 +1,5 @@
 package app.location.client;
 
-import locationapi.DeviceOrientationListenerStub;
 
 public final class LocationClientProxy extends DeviceOrientationListenerStub {
 }

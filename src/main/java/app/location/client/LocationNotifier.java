@@ -2,8 +2,8 @@ package app.location.client;
 
 import android.location.Location;
 
-import gmsapi.ListenerHolder;
-import locationapi.LocationUpdateListener;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
 
 public final class LocationNotifier implements ListenerHolder.Notifier {
     public final Location location;
@@ -14,7 +14,7 @@ public final class LocationNotifier implements ListenerHolder.Notifier {
 
     @Override
     public final void notifyListener(Object obj) {
-        ((LocationUpdateListener) obj).onLocationChanged(this.location);
+        ((LocationListener) obj).onLocationChanged(this.location);
     }
 
     @Override

@@ -5,12 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import locationapi.DeviceOrientationListener;
-import locationapi.DeviceOrientationListenerStub;
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class LocationRequestUpdate extends SafeParcelable {
+public final class LocationRequestUpdate extends AbstractSafeParcelable {
     public final int requestType;
     public final DeviceOrientationRequest deviceOrientationRequest;
     public final DeviceOrientationListener remoteService;
@@ -36,14 +34,14 @@ public final class LocationRequestUpdate extends SafeParcelable {
 	
 	@Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.requestType);
-        ParcelWriter.writeParcelable(parcel, 2, this.deviceOrientationRequest, i, false);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.requestType);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.deviceOrientationRequest, i, false);
         IInterface listener = this.remoteService;
-        ParcelWriter.writeBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
         IInterface callback = this.fusedCallback;
-        ParcelWriter.writeBinder(parcel, 4, callback != null ? callback.asBinder() : null, false);
-        ParcelWriter.finishHeader(parcel, start);
+        SafeParcelWriter.writeIBinder(parcel, 4, callback != null ? callback.asBinder() : null, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 	
 	public static final Parcelable.Creator<LocationRequestUpdate> CREATOR = new LocationRequestUpdateCreator();

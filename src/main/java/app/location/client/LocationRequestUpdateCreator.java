@@ -4,32 +4,32 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LocationRequestUpdateCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            int end = ParcelReader.validateHeader(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             int requestType = 1;
             DeviceOrientationRequest deviceOrientationRequest = null;
             IBinder listenerBinder = null;
             IBinder callbackBinder = null;
             while (parcel.dataPosition() < end) {
-                int header = ParcelReader.readHeader(parcel);
-                int fieldId = ParcelReader.getFieldId(header);
+                int header = SafeParcelReader.readHeader(parcel);
+                int fieldId = SafeParcelReader.getFieldId(header);
                 if (fieldId == 1) {
-                    requestType = ParcelReader.readInt(parcel, header);
+                    requestType = SafeParcelReader.readInt(parcel, header);
                 } else if (fieldId == 2) {
-                    deviceOrientationRequest = ParcelReader.readParcelable(parcel, header, DeviceOrientationRequest.CREATOR);
+                    deviceOrientationRequest = SafeParcelReader.createParcelable(parcel, header, DeviceOrientationRequest.CREATOR);
                 } else if (fieldId == 3) {
-                    listenerBinder = ParcelReader.readBinder(parcel, header);
+                    listenerBinder = SafeParcelReader.readIBinder(parcel, header);
                 } else if (fieldId != 4) {
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    callbackBinder = ParcelReader.readBinder(parcel, header);
+                    callbackBinder = SafeParcelReader.readIBinder(parcel, header);
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new LocationRequestUpdate(requestType, deviceOrientationRequest, listenerBinder, callbackBinder);
         }
 

@@ -2,8 +2,8 @@ package app.location.client;
 
 import com.google.android.gms.location.LocationResult;
 
-import gmsapi.ListenerHolder;
-import locationapi.LocationCallback;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
 
 public final class LocationResultNotifier implements ListenerHolder.Notifier {
     public final LocationResult result;

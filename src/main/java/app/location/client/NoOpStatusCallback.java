@@ -2,9 +2,9 @@ package app.location.client;
 
 import com.google.android.gms.common.api.Status;
 
-import gmsapi.StatusCallback;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 
-public final class NoOpStatusCallback extends StatusCallback.Stub {
+public final class NoOpStatusCallback extends IStatusCallback.Stub {
     @Override
     public final void onResult(Status status) {
     }

@@ -3,7 +3,7 @@ package app.location.client;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import locationapi.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsResult;
 
 public abstract class SettingsCallbacksStub extends ServiceStub implements SettingsCallbacks {
     public SettingsCallbacksStub() {

@@ -1,14 +1,14 @@
 package app.location.client;
 
-import gmsapi.ResultListener;
-import gmsinternal.Checks;
-import locationapi.LocationSettingsResult;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationSettingsResult;
 
 public final class SettingsResultListener extends SettingsCallbacksStub {
-    public final ResultListener listener;
+    public final BaseImplementation.ResultHolder listener;
 
-    public SettingsResultListener(ResultListener listener) {
-        Checks.checkArgument(listener != null, "listener can't be null.");
+    public SettingsResultListener(BaseImplementation.ResultHolder listener) {
+        Preconditions.checkArgument(listener != null, "listener can't be null.");
         this.listener = listener;
     }
 

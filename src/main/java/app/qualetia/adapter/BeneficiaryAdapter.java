@@ -19,7 +19,6 @@ import com.quabevex.qualetia.activity.RBLTransferActivity;
 
 import logging.ErrorLogger;
 
-import network.BeneficiaryDeleteRequest;
 import app.banking.net.DebitRequest;
 import app.banking.net.SessionRefresh;
 
@@ -36,7 +35,7 @@ import listener.ActionListener;
 import dialog.MessageDialog;
 
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 
 import rblmodel.RBLBeneficiary;
 
@@ -104,7 +103,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     public final void requestBeneficiaryDelete(String beneficiary) {
         try {
-            if (ConnectivityChecker.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 this.progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -113,7 +112,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 params.put("BeneficiaryCode", beneficiary);
                 params.put("RemitterCode", this.sessionManager.getRblCustomer());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                BeneficiaryDeleteRequest.getInstance(this.context).sendRequest(this.listener, AppConfig.rblDeactivateBeneficiaryUrl, params);
+                DebitRequest.getInstance(this.context).sendRequest(this.listener, AppConfig.rblDeactivateBeneficiaryUrl, params);
             } else {
                 new MessageDialog(this.context, 3)
                         .setTitleText(context.getString(R.string.oops))
@@ -129,7 +128,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     public final void requestTransactionOtp(String transaction, String beneficiary) {
         try {
-            if (ConnectivityChecker.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 this.progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -239,7 +238,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     public final void refreshBeneficiaries() {
         try {
-            if (ConnectivityChecker.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, this.sessionManager.getApiToken());
                 params.put("SessionID", this.sessionManager.getRblSession());
@@ -284,12 +283,12 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 switch (v.getId()) {
                     case R.id.trans:
                         Intent intent = new Intent(context, RBLTransferActivity.class);
-                        intent.putExtra(AppConfig.benCodeKey, (beneficiaries.get(k())).getBeneficiaryCode());
-                        intent.putExtra(AppConfig.orgAckNoKey, (beneficiaries.get(k())).getOrgAckNo());
-                        intent.putExtra(AppConfig.acNameKey, (beneficiaries.get(k())).getNickName());
-                        intent.putExtra(AppConfig.acNoKey, (beneficiaries.get(k())).getAccountNumber());
-                        intent.putExtra(AppConfig.bankKey, (beneficiaries.get(k())).getBank());
-                        intent.putExtra(AppConfig.ifscKey, (beneficiaries.get(k())).getIfsc());
+                        intent.putExtra(AppConfig.benCodeKey, (beneficiaries.get(getAdapterPosition())).getBeneficiaryCode());
+                        intent.putExtra(AppConfig.orgAckNoKey, (beneficiaries.get(getAdapterPosition())).getOrgAckNo());
+                        intent.putExtra(AppConfig.acNameKey, (beneficiaries.get(getAdapterPosition())).getNickName());
+                        intent.putExtra(AppConfig.acNoKey, (beneficiaries.get(getAdapterPosition())).getAccountNumber());
+                        intent.putExtra(AppConfig.bankKey, (beneficiaries.get(getAdapterPosition())).getBank());
+                        intent.putExtra(AppConfig.ifscKey, (beneficiaries.get(getAdapterPosition())).getIfsc());
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).finish();
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -311,8 +310,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                     @Override
                                     public void onClick(MessageDialog messageDialog) {
                                         messageDialog.dismissWithAnimation();
-                                        transactionRefNo = beneficiaries.get(k()).getTransactionRefNo();
-                                        beneficiaryCode = beneficiaries.get(k()).getBeneficiaryCode();
+                                        transactionRefNo = beneficiaries.get(getAdapterPosition()).getTransactionRefNo();
+                                        beneficiaryCode = beneficiaries.get(getAdapterPosition()).getBeneficiaryCode();
                                         requestBeneficiaryDelete(beneficiaryCode);
                                     }
                                 });
@@ -335,8 +334,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                     @Override
                                     public void onClick(MessageDialog messageDialog) {
                                         messageDialog.dismissWithAnimation();
-                                        transactionRefNo = beneficiaries.get(k()).getTransactionRefNo();
-                                        beneficiaryCode = beneficiaries.get(k()).getBeneficiaryCode();
+                                        transactionRefNo = beneficiaries.get(getAdapterPosition()).getTransactionRefNo();
+                                        beneficiaryCode = beneficiaries.get(getAdapterPosition()).getBeneficiaryCode();
                                         requestTransactionOtp(transactionRefNo, beneficiaryCode);
                                     }
                                 });

@@ -213,7 +213,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
 
     private void fetchTransactions() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("SessionID", session.getRblSession());
@@ -257,7 +257,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
 
     private void requestRefund(String tid) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

@@ -24,7 +24,7 @@ import com.quabevex.R;
 
 import app.adapter.PaymentAdapter;
 import app.common.AppConfig;
-import common.Checks;
+import app.common.AppHolder;
 import androidx.appcompat.app.AppCompatDelegate;
 import data.AppData;
 import dialog.MessageDialog;
@@ -87,7 +87,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(AppConfig.accountFillsLabel);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
         this.searchBar = (LinearLayout) findViewById(R.id.search_bar);
@@ -212,7 +212,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public final void requestAccountFills(String offset, String rows, String startDate, String endDate) {
         try {
-            if (Checks.Network.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 this.swipeRefresh.setRefreshing(true);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, this.userSession.getApiToken());
@@ -324,7 +324,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public final boolean isStartDateValid() {
         if (this.startDateField.getText().toString().trim().length() < 1 ||
-                !Checks.Input.isValidDate(this.startDateField.getText().toString().trim())) {
+                !AppHolder.session.isValidDate(this.startDateField.getText().toString().trim())) {
             this.startDateField.setTextColor(-65536);
             focusInvalidField(this.startDateField);
             return false;
@@ -335,7 +335,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public final boolean isEndDateValid() {
         if (this.endDateField.getText().toString().trim().length() < 1 ||
-                !Checks.Input.isValidDate(this.endDateField.getText().toString().trim())) {
+                !AppHolder.session.isValidDate(this.endDateField.getText().toString().trim())) {
             this.endDateField.setTextColor(-65536);
             focusInvalidField(this.endDateField);
             return false;

@@ -22,7 +22,7 @@ import com.quabevex.R;
 
 import app.adapter.BankAdapter;
 import app.common.AppConfig;
-import common.Checks;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import listener.RecyclerTouchListener;
@@ -147,7 +147,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
 
     public final void fetchBankDetails() {
         try {
-            if (Checks.Network.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 this.progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -170,7 +170,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
         try {
             AppConfig.alwaysTrue = true;
             RecyclerView myList = (RecyclerView) findViewById(R.id.activity_listview);
-            this.bankAdapter = new BankAdapter(this, AppData.bankList);
+            this.bankAdapter = new BankAdapter(this, AppData.banks);
             myList.setHasFixedSize(true);
             myList.setLayoutManager(new LinearLayoutManager(this.context));
             myList.setItemAnimator(new DefaultItemAnimator());

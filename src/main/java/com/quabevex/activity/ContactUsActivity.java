@@ -61,7 +61,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         toolbar.setTitle(AppConfig.contactUsLabel);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         customerCareNo = (TextView) findViewById(ViewIds.customer_care_no);
         customerCareNo.setText(session.getContact());
         supportHour = (TextView) findViewById(ViewIds.support_hour);

@@ -285,7 +285,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 	}
 	public final void fetchPackages() {
 		try {
-			boolean net = AppHolder.instance.isConnected(context);
+			boolean net = AppHolder.apiClient.isConnected(context);
 			if (net) {
 				progressDialog.setMessage(AppConfig.waitingText);
 				showProgress();
@@ -312,7 +312,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 	public final void submitUser(String role, String pkgId, String username,
 			String firstname, String number, String address, String email) {
 		try {
-			boolean net = AppHolder.instance.isConnected(context);
+			boolean net = AppHolder.apiClient.isConnected(context);
 			if (net) {
 				progressDialog.setMessage(AppConfig.waitingText);
 				showProgress();

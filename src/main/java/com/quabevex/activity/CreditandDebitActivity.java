@@ -42,7 +42,7 @@ import listener.ActionListener;
 import app.request.CreditDebitRequest;
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectionChecker;
+import app.common.AppHolder;
 import session.SessionStore;
 import data.AppData;
 import dialog.MessageDialog;
@@ -282,7 +282,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
 
     public void fetchPaymentModes() {
         try {
-            if (ConnectionChecker.apiClient.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
@@ -311,7 +311,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
 
     public final void submitTransaction(int type, String username, String amount, String paymentInfo, String paymentMode) {
         try {
-            if (ConnectionChecker.apiClient.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
@@ -506,7 +506,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
     public final void sendCreditDebitRequest() {
 
         try {
-            if (ConnectionChecker.apiClient.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 Map<String, String> paramsUsername = new HashMap<String, String>();
                 LoginRequestHandler loginRequest = LoginRequestHandler

@@ -144,7 +144,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, user.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                DataSaveRequest.getInstance(getApplicationContext()).makeRequest(responseListener, AppConfig.operatorsUrl, params);
+                DataSaveRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.operatorsUrl, params);
             } else {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
@@ -223,7 +223,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
 
-                OfferLoader.getInstance(getApplicationContext()).makeRequest(responseListener, AppConfig.offerDataUrl, params);
+                OfferLoader.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.offerDataUrl, params);
 
             } else {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -243,7 +243,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                SettingsRequest.getInstance(context).makeRequest(responseListener, AppConfig.settingsUrl, params);
+                SettingsRequest.getInstance(context).send(responseListener, AppConfig.settingsUrl, params);
             } else {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }

@@ -131,7 +131,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
         toolbar.setTitle(AppConfig.dmrAccountFillsLabel);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);

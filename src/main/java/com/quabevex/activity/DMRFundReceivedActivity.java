@@ -88,7 +88,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.TITLE_FUND_RECEIVED);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
@@ -178,7 +178,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
 
     public final void requestFundList(String offset, String rows, String fromDate, String toDate, boolean isRefresh) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 if (isRefresh) {
                     progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
                     showProgress();
@@ -334,7 +334,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
     }
 
     public final boolean isFromDateValid() {
-        if (fromDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(fromDateField.getText().toString().trim())) {
+        if (fromDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateField.getText().toString().trim())) {
             fromDateField.setTextColor(Color.RED);
             focusField(fromDateField);
             return false;
@@ -344,7 +344,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
     }
 
     public final boolean isToDateValid() {
-        if (toDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(toDateField.getText().toString().trim())) {
+        if (toDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateField.getText().toString().trim())) {
             toDateField.setTextColor(Color.RED);
             focusField(toDateField);
             return false;

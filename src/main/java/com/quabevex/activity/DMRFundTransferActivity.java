@@ -116,7 +116,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
@@ -235,7 +235,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
 
     public final boolean checkFromDate() {
 
-        if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(fromDateInput.getText().toString().trim())) {
+        if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateInput.getText().toString().trim())) {
             fromDateInput.setTextColor(Color.RED);
             focusInvalidField(fromDateInput);
             return false;
@@ -245,7 +245,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
     }
 
     public final boolean checkToDate() {
-        if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(toDateInput.getText().toString().trim())) {
+        if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateInput.getText().toString().trim())) {
             toDateInput.setTextColor(Color.RED);
             focusInvalidField(toDateInput);
             return false;
@@ -443,7 +443,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
 
         try {
 
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
 
                 if (isShow) {
                     progressDialog.setMessage(AppConfig.waitingText);

@@ -183,7 +183,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
     }
 
     public final boolean isStartDateValid() {
-        if (startDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(startDateField.getText().toString().trim())) {
+        if (startDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(startDateField.getText().toString().trim())) {
             startDateField.setTextColor(Color.RED);
             focusView(startDateField);
             return false;
@@ -194,7 +194,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
     }
 
     public final boolean isEndDateValid() {
-        if (endDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(endDateField.getText().toString().trim())) {
+        if (endDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(endDateField.getText().toString().trim())) {
             endDateField.setTextColor(Color.RED);
             focusView(endDateField);
             return false;
@@ -306,7 +306,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
     }
     public final void requestHistory(final String offset, final String rowCount, final String date1, final String date2, final String mobile, final String status, boolean isLoading) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 if (isLoading) {
                     progressDialog.setMessage(AppConfig.waitingText);
                     showProgress();
@@ -373,7 +373,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
 
-            adapter = new DmrHistoryAdapter(DMRHistoryActivity.this, AppData.historyList, itemListener, startDateField.getText().toString().trim(), endDateField.getText().toString().trim(), numberField.getText().toString().trim(), selectedStatus);
+            adapter = new DmrHistoryAdapter(DMRHistoryActivity.this, AppData.historyItems, itemListener, startDateField.getText().toString().trim(), endDateField.getText().toString().trim(), numberField.getText().toString().trim(), selectedStatus);
             recyclerView.setHasFixedSize(true);
 
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);

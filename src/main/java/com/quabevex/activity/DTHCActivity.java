@@ -100,7 +100,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.TITLE_DTH_CONN_HOME));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         marqueeView = findViewById(R.id.marqueetext);
@@ -222,7 +222,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void startTransaction(final String mobile, final String opCode, final String amount, final String field1, final String field2) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(appContext)) {
+            if (AppHolder.apiClient.isConnected(appContext)) {
                 // A transaction PIN is required: hand the request over to the PIN screen
                 if (prefs.getFalseValue().equals("true")) {
                     String info = "Operator : " + operatorName + "\nNumber : " + mobile + "\nAmount " + AppConfig.rupeePrefix + amount;
@@ -295,7 +295,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void fetchBillDetails(final String opCode) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(appContext)) {
+            if (AppHolder.apiClient.isConnected(appContext)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();

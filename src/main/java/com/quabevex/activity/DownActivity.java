@@ -291,7 +291,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final boolean validateFromDate() {
-        if (fromDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValid(fromDateField.getText().toString().trim())) {
+        if (fromDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateField.getText().toString().trim())) {
             fromDateField.setTextColor(Color.RED);
             focusView(fromDateField);
             return false;
@@ -302,7 +302,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final boolean validateToDate() {
-        if (toDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValid(toDateField.getText().toString().trim())) {
+        if (toDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateField.getText().toString().trim())) {
             toDateField.setTextColor(Color.RED);
             focusView(toDateField);
             return false;
@@ -441,7 +441,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.downlineTxnHistoryLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Search
         findViewById(R.id.search_btn).setOnClickListener(this);

@@ -1040,7 +1040,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 .setTitle(this.getResources().getString(R.string.TITLE_DTH_HOME));
 
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.marqueeText = (TextView) this.findViewById(R.id.marqueetext);
         this.marqueeText.setSingleLine(true);
         this.marqueeText.setText(Html.fromHtml(this.userSession.getFormattedNotices()));

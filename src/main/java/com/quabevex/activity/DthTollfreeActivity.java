@@ -145,7 +145,7 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.tollfreeLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.airteldth_one).setOnClickListener(this);
         findViewById(R.id.airteldth_two).setOnClickListener(this);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quabevex.R;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import request.RechargeApiClient;
+import app.request.RechargeRequest;
 import com.quabevex.model.RechargeBean;
 import com.quabevex.model.ViewBillBean;
 import com.quabevex.secure.TransactionPinActivity;
@@ -499,7 +499,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
     public final void submitRecharge(String number, String amount, String operatorId, String field1Value, String field2Value, String field3Value, String field4Value, String field5Value, String field6Value, String field7Value, String field8Value, String field9Value, String field10Value) {
         // region Method: submitRecharge
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 if (apiRequest.getFalseValue().equals("true")) {
                     String text = "Operator : " + selectedOperatorName + "\nNumber : " + number + "\nAmount " + AppConfig.rupeePrefix + amount;
                     Intent promptIntent = new Intent(context, TransactionPinActivity.class);
@@ -545,7 +545,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     params.put(AppConfig.field9Key, field9Value);
                     params.put(AppConfig.field10Key, field10Value);
                     params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                    RechargeApiClient.getInstance(context).sendRequest(callback, AppConfig.rechargeUrl, params);
+                    RechargeRequest.getInstance(context).sendRequest(callback, AppConfig.rechargeUrl, params);
                 }
             } else {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();

@@ -220,20 +220,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 
             dialogBuilder = new AlertDialog.Builder(mContext)
-                    .t(view)
-                    .p("Select", new DialogInterface.OnClickListener() {
+                    .setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog show = dialogBuilder.a();
+            AlertDialog show = dialogBuilder.create();
             show.show();
 
         } catch (Exception e) {
@@ -354,20 +354,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 
             dialogBuilder = new AlertDialog.Builder(mContext)
-                    .t(view)
-                    .p("Select", new DialogInterface.OnClickListener() {
+                    .setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog show = dialogBuilder.a();
+            AlertDialog show = dialogBuilder.create();
             show.show();
 
         } catch (Exception e) {
@@ -488,20 +488,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 
             dialogBuilder = new AlertDialog.Builder(mContext)
-                    .t(view)
-                    .p("Select", new DialogInterface.OnClickListener() {
+                    .setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog show = dialogBuilder.a();
+            AlertDialog show = dialogBuilder.create();
             show.show();
 
         } catch (Exception e) {
@@ -622,20 +622,20 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
 
             dialogBuilder = new AlertDialog.Builder(mContext)
-                    .t(view)
-                    .p("Select", new DialogInterface.OnClickListener() {
+                    .setView(view)
+                    .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog show = dialogBuilder.a();
+            AlertDialog show = dialogBuilder.create();
             show.show();
 
         } catch (Exception e) {

@@ -196,15 +196,15 @@ public class DyanmicActivity extends AppCompatActivity
 
 
             dialogBuilder = new AlertDialog.Builder(
-                    context).t(filterView)
+                    context).setView(filterView)
 
-                    .p("Select",
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
                                 }
                             })
-                    .j(
+                    .setNegativeButton(
                             "Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
@@ -213,7 +213,7 @@ public class DyanmicActivity extends AppCompatActivity
                                 }
                             });
 
-            final AlertDialog dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.create();
             dialog.show();
 
         } catch (final Exception exception) {
@@ -324,15 +324,15 @@ public class DyanmicActivity extends AppCompatActivity
 
 
             dialogBuilder = new AlertDialog.Builder(
-                    context).t(filterView)
+                    context).setView(filterView)
 
-                    .p("Select",
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
                                 }
                             })
-                    .j(
+                    .setNegativeButton(
                             "Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
@@ -341,7 +341,7 @@ public class DyanmicActivity extends AppCompatActivity
                                 }
                             });
 
-            final AlertDialog dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.create();
             dialog.show();
 
         } catch (final Exception exception) {
@@ -454,15 +454,15 @@ public class DyanmicActivity extends AppCompatActivity
             });
 
 
-            dialogBuilder = new AlertDialog.Builder(context).t(filterView)
+            dialogBuilder = new AlertDialog.Builder(context).setView(filterView)
 
-                    .p("Select",
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
                                 }
                             })
-                    .j("Cancel",
+                    .setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
@@ -470,7 +470,7 @@ public class DyanmicActivity extends AppCompatActivity
                                 }
                             });
 
-            final AlertDialog dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.create();
             dialog.show();
 
         } catch (final Exception exception) {
@@ -582,15 +582,15 @@ public class DyanmicActivity extends AppCompatActivity
 
 
             dialogBuilder = new AlertDialog.Builder(
-                    context).t(filterView)
+                    context).setView(filterView)
 
-                    .p("Select",
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
                                 }
                             })
-                    .j(
+                    .setNegativeButton(
                             "Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
@@ -599,7 +599,7 @@ public class DyanmicActivity extends AppCompatActivity
                                 }
                             });
 
-            final AlertDialog dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.create();
             dialog.show();
 
         } catch (final Exception exception) {

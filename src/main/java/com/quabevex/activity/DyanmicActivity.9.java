@@ -109,7 +109,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle(pageTitle);
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             marqueeText = (TextView) findViewById(R.id.marqueetext);
             marqueeText.setSingleLine(true);

@@ -28,7 +28,7 @@ import dialog.MessageDialog;
 import listener.RechargeListener;
 import listener.ResponseListener;
 import logging.ErrorLogger;
-import request.RequestManager;
+import app.request.ViewBillRepository;
 import session.SessionStore;
 
 import java.io.ByteArrayOutputStream;
@@ -466,7 +466,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 postMap.put(AppConfig.field10Key,  field10Value);
                 postMap.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                RequestManager.getInstance(context).post(resultCallback, AppConfig.viewBillUrl, postMap);
+                ViewBillRepository.getInstance(context).fetchBills(resultCallback, AppConfig.viewBillUrl, postMap);
 
             } else {
                 new MessageDialog(context, 3)

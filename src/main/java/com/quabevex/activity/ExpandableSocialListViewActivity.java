@@ -24,7 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import dialog.MessageDialog;
 import app.common.AppConfig;
-import config.NetworkCheck;
+import app.common.AppHolder;
 import app.request.CommissionRequest;
 import com.quabevex.R;
 import com.quabevex.model.DataOuter;
@@ -85,7 +85,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
 
     public final void fetchCommissions() {
         try {
-            if (NetworkCheck.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

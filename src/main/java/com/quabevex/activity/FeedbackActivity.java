@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.AppConfig;
-import config.NetworkCheck;
+import app.common.AppHolder;
 import app.request.StatusRequester;
 import session.SessionStore;
 
@@ -107,7 +107,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.shareFeedbackLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         inputLayout = (TextInputLayout) findViewById(R.id.input_layout_text);
         inputText = (EditText) findViewById(R.id.input_text);
@@ -138,7 +138,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     public final void submitFeedback(String title, String message) {
         try {
-            if (NetworkCheck.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

@@ -93,7 +93,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 	{
         try 
 		{
-            if(AppHolder.ConnectivityChecker.isNetworkAvailable(getApplicationContext()))
+            if(AppHolder.apiClient.isNetworkAvailable(getApplicationContext()))
 			{
 				progressDialog.setMessage(AppConfig.waitingText);
 				showProgress();

@@ -96,7 +96,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.fundReceivedStatementLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		(findViewById(R.id.search_btn)).setOnClickListener(this);
         (findViewById(R.id.search_x)).setOnClickListener(this);
         searchBar = (LinearLayout) findViewById(R.id.search_bar);
@@ -225,7 +225,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 	{
         try 
 		{
-            if(AppHolder.ConnectivityChecker.isNetworkAvailable(getApplicationContext()))
+            if(AppHolder.apiClient.isNetworkAvailable(getApplicationContext()))
 			{
 				if(loader) 
                 {
@@ -275,7 +275,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 	
 	public final boolean validateFromDate() 
 	{
-		if(fromDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(fromDateField.getText().toString().trim())) 
+		if(fromDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateField.getText().toString().trim())) 
 		{
 			fromDateField.setTextColor(Color.RED);
 			focusView(fromDateField);
@@ -289,7 +289,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 	
 	public final boolean validateToDate() 
 	{
-		if(toDateField.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(toDateField.getText().toString().trim())) 
+		if(toDateField.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateField.getText().toString().trim())) 
 		{
             toDateField.setTextColor(Color.RED);
 			focusView(toDateField);

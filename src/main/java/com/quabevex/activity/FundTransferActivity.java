@@ -88,7 +88,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(AppConfig.fundTransferStatementLabel);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		findViewById(R.id.search_x).setOnClickListener(this);
 		searchBar = (LinearLayout) findViewById(R.id.search_bar);
@@ -164,7 +164,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 	
 	public final void requestHistory(String offset, String rows, String dt1, String dt2, boolean dialog) {
 		try {
-			if (AppHolder.connectivityChecker.isConnected(getApplicationContext())) {	
+			if (AppHolder.apiClient.isConnected(getApplicationContext())) {	
 				if(dialog) {
 					progressDialog.setMessage(AppConfig.waitingText);
 				    showProgress();
@@ -340,7 +340,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 	}
 	
 	public final boolean validateFromDate() {
-		if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.inputValidator.isValid(fromDateInput.getText().toString().trim())) {
+		if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateInput.getText().toString().trim())) {
 			fromDateInput.setTextColor(Color.RED);
             requestFieldFocus(fromDateInput);
 			return false;
@@ -350,7 +350,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 	}
 	
 	public final boolean validateToDate() {
-		if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.inputValidator.isValid(toDateInput.getText().toString().trim())) {
+		if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateInput.getText().toString().trim())) {
 			toDateInput.setTextColor(Color.RED);
             requestFieldFocus(toDateInput);
 			return false;

@@ -23,7 +23,7 @@ import dialog.MessageDialog;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 
 import app.request.RechargeRequest;
 
@@ -261,7 +261,7 @@ public class GPlayActivity extends AppCompatActivity implements View.OnClickList
     }
     public final void startRecharge(String username, String amount, String operatorCode, String param1, String param2) {
     try{
-  if (ConnectivityChecker.instance.isConnected(context)) {
+  if (AppHolder.apiClient.isConnected(context)) {
     progressDialog.setMessage(AppConfig.waitingText);
     showProgress();
     Map<String, String> params = new HashMap<String, String>();

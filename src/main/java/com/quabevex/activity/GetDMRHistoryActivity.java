@@ -212,7 +212,7 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
 
     public final boolean validateStartDate() {
 
-        if (startDateView.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(startDateView.getText().toString().trim())) {
+        if (startDateView.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(startDateView.getText().toString().trim())) {
             startDateView.setTextColor(Color.RED);
             requestFocusWithKeyboard(startDateView);
             return false;
@@ -225,7 +225,7 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
 
     public final boolean validateEndDate() {
 
-        if (endDateView.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(endDateView.getText().toString().trim())) {
+        if (endDateView.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(endDateView.getText().toString().trim())) {
             endDateView.setTextColor(Color.RED);
             requestFocusWithKeyboard(endDateView);
             return false;
@@ -415,7 +415,7 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
 
         try {
 
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
 
                 if (progress) {
                     progressDialog.setMessage(getResources().getString(R.string.please_wait));

@@ -283,7 +283,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     public final void fetchHistory(String offsetValue, String rows, String fromDate, String toDate, String mn, String status,
                               boolean flag) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(this.getApplicationContext())) {
                 if (flag) {
                     this.progressDialog.setMessage(AppConfig.waitingText);
                     this.showProgress();
@@ -327,7 +327,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final boolean validateFromDate() {
-        if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(fromDateInput.getText().toString().trim())) {
+        if (fromDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(fromDateInput.getText().toString().trim())) {
             fromDateInput.setTextColor(Color.RED);
             focusField(fromDateInput);
             return false;
@@ -338,7 +338,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final boolean validateToDate() {
-        if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.InputValidator.isValidDate(toDateInput.getText().toString().trim())) {
+        if (toDateInput.getText().toString().trim().length() < 1 || !AppHolder.session.isValidDate(toDateInput.getText().toString().trim())) {
             toDateInput.setTextColor(Color.RED);
             focusField(toDateInput);
             return false;

@@ -93,7 +93,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.jioPhoneBookingLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         marqueeText = (TextView) findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
@@ -581,7 +581,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.mnKey, number);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                StatusRequest2.getInstance(context).send(
+                StatusRequest2.getInstance(context).sendRequest(
                         otpListener,
                         AppConfig.jioPhoneRequestOtpUrl,
                         params);
@@ -609,7 +609,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.mnKey, number);
                 params.put(AppConfig.otpKey, otp);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                ValidateOtpRequest.getInstance(context).send(
+                ValidateOtpRequest.getInstance(context).fetchStatus(
                         otpListener,
                         AppConfig.jioPhoneValidateOtpUrl,
                         params);
@@ -654,7 +654,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.field1Key, f1);
                 params.put(AppConfig.field2Key, f2);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                RechargeRequest.getInstance(context).send(
+                RechargeRequest.getInstance(context).sendRequest(
                         bookingListener,
                         AppConfig.rechargeUrl,
                         params);

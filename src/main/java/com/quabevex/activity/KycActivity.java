@@ -64,7 +64,7 @@ import kycapi.TransactionApi;
 import kycapi.EkoKycApi;
 import image.ImageViewKt;
 import image.ImageLoader;
-import validation.Validator;
+import validation.InputValidator;
 
 public class KycActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -597,10 +597,10 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     public final void fetchKycDetails() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 HashMap<String, String> map = new HashMap<>();
                 LoginRequestHandler.getInstance(context)
-                        .request(callback, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, map);
+                        .sendRequest(callback, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, map);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -618,7 +618,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                            String address, String city, String district, String state, String gst,Bitmap aadhaarFrontBitmap,
                            Bitmap aadhaarBackBitmap, Bitmap panBitmap, Bitmap profileBitmap, Bitmap shopBitmap, Bitmap gstBitmap) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
 
@@ -654,7 +654,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 UpdateRequest.getInstance(getApplicationContext())
-                        .request(callback, catType, params);
+                        .sendRequest(callback, catType, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -860,7 +860,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             panLayout.setError(getString(R.string.err_msg_kyc_pan));
             requestFocusWithKeyboard(pan);
             return false;
-        } else if (!Validator.isValidPan(pan.getText().toString().trim())) {
+        } else if (!InputValidator.isValidPan(pan.getText().toString().trim())) {
             panLayout.setError(getString(R.string.err_msg_kyc_valid_pan));
             requestFocusWithKeyboard(pan);
             return false;
@@ -1061,7 +1061,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     public final void verifyOtp(String otp) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -1069,7 +1069,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 params.put(AppConfig.otpKey, otp);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                TransactionApi.getInstance(context).request(callback, AppConfig.ekoKycVerifyUserUrl, params);
+                TransactionApi.getInstance(context).sendRequest(callback, AppConfig.ekoKycVerifyUserUrl, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -1085,7 +1085,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     public final void resendOtp() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.kycCheckingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

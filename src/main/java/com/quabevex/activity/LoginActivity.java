@@ -446,7 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             defaults.put(AppConfig.mplanDthOpKey,session.getDthOperatorsJson());
             remoteConfig.setDefaultsAsync(defaults);
 
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
                 fetchRemoteConfigValues();
             } else {
                 Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.network_conn), Toast.LENGTH_LONG).show();
@@ -474,7 +474,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void login() {
 
         try {
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(getApplicationContext())) {
+            if (AppHolder.apiClient.isNetworkAvailable(getApplicationContext())) {
 
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
@@ -505,7 +505,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void fetchLoginData() {
 
         try {
-            if (AppHolder.ConnectivityChecker.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
 
                 Map<String,String> params = new HashMap<>();
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);

@@ -446,7 +446,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     public final void fetchProfile() {
         try {
 //            Check:Network:Connection:Availability
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
 //                Send:Profile:Data:Request
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
@@ -628,7 +628,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
      */
     public final void submitProfile(Bitmap photo) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(com.quabevex.R.string.please_wait));
                 showProgress();
                 String profileImage = "";

@@ -70,7 +70,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.notificationsLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
             if (session.getApiToken() != null && !session.getApiToken().equals("0") && !session.getLoginUser().equals("logout")) {

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapter.ProviderGridAdapter;
 import app.common.AppConfig;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import data.AppData;
 import dialog.MessageDialog;
 import app.request.OpcodeRequest;
@@ -195,7 +195,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
 
     public final void requestOperatorLookup(String number) {
         try {
-            if (ConnectivityChecker.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(waitingText);
                 showProgress();
 

@@ -57,7 +57,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.panAgentLabel);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         marqueeText =  (TextView) findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);

@@ -276,18 +276,18 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
             pickerDialog = new AlertDialog.Builder(context)
-                    .t(view)
-                    .p("Select",
+                    .setView(view)
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                    .j("Cancel",
+                    .setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-            pickerDialog.a().show();
+            pickerDialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.getInstance().log(logTag);
@@ -352,18 +352,18 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
             pickerDialog = new AlertDialog.Builder(context)
-                    .t(view)
-                    .p("Select",
+                    .setView(view)
+                    .setPositiveButton("Select",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                    .j("Cancel",
+                    .setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-            pickerDialog.a().show();
+            pickerDialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.getInstance().log(logTag);
@@ -1100,7 +1100,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.TITLE_MOBILE_HOME));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         marqueeText = (TextView) findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
         marqueeText.setText(Html.fromHtml(userSession.getFormattedNotices()));

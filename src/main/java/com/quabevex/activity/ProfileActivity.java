@@ -34,7 +34,7 @@ import com.quabevex.R;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import app.request.LoginRequestHandler;
 import app.request.UpdateRequest2;
 
@@ -47,7 +47,7 @@ import listener.ResponseListener;
 
 import dialog.MessageDialog;
 
-import picker.DocumentPicker;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import session.SessionStore;
 
@@ -561,7 +561,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public void startCameraPick(int requestCode) {
         try {
-            DocumentPicker.with(ProfileActivity.this)
+            ImagePicker.with(ProfileActivity.this)
                     .crop()
                     .cameraOnly()
                     .compress(1024)
@@ -585,10 +585,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public void startGalleryPick(int requestCode) {
         try {
-            DocumentPicker.with(ProfileActivity.this)
+            ImagePicker.with(ProfileActivity.this)
                     .crop()
                     .galleryOnly()
-                    .mimeTypes(new String[]{"image/png","image/jpg","image/jpeg"})
+                    .galleryMimeTypes(new String[]{"image/png","image/jpg","image/jpeg"})
                     .maxResultSize(1080, 1920)
                     .start(requestCode);
         }catch (Exception e) {
@@ -606,7 +606,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void loadProfile() {
         try {
-            if (ConnectivityChecker.Companion.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 HashMap<String, String> reqHashMap = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, session.getUserName(),  "1", true, AppConfig.verifyTokenUrl, reqHashMap);
             }else {
@@ -620,7 +620,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void submitRegistration(Bitmap fileAadhaar, Bitmap filePancard) {
         try {
-            if (ConnectivityChecker.Companion.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 

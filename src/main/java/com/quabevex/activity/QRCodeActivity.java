@@ -25,7 +25,7 @@ import logging.ErrorLogger;
 import com.google.zxing.common.BitMatrix;
 import share.ShareUtils;
 import session.SessionStore;
-import json.JsonPayload;
+import org.json.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 
@@ -140,7 +140,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
 
     public void generateQrCode() {
         try {
-            JsonPayload jsonObject = new JsonPayload();
+            JSONObject jsonObject = new JSONObject();
             jsonObject.put("userfirst", session.getFirstName());
             jsonObject.put("userlast", session.getLastName());
             jsonObject.put("username", session.getUserName());

@@ -301,7 +301,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
         try {
 
             // Check network connection
-            if (AppHolder.apiConnector.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 HashMap<String, String> params = new HashMap<String, String>();
 
@@ -387,7 +387,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
         try {
 
             // Check network connection
-            if (AppHolder.apiConnector.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 // Show please wait message
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));

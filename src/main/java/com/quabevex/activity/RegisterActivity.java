@@ -242,7 +242,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             // Check network connection
-            if (AppHolder.apiConnector.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
 
                 // Show please wait message
                 progressDialog.setMessage(AppConfig.waitingText);

@@ -9,34 +9,7 @@ import android.view.View;
 
 import app.res.StyleableAttrs;
 import indicator.Indicator;
-import indicator.IndicatorStyle0;
-import indicator.IndicatorStyle1;
-import indicator.IndicatorStyle2;
-import indicator.IndicatorStyle3;
-import indicator.IndicatorStyle4;
-import indicator.IndicatorStyle5;
-import indicator.IndicatorStyle6;
-import indicator.IndicatorStyle7;
-import indicator.IndicatorStyle8;
-import indicator.IndicatorStyle9;
-import indicator.IndicatorStyle10;
-import indicator.IndicatorStyle11;
-import indicator.IndicatorStyle12;
-import indicator.IndicatorStyle13;
-import indicator.IndicatorStyle14;
-import indicator.IndicatorStyle15;
-import indicator.IndicatorStyle16;
-import indicator.IndicatorStyle17;
-import indicator.IndicatorStyle18;
-import indicator.IndicatorStyle19;
-import indicator.IndicatorStyle20;
-import indicator.IndicatorStyle21;
-import indicator.IndicatorStyle22;
-import indicator.IndicatorStyle23;
-import indicator.IndicatorStyle24;
-import indicator.IndicatorStyle25;
-import indicator.IndicatorStyle26;
-import indicator.IndicatorStyle27;
+import indicator.BallPulseIndicator;
 
 /**
  * An animated loading indicator view.
@@ -63,88 +36,88 @@ public class AVLoadingIndicatorView extends View {
         // An unknown index keeps the current indicator
         switch (mIndicatorIndex) {
             case 0 :
-                mIndicator = new IndicatorStyle0();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 1 :
-                mIndicator = new IndicatorStyle1();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 2 :
-                mIndicator = new IndicatorStyle2();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 3 :
-                mIndicator = new IndicatorStyle3();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 4 :
-                mIndicator = new IndicatorStyle4();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 5 :
-                mIndicator = new IndicatorStyle5();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 6 :
-                mIndicator = new IndicatorStyle6();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 7 :
-                mIndicator = new IndicatorStyle7();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 8 :
-                mIndicator = new IndicatorStyle8();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 9 :
-                mIndicator = new IndicatorStyle9();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 10 :
-                mIndicator = new IndicatorStyle10();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 11 :
-                mIndicator = new IndicatorStyle11();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 12 :
-                mIndicator = new IndicatorStyle12();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 13 :
-                mIndicator = new IndicatorStyle13();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 14 :
-                mIndicator = new IndicatorStyle14();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 15 :
-                mIndicator = new IndicatorStyle15();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 16 :
-                mIndicator = new IndicatorStyle16();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 17 :
-                mIndicator = new IndicatorStyle17();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 18 :
-                mIndicator = new IndicatorStyle18();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 19 :
-                mIndicator = new IndicatorStyle19();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 20 :
-                mIndicator = new IndicatorStyle20();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 21 :
-                mIndicator = new IndicatorStyle21();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 22 :
-                mIndicator = new IndicatorStyle22();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 23 :
-                mIndicator = new IndicatorStyle23();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 24 :
-                mIndicator = new IndicatorStyle24();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 25 :
-                mIndicator = new IndicatorStyle25();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 26 :
-                mIndicator = new IndicatorStyle26();
+                mIndicator = new BallPulseIndicator();
                 break;
             case 27 :
-                mIndicator = new IndicatorStyle27();
+                mIndicator = new BallPulseIndicator();
                 break;
         }
         mIndicator.initialize(this);

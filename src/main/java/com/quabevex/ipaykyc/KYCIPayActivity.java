@@ -34,7 +34,7 @@ import com.quabevex.R;
 
 import app.common.AppConfig;
 import app.common.AppHelper;
-import app.common.ConnectivityChecker;
+import app.common.AppHolder;
 import location.BackgroundService;
 import session.SessionStore;
 import dialog.MessageDialog;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import listener.ActionListener;
 import listener.ResponseListener;
-import network.ApiClient;
+import api.KycInitiateApi;
 
 import org.json.JSONObject;
 
@@ -372,7 +372,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void submitKyc(){
         try{
-            if (ConnectivityChecker.Companion.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
 
@@ -386,7 +386,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConfig.bankIfscParamKey, ifscInput.getText().toString().trim());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                ApiClient.getInstance(getApplicationContext()).post(responseListener, AppConfig.ipayKycInitiateUrl, params);
+                KycInitiateApi.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycInitiateUrl, params);
 
             } else {
                 new MessageDialog(context, 3)

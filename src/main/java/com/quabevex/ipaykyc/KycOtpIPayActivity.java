@@ -27,8 +27,8 @@ import dialog.DialogStyle;
 import dialog.DialogVisibility;
 import logging.ErrorLogger;
 import app.request.LoginRequestHandler;
-import ng.ApiClient;
-import ng.OtpApi;
+import api.KycInitiateApi;
+import api.OtpApi;
 import listener.ActionListener;
 import listener.ResponseListener;
 import dialog.MessageDialog;
@@ -370,7 +370,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.latLongKey, userSession.getDeviceLocation());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycInitiateUrl, params);
+                KycInitiateApi.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycInitiateUrl, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();

@@ -254,7 +254,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
 
     public final void fetchReport(final String from, final String to) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 swipeRefresh.setRefreshing(true);
                 // == LOAD DATA FROM SERVER ==
                 Map<String, String> params = new HashMap<String, String>();
@@ -362,7 +362,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             focusInvalidField(fromDateView);
             return false;
         } else {
-            if (!AppHolder.InputValidator.isValidDate(fromDateView.getText().toString().trim())) {
+            if (!AppHolder.session.isValidDate(fromDateView.getText().toString().trim())) {
                 fromDateView.setTextColor(Color.RED);
                 focusInvalidField(fromDateView);
                 return false;
@@ -379,7 +379,7 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
             focusInvalidField(toDateView);
             return false;
         } else {
-            if (!AppHolder.InputValidator.isValidDate(toDateView.getText().toString().trim())) {
+            if (!AppHolder.session.isValidDate(toDateView.getText().toString().trim())) {
                 toDateView.setTextColor(Color.RED);
                 focusInvalidField(toDateView);
                 return false;

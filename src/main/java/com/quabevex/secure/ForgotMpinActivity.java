@@ -196,7 +196,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.enable_disable));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pinInputForDisable = (EditText) findViewById(R.id.input_oldpin);
         disablePinError = (TextView) findViewById(R.id.errorinputoldpin);

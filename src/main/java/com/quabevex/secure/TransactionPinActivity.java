@@ -17,7 +17,7 @@ import com.quabevex.model.RechargeBean;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import request.RechargeApiClient;
+import app.request.RechargeRequest;
 
 import logging.ErrorLogger;
 
@@ -309,7 +309,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
 
     public final void sendTransaction(String number, String amount, String operator, String customerNumber, String field1, String field2, String field3, String field4, String field5, String field6, String field7, String field8, String field9, String field10) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -330,7 +330,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                 params.put(AppConfig.KEY_FIELD10, field10);
                 params.put(AppConfig.KEY_REQUEST_ID, sessionManager.getApiToken() + "_" + System.currentTimeMillis());
                 params.put(AppConfig.KEY_FORMAT, AppConfig.FORMAT_VALUE);
-                RechargeApiClient.getInstance(context).sendRequest(listener, AppConfig.RECHARGE_URL, params);
+                RechargeRequest.getInstance(context).sendRequest(listener, AppConfig.RECHARGE_URL, params);
             } else
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (AppConfig.enabled)
-                Log.e("From", " = " + remoteMessage.o1());
+                Log.e("From", " = " + remoteMessage.getFrom());
 
             if (remoteMessage.getNotification() != null) {
 

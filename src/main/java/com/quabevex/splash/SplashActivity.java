@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import animation.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import com.quabevex.R;
 import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.LoginActivity;
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
     public ImageView backgroundImage;
     public SplashRedirectTask redirectTask;
     public Timer timer;
-    public PropertyAnimator animator;
+    public ObjectAnimator animator;
 
     @Override
     public void onResult(String resultCode, String message) {
@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
 
     public final void startLoadingFade() {
         try {
-            animator = PropertyAnimator.ofFloat(loadingText, "alpha", 0.0f, 1f);
+            animator = ObjectAnimator.ofFloat(loadingText, "alpha", 0.0f, 1f);
             int duration = 500;
             animator.setStartDelay(1700);
             animator.setDuration(duration);
@@ -207,7 +207,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
 
     public final void requestAppData() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 String data = prefs.getUserName();
                 String requestId = "1";
@@ -236,7 +236,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
 
     public final void playLoadingFade() {
         try {
-            animator = PropertyAnimator.ofFloat(loadingText, "alpha", 0.0f, 1f);
+            animator = ObjectAnimator.ofFloat(loadingText, "alpha", 0.0f, 1f);
             int duration = 500;
             animator.setStartDelay(1700);
             animator.setDuration(duration);

@@ -57,6 +57,7 @@ public class ImagePicker {
     public static class Builder {
         private final Activity activity;
         private ImageProvider imageProvider = ImageProvider.BOTH;
+        private String[] galleryMimeTypes = new String[0];
         private boolean crop;
         private boolean cropOval;
         private long maxSizeKb;
@@ -72,6 +73,17 @@ public class ImagePicker {
 
         public Builder cameraOnly() {
             imageProvider = ImageProvider.CAMERA;
+            return this;
+        }
+
+        public Builder galleryOnly() {
+            imageProvider = ImageProvider.GALLERY;
+            return this;
+        }
+
+        /** The gallery only offers files of these MIME types. */
+        public Builder galleryMimeTypes(String[] mimeTypes) {
+            galleryMimeTypes = mimeTypes;
             return this;
         }
 

@@ -3,7 +3,7 @@
 // the app fetches from a server, with in-app defaults.
 //
 // Google's server can't be reached, so fetchAndActivate() reads the values from the stand-in
-// backend instead: GET <app.common.AppConfig.baseUrl>remote-config, which answers a JSON object of
+// backend instead: GET <app.common.AppConfig.BASE_URL>remote-config, which answers a JSON object of
 // key -> value. The GET runs on a background thread; the Task completes on the main looper: with
 // true when the fetched values were activated, or with the fetch's exception (the values stay
 // as they were: the defaults, or an earlier fetch). Like Firebase, a fetch within
@@ -145,10 +145,10 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** The backend's base URL, from the app's own setting app.common.AppConfig.baseUrl. */
+    /** The backend's base URL, from the app's own setting app.common.AppConfig.BASE_URL. */
     private static String endpoint() throws Exception {
         // read by reflection so that this stand-in does not depend on the app's classes at compile time
-        Object base = Class.forName("app.common.AppConfig").getField("baseUrl").get(null);
+        Object base = Class.forName("app.common.AppConfig").getField("BASE_URL").get(null);
         String url = String.valueOf(base);
         return url.endsWith("/") ? url + "remote-config" : url + "/remote-config";
     }

@@ -182,7 +182,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      */
     public void fetchLimit() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
@@ -206,7 +206,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      */
     public void fetchBeneficiaries() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                                    progressDialog.setMessage("Please wait Loading.....");
                                showProgress();
 
@@ -265,7 +265,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                  * Setting the first tab selected.
                  */
                 epager.setCurrentItem(firstTabId);
-                if (AppData.beneficiaries.size() > 0)
+                if (AppData.recipientList.size() > 0)
                     epager.setCurrentItem(secondTabId);
                 else
                     epager.setCurrentItem(firstTabId);

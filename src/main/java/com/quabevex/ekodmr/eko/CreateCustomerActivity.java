@@ -82,7 +82,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
     public final void registerCustomer(final String customerNo, final String name, final String address, final String city, final String state, final String district, final String area, final String pincode) {
         try {
             // check internet connection
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                                progressDialog.setMessage(AppConfig.waitingText);
                                showProgress();
 
@@ -131,7 +131,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.customer_reg));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 
 

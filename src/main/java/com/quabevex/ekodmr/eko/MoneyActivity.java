@@ -27,8 +27,8 @@ import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
 
-import cg.AccountStatusApi;
-import cg.TransactionApi;
+import kycapi.EkoKycApi;
+import kycapi.TransactionApi;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
@@ -84,7 +84,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
         toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(session.getEkoName());
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         coordinatorLayout = findViewById(R.id.coordinator);
         marqueeText=findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
@@ -313,7 +313,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
     public final void submitOtp(String otp) {
         try
         {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -344,13 +344,13 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
     public final void requestAccountStatus() {
         try
         {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.kycCheckingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                AccountStatusApi.getInstance(context).sendRequest(responseListener, AppConfig.ekoKycRequestOtpUrl, params);
+                EkoKycApi.getInstance(context).request(responseListener, AppConfig.ekoKycRequestOtpUrl, params);
             }
             else
             {
@@ -371,7 +371,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
     public final void validateCustomer(String customerNumber) {
         try
         {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();

@@ -106,7 +106,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
 
     public final void sendOtcRequest(String userNumber) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.context)) {
+            if (AppHolder.apiClient.isConnected(this.context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -182,7 +182,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
 
     public final void verifyOtc(String otc) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(this.getApplicationContext())) {
                 this.progressDialog.setMessage("Otc verification...");
                 this.showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -205,7 +205,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
 
     public final void resendOtc() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(this.getApplicationContext())) {
                 this.progressDialog.setMessage("Please wait....");
                 this.showProgress();
                 Map<String, String> params = new HashMap<String, String>();

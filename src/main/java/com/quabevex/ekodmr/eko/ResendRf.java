@@ -154,7 +154,7 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
 
     public final void verifyOtp(String txnId) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(this.getApplicationContext())) {
                 this.progressDialog.setMessage("Please wait....");
                 this.showProgress();
                 Map<String, String> params = new HashMap();
@@ -177,7 +177,7 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
 
     public final void resendOtp() {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(this.getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(this.getApplicationContext())) {
                 this.progressDialog.setMessage("Please wait....");
                 this.showProgress();
                 Map<String, String> params = new HashMap();

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import activity.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import adapter.SettlementAdapter;
 import dialog.DialogBuilder;
 import dialog.DialogCallback;
@@ -71,9 +71,9 @@ import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import dialog.MessageDialog;
-import requests.AddAccountRequestSender;
+import requestmanager.SettlementAddRequest;
 import requests.BalanceRequestSender;
-import service.BackgroundService;
+import location.BackgroundService;
 import session.SessionStore;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -201,20 +201,20 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
             });
 
             dialogBuilder = new AlertDialog.Builder(context)
-                    .t(dialogLayout)
-                    .p("Done", new DialogInterface.OnClickListener() {
+                    .setView(dialogLayout)
+                    .setPositiveButton("Done", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .j("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-            final AlertDialog mAlertDialog = dialogBuilder.a();
+            final AlertDialog mAlertDialog = dialogBuilder.create();
             mAlertDialog.show();
 
         } catch (Exception e) {
@@ -295,13 +295,13 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     }
 
     public final void requestLocationPermission() {
-        boolean shouldProvideRationale = ActivityHelper.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
         String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         // 34 is the request code checked in onRequestPermissionsResult()
         if (shouldProvideRationale) {
-            ActivityHelper.requestPermissions(this, permissions, 34);
+            ActivityCompat.requestPermissions(this, permissions, 34);
         } else {
-            ActivityHelper.requestPermissions(this, permissions, 34);
+            ActivityCompat.requestPermissions(this, permissions, 34);
         }
     }
 
@@ -356,7 +356,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onSuccess(LocationSettingsResponse result) {
-                    locationService.startLocationUpdates();
+                    locationService.requestLocationUpdates();
                 }
             }).addOnFailureListener(this, new OnFailureListener() {
                 @Override
@@ -518,7 +518,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                 requestMap.put(AppConfig.bankIdKey, bankId);
                 requestMap.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                AddAccountRequestSender.getInstance(context).sendRequest(responseListener, AppConfig.ekoAddSettlementAccountUrl, requestMap);
+                SettlementAddRequest.getInstance(context).serverRequest(responseListener, AppConfig.ekoAddSettlementAccountUrl, requestMap);
 
             } else {
 
@@ -542,7 +542,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     try {
-                        locationService.startLocationUpdates();
+                        locationService.requestLocationUpdates();
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorLogger.getInstance().log(TAG);
@@ -577,7 +577,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                     if (hasLocationPermission()) {
                         if (AppHelper.isGpsEnabled(context)) {
                             openAddAccountDialog();
-                            locationService.startLocationUpdates();
+                            locationService.requestLocationUpdates();
                         } else {
                             if (!AppHelper.isGpsEnabled(context)) {
                                 requestLocationUpdates();

@@ -40,8 +40,8 @@ import com.quabevex.R;
 import app.common.AppHolder;
 import app.common.AppConfig;
 
-import api.KycApiClient;
-import api.OtpApiClient;
+import api.KycRequest;
+import api.SendRequest;
 
 import session.SessionStore;
 
@@ -736,7 +736,7 @@ Callback received when a permissions request has been completed.
                 params.put(AppConfig.fileNameKey, fileName);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                KycApiClient.getInstance(context).submitKyc(listener, AppConfig.ipayKycRemitterValidateUrl, params);
+                KycRequest.getInstance(context).submitKyc(listener, AppConfig.ipayKycRemitterValidateUrl, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -761,7 +761,7 @@ Callback received when a permissions request has been completed.
                 params.put(AppConfig.aadhaarNumberFieldKey, aadhaar);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
-                OtpApiClient.getInstance(context).submitSend(listener, AppConfig.ipayKycRemitterUrl, params);
+                SendRequest.getInstance(context).submitSend(listener, AppConfig.ipayKycRemitterUrl, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.oops))

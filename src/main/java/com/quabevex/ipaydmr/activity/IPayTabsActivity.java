@@ -225,7 +225,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
     public final void sendTransactionRequest(String sAmt, String mOp) {
         try {
-            if (AppHolder.INSTANCE.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.opKey, mOp);
@@ -249,7 +249,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
     public void fetchRemitterStatus() {
         try {
-            if (AppHolder.INSTANCE.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("remitter_id", session.getIpayCustomer());
@@ -276,7 +276,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
     public final void fetchOutletStatus() {
         try {
-            if (AppHolder.INSTANCE.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("mobile", session.getIpayCustomer());

@@ -233,7 +233,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
     public final void startTransfer(final String amount, final String beneCode, final String transferMode) {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -337,7 +337,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
     public final void requestStatusCheck() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
@@ -390,7 +390,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
 
     public final void fetchSenderInfo() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 LoginRequestHandler.getInstance(context).sendRequest(
                         responseListener,

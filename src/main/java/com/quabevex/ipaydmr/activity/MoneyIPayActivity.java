@@ -281,7 +281,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
     public final void sendValidationRequest(String customerNumber) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -99,10 +99,10 @@ public class PlanActivity extends AppCompatActivity {
                             bundle.putString(AppConfig.opNameKey, circleName);
 
                             Fragment mFragment = RechargePlansFragment.newInstance();
-                            fTransaction = getSupportFragmentManager().m();
-                            mFragment.G1(bundle);
-                            fTransaction.p(R.id.container_mplan, mFragment);
-                            fTransaction.h();
+                            fTransaction = getSupportFragmentManager().beginTransaction();
+                            mFragment.setArguments(bundle);
+                            fTransaction.replace(R.id.container_mplan, mFragment);
+                            fTransaction.commit();
                         }else if(category.equals(getResources().getString(R.string.plan_roffer))){
                             ItemRegistry.fourthItems=new ArrayList<>();
                             Bundle bundle=new Bundle();
@@ -110,19 +110,19 @@ public class PlanActivity extends AppCompatActivity {
                             bundle.putString(AppConfig.opNameKey, circleName);
                             bundle.putString(AppConfig.inputNumberKey, offerCode);
                             Fragment mFragment = RechargeOffersFragment.newInstance();
-                            fTransaction = getSupportFragmentManager().m();
-                            mFragment.G1(bundle);
-                            fTransaction.p(R.id.container_mplan, mFragment);
-                            fTransaction.h();
+                            fTransaction = getSupportFragmentManager().beginTransaction();
+                            mFragment.setArguments(bundle);
+                            fTransaction.replace(R.id.container_mplan, mFragment);
+                            fTransaction.commit();
                         }else if(category.equals(getResources().getString(R.string.plan_dth))){
                             Bundle bundle=new Bundle();
                             bundle.putString(AppConfig.opCodeKey, operatorName);
                             bundle.putString(AppConfig.opNameKey, circleName);
                             Fragment mFragment = RechargeFragment.newInstance();
-                            fTransaction = getSupportFragmentManager().m();
-                            mFragment.G1(bundle);
-                            fTransaction.p(R.id.container_mplan, mFragment);
-                            fTransaction.h();
+                            fTransaction = getSupportFragmentManager().beginTransaction();
+                            mFragment.setArguments(bundle);
+                            fTransaction.replace(R.id.container_mplan, mFragment);
+                            fTransaction.commit();
                         }
 
                     }catch (Exception e){

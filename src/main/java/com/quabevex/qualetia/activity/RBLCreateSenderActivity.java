@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.banking.net.SessionRefresh;
 import app.banking.net.StatusCallback;
 import app.common.AppConfig;
-import common.Validators;
+import app.common.AppHolder;
 
 import com.quabevex.R;
 
@@ -234,7 +234,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
 
     public final void requestSenderSetup() {
         try {
-            if (Validators.ConnectivityChecker.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConfig.apiTokenKey, sessionStore.getApiToken());
@@ -258,7 +258,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
 
     public final void submitSender(String f, String l, String g, String b, String addr) {
         try {
-            if (Validators.ConnectivityChecker.isNetworkAvailable(context)) {
+            if (AppHolder.apiClient.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
 
@@ -348,7 +348,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                 focusView(inputBirth);
                 return false;
             } else {
-                if (!Validators.InputValidator.isValidDate(inputBirth.getText().toString().trim())) {
+                if (!AppHolder.session.isValidDate(inputBirth.getText().toString().trim())) {
                     errorInputBirth.setText(getString(R.string.err_msg_valid_dateofbirth));
                     errorInputBirth.setVisibility(View.VISIBLE);
                     focusView(inputBirth);

@@ -150,7 +150,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void loadSenderDetails() {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("SessionID", session.getRblSession());
@@ -172,7 +172,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void resendOtp() {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -198,7 +198,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void verifyOtp(String otp) {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -225,7 +225,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void verifyOtpWithoutRef(String otp) {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -22,7 +22,7 @@ import app.common.AppHolder;
 import app.banking.net.AccountInquiry;
 import app.banking.net.SessionRefresh;
 import app.banking.net.TransactionCallback;
-import network.RefundValidationCallback;
+import app.banking.net.RefundValidationCallback;
 import app.request.LoginRequestHandler;
 import session.SessionStore;
 import logging.ErrorLogger;
@@ -194,7 +194,7 @@ public class RBLRefundActivity extends AppCompatActivity
 
     public final void loadRefundLimits() {
         try {
-            if (AppHolder.apiConnection.isConnected(this.context)) {
+            if (AppHolder.apiClient.isConnected(this.context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, this.session.getApiToken());
                 params.put("SessionID", this.session.getRblSession());
@@ -216,7 +216,7 @@ public class RBLRefundActivity extends AppCompatActivity
 
     public final void loadSenderDetails() {
         try {
-            if (AppHolder.apiConnection.isConnected(this.context)) {
+            if (AppHolder.apiClient.isConnected(this.context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, this.session.getApiToken());
                 params.put("SessionID", this.session.getRblSession());
@@ -237,7 +237,7 @@ public class RBLRefundActivity extends AppCompatActivity
 
     public final void submitRefund(String refundTransactionRefNo, String refundAckNo, String refundAmount, String refundBeneficiaryCode, String refundTransferType) {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 this.progressDialog.setMessage(AppConfig.waitingText);
                 this.showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -266,7 +266,7 @@ public class RBLRefundActivity extends AppCompatActivity
 
     public final void verifyRefundOtp(String refundTransactionRefNo, String refundAckNo, String refundAmount, String refundBeneficiaryCode, String refundTransferType, String otpText) {
         try {
-            if (AppHolder.apiConnection.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 this.progressDialog.setMessage(AppConfig.waitingText);
                 this.showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -317,7 +317,7 @@ public class RBLRefundActivity extends AppCompatActivity
 
     public final void fetchAccountDetails() {
         try {
-            if (AppHolder.apiConnection.isConnected(this.context)) {
+            if (AppHolder.apiClient.isConnected(this.context)) {
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(this.context).sendRequest(this.callback, this.session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {

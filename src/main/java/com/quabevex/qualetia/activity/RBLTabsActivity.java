@@ -25,7 +25,7 @@ import com.quabevex.model.RechargeBean;
 import dialog.MessageDialog;
 import app.remittance.BankListRequest;
 import app.common.AppConfig;
-import config.NetworkUtils;
+import app.common.AppHolder;
 import androidx.core.content.ContextCompat;
 import listener.ActionListener;
 import listener.ResponseListener;
@@ -249,7 +249,7 @@ public class RBLTabsActivity extends AppCompatActivity
 
     public void loadBeneficiaries() {
         try {
-            if (NetworkUtils.Companion.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put("SessionID", session.getRblSession());
@@ -272,7 +272,7 @@ public class RBLTabsActivity extends AppCompatActivity
 
     public void loadTransactions() {
         try {
-            if (NetworkUtils.Companion.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage(AppConfig.waitingText);
                 showProgress();
@@ -299,7 +299,7 @@ public class RBLTabsActivity extends AppCompatActivity
 
     public void loadLimits() {
         try {
-            if (NetworkUtils.Companion.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);

@@ -42,7 +42,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import androidx.core.content.ContextCompat;
-import rblconfig.RblConstants;
+import cache.BeneficiaryCache;
 import session.SessionStore;
 
 public class RBLTransferActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, RechargeListener {
@@ -369,8 +369,8 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
             String amountStr = getAmountInput().getText().toString().trim().length() > 0 ? getAmountInput().getText().toString().trim() : "0";
             int amount = Integer.parseInt(amountStr);
             int limit = Integer.parseInt(userSession.getSenderLimit());
-            int rbl_min=Integer.parseInt(RblConstants.amountRules.getMinamt());
-            int rbl_max=Integer.parseInt(RblConstants.amountRules.getMaxamt());
+            int rbl_min=Integer.parseInt(BeneficiaryCache.rblModel.getMinamt());
+            int rbl_max=Integer.parseInt(BeneficiaryCache.rblModel.getMaxamt());
 
             if (getAmountInput().getText().toString().trim().length() < 1) {
                 getErrorView().setText(getString(R.string.err_msg_rbl_amt));
@@ -378,12 +378,12 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 focusField(getAmountInput());
                 return false;
             }else if (amount < rbl_min) {
-                getErrorView().setText(RblConstants.amountRules.getDisplaymessage());
+                getErrorView().setText(BeneficiaryCache.rblModel.getDisplaymessage());
                 getErrorView().setVisibility(View.VISIBLE);
                 focusField(getAmountInput());
                 return false;
             }else if (amount > rbl_max) {
-                getErrorView().setText(RblConstants.amountRules.getValidationmessage());
+                getErrorView().setText(BeneficiaryCache.rblModel.getValidationmessage());
                 getErrorView().setVisibility(View.VISIBLE);
                 focusField(getAmountInput());
                 return false;

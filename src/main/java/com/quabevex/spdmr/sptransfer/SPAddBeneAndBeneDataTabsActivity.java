@@ -31,7 +31,7 @@ import logging.ErrorLogger;
 import app.remittance.BankListRequest;
 import app.remittance.BeneficiaryListHandler;
 import session.SessionStore;
-import settings.AppSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
     public ImageView backButton;
     public  CoordinatorLayout coordinatorLayout;
     static {
-        AppSettings.setLoggingEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

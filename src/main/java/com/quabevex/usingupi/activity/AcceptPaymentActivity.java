@@ -26,7 +26,7 @@ import dialog.MessageDialog;
 import image.ImageLoader;
 import listener.ResponseListener;
 import logging.ErrorLogger;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.request.QrCodeRequest;
 import session.SessionStore;
 import share.ShareUtils;
@@ -85,7 +85,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
 
     public final void requestPaymentInfo(String mode) {
         try {
-            if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppHolder.apiClient.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(context.getString(R.string.please_wait));
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -123,7 +123,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 final String[] permission = new String[list.size()];
                 list.toArray(permission);
-                PermissionHelper.requestPermissions(this, permission, 29);
+                ActivityCompat.requestPermissions(this, permission, 29);
                 return false;
             }
             int storagePermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -132,7 +132,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 final String[] permission = new String[list.size()];
                 list.toArray(permission);
-                PermissionHelper.requestPermissions(this, permission, 29);
+                ActivityCompat.requestPermissions(this, permission, 29);
                 return false;
             }
             return true;

@@ -23,8 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import listener.ResponseListener;
-import app.network.HttpRequestClient;
-import app.request.CardRequestClient;
+import network.HttpClientHelper;
+import app.request.LoginRequestHandler;
 import app.request.CashfreeLoader;
 
 import com.cashfree.pg.api.CFPaymentGatewayService;
@@ -58,6 +58,7 @@ import dialog.DialogBuilder;
 import dialog.DialogCallback;
 import dialog.DialogStyle;
 import dialog.DialogVisibility;
+import dialog.MessageDialog;
 
 public class CashFreePgActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, CFCheckoutResponseCallback {
 
@@ -109,7 +110,7 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.load_amount);
         amountView.addTextChangedListener(new AmountTextWatcher(amountView));
@@ -403,7 +404,7 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                         if (AppConfig.enabled) {
                             Log.e("map : ", postDataParams.toString());
                         }
-                        HttpRequestClient.getInstance()
+                        HttpClientHelper.getInstance()
                                 .post(AppConfig.upiNativeCallbackUrl, postDataParams.toString())
                                 .enqueue(new Callback() {
                                     @Override
@@ -556,7 +557,7 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                 loadKey.put(AppConfig.formatKey, AppConfig.jsonKey);
                 CashfreeLoader.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.cashfreeOrderUrl, loadKey);
             } else {
-                new on.c_2(context, 1).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -591,10 +592,10 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
 
             if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
-                CardRequestClient.getInstance(context).sendRequest(responseListener, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
+                LoginRequestHandler.getInstance(context).sendRequest(responseListener, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
 
             } else {
-                new on.c_2(context, 1).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quabevex.R;
 
-import api.ApiService;
+import network.HttpClientHelper;
 import app.common.AppConfig;
 import app.common.AppHelper;
 import app.common.AppHolder;
@@ -31,7 +31,7 @@ import dialog.MessageDialog;
 import listener.ResponseListener;
 import logging.ErrorLogger;
 import app.request.LoginRequestHandler;
-import payment.PaymentRequestHandler;
+import order.OrderRequestHandler;
 import androidx.core.content.ContextCompat;
 import session.SessionStore;
 
@@ -226,7 +226,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
 
     public final void requestBalance() {
         try {
-            if (AppHolder.instance.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(callback, sessionPrefs.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
@@ -241,7 +241,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
 
     public final void submitPayment(String type, String amount) {
         try {
-            if (AppHolder.instance.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -249,7 +249,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 params.put(AppConfig.typeKey, type);
                 params.put(AppConfig.amountKey, amount);
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                PaymentRequestHandler.getInstance(context).sendRequest(callback, AppConfig.generateUpiNativeV3Url, params);
+                OrderRequestHandler.getInstance(context).sendRequest(callback, AppConfig.generateUpiNativeV3Url, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -268,7 +268,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
             if (AppConfig.enabled) {
                 Log.e("Payment", requestCode + " resultCode = " + resultCode + " data = " + (data != null ? data.getDataString() : null));
             }
-            if (AppHolder.instance.isConnectedToInternet(context)) {
+            if (AppHolder.apiClient.isConnected(context)) {
                 new Thread(new Runnable() {
                     public void run() {
                         JSONObject jsonMap = new JSONObject();
@@ -282,7 +282,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                             Log.e("map : ", jsonMap.toString());
                         }
 
-                        ApiService.getInstance().postCallback(callbackUrl, jsonMap.toString()).enqueue(new Callback() {
+                        HttpClientHelper.getInstance().post(callbackUrl, jsonMap.toString()).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // a Looper is needed to show UI from this background thread

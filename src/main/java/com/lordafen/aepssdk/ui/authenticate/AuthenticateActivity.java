@@ -114,7 +114,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          }
 
          Snackbar snackbar = Snackbar.make(activity.rootLayout, errInfo, 0);
-         snackbar.Q();
+         snackbar.show();
       }
    }
 
@@ -209,7 +209,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          } else {
             snackbar = Snackbar.make(activity.rootLayout, "Device not registered", 0);
          }
-         snackbar.Q();
+         snackbar.show();
       }
    }
 
@@ -309,19 +309,19 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       try {
          if (this.requestInProgress) {
             Snackbar snackbar = Snackbar.make(this.rootLayout, "Please wait till first 2fa request finish", 0);
-            snackbar.Q();
+            snackbar.show();
             return;
          }
 
          if (this.hasProviderChoice && this.spKey.length() == 0) {
             Snackbar snackbar = Snackbar.make(this.rootLayout, "Please select type AEPS | Aadhar Pay", 0);
-            snackbar.Q();
+            snackbar.show();
             return;
          }
 
          if (!this.checkbox.isChecked() && this.termsRequired) {
             Snackbar snackbar = Snackbar.make(this.rootLayout, "Please check terms", 0);
-            snackbar.Q();
+            snackbar.show();
             return;
          }
 
@@ -330,7 +330,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          }
       } catch (ActivityNotFoundException ex) {
          Snackbar snackbar = Snackbar.make(this.rootLayout, String.valueOf(ex.getMessage()), 0);
-         snackbar.Q();
+         snackbar.show();
          this.ensureRdServiceInstalled();
       }
    }

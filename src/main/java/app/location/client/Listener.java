@@ -1,0 +1,5 @@
+package app.location.client;
+
+// Marker of the listeners the location client registers with a ListenerHolder.
+public interface Listener {
+}

@@ -1,0 +1,4 @@
+package com.quabevex.model;
+
+public class PackageBean {
+}

@@ -1,0 +1,4 @@
+package ipay;
+
+public class IpayModel {
+}

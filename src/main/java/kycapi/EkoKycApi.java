@@ -1,0 +1,133 @@
+package kycapi;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.common.AppConfig;
+import app.network2.PostParamsRequest;
+import app.network2.RequestQueueHolder;
+import listener.ResponseListener;
+import logging.ErrorLogger;
+import session.SessionStore;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Eko retailer KYC: asks Eko to send the user an OTP (ekoKycRequestOtpUrl, params apiToken /
+ * format). The listener gets the Eko status or response type code (e.g. "1282" / "302" when
+ * the OTP was sent and must be entered) or the app server's statuscode, with the message.
+ */
+public class EkoKycApi implements Response.Listener<String>, Response.ErrorListener {
+
+    public static final String TAG = "EkoKycApi";
+    public static EkoKycApi instance;
+    public static SessionStore session;
+    public RequestQueue requestQueue;
+    public Context context;
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+
+    public EkoKycApi(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public static EkoKycApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new EkoKycApi(context);
+            session = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            NetworkResponse networkResponse = error.networkResponse;
+            if (networkResponse != null) {
+                switch (networkResponse.statusCode) {
+                    case 404:
+                        listener.onResult("ERROR", AppConfig.notFoundMessage);
+                        break;
+                    case 500:
+                        listener.onResult("ERROR", AppConfig.serverErrorMessage);
+                        break;
+                    case 503:
+                        listener.onResult("ERROR", AppConfig.maintenanceMessage);
+                        break;
+                    case 504:
+                        listener.onResult("ERROR", AppConfig.gatewayTimeoutMessage);
+                        break;
+                    default:
+                        listener.onResult("ERROR", AppConfig.internalErrorText);
+                        break;
+                }
+            } else {
+                listener.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+            }
+            if (AppConfig.enabled) {
+                Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConfig.internalErrorText);
+        }
+        ErrorLogger.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            if (response == null || response.equals("null") || response.equals("") || response.equals("[]")) {
+                listener.onResult("ELSE", "Server not Responding!");
+            } else {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.has("statuscode")) {
+                    // the app server's own answer: statuscode / status
+                    listener.onResult(jsonObject.getString("statuscode"), jsonObject.optString("status"));
+                } else {
+                    // the Eko answer: status 0 means done, and response_type_id tells what was done
+                    // (e.g. OTP sent / user verified); any other status is the Eko error code
+                    String status = jsonObject.optString("status");
+                    String message = jsonObject.optString("message");
+                    String responseTypeId = jsonObject.optString("response_type_id");
+                    if (status.equals("0") && responseTypeId.length() > 0) {
+                        listener.onResult(responseTypeId, message);
+                    } else {
+                        listener.onResult(status, message);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(new Exception(lastRequest + " " + response));
+            if (AppConfig.enabled) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConfig.enabled) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void request(ResponseListener listener, String url, Map<String, String> params) {
+        this.listener = listener;
+        Request<String> request = new PostParamsRequest(url, params, this, this);
+        if (AppConfig.enabled) {
+            Log.e(TAG, url + params.toString());
+        }
+        lastRequest = url + params.toString();
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        requestQueue.add(request);
+    }
+}

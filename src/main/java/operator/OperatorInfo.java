@@ -1,0 +1,4 @@
+package operator;
+
+public class OperatorInfo {
+}

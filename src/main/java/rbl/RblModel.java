@@ -1,0 +1,4 @@
+package rbl;
+
+public class RblModel {
+}

@@ -1,0 +1,4 @@
+package rblmodel;
+
+public class RBLBeneficiary {
+}

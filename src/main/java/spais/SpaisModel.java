@@ -1,0 +1,4 @@
+package spais;
+
+public class SpaisModel {
+}

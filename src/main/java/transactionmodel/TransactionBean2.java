@@ -1,0 +1,4 @@
+package transactionmodel;
+
+public class TransactionBean2 {
+}
