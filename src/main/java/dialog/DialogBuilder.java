@@ -127,14 +127,6 @@ public class DialogBuilder {
         }
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** Collects the texts, colours, icon and callbacks of a {@link DialogBuilder} dialog. */
     public static class AlertBuilder {
 

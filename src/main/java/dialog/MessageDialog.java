@@ -3,19 +3,19 @@ package dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * The app's message dialog (SweetAlertDialog style): an alert type (normal, error, success, warning, progress),
+ * The app's message dialog (SweetAlertDialog style): an alert type (normal, error, success, warning) shown as a sign,
  * a title, a content text, a confirm button and an optional cancel button. The views are built in code, so the
  * dialog needs no layout; the texts are plain TextViews/Buttons the screens (and tests) can read.
  */
@@ -27,8 +27,6 @@ public class MessageDialog extends AppCompatDialog {
     public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
-    public static final int CUSTOM_IMAGE_TYPE = 4;
-    public static final int PROGRESS_TYPE = 5;
 
     /** Click on the confirm or the cancel button; the dialog is handed back so the listener can dismiss it. */
     public interface DialogButtonListener {
@@ -45,15 +43,10 @@ public class MessageDialog extends AppCompatDialog {
     public DialogButtonListener cancelListener;
 
     public TextView iconView;
-    public ProgressBar progressBar;
     public TextView titleView;
     public TextView contentView;
     public Button confirmButton;
     public Button cancelButton;
-
-    public MessageDialog(Context context) {
-        this(context, NORMAL_TYPE);
-    }
 
     public MessageDialog(Context context, int alertType) {
         super(context);
@@ -80,10 +73,6 @@ public class MessageDialog extends AppCompatDialog {
         iconView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
         iconView.setTypeface(Typeface.DEFAULT_BOLD);
         root.addView(iconView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        progressBar = new ProgressBar(context);
-        progressBar.setIndeterminate(true);
-        root.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
@@ -151,7 +140,7 @@ public class MessageDialog extends AppCompatDialog {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
-    /** Shows the sign and colours of the current alert type; the progress type shows a spinner and no buttons. */
+    /** Shows the sign and colours of the alert type. */
     private void applyAlertType() {
         String sign;
         String color;
@@ -168,10 +157,6 @@ public class MessageDialog extends AppCompatDialog {
                 sign = "!";
                 color = "#F8BB86";
                 break;
-            case PROGRESS_TYPE:
-                sign = "";
-                color = "#A5DC86";
-                break;
             default:
                 sign = "";
                 color = "#8CD4F5";
@@ -180,23 +165,8 @@ public class MessageDialog extends AppCompatDialog {
         iconView.setText(sign);
         iconView.setTextColor(Color.parseColor(color));
         iconView.setVisibility(TextUtils.isEmpty(sign) ? View.GONE : View.VISIBLE);
-        progressBar.setVisibility(alertType == PROGRESS_TYPE ? View.VISIBLE : View.GONE);
         confirmButton.setBackgroundColor(Color.parseColor(alertType == WARNING_TYPE ? "#DD6B55" : "#AEDEF4"));
-        confirmButton.setVisibility(alertType == PROGRESS_TYPE ? View.GONE : View.VISIBLE);
-        cancelButton.setVisibility(showCancel && alertType != PROGRESS_TYPE ? View.VISIBLE : View.GONE);
-    }
-
-    public int getAlertType() {
-        return alertType;
-    }
-
-    public void changeAlertType(int alertType) {
-        this.alertType = alertType;
-        applyAlertType();
-    }
-
-    public String getTitleText() {
-        return titleText;
+        cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
 
     public MessageDialog setTitleText(String text) {
@@ -206,29 +176,18 @@ public class MessageDialog extends AppCompatDialog {
         return this;
     }
 
-    public String getContentText() {
-        return contentText;
-    }
-
+    /** The content may carry simple HTML (the confirmations break lines with &lt;br/&gt;). */
     public MessageDialog setContentText(String text) {
         contentText = text;
-        contentView.setText(text);
+        contentView.setText(text == null ? null : Html.fromHtml(text.replace("\n", "<br/>")));
         contentView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         return this;
-    }
-
-    public String getConfirmText() {
-        return confirmText;
     }
 
     public MessageDialog setConfirmText(String text) {
         confirmText = text;
         confirmButton.setText(text);
         return this;
-    }
-
-    public String getCancelText() {
-        return cancelText;
     }
 
     /** A cancel text also shows the cancel button. */
@@ -241,13 +200,9 @@ public class MessageDialog extends AppCompatDialog {
         return this;
     }
 
-    public boolean isShowCancelButton() {
-        return showCancel;
-    }
-
     public MessageDialog showCancelButton(boolean show) {
         showCancel = show;
-        cancelButton.setVisibility(show && alertType != PROGRESS_TYPE ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(show ? View.VISIBLE : View.GONE);
         return this;
     }
 

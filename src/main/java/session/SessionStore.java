@@ -23,6 +23,7 @@ import com.quabevex.model.PaymentModeBean;
 import com.quabevex.model.login.LoginResponse;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -822,7 +823,7 @@ public class SessionStore {
 
     public void saveNotices(List<NoticeBean> notices) {
         editor = noticePrefs.edit();
-        noticeText = new sd.e_2().q(notices);
+        noticeText = new Gson().toJson(notices);
 
         editor.putString("USER_APP_NOTICE", noticeText);
         editor.apply();
@@ -872,6 +873,11 @@ public class SessionStore {
         editor = defaultPrefs.edit();
         editor.putString("ENP",enp);
         editor.apply();
+    }
+
+    // "true" when the transaction PIN is asked before a payment (saveEnp)
+    public String getFalseValue() {
+        return defaultPrefs.getString("ENP", "false");
     }
 
     public void saveKey(String key) {
@@ -2316,6 +2322,10 @@ public class SessionStore {
         return userLogin = userLoginPrefs.getString("USER_LOGIN", "logout");
     }
 
+    public String getLoginUser() {
+        return getUserLogin();
+    }
+
     public String getApiToken() {
         return apiToken = apiTokenPrefs.getString("USER_API_TOKEN", "00");
     }
@@ -2421,7 +2431,7 @@ public class SessionStore {
 
     public void saveModes(List<PaymentModeBean> modes) {
         editor = modePrefs.edit();
-        paymentModesJson = new sd.e_2().q(modes);
+        paymentModesJson = new Gson().toJson(modes);
         editor.putString("MODE", paymentModesJson);
         editor.apply();
 
@@ -2435,7 +2445,7 @@ public class SessionStore {
 
         if (modePrefs.contains("MODE")) {
             String res = modePrefs.getString("MODE",null);
-            modeArr = new sd.e_2().i(res, PaymentModeBean[].class);
+            modeArr = new Gson().fromJson(res, PaymentModeBean[].class);
             List<PaymentModeBean> modeList = Arrays.asList(modeArr);
             modes = new ArrayList<>(modeList);
 
@@ -2566,7 +2576,7 @@ public class SessionStore {
 
     public LoginResponse getLoginResponse() {
         if (getLogin().length() > 0) {
-            return new sd.e_2().i(getLogin(), LoginResponse.class);
+            return new Gson().fromJson(getLogin(), LoginResponse.class);
         }
         return new LoginResponse();
     }

@@ -141,10 +141,10 @@ public class PlanCategoryLoader implements Response.Listener<String>,Response.Er
 
                         }
                     }
-                    ItemRegistry.categoryItems = categories;
+                    ItemRegistry.categoryItems = ItemRegistry.fourthItems = categories;
                     listener.onResult("SUCCESS","Load");
                 }else {
-                    ItemRegistry.categoryItems = categories;
+                    ItemRegistry.categoryItems = ItemRegistry.fourthItems = categories;
                     listener.onResult("FAILED","Data not found!");
                 }
             }

@@ -175,7 +175,7 @@ public class PlanLoader implements Response.Listener<String>,Response.ErrorListe
                     }
 
                 }
-                ItemRegistry.dthPlans = plans;
+                ItemRegistry.dthPlans = ItemRegistry.secondItems = plans;
 
                 listener.onResult("SUCCESS","Load");
             }

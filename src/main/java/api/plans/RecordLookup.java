@@ -170,7 +170,7 @@ public class RecordLookup implements Response.Listener<String>, Response.ErrorLi
 
                 }
 
-                ItemRegistry.fourthItems = this.records;
+                ItemRegistry.fourthItems = ItemRegistry.offerItems = this.records;
                 listener.onResult("SUCCESS", "Load");
 
 

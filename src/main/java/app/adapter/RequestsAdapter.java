@@ -187,7 +187,7 @@ public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.Reques
                         @Override
                         public void onClick(MessageDialog dialog) {
                             dialog.dismissWithAnimation();
-                            sendDeleteRequest(requests.get(k()).getPrid());
+                            sendDeleteRequest(requests.get(getAdapterPosition()).getPrid());
                         }
                     }).show();
                 }

@@ -233,9 +233,9 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                                     @Override
                                     public void onClick(MessageDialog dialog) {
                                         dialog.dismissWithAnimation();
-                                        pendingId = items.get(k()).getPrid();
+                                        pendingId = items.get(getAdapterPosition()).getPrid();
 
-                                        submitPayment(items.get(k()).getUsername(), items.get(k()).getAmt(), "Accept", items.get(k()).getPaymentmodeid(), items.get(k()).getType());
+                                        submitPayment(items.get(getAdapterPosition()).getUsername(), items.get(getAdapterPosition()).getAmt(), "Accept", items.get(getAdapterPosition()).getPaymentmodeid(), items.get(getAdapterPosition()).getType());
                                     }
                                 });
 
@@ -259,7 +259,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
                                     @Override
                                     public void onClick(MessageDialog dialog) {
                                         dialog.dismissWithAnimation();
-                                        sendRequestAction(items.get(k()).getPrid(), "2");
+                                        sendRequestAction(items.get(getAdapterPosition()).getPrid(), "2");
                                     }
                                 });
 

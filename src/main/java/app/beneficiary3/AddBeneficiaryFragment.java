@@ -657,12 +657,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(AppData.bankList != null && AppData.bankList.size() > 0) {
                         for (int i = 0; i < AppData.bankList.size(); i++) {
-                            if (AppData.bankList.get(i).getReferenceId().equals(bankNames.get(position))) {
-                                bankField.setText(AppData.bankList.get(i).getReferenceId());
+                            if (AppData.bankList.get(i).getBankName().equals(bankNames.get(position))) {
+                                bankField.setText(AppData.bankList.get(i).getBankName());
 
-                                bankCode = AppData.bankList.get(i).getAmount();
-                                bankId = AppData.bankList.get(i).getDate();
-                                ifscSelectText.setText(AppData.bankList.get(i).getAmount());
+                                bankCode = AppData.bankList.get(i).getBankCode();
+                                bankId = AppData.bankList.get(i).getBankId();
+                                ifscSelectText.setText(AppData.bankList.get(i).getBankCode());
                                 break;
                             }
                         }
@@ -698,7 +698,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         bankNames = new ArrayList<>();
         if(AppData.bankList != null && AppData.bankList.size() > 0) {
             for (int i = 0; i < AppData.bankList.size(); i++) {
-                bankNames.add(i, AppData.bankList.get(i).getReferenceId());
+                bankNames.add(i, AppData.bankList.get(i).getBankName());
             }
         }
     }

@@ -1281,7 +1281,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         ServiceManager serviceManager = ServiceManager.getInstance();
         if (!serviceManager.isInitialized()) {
-            serviceManager.init(DeviceInfo2.create(this.n()));
+            serviceManager.init(DeviceInfo2.create(this.getActivity()));
         }
 
     }
@@ -1365,7 +1365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             ServiceManager serviceManager = ServiceManager.getInstance();
             if (!serviceManager.isInitialized()) {
-                serviceManager.init(DeviceInfo2.create(this.n()));
+                serviceManager.init(DeviceInfo2.create(this.getActivity()));
             }
 
 

@@ -8,6 +8,9 @@ import model.CircleInfo;
 import model.DthPlan;
 import model.EntryListener;
 import model.ItemListener;
+import model.DthOperator;
+import models.OperatorItem;
+import operator.OperatorInfo;
 
 public class ItemRegistry {
     public static List<ItemListener> itemListeners = new ArrayList<>();
@@ -15,4 +18,13 @@ public class ItemRegistry {
     public static List<CircleInfo> circleInfos = new ArrayList<>();
     public static List<CategoryItem> categoryItems = new ArrayList<>();
     public static List<EntryListener> entryListeners = new ArrayList<>();
+
+    // the lists the plan screens fill and read back (RechargeFragment, RechargePlansFragment, RechargeOffersFragment)
+    public static List<DthOperator> firstItems = new ArrayList<>();
+    public static List<DthPlan> secondItems = new ArrayList<>();
+    public static List<CircleInfo> thirdItems = new ArrayList<>();
+    public static List<CategoryItem> fourthItems = new ArrayList<>();
+    public static List<OperatorInfo> fifthItems = new ArrayList<>();
+    public static List<OperatorItem> operatorItems = new ArrayList<>();
+    public static List<CategoryItem> offerItems = new ArrayList<>();
 }

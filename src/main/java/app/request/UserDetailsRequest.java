@@ -15,7 +15,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import listener.ResponseListener;
-import sd.m_2;
+import com.google.gson.JsonObject;
 import session.SessionStore;
 
 import java.util.Map;
@@ -88,11 +88,11 @@ public class UserDetailsRequest implements Listener<String>, ErrorListener {
                         String lastname = data.has("lastname")?data.getString("lastname"):"";
                         String outletname = data.has("outletname")?data.getString("outletname"):"";
 
-                        m_2 jsonPayload = new m_2();
-                        jsonPayload.r("firstname", firstname);
-                        jsonPayload.r("lastname", lastname);
-                        jsonPayload.r("username", username);
-                        jsonPayload.r("outletname", outletname);
+                        JsonObject jsonPayload = new JsonObject();
+                        jsonPayload.addProperty("firstname", firstname);
+                        jsonPayload.addProperty("lastname", lastname);
+                        jsonPayload.addProperty("username", username);
+                        jsonPayload.addProperty("outletname", outletname);
                         callback.onResult("200", jsonPayload.toString());
                     } else
                         callback.onResult("201", "Server not Responding!");

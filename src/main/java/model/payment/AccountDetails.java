@@ -118,4 +118,82 @@ public class AccountDetails extends BaseSerializable {
     public String ifsc ="";
     public String holderName ="";
 
+    public String recipientId = "", recipientIdType = "", isVerified = "", isOtpRequired = "", allowedChannel = "", availableChannel = "",
+            channel = "", isSelfAccount = "", isRblbcRecipient = "", ifscStatus = "", impsScheduled = "";
+
+    public void setRecipientId(String recipientId) {
+        this.recipientId = recipientId;
+    }
+
+    public void setRecipientIdType(String recipientIdType) {
+        this.recipientIdType = recipientIdType;
+    }
+
+    public void setRecipientName(String name) {
+        this.name = name;
+    }
+
+    public void setRecipientMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setAccount(String accountNo) {
+        this.accountNo = accountNo;
+    }
+
+    public void setIsVerified(String isVerified) {
+        this.isVerified = isVerified;
+    }
+
+    public void setIsOtpRequired(String isOtpRequired) {
+        this.isOtpRequired = isOtpRequired;
+    }
+
+    public void setAllowedChannel(String allowedChannel) {
+        this.allowedChannel = allowedChannel;
+    }
+
+    public void setAvailableChannel(String availableChannel) {
+        this.availableChannel = availableChannel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setIsSelfAccount(String isSelfAccount) {
+        this.isSelfAccount = isSelfAccount;
+    }
+
+    public void setIsRblbcRecipient(String isRblbcRecipient) {
+        this.isRblbcRecipient = isRblbcRecipient;
+    }
+
+    public void setIfscStatus(String ifscStatus) {
+        this.ifscStatus = ifscStatus;
+    }
+
+    public void setIsImpsScheduled(String impsScheduled) {
+        this.impsScheduled = impsScheduled;
+    }
+
+    public String getRecipientId() {
+        return recipientId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getAccountNumber() {
+        return accountNo;
+    }
+
+    public String getImpsScheduled() {
+        return impsScheduled;
+    }
 }

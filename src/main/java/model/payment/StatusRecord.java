@@ -44,4 +44,31 @@ public class StatusRecord extends BaseSerializable {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    public String isRegistered = "", remaining = "", priority = "", used = "", pipe = "";
+
+    public void setIsRegistered(String isRegistered) {
+        this.isRegistered = isRegistered;
+    }
+
+    public void setRemaining(String remaining) {
+        this.remaining = remaining;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public void setUsed(String used) {
+        this.used = used;
+    }
+
+    public void setPipe(String pipe) {
+        this.pipe = pipe;
+    }
+
+    // the limit still available on this pipe
+    public String getLimit() {
+        return remaining;
+    }
 }

@@ -50,7 +50,7 @@ import res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import checks.StringChecks;
+import util.StringChecks;
 
 public class WalletSection extends PaymentSectionBase {
 

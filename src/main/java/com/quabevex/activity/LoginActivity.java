@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (lastBackPressTime + 2 * 1000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            Snackbar.b0(coordinatorLayout,getString(R.string.exit),Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(coordinatorLayout,getString(R.string.exit),Snackbar.LENGTH_LONG).show();
         }
         lastBackPressTime = System.currentTimeMillis();
     }

@@ -1,4 +1,38 @@
 package com.quabevex.model;
 
-public class FieldFourContent {
+/*
+ * A choice of the biller's dynamic field four (saved with the operators).
+ */
+public class FieldFourContent extends BaseSerializable {
+
+    public String id = "";
+    public String name = "";
+    public String value = "";
+
+    public FieldFourContent() {
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

@@ -1,4 +1,38 @@
 package com.quabevex.model;
 
-public class FieldThreeContent {
+/*
+ * A choice of the biller's dynamic field three (saved with the operators).
+ */
+public class FieldThreeContent extends BaseSerializable {
+
+    public String id = "";
+    public String name = "";
+    public String value = "";
+
+    public FieldThreeContent() {
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

@@ -747,7 +747,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                                 startActivity(in);
                             }
                         })
-                        .Q();
+                        .show();
             }
         }
     }
