@@ -479,7 +479,7 @@ public class SessionStore {
     }
 
     public String getPancardAmtAlt() {
-        return defaultPrefs.getString("PANCARD_AMT", "");
+        return defaultPrefs.getString("PANCARD_UTIP", "");
     }
 
     public String getJioBookingOp() {
@@ -1444,7 +1444,7 @@ public class SessionStore {
         editor.apply();
 
         editor = defaultPrefs.edit();
-        editor.putString("PANCARD_AMT", this.panCardAmtAlt);
+        editor.putString("PANCARD_UTIP", this.panCardAmtAlt);
         editor.apply();
 
         editor = defaultPrefs.edit();

@@ -9,10 +9,10 @@ import com.lordafen.aepssdk.data.EkycVerifyOtpResponse
 import com.lordafen.aepssdk.data.Provider
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import app.aeps.AepsApplication
-import api.AepsServiceLocator
+import service.AepsServiceLocator
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.LoadingState
+import loading.LoadingState
 
 class ZensaBexViewModel(application: Application) : AndroidViewModel(application) {
 

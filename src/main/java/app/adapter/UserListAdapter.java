@@ -151,7 +151,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             balance = view.findViewById(R.id.list_balance);
             dmrbalance = view.findViewById(R.id.list_dmrbalance);
             reverseButton = view.findViewById(R.id.list_add_reverse);
-            if (prefs.getAdd().equals("false")) {
+            if (prefs.getAddEnabled().equals("false")) {
                 reverseButton.setVisibility(View.GONE);
             }
             forgotLayout = view.findViewById(R.id.liner_forgot);

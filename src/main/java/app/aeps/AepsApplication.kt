@@ -13,9 +13,12 @@ import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.google.gson.Gson
 
 class AepsApplication(private val context: Context) {
+    private var storedAepsConfiguration: AepsConfiguration? = null
+
     // Falls back to the stored JSON when nothing has been set.
-    var aepsConfiguration: AepsConfiguration? = null
+    var aepsConfiguration: AepsConfiguration
         get() {
+            val field = storedAepsConfiguration
             if (field == null) {
                 return Gson().fromJson(
                     SharedPref.requireInstance()
@@ -23,6 +26,9 @@ class AepsApplication(private val context: Context) {
                 )
             }
             return field
+        }
+        set(value) {
+            storedAepsConfiguration = value
         }
 
     // Falls back to the stored JSON when nothing has been set.
@@ -47,7 +53,7 @@ class AepsApplication(private val context: Context) {
         @SuppressLint("StaticFieldLeak")
         lateinit var context: android.content.Context
         @get:JvmName("lazyInstance")
-        private val instance: AepsApplication by lazy {
+        val instance: AepsApplication by lazy {
             return@lazy SingletonHolder.create()
         }
 

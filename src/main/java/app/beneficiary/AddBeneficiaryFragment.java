@@ -161,7 +161,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         } else {
                             new MessageDialog(getActivity(), 3)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
-                                    .setContentText(session.getIpay505Message())
+                                    .setContentText(session.getIpayValidationMessage())
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
                                     .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
@@ -236,8 +236,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -303,8 +303,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -333,8 +333,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 ifscSelect.setText(message);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }
@@ -431,7 +431,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             .show();
                 } else if (bean.getStatus().equals("PENDING")) {
                     new MessageDialog(getActivity(), 2)
-                            .setTitleText(X(R.string.Accepted))
+                            .setTitleText(getString(R.string.Accepted))
                             .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("FAILED")) {
@@ -447,12 +447,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else if (transactionStatus.equals("ERROR")) {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }
@@ -466,7 +466,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isNumberValid() {
         try {
             if (numberInput.getText().toString().trim().length() < 5) {
-                numberError.setText(X(R.string.err_msg_rbl_acount_number));
+                numberError.setText(getString(R.string.err_msg_rbl_acount_number));
                 numberError.setVisibility(View.VISIBLE);
                 focusView(numberInput);
                 return false;
@@ -502,7 +502,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isIfscValid() {
         try {
             if (ifscInput.getText().toString().trim().length() < 1) {
-                ifscError.setText(X(R.string.err_msg_ifsc));
+                ifscError.setText(getString(R.string.err_msg_ifsc));
                 ifscError.setVisibility(View.VISIBLE);
                 focusView(ifscInput);
                 return false;
@@ -521,7 +521,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isNameValid() {
         try {
             if (nameInput.getText().toString().trim().length() < 1) {
-                nameError.setText(X(R.string.err_msg_rbl_acount_name));
+                nameError.setText(getString(R.string.err_msg_rbl_acount_name));
                 nameError.setVisibility(View.VISIBLE);
                 focusView(nameInput);
                 return false;
@@ -540,7 +540,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isBankSelected() {
         try {
             if (bankIdInput.getText().toString().trim().length() < 1) {
-                bankError.setText(X(R.string.select_banks));
+                bankError.setText(getString(R.string.select_banks));
                 bankError.setVisibility(View.VISIBLE);
                 focusView(bankIdInput);
                 return false;

@@ -293,15 +293,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         ifscVisible = false;
                         validationRequired = false;
                         dialog = new MessageDialog(getActivity(), 3)
-                                .setTitleText(X(R.string.oops))
+                                .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }else if(result.equals("ERROR")){
                         dialog = new MessageDialog(getActivity(), 3)
-                                .setTitleText(X(R.string.oops))
+                                .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }else{
                         dialog = new MessageDialog(getActivity(), 3)
-                                .setTitleText(X(R.string.oops))
+                                .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }
                     dialog.show();
@@ -392,11 +392,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else if(result.equals("ERROR")){
                 dialog = new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }else{
                 dialog = new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }
             dialog.show();
@@ -426,8 +426,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 GenericRequestClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoAddRecipientUrl, paramsMap);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -440,11 +440,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean validateUsername() {
         try {
             if (usernameField.getText().toString().trim().length() < 1) {
-                usernameLayout.setError(X(R.string.err_msg_usernamep));
+                usernameLayout.setError(getString(R.string.err_msg_usernamep));
                 focusView(usernameField);
                 return false;
             } else if (usernameField.getText().toString().trim().length() <= 9) {
-                usernameLayout.setError(X(R.string.err_v_msg_usernamep));
+                usernameLayout.setError(getString(R.string.err_v_msg_usernamep));
                 focusView(usernameField);
                 return false;
             } else {
@@ -462,7 +462,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean validateAccountNumber() {
         try {
             if (numberField.getText().toString().trim().length() < 1) {
-                numberLayout.setError(X(R.string.err_msg_acount_number));
+                numberLayout.setError(getString(R.string.err_msg_acount_number));
                 focusView(numberField);
                 return false;
             } else {
@@ -480,7 +480,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean validateName() {
         try {
             if (nameField.getText().toString().trim().length() < 1) {
-                nameLayout.setError(X(R.string.err_msg_acount_name));
+                nameLayout.setError(getString(R.string.err_msg_acount_name));
                 focusView(nameField);
                 return false;
             } else {
@@ -498,7 +498,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean validateIfsc() {
         try {
             if (ifscField.getText().toString().trim().length() < 1) {
-                ifscLayout.setError(X(R.string.err_msg_ifsc_code));
+                ifscLayout.setError(getString(R.string.err_msg_ifsc_code));
                 focusView(ifscField);
                 return false;
             } else {
@@ -516,11 +516,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean validateMobile() {
         try {
             if (mobileField.getText().toString().trim().length() < 1) {
-                mobileLayout.setError(X(R.string.err_msg_mobilep));
+                mobileLayout.setError(getString(R.string.err_msg_mobilep));
                 focusView(mobileField);
                 return false;
             } else if (mobileField.getText().toString().trim().length() <= 9) {
-                mobileLayout.setError(X(R.string.err_v_msg_mobilep));
+                mobileLayout.setError(getString(R.string.err_v_msg_mobilep));
                 focusView(mobileField);
                 return false;
             } else {
@@ -571,8 +571,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 RechargeRequest.getInstance(getActivity()).sendRequest(rechargeListener, AppConfig.rechargeUrl, paramsMap);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -594,8 +594,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 VerificationStatusClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoGetBankUrl, paramsMap);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

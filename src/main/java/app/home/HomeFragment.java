@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         setupTabs();
 
         // title
-        titleText.setText(X(R.string.recharge_paybills));
+        titleText.setText(getString(R.string.recharge_paybills));
 
 
         saleTargetText = (TextView) view.findViewById(R.id.saletarget);
@@ -356,14 +356,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (response.equals("101")) {
 
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
 
 
             } else if (response.equals("1317")) {
 
                 new MessageDialog(getActivity(), 2)
-                        .setTitleText(X(R.string.success))
+                        .setTitleText(getString(R.string.success))
                         .setContentText(msg).show();
 
 
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
             } else {
 
@@ -406,8 +406,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.server)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
@@ -443,8 +443,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
 
@@ -525,8 +525,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
 
 
@@ -1088,11 +1088,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.apiTokenKey, session.getApiToken());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                BannerLoader.getInstance(getActivity()).send(responseListener, AppConfig.sliderImagesUrl, params);
+                BannerLoader.getInstance(getActivity()).sendRequest(responseListener, AppConfig.sliderImagesUrl, params);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
@@ -1161,7 +1161,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                 // proceed with update
                 LoginRequestHandler.getInstance(getActivity())
-                        .send(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
+                        .sendRequest(responseListener, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
 
             } else {
 
@@ -1169,8 +1169,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -1297,11 +1297,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
 
                 CallStatusLoader.getInstance(getActivity())
-                        .send(responseListener, AppConfig.callMeUrl, params);
+                        .sendRequest(responseListener, AppConfig.callMeUrl, params);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
@@ -1328,8 +1328,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

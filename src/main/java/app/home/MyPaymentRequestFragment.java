@@ -70,11 +70,11 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView
-                .findViewById(R.ViewIds.swirefersh);
+                .findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange,
                 R.color.swipe_green, R.color.swipe_blue);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
         RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                 AppData.paymentRequestList, paymentChangeListener);
         recyclerView.setHasFixedSize(true);
@@ -115,7 +115,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
             }
 
             if (type.equals("REQ")) {
-                recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
                 RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                         AppData.paymentRequestList, paymentChangeListener);
                 recyclerView.setHasFixedSize(true);
@@ -126,9 +126,9 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             } else if (type.equals("ERROR")) {
                 new MessageDialog(activity, 3).
-                        setTitleText(X(R.string.oops)).setContentText(response).show();
+                        setTitleText(getString(R.string.oops)).setContentText(response).show();
             } else if (type.equals("ELSE")) {
-                recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.activity_listview);
+                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
                 RequestsAdapter mAdapter = new RequestsAdapter(getActivity(),
                         AppData.paymentRequestList, paymentChangeListener);
                 recyclerView.setHasFixedSize(true);
@@ -140,8 +140,8 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             } else {
                 Dialog dialog = new MessageDialog(activity, 3).
-                        setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.server));
+                        setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -165,8 +165,8 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 new MessageDialog(activity, 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -89,14 +89,14 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                              Bundle savedInstanceState) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_payment_request, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.ViewIds.coordinator);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.ViewIds.input_layout_amount);
-        amountInput = (EditText) rootView.findViewById(R.ViewIds.input_amount);
-        infoLayout = (TextInputLayout) rootView.findViewById(R.ViewIds.input_layout_info);
-        infoInput = (EditText) rootView.findViewById(R.ViewIds.input_info);
-        submitButton = (Button) rootView.findViewById(R.ViewIds.btn_payment_request);
-        paymentModeSpinner = (Spinner) rootView.findViewById(R.ViewIds.select_paymentmode);
-        bankSpinner = (Spinner) rootView.findViewById(R.ViewIds.select_bank);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
+        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amount);
+        amountInput = (EditText) rootView.findViewById(R.id.input_amount);
+        infoLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_info);
+        infoInput = (EditText) rootView.findViewById(R.id.input_info);
+        submitButton = (Button) rootView.findViewById(R.id.btn_payment_request);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.select_paymentmode);
+        bankSpinner = (Spinner) rootView.findViewById(R.id.select_bank);
 
 
         if (AppConfig.reloadPaymentModes) {
@@ -111,17 +111,17 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             populateBankSpinner();
         }
 
-        dmrView = (LinearLayout) rootView.findViewById(R.ViewIds.dmr_view);
-        dmrRadioGroup = (RadioGroup) rootView.findViewById(R.ViewIds.radiogroupdmr);
+        dmrView = (LinearLayout) rootView.findViewById(R.id.dmr_view);
+        dmrRadioGroup = (RadioGroup) rootView.findViewById(R.id.radiogroupdmr);
 
         if(session.getSeparateDmrEnabled().equals("true")){
             dmrView.setVisibility(View.VISIBLE);
             dmrRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int selectedId) {
-                    if(selectedId ==  R.ViewIds.main) {
+                    if(selectedId ==  R.id.main) {
                         paymentType = "main";
-                    } else if (selectedId ==  R.ViewIds.dmr) {
+                    } else if (selectedId ==  R.id.dmr) {
                         paymentType = "dmr";
                     }
                 }
@@ -183,7 +183,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             }
         });
 
-        rootView.findViewById(R.ViewIds.btn_payment_request)
+        rootView.findViewById(R.id.btn_payment_request)
                 .setOnClickListener(this);
 
         return rootView;
@@ -205,7 +205,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                     AppConfig.httpClientAux.onPaymentChanged(null, null, null);
                 }
                 dialog = new MessageDialog(activity, 2).
-                        setTitleText(X(R.string.success))
+                        setTitleText(getString(R.string.success))
                         .setContentText(response);
 
                 dialog.show();
@@ -221,20 +221,20 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else if (type.equals("FAILED")) {
                 dialog = new MessageDialog(activity, 3).
-                        setTitleText(X(R.string.oops)).setContentText(response);
+                        setTitleText(getString(R.string.oops)).setContentText(response);
 
                 dialog.show();
             } else if (type.equals("ELSE")) {
 
             } else if (type.equals("ERROR")) {
                 new MessageDialog(activity, 3).
-                        setTitleText(X(R.string.oops)).setContentText(response).show();
+                        setTitleText(getString(R.string.oops)).setContentText(response).show();
 
             } else {
 
                 dialog = new MessageDialog(activity, 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.server));
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server));
 
                 dialog.show();
             }
@@ -263,8 +263,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             } else {
 
                 new MessageDialog(activity, 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
@@ -327,8 +327,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
             } else {
 
                 new MessageDialog(activity, 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
@@ -370,7 +370,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
 
         try {
-            if (view.getId() == R.ViewIds.btn_payment_request) {
+            if (view.getId() == R.id.btn_payment_request) {
                 try {
                     if (validatePaymentMode() && validatePaymentId() && validateAmount() && validateInfo()) {
                         submitPaymentRequest(selectedBankCode, amountInput.getText().toString().trim(),
@@ -412,8 +412,8 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else {
                 new MessageDialog(activity, 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
@@ -437,7 +437,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     public final boolean validateAmount() {
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.setError(X(R.string.err_msg_amountp));
+                amountLayout.setError(getString(R.string.err_msg_amountp));
                 focusView(amountInput);
                 return false;
             } else {
@@ -453,7 +453,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
     public final boolean validateInfo() {
         try {
             if (infoInput.getText().toString().trim().length() < 1) {
-                infoLayout.setError(X(R.string.err_v_msg_info));
+                infoLayout.setError(getString(R.string.err_v_msg_info));
                 focusView(infoInput);
                 return false;
             } else {

@@ -6,16 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.data.RetailerDetail
-import di.AepsServiceLocator
+import service.AepsServiceLocator
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import app.aeps.AepsApplication
 import network.BankRepository
-import network.LoadingState
+import loading.LoadingState
 
 class MainActivityViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository: BankRepository = BankRepository(AepsServiceLocator.apiClient)
+    private val repository: BankRepository = BankRepository(AepsServiceLocator.getApiService())
     var banks: MutableLiveData<List<Bank>> = MutableLiveData()
         private set
     private var loadingState: MutableLiveData<LoadingState> = MutableLiveData()

@@ -1,5 +1,7 @@
 package app.priority;
 
+import com.google.android.datatransport.Priority;
+
 public final class EventImpl<T> extends Event<T> {
 
   public final Integer code;

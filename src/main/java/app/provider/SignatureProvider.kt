@@ -38,14 +38,14 @@ class SignatureProvider(private var context: Context, private var signature : St
                             packageName,
                             PackageManager.GET_SIGNING_CERTIFICATES
                         )
-                    signatures = packageInfo.signingInfo.apkContentsSigners
+                    signatures = packageInfo.signingInfo!!.apkContentsSigners
                 } else {
                     val packageInfo: PackageInfo = context.packageManager
                         .getPackageInfo(
                             packageName,
                             PackageManager.GET_SIGNATURES
                         )
-                    signatures = packageInfo.signatures
+                    signatures = packageInfo.signatures!!
                 }
                 var s = "";
                 val md: MessageDigest = MessageDigest.getInstance("SHA")

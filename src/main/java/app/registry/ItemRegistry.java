@@ -6,18 +6,16 @@ import java.util.List;
 import model.CategoryItem;
 import model.CircleInfo;
 import model.DthPlan;
-import model.EntryListener;
-import model.ItemListener;
+import operator.OperatorInfo;
 import model.DthOperator;
 import models.OperatorItem;
-import operator.OperatorInfo;
 
 public class ItemRegistry {
-    public static List<ItemListener> itemListeners = new ArrayList<>();
+    public static List<DthOperator> itemListeners = new ArrayList<>();
     public static List<DthPlan> dthPlans = new ArrayList<>();
     public static List<CircleInfo> circleInfos = new ArrayList<>();
     public static List<CategoryItem> categoryItems = new ArrayList<>();
-    public static List<EntryListener> entryListeners = new ArrayList<>();
+    public static List<OperatorInfo> entryListeners = new ArrayList<>();
 
     // the lists the plan screens fill and read back (RechargeFragment, RechargePlansFragment, RechargeOffersFragment)
     public static List<DthOperator> firstItems = new ArrayList<>();

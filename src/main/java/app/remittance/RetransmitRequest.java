@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -110,7 +111,7 @@ public class RetransmitRequest implements Response.Listener<String>, Response.Er
 
 
         int socketTimeout = 300000; // 5 minutes
-        e_2 policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
         request.setRetryPolicy(policy);
         requestQueue.add(request);
 

@@ -288,7 +288,7 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
                     }
 
                     if (otpStatus.equals("false")) {
-                        sessionStore.saveSession(context, loginMode, loginId, token, balance, lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName,
+                        sessionStore.saveSessionData(context, loginMode, loginId, token, balance, lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName,
                                 outletName, pinCode, address, district, state, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity,
                                 enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role,
                                 lastRechargeProvider, lastRechargeMobile, lastRechargeAmount, lastRechargeTimestamp, lastRechargeStatus,
@@ -480,7 +480,7 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
                     }
 
                     if (otpStatus.equals("true")) {
-                        sessionStore.saveSession(context, "logout", loginId, token, balance, lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName,
+                        sessionStore.saveSessionData(context, "logout", loginId, token, balance, lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName,
                                 outletName, pinCode, address, district, state, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity,
                                 enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role,
                                 lastRechargeProvider, lastRechargeMobile, lastRechargeAmount, lastRechargeTimestamp, lastRechargeStatus,

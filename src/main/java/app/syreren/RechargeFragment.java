@@ -125,7 +125,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                         if(hasOperatorChosen()){
 
                             // Fill the token and operator into the plan URL template
-                            String newURL = AppConfig.planBaseUrl+session.getUrlDth().replaceAll(AppConfig.mplanTokenKey,session.getApiToken())
+                            String newURL = AppConfig.planBaseUrl+session.getDthUrl().replaceAll(AppConfig.mplanTokenKey,session.getApiToken())
                                     .replaceAll(AppConfig.mplanOpParamKey,selectedOperator)
                                     .replaceAll(" ","%20");
                             sendRequest(newURL);
@@ -201,22 +201,22 @@ public class RechargeFragment extends Fragment implements ResponseListener {
             } else if (errorCode.equals("FAILED")) {
 
                 (new MessageDialog(getActivity(),1))
-                        .withTitle(X(R.string.oops))
-                        .withMessage(msg)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
 
             } else if (errorCode.equals("ERROR")) {
 
                 (new MessageDialog(getActivity(),3))
-                        .withTitle(X(R.string.oops))
-                        .withMessage(msg)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
 
             } else {
 
                 (new MessageDialog(getActivity(),3))
-                        .withTitle(X(R.string.oops))
-                        .withMessage(msg)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             }
         } catch (Exception e) {
@@ -402,8 +402,8 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                 PlanLoader.getInstance(getActivity()).sendRequest(presenter, newUrlDth, headers);
             } else {
                 (new MessageDialog(getActivity(),3))
-                        .withTitle(getActivity().getResources().getString(R.string.oops))
-                        .withMessage(getActivity().getResources().getString(R.string.network_conn))
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         }catch (Exception e){

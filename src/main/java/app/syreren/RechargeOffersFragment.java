@@ -147,7 +147,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
                         if (numberInput.getText().toString().trim().length()==10 && hasOperatorChosen()) {
                             // fill the offers URL template with token, number and operator
-                            String url_mplan = AppConfig.baseUrlCopy + operatorConfig.getUrlRoffer()
+                            String url_mplan = AppConfig.baseUrlCopy + operatorConfig.getRofferUrl()
                                     .replaceAll(AppConfig.mplanTokenKey, operatorConfig.getApiToken())
                                     .replaceAll(AppConfig.mplanNoKey, numberInput.getText().toString().trim())
                                     .replaceAll(AppConfig.mplanOpParamKey, selectedOperator)
@@ -342,7 +342,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         if (!numberInput.getText().toString().trim().isEmpty()) {
                             if (numberInput.getText().toString().trim().length() == 10) {
                                 if (hasOperatorChosen()) {
-                                    String url_mplan = operatorConfig.getUrlRoffer()
+                                    String url_mplan = operatorConfig.getRofferUrl()
                                             .replaceAll(AppConfig.mplanTokenKey, operatorConfig.getApiToken())
                                             .replaceAll(AppConfig.mplanNoKey, numberInput.getText().toString().trim())
                                             .replaceAll(AppConfig.mplanOpParamKey, selectedOperator)

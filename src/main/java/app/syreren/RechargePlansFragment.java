@@ -157,7 +157,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                             }
                             if (hasOperatorChanged() && hasCircleChanged()) {
                                 // Fill the token, circle and operator placeholders of the plan URL template
-                                String url = AppConfig.baseUrl + prefs.getUrlSimple().replaceAll(AppConfig.mplanTokenKey, prefs.getApiToken()).replaceAll(AppConfig.mplanCircleParamKey, selectedCircle).replaceAll(AppConfig.mplanOpParamKey, selectedOperator).replaceAll(" ", "%20");
+                                String url = AppConfig.baseUrl + prefs.getSimpleUrl().replaceAll(AppConfig.mplanTokenKey, prefs.getApiToken()).replaceAll(AppConfig.mplanCircleParamKey, selectedCircle).replaceAll(AppConfig.mplanOpParamKey, selectedOperator).replaceAll(" ", "%20");
                                 requestPlans(url);
                             }
                         } catch (Exception e) {

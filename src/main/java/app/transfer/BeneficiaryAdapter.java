@@ -143,9 +143,9 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                 .setCancelText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.no))
                                 .setConfirmText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.yes))
                                 .showCancelButton(true)
-                                .setCancelClickListener(message -> message.close())
+                                .setCancelClickListener(message -> message.dismissWithAnimation())
                                 .setConfirmClickListener(message -> {
-                                    message.close();
+                                    message.dismissWithAnimation();
                                     validateBeneficiary(BeneficiaryAdapter.this, getSession(BeneficiaryAdapter.this).getCustomer(), ((Beneficiary) getBeneficiaries(BeneficiaryAdapter.this).get(getAdapterPosition())).getBeneficiaryCode(), ((Beneficiary) getBeneficiaries(BeneficiaryAdapter.this).get(getAdapterPosition())).getIfsc());
                                 });
                         userDialog.show();
@@ -168,9 +168,9 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                 .setCancelText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.no))
                                 .setConfirmText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.yes))
                                 .showCancelButton(true)
-                                .setCancelClickListener(message -> message.close())
+                                .setCancelClickListener(message -> message.dismissWithAnimation())
                                 .setConfirmClickListener(message -> {
-                                    message.close();
+                                    message.dismissWithAnimation();
                                     deleteBeneficiary(BeneficiaryAdapter.this, getSession(BeneficiaryAdapter.this).getCustomer(), ((Beneficiary) getBeneficiaries(BeneficiaryAdapter.this).get(getAdapterPosition())).getBeneficiaryCode(), ((Beneficiary) getBeneficiaries(BeneficiaryAdapter.this).get(getAdapterPosition())).getIfsc());
                                 });
                         userDialog.show();

@@ -10,7 +10,7 @@ import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.google.android.material.button.MaterialButton;
 
-import res.StringIds;
+import com.quabevex.R;
 
 /**
  * Utility to update pay/amount buttons with currency-aware formatted text and
@@ -49,9 +49,9 @@ public class AmountButtonStyler {
         // Get appropriate string resource based on currency
         String formattedString;
         if ("USD".equals(currency)) {
-            formattedString = button.getContext().getString(StringIds.buttonAmountUsd);
+            formattedString = button.getContext().getString(R.string.button_amount_usd);
         } else {
-            formattedString = button.getContext().getString(StringIds.buttonAmount);
+            formattedString = button.getContext().getString(R.string.button_amount);
         }
 
         // Format the amount with currency

@@ -30,8 +30,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import androidx.core.graphics.drawable.DrawableCompat;
-import res.StringIds;
-import res.ViewIds;
+import com.quabevex.R;
 import androidx.core.view.ViewCompat;
 import util.StringChecks;
 
@@ -63,16 +62,16 @@ public class HeaderView {
      * @param theme             CFTheme used for tinting UI elements.
      */
     public HeaderView(CoordinatorLayout coordinatorLayout, CFTheme theme) {
-        appBar = coordinatorLayout.findViewById(ViewIds.appBar);
+        appBar = coordinatorLayout.findViewById(R.id.appBar);
         this.theme = theme;
-        collapsingToolbar = appBar.findViewById(ViewIds.collapsingToolbar);
-        logoView = coordinatorLayout.findViewById(ViewIds.logo);
-        logoContainer = appBar.findViewById(ViewIds.logoContainer);
-        footerView = appBar.findViewById(ViewIds.footer);
-        toolbar = appBar.findViewById(ViewIds.toolbar);
-        nameText = appBar.findViewById(ViewIds.nameText);
-        headerText = appBar.findViewById(ViewIds.headerText);
-        amountText = appBar.findViewById(ViewIds.amountText);
+        collapsingToolbar = appBar.findViewById(R.id.collapsingToolbar);
+        logoView = coordinatorLayout.findViewById(R.id.logo);
+        logoContainer = appBar.findViewById(R.id.logoContainer);
+        footerView = appBar.findViewById(R.id.footer);
+        toolbar = appBar.findViewById(R.id.toolbar);
+        nameText = appBar.findViewById(R.id.nameText);
+        headerText = appBar.findViewById(R.id.headerText);
+        amountText = appBar.findViewById(R.id.amountText);
         tintViews();
         setupOffsetListener();
     }
@@ -105,7 +104,7 @@ public class HeaderView {
 
         logoView.setImageLoadListener(listener);
 
-        String headerFormatted = appBar.getContext().getString(StringIds.merchantNameFormat);
+        String headerFormatted = appBar.getContext().getString(R.string.merchant_name_format);
         nameText.setText(String.format(headerFormatted, merchantInfo.getMerchantName()));
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -113,9 +112,9 @@ public class HeaderView {
         // Get appropriate string resource based on currency
         String amountFormatted;
         if ("USD".equals(orderDetails.getOrderCurrency())) {
-            amountFormatted = appBar.getContext().getString(StringIds.headerAmountUsd);
+            amountFormatted = appBar.getContext().getString(R.string.header_amount_usd);
         } else {
-            amountFormatted = appBar.getContext().getString(StringIds.headerAmount);
+            amountFormatted = appBar.getContext().getString(R.string.header_amount);
         }
 
         // Format the amount with currency

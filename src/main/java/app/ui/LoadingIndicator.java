@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.cashfree.pg.core.api.CFTheme;
 
 import androidx.core.widget.ImageViewCompat;
-import anim.AnimatedDrawable;
-import res.DrawableIds;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import com.quabevex.R;
 
 /**
  * Control for a small loading indicator.
@@ -52,7 +52,7 @@ public class LoadingIndicator {
      * Display the pending animation.
      */
     public void showPendingAnimation() {
-        AnimatedDrawable drawable = AnimatedDrawable.create(imageView.getContext(), DrawableIds.pendingAnimation);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(imageView.getContext(), R.drawable.pending_animation);
         imageView.setImageDrawable(drawable);
         ((Animatable) imageView.getDrawable()).start();
     }
@@ -61,7 +61,7 @@ public class LoadingIndicator {
      * Display the completion animation.
      */
     public void showDoneAnimation() {
-        AnimatedDrawable drawable = AnimatedDrawable.create(imageView.getContext(), DrawableIds.doneAnimation);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(imageView.getContext(), R.drawable.done_animation);
         imageView.setImageDrawable(drawable);
         ((Animatable) imageView.getDrawable()).start();
     }

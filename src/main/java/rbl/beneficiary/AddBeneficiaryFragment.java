@@ -252,8 +252,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
@@ -292,8 +292,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
@@ -309,13 +309,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (inputMobile.getText().toString().trim().length() < 1) {
-                errorinputMobile.setText(X(R.string.err_msg_rbl_mobile));
+                errorinputMobile.setText(getString(R.string.err_msg_rbl_mobile));
                 errorinputMobile.setVisibility(View.VISIBLE);
                 focusView(inputMobile);
                 return false;
             } else {
                 if (inputMobile.getText().toString().trim().length() <= 9) {
-                    errorinputMobile.setText(X(R.string.err_msg_rbl_valid_mobile));
+                    errorinputMobile.setText(getString(R.string.err_msg_rbl_valid_mobile));
                     errorinputMobile.setVisibility(View.VISIBLE);
                     focusView(inputMobile);
                     return false;
@@ -337,7 +337,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (inputName.getText().toString().trim().length() < 1) {
-                errorinputName.setText(X(R.string.err_msg_rbl_acount_name));
+                errorinputName.setText(getString(R.string.err_msg_rbl_acount_name));
                 errorinputName.setVisibility(View.VISIBLE);
                 focusView(inputName);
                 return false;
@@ -359,7 +359,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (inputAccountnumber.getText().toString().trim().length() < 1) {
-                errorinputAccountnumber.setText(X(R.string.err_msg_rbl_acount_number));
+                errorinputAccountnumber.setText(getString(R.string.err_msg_rbl_acount_number));
                 errorinputAccountnumber.setVisibility(View.VISIBLE);
                 focusView(inputAccountnumber);
                 return false;
@@ -383,7 +383,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try{
 
             if (inputusername.getText().toString().trim().length() < 1) {
-                errorinputusername.setText(X(R.string.err_msg_usernamep));
+                errorinputusername.setText(getString(R.string.err_msg_usernamep));
                 errorinputusername.setVisibility(View.VISIBLE);
                 focusView(inputusername);
                 return false;
@@ -391,7 +391,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             else
             {
                 if (inputusername.getText().toString().trim().length() <= 9) {
-                    errorinputusername.setText(X(R.string.err_v_msg_usernamep));
+                    errorinputusername.setText(getString(R.string.err_v_msg_usernamep));
                     errorinputusername.setVisibility(View.VISIBLE);
                     focusView(inputusername);
                     return false;
@@ -414,7 +414,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (inputIfsc.getText().toString().trim().length() < 1) {
-                errorinputIfsc.setText(X(R.string.err_msg_rbl_ifsc_code));
+                errorinputIfsc.setText(getString(R.string.err_msg_rbl_ifsc_code));
                 errorinputIfsc.setVisibility(View.VISIBLE);
                 focusView(inputIfsc);
                 return false;
@@ -480,7 +480,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             }
             else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             }
@@ -510,8 +510,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
@@ -540,8 +540,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 CustomerInquiry.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblQueryRegistrationUrl, params);
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }
@@ -596,13 +596,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else if (tag.equals("ERROR")) {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
+                        .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
@@ -767,8 +767,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new MessageDialog(getActivity(), 3)
-                        .setTitleText(X(R.string.oops))
-                        .setContentText(X(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
 
             }

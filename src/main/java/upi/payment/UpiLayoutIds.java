@@ -1,5 +1,7 @@
 package upi.payment;
 
+import com.quabevex.R;
+
 public final class UpiLayoutIds {
 
     public static final int DIALOG = R.layout.dialog_upi;

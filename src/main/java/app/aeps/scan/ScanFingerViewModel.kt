@@ -8,6 +8,8 @@ import com.lordafen.aepssdk.data.InitiateAepsResponse
 import com.lordafen.aepssdk.data.ProcessAepsRequest
 import com.lordafen.aepssdk.data.ProcessAepsResponse
 import service.AepsServiceLocator
+import network.BankRepository
+import loading.LoadingState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

@@ -42,9 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.quabevex.R;
 
 public class NetBankingSection extends PaymentSectionBase {
 
@@ -84,26 +82,26 @@ public class NetBankingSection extends PaymentSectionBase {
             NetBankingCallback callback
     ) {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
-        rootView = inflater.inflate(LayoutIds.section_netbanking, anchor);
+        rootView = inflater.inflate(R.layout.section_netbanking, anchor);
 
         this.theme = theme;
         this.options = options;
         this.callback = callback;
         this.orderDetails = orderDetails;
 
-        titleView = rootView.findViewById(ViewIds.netbanking_section_title);
-        headerLayout = rootView.findViewById(ViewIds.netbanking_section_header);
-        iconView = rootView.findViewById(ViewIds.netbanking_section_icon);
-        expandHeader = rootView.findViewById(ViewIds.netbanking_section_expand_header);
-        contentLayout = rootView.findViewById(ViewIds.netbanking_section_content);
-        optionGrid = rootView.findViewById(ViewIds.netbanking_section_options);
+        titleView = rootView.findViewById(R.id.netbanking_section_title);
+        headerLayout = rootView.findViewById(R.id.netbanking_section_header);
+        iconView = rootView.findViewById(R.id.netbanking_section_icon);
+        expandHeader = rootView.findViewById(R.id.netbanking_section_expand_header);
+        contentLayout = rootView.findViewById(R.id.netbanking_section_content);
+        optionGrid = rootView.findViewById(R.id.netbanking_section_options);
         sectionHelper = new LoadingIndicator(
-                rootView.findViewById(ViewIds.netbanking_section_pending),
+                rootView.findViewById(R.id.netbanking_section_pending),
                 theme
         );
-        moreButton = rootView.findViewById(ViewIds.netbanking_section_more);
-        payButton = rootView.findViewById(ViewIds.netbanking_section_pay_button);
-        saveCheckBox = rootView.findViewById(ViewIds.netbanking_section_save_payment);
+        moreButton = rootView.findViewById(R.id.netbanking_section_more);
+        payButton = rootView.findViewById(R.id.netbanking_section_pay_button);
+        saveCheckBox = rootView.findViewById(R.id.netbanking_section_save_payment);
 
         AmountButtonStyler.styleButton(payButton, orderDetails, theme);
         applyTheme();
@@ -146,12 +144,12 @@ public class NetBankingSection extends PaymentSectionBase {
         // only the first six banks are shown in the grid
         List<PaymentOption> visibleItems = options.subList(0,Math.min(options.size(), 6));
         for (PaymentOption option : visibleItems) {
-            View cell = inflater.inflate(LayoutIds.cell_netbanking_option, null);
-            MaterialCardView card = cell.findViewById(ViewIds.option_card);
+            View cell = inflater.inflate(R.layout.cell_netbanking_option, null);
+            MaterialCardView card = cell.findViewById(R.id.option_card);
 
             String url = LogoUrlBuilder.build(option.getNick(), ImageLoadConfig.current());
-            TextView title = cell.findViewById(ViewIds.option_title);
-            CFNetworkImageView icon = cell.findViewById(ViewIds.cell_netbanking_option_icon);
+            TextView title = cell.findViewById(R.id.option_title);
+            CFNetworkImageView icon = cell.findViewById(R.id.cell_netbanking_option_icon);
 
             String name = option.getSanitizedName();
             card.setTag(new BankItem(option.getCode(),url,name));
@@ -174,7 +172,7 @@ public class NetBankingSection extends PaymentSectionBase {
             cell.setLayoutParams(params);
             optionGrid.addView(cell);
 
-            icon.loadUrl(url,DrawableIds.bank_placeholder);
+            icon.loadUrl(url,R.drawable.bank_placeholder);
         }
 
         if(options.size() > 6) moreButton.setVisibility(View.VISIBLE);

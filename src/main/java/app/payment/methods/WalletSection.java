@@ -46,9 +46,7 @@ import java.util.List;
 
 import logos.LogoUrls;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.quabevex.R;
 
 import util.StringChecks;
 
@@ -91,29 +89,29 @@ public class WalletSection extends PaymentSectionBase {
             WalletCallback callback
     ) {
         LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
-        rootView = inflater.inflate(LayoutIds.section_wallet, anchor);
+        rootView = inflater.inflate(R.layout.section_wallet, anchor);
 
         this.theme = theme;
         this.options = options;
         this.callback = callback;
 
-        headerLayout = rootView.findViewById(ViewIds.wallet_section_header);
-        iconView = rootView.findViewById(ViewIds.wallet_section_icon);
-        expandHeader = rootView.findViewById(ViewIds.wallet_section_expand_header);
-        contentLayout = rootView.findViewById(ViewIds.wallet_section_content);
-        optionGrid = rootView.findViewById(ViewIds.wallet_section_wallets);
+        headerLayout = rootView.findViewById(R.id.wallet_section_header);
+        iconView = rootView.findViewById(R.id.wallet_section_icon);
+        expandHeader = rootView.findViewById(R.id.wallet_section_expand_header);
+        contentLayout = rootView.findViewById(R.id.wallet_section_content);
+        optionGrid = rootView.findViewById(R.id.wallet_section_wallets);
 
-        phoneInput = rootView.findViewById(ViewIds.wallet_section_phone_input);
-        phoneInputLayout = rootView.findViewById(ViewIds.wallet_section_phone_input_layout);
+        phoneInput = rootView.findViewById(R.id.wallet_section_phone_input);
+        phoneInputLayout = rootView.findViewById(R.id.wallet_section_phone_input_layout);
 
-        titleView = rootView.findViewById(ViewIds.wallet_section_title);
+        titleView = rootView.findViewById(R.id.wallet_section_title);
         walletSectionHelper = new LoadingIndicator(
-                rootView.findViewById(ViewIds.wallet_section_pending),
+                rootView.findViewById(R.id.wallet_section_pending),
                 theme
         );
-        payButton = rootView.findViewById(ViewIds.wallet_section_pay_button);
+        payButton = rootView.findViewById(R.id.wallet_section_pay_button);
 
-        saveCheckBox = rootView.findViewById(ViewIds.wallet_section_save_payment);
+        saveCheckBox = rootView.findViewById(R.id.wallet_section_save_payment);
 
         // prefill customer phone only if available
         if (!StringChecks.isEmpty(customer.getPhone())) {
@@ -194,16 +192,16 @@ public class WalletSection extends PaymentSectionBase {
         LayoutInflater inflater = LayoutInflater.from(rootView.getContext());
 
         for (PaymentOption option : options) {
-            View cell = inflater.inflate(LayoutIds.cell_wallet_option, null);
-            MaterialCardView card = cell.findViewById(ViewIds.option_card);
+            View cell = inflater.inflate(R.layout.cell_wallet_option, null);
+            MaterialCardView card = cell.findViewById(R.id.option_card);
 
             card.setTag(option);
             card.setOnClickListener(optionClickListener);
 
-            ((CFNetworkImageView) cell.findViewById(ViewIds.cell_wallet_option_icon))
-                    .loadUrl(LogoUrls.getLogoUrl(option.getNick()), DrawableIds.wallet_placeholder);
+            ((CFNetworkImageView) cell.findViewById(R.id.cell_wallet_option_icon))
+                    .loadUrl(LogoUrls.getLogoUrl(option.getNick()), R.drawable.wallet_placeholder);
 
-            ((TextView) cell.findViewById(ViewIds.option_title))
+            ((TextView) cell.findViewById(R.id.option_title))
                     .setText(option.getDisplay());
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -312,7 +310,7 @@ public class WalletSection extends PaymentSectionBase {
         for (int i = 0; i < count; i++) {
             View child = optionGrid.getChildAt(i);
             if (child instanceof FrameLayout && child.getTag() != selected) {
-                resetCardStroke((MaterialCardView) child.findViewById(ViewIds.option_card));
+                resetCardStroke((MaterialCardView) child.findViewById(R.id.option_card));
             }
         }
         if (selected == null) payButton.setEnabled(false);

@@ -17,7 +17,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quabevex.R;
-import com.quabevex.R.ViewIds;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
@@ -59,7 +58,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.changePasswordLabel);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -69,19 +68,19 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(ViewIds.coordinatorchange);
-        inputLayoutOld = (TextInputLayout) findViewById(ViewIds.input_layout_old);
-        oldPasswordInput = (EditText) findViewById(ViewIds.input_old);
-        inputLayoutNew = (TextInputLayout) findViewById(ViewIds.input_layout_new);
-        newPasswordInput = (EditText) findViewById(ViewIds.input_new);
-        inputLayoutConf = (TextInputLayout) findViewById(ViewIds.input_layout_conf);
-        confirmPasswordInput = (EditText) findViewById(ViewIds.input_conf);
-        marqueeText = (TextView) findViewById(ViewIds.marqueetext);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorchange);
+        inputLayoutOld = (TextInputLayout) findViewById(R.id.input_layout_old);
+        oldPasswordInput = (EditText) findViewById(R.id.input_old);
+        inputLayoutNew = (TextInputLayout) findViewById(R.id.input_layout_new);
+        newPasswordInput = (EditText) findViewById(R.id.input_new);
+        inputLayoutConf = (TextInputLayout) findViewById(R.id.input_layout_conf);
+        confirmPasswordInput = (EditText) findViewById(R.id.input_conf);
+        marqueeText = (TextView) findViewById(R.id.marqueetext);
         marqueeText.setText(Html.fromHtml(session.getFormattedNotices()));
         marqueeText.setSelected(true);
 
-        findViewById(ViewIds.recharge).setOnClickListener(this);
-        findViewById(ViewIds.cancel).setOnClickListener(this);
+        findViewById(R.id.recharge).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
     }
 
     public final boolean validateOldPassword() {
@@ -171,7 +170,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         int id;
         try {
             id = v.getId();
-            if (id == ViewIds.cancel) {
+            if (id == R.id.cancel) {
                 oldPasswordInput.setText("");
                 newPasswordInput.setText("");
                 confirmPasswordInput.setText("");
@@ -184,7 +183,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             return;
         }
         try {
-            if (id == ViewIds.recharge) {
+            if (id == R.id.recharge) {
                 if (validateOldPassword() && validateNewPasswords()) {
                     changePassword(oldPasswordInput.getText().toString().trim(), confirmPasswordInput.getText().toString().trim());
                     oldPasswordInput.setText("");

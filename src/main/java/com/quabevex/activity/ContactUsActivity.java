@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quabevex.R;
-import com.quabevex.R.ViewIds;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
@@ -57,31 +56,31 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConfig.contactUsLabel);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        customerCareNo = (TextView) findViewById(ViewIds.customer_care_no);
+        customerCareNo = (TextView) findViewById(R.id.customer_care_no);
         customerCareNo.setText(session.getContact());
-        supportHour = (TextView) findViewById(ViewIds.support_hour);
-        supportHour.setText(session.getHrs());
-        supportEmail = (TextView) findViewById(ViewIds.support_email);
+        supportHour = (TextView) findViewById(R.id.support_hour);
+        supportHour.setText(session.getWorkingHrs());
+        supportEmail = (TextView) findViewById(R.id.support_email);
         supportEmail.setText(session.getEmail());
-        supportAddress = (TextView) findViewById(ViewIds.support_address);
+        supportAddress = (TextView) findViewById(R.id.support_address);
         supportAddress.setText(session.getAddressSettings());
-        customerCareDth = (TextView) findViewById(ViewIds.customer_care_dth);
+        customerCareDth = (TextView) findViewById(R.id.customer_care_dth);
         customerCareDth.setText(session.getSupportCall());
-        supportMore = (TextView) findViewById(ViewIds.support_more);
-        supportMore.setText("Welcome To " + session.getWebsite() + "\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on " + session.getEmail());
+        supportMore = (TextView) findViewById(R.id.support_more);
+        supportMore.setText("Welcome To " + session.getWebSite() + "\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on " + session.getEmail());
 
         fetchContactInfo();
 
         if (session.getSupportCall().length() < 5) {
-            findViewById(ViewIds.btn_customer).setVisibility(View.GONE);
+            findViewById(R.id.btn_customer).setVisibility(View.GONE);
         }
 
-        findViewById(ViewIds.btn_customer).setOnClickListener(this);
+        findViewById(R.id.btn_customer).setOnClickListener(this);
     }
 
     public final void fetchContactInfo() {
@@ -104,7 +103,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         try {
             int i = v.getId();
-            if (i == ViewIds.btn_customer) {
+            if (i == R.id.btn_customer) {
                 if (session.getSupportCall().length() > 5) {
                     Intent callIntent = new Intent(Intent.ACTION_VIEW);
                     callIntent.setData(Uri.parse("tel:" + session.getSupportCall()));
@@ -138,16 +137,16 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     public void onResult(String response, String message) {
         try {
             if (response.equals("SET")) {
-                customerCareNo = (TextView) findViewById(ViewIds.customer_care_no);
+                customerCareNo = (TextView) findViewById(R.id.customer_care_no);
                 customerCareNo.setText(session.getContact());
-                supportHour = (TextView) findViewById(ViewIds.support_hour);
-                supportHour.setText(session.getHrs());
-                supportEmail = (TextView) findViewById(ViewIds.support_email);
+                supportHour = (TextView) findViewById(R.id.support_hour);
+                supportHour.setText(session.getWorkingHrs());
+                supportEmail = (TextView) findViewById(R.id.support_email);
                 supportEmail.setText(session.getEmail());
-                supportAddress = (TextView) findViewById(ViewIds.support_address);
+                supportAddress = (TextView) findViewById(R.id.support_address);
                 supportAddress.setText(session.getAddressSettings());
-                supportMore = (TextView) findViewById(ViewIds.support_more);
-                supportMore.setText("Welcome To " + session.getWebsite() + "\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on " + session.getEmail());
+                supportMore = (TextView) findViewById(R.id.support_more);
+                supportMore.setText("Welcome To " + session.getWebSite() + "\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on " + session.getEmail());
             } else if (response.equals("SUCCESS")) {
                 new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (response.equals("FAILED")) {

@@ -188,7 +188,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
         mainBalanceView = (TextView) findViewById(R.id.bal_current);
         mainBalanceView.setText("Main " + AppConfig.rupeePrefix + Double.valueOf(session.getUserBalance()).toString());
         debitRadio = (RadioButton) findViewById(R.id.debit);
-        if (session.getReverse().equals("false")) {
+        if (session.getReverseEnabled().equals("false")) {
             debitRadio.setVisibility(View.GONE);
             toolbar.setTitle(getResources().getString(R.string.credit));
         }

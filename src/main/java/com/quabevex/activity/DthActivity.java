@@ -376,7 +376,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 case R.id.mdi_customerinfo:
                     try {
                         if (DthActivity.validateNumber(this)) {
-                            this.fetchCustomerInfo(AppConfig.planBaseUrl + userSession.getUrlCustomerInfo()
+                            this.fetchCustomerInfo(AppConfig.planBaseUrl + userSession.getDthInfoUrl()
                                     .replaceAll(AppConfig.mplanTokenKey,
                                             userSession
                                                     .getApiToken())
@@ -399,7 +399,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 case R.id.mdi_dthheavy:
                     try {
                         if (DthActivity.validateNumber(this)) {
-                            this.fetchDthHeavyInfo(AppConfig.planBaseUrl + userSession.getUrlDthHeavy()
+                            this.fetchDthHeavyInfo(AppConfig.planBaseUrl + userSession.getDthHeavyUrl()
                                     .replaceAll(AppConfig.mplanTokenKey,
                                             userSession
                                                     .getApiToken())

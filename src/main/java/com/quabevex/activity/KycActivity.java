@@ -1381,7 +1381,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
         }
 
         // Request the KYC OTP when KYC is enabled, not yet approved and the flag allows it
-        if (session.getKycEnabled().equals("true") || session.getSecondaryKycEnabled().equals("true")) {
+        if (session.getKycEnabled().equals("true") || session.getImpsEkoEnabled().equals("true")) {
             if (session.getIsEkoKycApproved().equals("false")) {
                 if (autoUploadFlag.equals("true")) {
                     resendOtp();

@@ -174,7 +174,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
 
-            detailsText.setText("Website : "+session.getWebsite() + "\nEmail ID : " + session.getEmail() + "\nWhatsApp : " + session.getWhatsappNumber());
+            detailsText.setText("Website : "+session.getWebSite() + "\nEmail ID : " + session.getEmail() + "\nWhatsApp : " + session.getWhatsappNumber());
 
             if (Build.VERSION.SDK_INT >= 33) {
                 boolean isAllowed = (ContextCompat.checkSelfPermission(this,
@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 if(!session.getCheckGst().equals("true") || !session.getForceGst().equals("true")) {
                     startActivity(new Intent(LoginActivity.this, CustomActivity.class));
-                } else if (session.getAadhaarAndPanValidation().equals("true")) {
+                } else if (session.getAadhaarPanValidation().equals("true")) {
                     if (!session.getAadhaarNumber().equals("") && session.getAadhaarNumber().length() >= 1 && session.getPancard().length() >= 1 && !session.getPancard().equals("")) {
                         startActivity(new Intent(LoginActivity.this, CustomActivity.class));
                     } else {
@@ -305,9 +305,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     break;
 
                 case R.id.btn_call_req :
-                    if (session.getCallRequestNumber().length() > 5) {
+                    if (session.getSupportCall().length() > 5) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse("tel:" + session.getCallRequestNumber()));
+                        i.setData(Uri.parse("tel:" + session.getSupportCall()));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     }
@@ -394,7 +394,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 public void onComplete(@NonNull Task<Boolean> task) {
                     if (task.isSuccessful()) {
 
-                        session.saveAuthToken(remoteConfig.getString(AppConfig.authTokenKey));
+                        session.saveAuth(remoteConfig.getString(AppConfig.authTokenKey));
                         session.saveKey(remoteConfig.getString(AppConfig.keyKey));
                         session.saveRofferUrls(remoteConfig.getString(AppConfig.mplanUrlKey));
                         session.saveMplanCircle(remoteConfig.getString(AppConfig.mplanCircleKey));

@@ -131,7 +131,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
 
                 case R.id.view_credentials:
                     try {
-                        String message = "<p>Login : "+session.getPanLoginId()+"</p><p>Password : "+session.getPancardAmtAlt()+"</p>";
+                        String message = "<p>Login : "+session.getPancardUtiu()+"</p><p>Password : "+session.getPancardAmtAlt()+"</p>";
                         new MessageDialog(context, 0).setTitleText("Login Credentials").setContentText(message).show();
 
                     } catch (Exception e) {

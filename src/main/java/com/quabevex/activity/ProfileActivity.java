@@ -183,7 +183,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             panInput.setClickable(false);
             panInput.setEnabled(false);
             panInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
-            if (session.getPancardFilePath().length() > 1) {
+            if (session.getPanCardFilePath().length() > 1) {
                 panAttachmentView.setVisibility(View.VISIBLE);
             }else {
                 panAttachmentView.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     Bitmap aadhaarFile = null, panFile = null;
                     if (aadhaarInput.isClickable() && aadhaarInput.isEnabled() && aadhaarInput.isFocusableInTouchMode()) {
                         if (panInput.isClickable() && panInput.isEnabled() && panInput.isFocusableInTouchMode()) {
-                            if (session.getKycRequired().equals("true")) {
+                            if (session.getAadhaarPanValidation().equals("true")) {
                                 if (!validateAadhaar() || !validateAadhaarImage()) { return; }
                                 if (!validatePan() || !validatePanImage()) { return; }
                                 if (!validateFirstName()) { return; }
@@ -417,7 +417,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 if (!validateDob()) { return; }
                                 aadhaarFile = aadhaarImage;
                                 panFile = panImage;
-                            }else if (session.getKycRequired().equals("false")) {
+                            }else if (session.getAadhaarPanValidation().equals("false")) {
                                 if (aadhaarInput.getText().toString().trim().length() > 0) {
                                     if (panInput.getText().toString().trim().length() > 0) {
                                         if (!validateAadhaar() || !validateAadhaarImage()) { return; }
@@ -466,7 +466,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 panFile = panImage;
                             }
                         }else {
-                            if (session.getKycRequired().equals("true")) {
+                            if (session.getAadhaarPanValidation().equals("true")) {
                                 if (!validateAadhaar() || !validateAadhaarImage()) { return; }
                                 if (!validateFirstName()) { return; }
                                 if (!validateLastName()) { return; }
@@ -485,7 +485,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }else {
                         if (panInput.isClickable() && panInput.isEnabled() && panInput.isFocusableInTouchMode()) {
-                            if (session.getKycRequired().equals("true")) {
+                            if (session.getAadhaarPanValidation().equals("true")) {
                                 if (!validatePan() || !validatePanImage()) { return; }
                                 if (!validateFirstName()) { return; }
                                 if (!validateLastName()) { return; }
@@ -526,7 +526,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     if (bitmap != null) {
                         showImageDialog(bitmap);
                     }else {
-                        url = AppConfig.fileBaseUrl + session.getPancardFilePath();
+                        url = AppConfig.fileBaseUrl + session.getPanCardFilePath();
                         showImageUrlDialog(url);
                     }
                     break;
@@ -700,7 +700,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     panInput.setClickable(false);
                     panInput.setEnabled(false);
                     panInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
-                    if (session.getPancardFilePath().length() > 1) {
+                    if (session.getPanCardFilePath().length() > 1) {
                         panAttachmentView.setVisibility(View.VISIBLE);
                     }else {
                         panAttachmentView.setVisibility(View.INVISIBLE);

@@ -238,9 +238,9 @@ public class ReportServicesActivity extends AppCompatActivity {
             if (session.getRole().equals("SDealer")) {
                 gridTabs.add(new HomeTabBean(101, R.drawable.ic_adduser_new, getResources().getString(R.string.ADD_USERS)+"\n","101"));
 
-                if(session.getAdd().equals("true") )
+                if(session.getAddEnabled().equals("true") )
                 {
-                    if(session.getReverse().equals("true")){
+                    if(session.getReverseEnabled().equals("true")){
                         gridTabs.add(new HomeTabBean(102, R.drawable.ic_credit_debit_new, getResources().getString(R.string.CR_DR),"102"));
 
                     }else{
@@ -253,7 +253,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                     gridTabs.add(new HomeTabBean(104, R.drawable.team, getResources().getString(R.string.DEALER_LIST),"104"));
                 if(session.getAllowVendor().equals("true") )
                     gridTabs.add(new HomeTabBean(105, R.drawable.team, getResources().getString(R.string.VENDOR_LIST),"105"));
-                if(session.getRequest().equals("true") )
+                if(session.getRequestEnabled().equals("true") )
                     gridTabs.add(new HomeTabBean(106, R.drawable.user_payment_request,getResources().getString(R.string.O_USER_PAYMENT_REQUEST),"106"));
                 gridTabs.add(new HomeTabBean(107, R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY),"107"));
 
@@ -262,9 +262,9 @@ public class ReportServicesActivity extends AppCompatActivity {
             if (session.getRole().equals("MDealer")) {
                 gridTabs.add(new HomeTabBean(101, R.drawable.ic_adduser_new, getResources().getString(R.string.ADD_USERS)+"\n","101"));
 
-                if(session.getAdd().equals("true") )
+                if(session.getAddEnabled().equals("true") )
                 {
-                    if(session.getReverse().equals("true")){
+                    if(session.getReverseEnabled().equals("true")){
                         gridTabs.add(new HomeTabBean(102, R.drawable.ic_credit_debit_new, getResources().getString(R.string.CR_DR),"102"));
 
                     }else{
@@ -275,16 +275,16 @@ public class ReportServicesActivity extends AppCompatActivity {
                     gridTabs.add(new HomeTabBean(104, R.drawable.team, getResources().getString(R.string.DEALER_LIST),"104"));
                 if(session.getAllowVendor().equals("true") )
                     gridTabs.add(new HomeTabBean(105, R.drawable.team, getResources().getString(R.string.VENDOR_LIST),"105"));
-                if(session.getRequest().equals("true") )
+                if(session.getRequestEnabled().equals("true") )
                     gridTabs.add(new HomeTabBean(106, R.drawable.user_payment_request,getResources().getString(R.string.O_USER_PAYMENT_REQUEST),"106"));
                 gridTabs.add(new HomeTabBean(107, R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY),"107"));
             }
             if (session.getRole().equals("Dealer")) {
                 gridTabs.add(new HomeTabBean(101, R.drawable.ic_adduser_new, getResources().getString(R.string.ADD_USERS)+"\n","101"));
 
-                if(session.getAdd().equals("true") )
+                if(session.getAddEnabled().equals("true") )
                 {
-                    if(session.getReverse().equals("true")){
+                    if(session.getReverseEnabled().equals("true")){
                         gridTabs.add(new HomeTabBean(102, R.drawable.ic_credit_debit_new, getResources().getString(R.string.CR_DR),"102"));
 
                     }else{
@@ -293,7 +293,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                 }
                 if(session.getAllowVendor().equals("true") )
                     gridTabs.add(new HomeTabBean(105, R.drawable.team, getResources().getString(R.string.VENDOR_LIST),"105"));
-                if(session.getRequest().equals("true") )
+                if(session.getRequestEnabled().equals("true") )
                     gridTabs.add(new HomeTabBean(106, R.drawable.user_payment_request,getResources().getString(R.string.O_USER_PAYMENT_REQUEST),"106"));
                 gridTabs.add(new HomeTabBean(107, R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY),"107"));
 
@@ -314,7 +314,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                 gridTabs.add( new HomeTabBean(1066, R.drawable.ic_add_money,getResources().getString(R.string.moneytransfer_report),"1066"));
             }
 
-            if(session.getPay().equals("true") )
+            if(session.getPayEnabled().equals("true") )
                 gridTabs.add(new HomeTabBean(6, R.drawable.ic_payment_request, getResources().getString(R.string.PAYMENT_REQUEST)+"\n","6"));
             gridTabs.add(new HomeTabBean(9, R.drawable.ic_phone_menu, getResources().getString(R.string.title_nav_fund_transfer)+"\n","9"));
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.StyleableAttrs;
+import com.quabevex.R;
 import indicator.Indicator;
 import indicator.BallPulseIndicator;
 
@@ -138,7 +138,7 @@ public class AVLoadingIndicatorView extends View {
      * @param defStyle The default style (unused)
      */
     public final void init(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.loadingIndicatorView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
 
         mIndicatorIndex = a.getInt(0, 0);
         mIndicatorColor = a.getColor(1, 0xffffffff);

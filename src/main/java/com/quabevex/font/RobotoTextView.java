@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.StyleableAttrs;
+import com.quabevex.R;
 
 public class RobotoTextView extends AppCompatTextView {
 
@@ -44,7 +44,7 @@ public class RobotoTextView extends AppCompatTextView {
     public final void applyAttributes(final AttributeSet attrs) {
         int typefaceValue = 13;
         if (null != attrs) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.robotoTextView);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             typefaceValue = a.getInt(0, 13);
             a.recycle();
         }

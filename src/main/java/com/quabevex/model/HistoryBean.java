@@ -3,14 +3,14 @@ package com.quabevex.model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class HistoryBean extends BaseSerializable
 {
     public SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     public Date date = null;
 
-    @SerializedName
+    @Expose
     private String timestamp = null, summary = null, deduction = null, balance = null, status = null, isrefundrequest = null, isrefundprocessed = null, tranid = null;
 
     public String getBalance() {

@@ -3,15 +3,15 @@ package com.quabevex.model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class LastTenBean extends BaseSerializable {
     public SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     public Date date = null;
 
-    @SerializedName
+    @Expose
     private String providername = null, mn = null, amt = null, deduction = null, balance = null, optranid = null, status = null;
-    @SerializedName
+    @Expose
     private String timestamp = null, isrefundrequest = null, isrefundprocessed = null, reqid = null, tranid = null;
 
     public String getAmt() {

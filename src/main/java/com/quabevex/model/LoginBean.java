@@ -1,10 +1,10 @@
 package com.quabevex.model;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class LoginBean extends BaseSerializable {
 
-    @SerializedName
+    @Expose
     private String status, statuscode, apiToken, addunitid, balance, lastlogin, lastactivity, email, otpstatus, showad;
 
     public String getAddunitid() {

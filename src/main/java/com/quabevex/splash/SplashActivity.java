@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
         try {
             if (resultCode.equals("SUCCESS")) {
                 if (prefs.getCheckGst().equals("true")&&prefs.getForceGst().equals("true")) {
-                    if (prefs.getAadhaarAndPanValidation().equals("true")){
+                    if (prefs.getAadhaarPanValidation().equals("true")){
                         if (prefs.getAadhaarNumber().equals("") || prefs.getAadhaarNumber().length() < 1 || prefs.getPancard().length() <1 || prefs.getPancard().equals("")){
                             Intent intent = new Intent(context, ProfileActivity.class);
                             intent.putExtra(AppConfig.panCardKey, true);
@@ -142,8 +142,8 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
         callback = this;
         prefs = new SessionStore(getApplicationContext());
         apiHelper = new AppHelper(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.ViewIds.coordinator1);
-        backgroundImage = findViewById(R.ViewIds.ken_burns_images);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator1);
+        backgroundImage = findViewById(R.id.ken_burns_images);
         try {
             if (prefs.getImage().equals("true") && prefs.getImg() != null && !prefs.getImg().equals("") && !prefs.getImg().equals("NO") && prefs.getImg() != null) {
                 String finalUrl = AppConfig.baseUrl + prefs.getImg();
@@ -155,9 +155,9 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
             ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
-        logoImage = findViewById(R.ViewIds.logo);
-        loadingText = findViewById(R.ViewIds.loading);
-        versionText = findViewById(R.ViewIds.splash_version);
+        logoImage = findViewById(R.id.logo);
+        loadingText = findViewById(R.id.loading);
+        versionText = findViewById(R.id.splash_version);
         try {
             PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = manager.versionName;

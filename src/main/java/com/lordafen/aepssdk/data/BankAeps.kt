@@ -2,7 +2,7 @@ package com.lordafen.aepssdk.data
 
 import com.google.gson.annotations.SerializedName
 
-internal data class BankAeps(
+data class BankAeps(
     @SerializedName("name")
     var name:String? = null,
     @SerializedName("iin")

@@ -1,6 +1,6 @@
 package com.lordafen.aepssdk.data
 
-internal data class BankAepsResponse(
+data class BankAepsResponse(
     val status: String,
     val statuscode: String,
     val message: String,

@@ -132,7 +132,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
         try {
             this.hideProgress();
             if (response.equals("0")) {
-                dialog = (new MessageDialog(context, 2)).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setButtonText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
+                dialog = (new MessageDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -145,16 +145,16 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 ((Activity) this.context).finish();
                 return;
             } else if (response.equals("OTP")) {
-                dialog = (new MessageDialog(context, 2)).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setButtonText(context.getResources().getString(R.string.ok)).setButtonListener(new MessageDialog.DialogButtonListener() {
+                dialog = (new MessageDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
                     }
                 });
             } else if (response.equals("ERROR")) {
-                dialog = (new MessageDialog(context, 3)).setTitle(this.getString(R.string.oops)).setMessage(message);
+                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             } else {
-                dialog = (new MessageDialog(context, 3)).setTitle(this.getString(R.string.oops)).setMessage(message);
+                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             }
 
             dialog.show();

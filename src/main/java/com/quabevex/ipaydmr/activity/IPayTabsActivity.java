@@ -166,7 +166,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 jsonObject.getString("discount");
                 jsonObject.getString("returnonsurcharge");
                 String totalPayAmount = jsonObject.getString("total");
-                session.saveIpay505(totalPayAmount);
+                session.saveIpayValidationMessage(totalPayAmount);
                 return;
             }  else {
                 new MessageDialog(context, 3)

@@ -123,7 +123,7 @@ public final class QrCodeFinderView extends RelativeLayout {
             return;
         setWillNotDraw(false);
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_qr_code_scanner, this);
-        FrameLayout flScanner = view.findViewById(R.ViewIds.qr_code_fl_scanner);
+        FrameLayout flScanner = view.findViewById(R.id.qr_code_fl_scanner);
         scannerRect = new Rect();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) flScanner.getLayoutParams();
         scannerRect.left = (DisplayUtils.getScreenWidth(context) - lp.width) / 2;

@@ -77,7 +77,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         sessionStore = new SessionStore(getApplicationContext());
         //  set the title
         toolbar.setTitle(getResources().getString(R.string.add_sender));
@@ -93,37 +93,37 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
         });
 
         //Coordinator Layout
-        coordinatorLayout = findViewById(R.ViewIds.coordinator);
-        inputUserName = findViewById(R.ViewIds.input_username);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        inputUserName = findViewById(R.id.input_username);
         inputUserName.setText(sessionStore.getRblCustomer());
-        errorInputUserName = findViewById(R.ViewIds.errorinputUserName);
-        inputFirst = findViewById(R.ViewIds.input_first);
-        errorInputFirst = findViewById(R.ViewIds.errorinputFirst);
-        inputLast = findViewById(R.ViewIds.input_last);
-        errorInputLast = findViewById(R.ViewIds.errorinputLast);
+        errorInputUserName = findViewById(R.id.errorinputUserName);
+        inputFirst = findViewById(R.id.input_first);
+        errorInputFirst = findViewById(R.id.errorinputFirst);
+        inputLast = findViewById(R.id.input_last);
+        errorInputLast = findViewById(R.id.errorinputLast);
 
-        radioGroup = findViewById(R.ViewIds.radiogroup);
+        radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.male) {
+                if (checkedId == R.id.male) {
                     GENDER = "MALE";
-                } else if (checkedId == R.ViewIds.female) {
+                } else if (checkedId == R.id.female) {
                     GENDER = "FEMALE";
                 }
 
             }
         });
 
-        inputBirth = findViewById(R.ViewIds.input_birth);
-        errorInputBirth = findViewById(R.ViewIds.errorinputBirth);
-        inputAddress = findViewById(R.ViewIds.input_address);
-        errorInputAddress = findViewById(R.ViewIds.errorinputAddress);
+        inputBirth = findViewById(R.id.input_birth);
+        errorInputBirth = findViewById(R.id.errorinputBirth);
+        inputAddress = findViewById(R.id.input_address);
+        errorInputAddress = findViewById(R.id.errorinputAddress);
 
 
-        findViewById(R.ViewIds.calendar).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_add).setOnClickListener(this);
+        findViewById(R.id.calendar).setOnClickListener(this);
+        findViewById(R.id.btn_add).setOnClickListener(this);
 
         inputUserName.addTextChangedListener(new FieldErrorWatcher(inputUserName));
         inputFirst.addTextChangedListener(new FieldErrorWatcher(inputFirst));
@@ -288,14 +288,14 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case R.ViewIds.calendar:
+                case R.id.calendar:
                     try {
                         showDatePicker();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case R.ViewIds.btn_add:
+                case R.id.btn_add:
                     try {
                         if (validateUserName() && validateFirstName() && validateBirth() && validateAddress()) {
                             submitSender(inputFirst.getText().toString().trim(), inputLast.getText().toString().trim(), GENDER, inputBirth.getText().toString().trim(), inputAddress.getText().toString().trim());
@@ -417,7 +417,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
         public void afterTextChanged(Editable s) {
             try {
                 switch (view.getId()) {
-                    case R.ViewIds.input_address:
+                    case R.id.input_address:
                         if (!inputAddress.getText().toString().trim().isEmpty()) {
                             validateAddress();
                         } else {
@@ -425,28 +425,28 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                             errorInputAddress.setVisibility(View.GONE);
                         }
                         break;
-                    case R.ViewIds.input_birth:
+                    case R.id.input_birth:
                         if (!inputBirth.getText().toString().trim().isEmpty()) {
                             validateBirth();
                         } else {
                             errorInputBirth.setVisibility(View.GONE);
                         }
                         break;
-                    case R.ViewIds.input_last:
+                    case R.id.input_last:
                         if (!inputLast.getText().toString().trim().isEmpty()) {
                             validateLastName();
                         } else {
                             errorInputLast.setVisibility(View.GONE);
                         }
                         break;
-                    case R.ViewIds.input_first:
+                    case R.id.input_first:
                         if (!inputFirst.getText().toString().trim().isEmpty()) {
                             validateFirstName();
                         } else {
                             errorInputFirst.setVisibility(View.GONE);
                         }
                         break;
-                    case R.ViewIds.input_username:
+                    case R.id.input_username:
                         if (!inputUserName.getText().toString().trim().isEmpty()) {
                             validateUserName();
                         } else {

@@ -159,8 +159,8 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 SessionRefresh.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblKeepAliveUrl, params);
             } else {
                 (new MessageDialog(getApplicationContext(), 3))
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -185,8 +185,8 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 SessionCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblResendBeneficiaryOtpUrl, params);
             } else {
                 (new MessageDialog(context, 3))
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -212,8 +212,8 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 VirtualBalanceCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblValidateBeneficiaryRegistrationUrl, params);
             } else {
                 (new MessageDialog(context, 3))
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -238,8 +238,8 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 VirtualDebitCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblValidateDeactivateBeneficiaryUrl, params);
             } else {
                 (new MessageDialog(context, 3))
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -76,16 +76,16 @@ public class RBLRefundActivity extends AppCompatActivity
             this.hideProgress();
             if (response.equals("RT0")) {
                 (new MessageDialog(this.context, 2))
-                        .setTitle(this.context.getString(R.string.success))
-                        .setMessage(message)
+                        .setTitleText(this.context.getString(R.string.success))
+                        .setContentText(message)
                         .show();
                 this.otpInput.setText("");
             } else if (response.equals("VRT0")) {
                 loadRefundLimits();
                 fetchAccountDetails();
                 (new MessageDialog(this.context, 2))
-                        .setTitle(this.context.getString(R.string.success))
-                        .setMessage(message)
+                        .setTitleText(this.context.getString(R.string.success))
+                        .setContentText(message)
                         .show();
                 this.otpInput.setText("");
 
@@ -108,14 +108,14 @@ public class RBLRefundActivity extends AppCompatActivity
                 return;
             } else if (response.equals("ERROR")) {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
                 return;
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(message)
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
                 return;
             }
@@ -203,8 +203,8 @@ public class RBLRefundActivity extends AppCompatActivity
                 AccountInquiry.getInstance(this.context).sendRequest(this.callback, AppConfig.rblQueryRegistrationUrl, params);
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(this.getString(R.string.network_conn))
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(this.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -224,8 +224,8 @@ public class RBLRefundActivity extends AppCompatActivity
                 SessionRefresh.getInstance(this.context).sendRequest(this.callback, AppConfig.rblKeepAliveUrl, params);
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(this.getString(R.string.network_conn))
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(this.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -253,8 +253,8 @@ public class RBLRefundActivity extends AppCompatActivity
                 TransactionCallback.getInstance(getApplicationContext()).sendRequest(this.callback, AppConfig.rblRefundTransactionUrl, params);
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(this.getString(R.string.network_conn))
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(this.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -283,8 +283,8 @@ public class RBLRefundActivity extends AppCompatActivity
                 RefundValidationCallback.getInstance(getApplicationContext()).sendRequest(this.callback, AppConfig.rblValidateRefundTransactionUrl, params);
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(this.getString(R.string.network_conn))
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(this.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -322,8 +322,8 @@ public class RBLRefundActivity extends AppCompatActivity
                 LoginRequestHandler.getInstance(this.context).sendRequest(this.callback, this.session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
                 (new MessageDialog(this.context, 3))
-                        .setTitle(this.getString(R.string.oops))
-                        .setMessage(this.getString(R.string.network_conn))
+                        .setTitleText(this.getString(R.string.oops))
+                        .setContentText(this.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -165,34 +165,34 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case R.ViewIds.dmr:
+                case R.id.dmr:
                     try {
                         currentMode = "dmr";
                         requestPaymentInfo("dmr");
                         mainButton.setTextColor(Color.BLACK);
-                        findViewById(R.ViewIds.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.id.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                         dmrButton.setTextColor(Color.WHITE);
-                        findViewById(R.ViewIds.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.id.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         ErrorLogger.getInstance().recordException(e1);
                     }
 
                     break;
-                case R.ViewIds.main:
+                case R.id.main:
                     try {
                         currentMode = "main";
                         requestPaymentInfo("main");
                         mainButton.setTextColor(Color.WHITE);
-                        findViewById(R.ViewIds.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
+                        findViewById(R.id.main).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
                         dmrButton.setTextColor(Color.BLACK);
-                        findViewById(R.ViewIds.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
+                        findViewById(R.id.dmr).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         ErrorLogger.getInstance().recordException(e1);
                     }
                     break;
-                case R.ViewIds.download:
+                case R.id.download:
                     saveQrCodeImage();
                     break;
             }
@@ -216,7 +216,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
         prefs = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.title_nav_accept_payment));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -226,11 +226,11 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 onBackPressed();
             }
         });
-        saveViewLayout = findViewById(R.ViewIds.idForSaveView);
-        qrImage = findViewById(R.ViewIds.QR_CODE);
-        dmrLayout = findViewById(R.ViewIds.dmr_view);
-        mainButton = findViewById(R.ViewIds.main);
-        dmrButton = findViewById(R.ViewIds.dmr);
+        saveViewLayout = findViewById(R.id.idForSaveView);
+        qrImage = findViewById(R.id.QR_CODE);
+        dmrLayout = findViewById(R.id.dmr_view);
+        mainButton = findViewById(R.id.main);
+        dmrButton = findViewById(R.id.dmr);
         mainButton.setTextColor(Color.WHITE);
         mainButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
         dmrButton.setTextColor(Color.BLACK);
@@ -240,10 +240,10 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
         } else {
             dmrLayout.setVisibility(View.GONE);
         }
-        findViewById(R.ViewIds.main).setOnClickListener(this);
-        findViewById(R.ViewIds.dmr).setOnClickListener(this);
+        findViewById(R.id.main).setOnClickListener(this);
+        findViewById(R.id.dmr).setOnClickListener(this);
         requestPaymentInfo(currentMode);
-        findViewById(R.ViewIds.download).setOnClickListener(this);
+        findViewById(R.id.download).setOnClickListener(this);
         checkStoragePermissions();
     }
 

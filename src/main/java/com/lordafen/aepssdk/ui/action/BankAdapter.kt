@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
-import d6.DrawableIds
-import d6.LayoutIds
-import d6.ViewIds
+import com.quabevex.R
 import app.aeps.AepsApplication
-import v3.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class BankAdapter(
     private val context: Context,
@@ -28,7 +26,7 @@ class BankAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BankViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutIds.bankListItem, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.aeps_bank_list_item, parent, false)
         return BankViewHolder(view)
     }
 
@@ -46,20 +44,20 @@ class BankAdapter(
         holder.itemView.setOnClickListener { onBankItemClickListener.onBankClick(bank) }
 
         val pinningConfiguration =
-            AepsApplication.aepsConfiguration.sdkConfiguration.sslPinningConfiguration as SslPinningConfiguration
+            AepsApplication.instance.aepsConfiguration.sslPinningConfiguration as SslPinningConfiguration
         val domain = "https://${pinningConfiguration.domain}"
 
         // Bank logos are served from the pinned SDK domain, keyed by bank name
         Glide.with(context)
             .load(domain + "/uploads/banks/" + bank.bank_name + ".jpg")
-            .i(j_2.a)
-            .Y(DrawableIds.bankPlaceholder)
-            .k(DrawableIds.bankPlaceholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.bank_placeholder)
+            .error(R.drawable.bank_placeholder)
             .into(holder.bankImageView)
     }
 
     class BankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val bankNameView: TextView = itemView.findViewById(ViewIds.bankNameTextView)
-        val bankImageView: ImageView = itemView.findViewById(ViewIds.bankImageView)
+        val bankNameView: TextView = itemView.findViewById(R.id.bankNameTextView)!!
+        val bankImageView: ImageView = itemView.findViewById(R.id.bankImageView)!!
     }
 }

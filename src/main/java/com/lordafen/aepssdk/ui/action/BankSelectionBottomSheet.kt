@@ -19,8 +19,7 @@ import com.lordafen.aepssdk.data.Bank
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputLayout
-import d6.LayoutIds
-import d6.ViewIds
+import com.quabevex.R
 import app.aeps.AepsApplication
 import java.util.Locale
 
@@ -41,11 +40,11 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment(), BankAdapter.OnBank
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        root = F().inflate(LayoutIds.bankSelectionSheet, container, false)
-        bankSelectionBottomSheet = root.findViewById(ViewIds.bankSelectionBottomSheet)
-        close = root.findViewById(ViewIds.close)
-        bankNameSearchTextField = root.findViewById(ViewIds.bankNameSearchTextField)
-        bankRecyclerView = root.findViewById(ViewIds.bankRecyclerView)
+        root = layoutInflater.inflate(R.layout.aeps_bank_selection_sheet, container, false)
+        bankSelectionBottomSheet = root.findViewById(R.id.bankSelectionBottomSheet)!!
+        close = root.findViewById(R.id.close)!!
+        bankNameSearchTextField = root.findViewById(R.id.bankNameSearchTextField)!!
+        bankRecyclerView = root.findViewById(R.id.bankRecyclerView)!!
         return root
     }
 
@@ -54,7 +53,7 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment(), BankAdapter.OnBank
 
         setupRecyclerView()
 
-        close.setOnClickListener { a2() }
+        close.setOnClickListener { dismiss() }
 
         setupSearchField()
 
@@ -65,12 +64,12 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment(), BankAdapter.OnBank
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(bankSelectionBottomSheet)
-        bottomSheetBehavior.U(screenHeight)
-        bottomSheetBehavior.Y(3)
+        bottomSheetBehavior.setPeekHeight(screenHeight)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onBankClick(bank: Bank) {
-        a2()
+        dismiss()
         onBankSelectionListener.onBankSelected(bank)
     }
 
@@ -101,9 +100,9 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment(), BankAdapter.OnBank
     }
 
     private fun setupRecyclerView() {
-        banks = AepsApplication.aepsConfiguration.banks
-        val linearLayoutManager = LinearLayoutManager(u())
-        bankAdapter = BankAdapter(u() as Context, banks, this)
+        banks = AepsApplication.instance.banks
+        val linearLayoutManager = LinearLayoutManager(requireContext())
+        bankAdapter = BankAdapter(requireContext(), banks, this)
         bankRecyclerView.layoutManager = linearLayoutManager
         bankRecyclerView.adapter = bankAdapter
     }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordafen.aepssdk.data.AepsDeviceList
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d6.LayoutIds
-import d6.ViewIds
+import com.quabevex.R
 import app.aeps.AepsApplication
 
 class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceListAdapter.OnDeviceItemClickListener {
@@ -32,10 +31,10 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceListAdapte
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        root = F().inflate(LayoutIds.deviceSelectionSheet, container, false)
-        bankSelectionBottomSheet = root.findViewById(ViewIds.bankSelectionBottomSheet)
-        close = root.findViewById(ViewIds.close)
-        bankRecyclerView = root.findViewById(ViewIds.bankRecyclerView)
+        root = layoutInflater.inflate(R.layout.aeps_device_selection_sheet, container, false)
+        bankSelectionBottomSheet = root.findViewById(R.id.bankSelectionBottomSheet)!!
+        close = root.findViewById(R.id.close)!!
+        bankRecyclerView = root.findViewById(R.id.bankRecyclerView)!!
         return root
     }
 
@@ -44,15 +43,15 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceListAdapte
 
         setupRecyclerView()
 
-        close.setOnClickListener { a2() }
+        close.setOnClickListener { dismiss() }
 
         bottomSheetBehavior = BottomSheetBehavior.from(bankSelectionBottomSheet)
-        bottomSheetBehavior.U(screenHeight)
-        bottomSheetBehavior.Y(3)
+        bottomSheetBehavior.setPeekHeight(screenHeight)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onDeviceItemClicked(device: AepsDeviceList) {
-        a2()
+        dismiss()
         onDeviceSelectionLister.onDeviceSelected(device)
     }
 
@@ -65,9 +64,9 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceListAdapte
     }
 
     private fun setupRecyclerView() {
-        val responseData = AepsApplication.aepsConfiguration.settingResponse
-        val linearLayoutManager = LinearLayoutManager(u())
-        deviceAdapter = DeviceListAdapter(u() as Context, responseData.aepsdevicelist, this)
+        val responseData = AepsApplication.instance.settingResponse!!
+        val linearLayoutManager = LinearLayoutManager(requireContext())
+        deviceAdapter = DeviceListAdapter(requireContext(), responseData.aepsdevicelist, this)
         bankRecyclerView.layoutManager = linearLayoutManager
         bankRecyclerView.adapter = deviceAdapter
     }

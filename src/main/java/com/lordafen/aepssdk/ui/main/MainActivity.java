@@ -26,10 +26,7 @@ import com.lordafen.aepssdk.ui.action.ActionActivity;
 import com.lordafen.aepssdk.ui.authenticate.AuthenticateActivity;
 import com.lordafen.aepssdk.util.config.AepsConfiguration;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.quabevex.R;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +65,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             @Override // functions.Function0
             public final ImageView invoke() {
-                return (ImageView) MainActivity.this.findViewById(ViewIds.closeImageView);
+                return (ImageView) MainActivity.this.findViewById(R.id.closeImageView);
             }
         }
         closeImageView$delegate = LazyKt.lazy(new CloseImageViewLookup());
@@ -79,7 +76,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             @Override // functions.Function0
             public final TextView invoke() {
-                return (TextView) MainActivity.this.findViewById(ViewIds.titleTextView);
+                return (TextView) MainActivity.this.findViewById(R.id.titleTextView);
             }
         }
         titleTextView$delegate = LazyKt.lazy(new TitleTextViewLookup());
@@ -90,7 +87,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             @Override // functions.Function0
             public final ImageView invoke() {
-                return (ImageView) MainActivity.this.findViewById(ViewIds.logoImageView);
+                return (ImageView) MainActivity.this.findViewById(R.id.logoImageView);
             }
         }
         logoImageView$delegate = LazyKt.lazy(new LogoImageViewLookup());
@@ -101,7 +98,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             @Override // functions.Function0
             public final Guideline invoke() {
-                return (Guideline) MainActivity.this.findViewById(ViewIds.guideline);
+                return (Guideline) MainActivity.this.findViewById(R.id.guideline);
             }
         }
         guideline$delegate = LazyKt.lazy(new GuidelineLookup());
@@ -112,7 +109,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
 
             @Override // functions.Function0
             public final RecyclerView invoke() {
-                return (RecyclerView) MainActivity.this.findViewById(ViewIds.menuRecyclerView);
+                return (RecyclerView) MainActivity.this.findViewById(R.id.menuRecyclerView);
             }
         }
         menuRecyclerView$delegate = LazyKt.lazy(new MenuRecyclerViewLookup());
@@ -140,7 +137,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(this).get(MainActivityViewModel.class);
-        setContentView(LayoutIds.main);
+        setContentView(R.layout.aeps_activity_main);
         initMenu();
         bindViews();
         setupListeners();
@@ -181,7 +178,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             mainMenuAdapter = null;
         }
         menuRecyclerView.setAdapter(mainMenuAdapter);
-        getMenuRecyclerView().h(new MenuItemDecoration(getApplicationContext(), DrawableIds.divider));
+        getMenuRecyclerView().h(new MenuItemDecoration(getApplicationContext(), R.drawable.divider));
     }
 
     public final void setupListeners() {
@@ -216,7 +213,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                         case MINI_STATEMENT:
                             ActionActivity.Starter starter = ActionActivity.starter;
                             MainActivity mainActivity = MainActivity.this;
-                            String string2 = MainActivity.this.getString(StringIds.miniStatementMenu);
+                            String string2 = MainActivity.this.getString(R.string.aeps_menu_mini_statement);
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.aeps_menu_mini_statement)");
                             starter.start(mainActivity, string2);
                             return;
@@ -226,21 +223,21 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                         case BALANCE_ENQUIRY:
                             ActionActivity.Starter starter2 = ActionActivity.starter;
                             MainActivity mainActivity2 = MainActivity.this;
-                            String string3 = MainActivity.this.getString(StringIds.enquiryMenu);
+                            String string3 = MainActivity.this.getString(R.string.aeps_menu_enquiry);
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.aeps_menu_enquiry)");
                             starter2.start(mainActivity2, string3);
                             return;
                         case AADHAR_PAY:
                             ActionActivity.Starter starter3 = ActionActivity.starter;
                             MainActivity mainActivity3 = MainActivity.this;
-                            String string4 = MainActivity.this.getString(StringIds.aadharPayMenu);
+                            String string4 = MainActivity.this.getString(R.string.aeps_menu_aadhar_pay);
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.aeps_menu_aadhar_pay)");
                             starter3.start(mainActivity3, string4);
                             return;
                         case CASH_WITHDRAWAL:
                             ActionActivity.Starter starter4 = ActionActivity.starter;
                             MainActivity mainActivity4 = MainActivity.this;
-                            String string5 = MainActivity.this.getString(StringIds.withdrawalMenu);
+                            String string5 = MainActivity.this.getString(R.string.aeps_menu_withdrawal);
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.aeps_menu_withdrawal)");
                             starter4.start(mainActivity4, string5);
                             return;
@@ -285,7 +282,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
         switch (loadingState) {
             case LOADING:
                 LoadingDialog.Companion companion = LoadingDialog.Companion;
-                String string = getString(StringIds.bankRequestMessage);
+                String string = getString(R.string.aeps_bank_req_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
                 newInstance = companion.newInstance(string);
                 this.loadingDialog = newInstance;
@@ -310,7 +307,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     @Override // com.lordafen.aepssdk.ui.main.MainMenuAdapter.OnMenuItemClickListener
     public void onMenuItemClick(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        if (Intrinsics.areEqual(name, getString(StringIds.ekycMenu))) {
+        if (Intrinsics.areEqual(name, getString(R.string.aeps_menu_ekyc))) {
             AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, this, "", "EKYC", false, null, 16, null);
         } else {
             ActionActivity.starter.start(this, name);

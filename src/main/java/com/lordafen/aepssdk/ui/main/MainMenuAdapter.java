@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordafen.aepssdk.data.MainMenu;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.quabevex.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,10 +29,10 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
         public MenuViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(ViewIds.menuImage);
+            View findViewById = itemView.findViewById(R.id.menuImage);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.menuImage)");
             this.menuImage = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(ViewIds.menuName);
+            View findViewById2 = itemView.findViewById(R.id.menuName);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.menuName)");
             this.menuName = (TextView) findViewById2;
         }
@@ -68,7 +67,7 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.menuItem, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.aeps_menu_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new MenuViewHolder(inflate);
     }

@@ -11,14 +11,13 @@ class FunctionObserver<T>(private val function: (T) -> Unit) :
     }
 
     override fun equals(other: Any?) = when (other) {
-        is Observer<*> -> other is FunctionAdapter && functionDelegate == other.functionDelegate
+        is Observer<*> -> other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         else -> false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.aeps.AepsApplication
 
-import com.lordafen.aepssdk.R
+import com.quabevex.R
 import com.lordafen.aepssdk.data.AepsDeviceList
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.data.CaptureResponse
@@ -41,15 +41,15 @@ import com.google.gson.reflect.TypeToken
 
 import dialog.LoadingDialog
 
-import parser.PidOptions
-import parser.ResponseParser
+import pid.PidOptions
+import pid.SplitXML
 
 import app.prefs.ArgumentKeys
 import util.LocationSettingsChecker
-import util.TextValidator
+import util.StringChecks
 
-import viewmodel.LoadingState
-import viewmodel.ScanFingerViewModel
+import loading.LoadingState
+import app.aeps.scan.ScanFingerViewModel
 
 /**
  * Reads the selected bank and device from the intent, captures a fingerprint through the
@@ -74,11 +74,11 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     private var retryLimit = 1
     private lateinit var locationManager: LocationManager
     private var authToken = ""
-    private val close by lazy { findViewById<ImageView>(R.id.close) }
-    private val deviceNameTextView by lazy { findViewById<TextView>(R.id.device_name) }
-    private val deviceStatusTextView by lazy { findViewById<TextView>(R.id.device_status) }
-    private val retryButton by lazy { findViewById<Button>(R.id.retry_button) }
-    private val deviceLogo by lazy { findViewById<ImageView>(R.id.device_logo) }
+    private val close by lazy { findViewById<ImageView>(R.id.close)!! }
+    private val deviceNameTextView by lazy { findViewById<TextView>(R.id.device_name)!! }
+    private val deviceStatusTextView by lazy { findViewById<TextView>(R.id.device_status)!! }
+    private val retryButton by lazy { findViewById<Button>(R.id.retry_button)!! }
+    private val deviceLogo by lazy { findViewById<ImageView>(R.id.device_logo)!! }
     private val locationListener: LocationListener = LocationListener { updateLocation(it) }
 
     @SuppressLint("SetTextI18n")
@@ -104,18 +104,18 @@ class ScanFingerPrintActivity : AppCompatActivity() {
                     }
                     rdServiceResponse != null && rdServiceResponse.isNotEmpty() -> {
                         val rdServiceParseResponse =
-                            ResponseParser().parseRdServiceInfo(rdServiceResponse)
+                            SplitXML().splitRdServiceInfo(rdServiceResponse)
                         if (rdServiceParseResponse != null) {
-                            if (TextValidator.isValid(deviceInfoStirngFirst)) {
-                                deviceInfo = ResponseParser().parseDeviceInfo(deviceInfoStirngFirst)
+                            if (!StringChecks.isEmpty(deviceInfoStirngFirst)) {
+                                deviceInfo = SplitXML().splitDeviceInfo(deviceInfoStirngFirst)
                                 val pidOptions = PidOptions().also {
-                                    it.fingerType = "1"
-                                    it.irisType = "0"
-                                    it.faceType = "0"
-                                    it.format = "1"
+                                    it.fCount = "1"
+                                    it.fType = "0"
+                                    it.iCount = "0"
+                                    it.pCount = "1"
                                     it.timeout = "15000"
-                                    it.otp = ""
-                                    it.pidVersion = "P"
+                                    it.wadh = ""
+                                    it.env = "P"
                                 }
                                 val requestAepsPid = selectedDevice.requestaeps.toString()
                                 if (requestAepsPid.isNotEmpty()) {
@@ -143,47 +143,47 @@ class ScanFingerPrintActivity : AppCompatActivity() {
             }
             if (requestCode == ArgumentKeys.captureRequestCode()) {
                 val captureResponseString = data?.getStringExtra("PID_DATA")
-                TextValidator.isValid(captureResponseString)
+                !StringChecks.isEmpty(captureResponseString)
                 val captureResponse =
-                    ResponseParser().parseCaptureResponse(captureResponseString)
+                    SplitXML().splitPidData(captureResponseString)
                 if (captureResponse != null) {
-                    if (TextValidator.isValid(captureResponse.sessionKey) &&
-                        TextValidator.isValid(captureResponse.hmac) &&
-                        TextValidator.isValid(captureResponse.piddata)
+                    if (!StringChecks.isEmpty(captureResponse.sessionKey) &&
+                        !StringChecks.isEmpty(captureResponse.hmac) &&
+                        !StringChecks.isEmpty(captureResponse.piddata)
                     ) {
                         deviceInfo?.let {
-                            if (TextValidator.isValid(it.dpId)) {
+                            if (!StringChecks.isEmpty(it.dpId)) {
                                 captureResponse.dpID = deviceInfo?.dpId
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.rdsId)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.rdsId)) {
                                 captureResponse.rdsID = deviceInfo?.rdsId
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.rdsVer)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.rdsVer)) {
                                 captureResponse.rdsVer = deviceInfo?.rdsVer
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.dc)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.dc)) {
                                 captureResponse.dc = deviceInfo?.dc
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.mi)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.mi)) {
                                 captureResponse.mi = deviceInfo?.mi
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.mc)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.mc)) {
                                 captureResponse.mc = deviceInfo?.mc
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.dpId)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.dpId)) {
                                 captureResponse.dpID = deviceInfo?.dpId
                             }
 
-                            if (TextValidator.isValid(deviceInfo?.pidDatatype)) {
+                            if (!StringChecks.isEmpty(deviceInfo?.pidDatatype)) {
                                 captureResponse.pidDatatype = deviceInfo?.pidDatatype
                             }
-                            captureResponse.raw = ResponseParser.rawOf(captureResponseString)
+                            captureResponse.raw = SplitXML.getRawData(captureResponseString)
                             submitCapture(captureResponse)
                         }
                     } else {
@@ -265,10 +265,10 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        scanFingerViewModel.processResponseLiveData().i(FunctionObserver { onProcessAepsResponse(it) })
-        scanFingerViewModel.initiateResponseLiveData().i(FunctionObserver { onInitiateAepsResponse(it) })
+        scanFingerViewModel.processAepsResult.observeForever(FunctionObserver { onProcessAepsResponse(it) })
+        scanFingerViewModel.initiateAepsResult.observeForever(FunctionObserver { onInitiateAepsResponse(it) })
         scanFingerViewModel.tranNetworkLoadingStateLiveData()
-            .i(FunctionObserver { onLoadingState(it) })
+            .observeForever(FunctionObserver { onLoadingState(it) })
     }
 
     private fun launchDeviceInfoRequest() {
@@ -301,15 +301,15 @@ class ScanFingerPrintActivity : AppCompatActivity() {
             bankClass
         )
 
-        val aepsConfiguration = AepsApplication.getInstance().getAepsConfiguration()
+        val aepsConfiguration = AepsApplication.getInstance().aepsConfiguration
         val shouldDoAuth = twoFATransaction && true == aepsConfiguration.enableTxn2fa
         if (shouldDoAuth) {
-            AuthenticateActivity.startForResult(
-                context = this,
-                apiText = this.spKey,
-                transactionType = "TXN",
-                fullDetails = false,
-                iinNumber = selectedBank.bank_iin
+            AuthenticateActivity.companion.startForResult(
+                this,
+                this.spKey,
+                "TXN",
+                false,
+                selectedBank.bank_iin
             )
         } else {
             initializeScreen()
@@ -410,28 +410,28 @@ class ScanFingerPrintActivity : AppCompatActivity() {
         }
 
         val aepsApplication = AepsApplication.getInstance()
-        val aepsConfiguration = aepsApplication.getAepsConfiguration()
+        val aepsConfiguration = aepsApplication.aepsConfiguration
 
         val inRequestModel = InRequest(
             amount = amount.toString().toDouble().toString(),
-            customer_number = customerNumber.toString(),
-            bank_iin = selectedBank.bank_iin,
+            aadhaar_uid = customerNumber.toString(),
+            bankiin = selectedBank.bank_iin,
             latitude = latitude,
             longitude = longitude,
-            callback_url = "",
-            service_id = transactionType.toString(),
-            bank_name = selectedBank.bank_name,
+            mobile = "",
+            agent_id = transactionType.toString(),
+            bankname = selectedBank.bank_name,
             raw = captureResponse.raw,
-            auth_token = authToken
+            txnid2fa = authToken
         )
 
         processAepsRequest = ProcessAepsRequest(
-            apitoken = aepsConfiguration.retailerDetail?.apiToken,
+            apiToken = aepsConfiguration.retailerDetail?.apiToken,
             request = inRequestModel,
-            bap_id = "Android Client"
+            user_agent = "Android Client"
         )
 
-        scanFingerViewModel.initiateAeps(
+        scanFingerViewModel.initiateAepsTransaction(
             hashMapOf(
                 "apiToken" to aepsConfiguration.retailerDetail?.apiToken as String,
                 "format" to "json",
@@ -454,7 +454,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
     internal fun onProcessAepsResponse(processAepsResponse: ProcessAepsResponse) {
         val aepsApplication = AepsApplication.getInstance()
-        aepsApplication.setProcessAepsResponse(processAepsResponse)
+        aepsApplication.processAepsResponse = processAepsResponse
         Log.d(
             "onProcessAepsResponse: ",
             Gson().toJson(processAepsResponse)

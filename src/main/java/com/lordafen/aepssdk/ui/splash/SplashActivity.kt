@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.lordafen.aepssdk.R
+import com.quabevex.R
 import com.lordafen.aepssdk.data.Provider
 import com.lordafen.aepssdk.ui.action.MessageDialogFragment
 import com.lordafen.aepssdk.ui.authenticate.AuthenticateActivity
@@ -19,9 +19,8 @@ import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.prefs.SharedPref
-import provider.ContextHolder
 import app.provider.SslPinningProvider
-import sd.e_2
+import com.google.gson.Gson
 
 class SplashActivity : AppCompatActivity() {
 
@@ -36,12 +35,12 @@ class SplashActivity : AppCompatActivity() {
     companion object {
         fun start(context: Context, aepsConfiguration: AepsConfiguration) {
             AepsApplication.instance.aepsConfiguration = aepsConfiguration
-            ContextHolder.init(context)
+            SslPinningProvider.init(context)
             SharedPref.reset(context)
             SharedPref.requireInstance()
-                .putValue(SharedPref.Key.AEPS_CONFIG, e_2().q(aepsConfiguration))
+                .putValue(SharedPref.Key.AEPS_CONFIG, Gson().toJson(aepsConfiguration))
             if (isKycOtpRequired(aepsConfiguration) == true) {
-                ZensaBexActivity.start(context)
+                ZensaBexActivity.Companion().start(context)
             } else {
                 context.startActivity(Intent(context, SplashActivity::class.java))
             }
@@ -65,12 +64,12 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         splashViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         setContentView(R.layout.activity_splash)
-        findViewById<TextView>(R.id.tvVersion).text = "v2.3"
+        findViewById<TextView>(R.id.tvVersion)?.text = "v2.3"
         setupListeners()
         if (SslPinningProvider.instance.checkPinning(AepsApplication.instance.aepsConfiguration.sslPinningConfiguration as SslPinningConfiguration)) {
             splashViewModel.getSetting()
         } else {
-            MessageDialogFragment.newInstance(getString(R.string.aeps_something_went_wrong)).apply {
+            MessageDialogFragment.Companion.newInstance(getString(R.string.aeps_something_went_wrong), false, "", "", "OK").apply {
                 setOnDialogOkButtonListener(object :
                     MessageDialogFragment.OnDialogOkButtonListener {
                     override fun onOkButtonClicked() {
@@ -91,17 +90,18 @@ class SplashActivity : AppCompatActivity() {
             it?.apply {
                 /*save setting response*/
                 SharedPref.requireInstance()
-                    .putValue(SharedPref.Key.SETTING_RESPONSE, e_2().q(it))
+                    .putValue(SharedPref.Key.SETTING_RESPONSE, Gson().toJson(it))
                 AepsApplication.instance.settingResponse = it
                 /*check if 2 fa enable or not*/
                 if (AepsApplication.instance.aepsConfiguration.enableDaily2fa == true) {
                     if (!checkDaily2fa()) {
                         /*start authenticate screen for daily new day */
-                        AuthenticateActivity.startForResult(
+                        AuthenticateActivity.companion.startForResult(
                             this@SplashActivity,
                             "",
                             "DAILY",
-                            false
+                            false,
+                            ""
                         )
                         finish()
                         return@observeForever

@@ -5,17 +5,17 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.AepsServiceLocator
+import service.AepsServiceLocator
 import com.lordafen.aepssdk.data.SettingResponse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.LoadingState
+import loading.LoadingState
 
 class SplashViewModel(application: Application) : AndroidViewModel(application) {
 
     /*repo*/
     private val splashRepository =
-        SplashRepository(AepsServiceLocator.aepsApiService())
+        SplashRepository(AepsServiceLocator.getApiService())
 
     /*get setting*/
     private val settingLiveData = MutableLiveData<SettingResponse>()

@@ -21,12 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.prefs.ArgumentKeys
-import app.prefs.ClipboardUtil
+import app.prefs.ExternalOpener
 
 import com.lordafen.aepssdk.data.ProcessAepsResponse
 
-import res.LayoutIds
-import res.ViewIds
+import com.quabevex.R
 
 import adapter.StatementAdapter
 
@@ -35,24 +34,24 @@ import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 
 class DisplayMiniStatementActivity : AppCompatActivity() {
-    val close: ImageView by lazy { findViewById(ViewIds.close) }
-    private val headerTextView: TextView by lazy { findViewById(ViewIds.headerTextView) }
-    val printLayout: ConstraintLayout by lazy { findViewById(ViewIds.printLayout) }
-    private val buttonLayout: LinearLayout by lazy { findViewById(ViewIds.buttonLayout) }
-    val statementRecyclerView: RecyclerView by lazy { findViewById(ViewIds.statementRecyclerView) }
-    private val headerLayout: LinearLayout by lazy { findViewById(ViewIds.headerLayout) }
+    val close: ImageView by lazy { findViewById<ImageView>(R.id.close)!! }
+    private val headerTextView: TextView by lazy { findViewById<TextView>(R.id.headerTextView)!! }
+    val printLayout: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.printLayout)!! }
+    private val buttonLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.buttonLayout)!! }
+    val statementRecyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.statementRecyclerView)!! }
+    private val headerLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.headerLayout)!! }
 
-    val closingAmountTextView: TextView by lazy { findViewById(ViewIds.closingAmountTextView) }
-    val printButton: Button by lazy { findViewById(ViewIds.printButton) }
-    val buttonPrint: Button by lazy { findViewById(ViewIds.buttonPrint) }
-    val buttonPdf: Button by lazy { findViewById(ViewIds.buttonPdf) }
+    val closingAmountTextView: TextView by lazy { findViewById<TextView>(R.id.closingAmountTextView)!! }
+    val printButton: Button by lazy { findViewById<Button>(R.id.printButton)!! }
+    val buttonPrint: Button by lazy { findViewById<Button>(R.id.buttonPrint)!! }
+    val buttonPdf: Button by lazy { findViewById<Button>(R.id.buttonPdf)!! }
 
     lateinit var processAepsResponse: ProcessAepsResponse
     lateinit var statementAdapter: StatementAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityDisplayMiniStatement)
+        setContentView(R.layout.activity_display_mini_statement)
         parseResponseFromIntent()
         bindClickListeners()
         setupRecyclerView()
@@ -69,7 +68,7 @@ class DisplayMiniStatementActivity : AppCompatActivity() {
 
     fun parseResponseFromIntent() {
         val data = Gson().fromJson(
-            intent.getStringExtra(ArgumentKeys.ExtrasKeys.extras.key()),
+            intent.getStringExtra(ArgumentKeys.ExtrasKeys.processResponseExtra()),
             ProcessAepsResponse::class.java
         )
 
@@ -102,10 +101,10 @@ class DisplayMiniStatementActivity : AppCompatActivity() {
             shareBitmap(captureBitmap(printLayout))
         }
         buttonPrint.setOnClickListener {
-            ClipboardUtil.openUrl(this, processAepsResponse.printurl)
+            ExternalOpener.open(this, processAepsResponse.printurl)
         }
         buttonPdf.setOnClickListener {
-            ClipboardUtil.openUrl(this, processAepsResponse.pdfurl)
+            ExternalOpener.open(this, processAepsResponse.pdfurl)
         }
     }
 
@@ -147,7 +146,7 @@ class DisplayMiniStatementActivity : AppCompatActivity() {
     companion object {
         fun start(context: Context, data: String) {
             val intent = Intent(context, DisplayMiniStatementActivity::class.java).apply {
-                putExtra(ArgumentKeys.ExtrasKeys.extras.key(), data)
+                putExtra(ArgumentKeys.ExtrasKeys.processResponseExtra(), data)
             }
             context.startActivity(intent)
         }

@@ -30,9 +30,7 @@ import kotlin.jvm.internal.Lambda;
 
 import loading.LoadingState;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.quabevex.R;
 
 import kotlin.Unit;
 
@@ -51,7 +49,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.zensaBexViewModel = (ZensaBexViewModel) new ViewModelProvider(this).get(ZensaBexViewModel.class);
-        setContentView(LayoutIds.zensaBex);
+        setContentView(R.layout.activity_zensa_bex);
         bindViews();
         setupListeners();
         updateViewsForMode();
@@ -64,13 +62,13 @@ public final class ZensaBexActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        View findViewById = findViewById(ViewIds.otpTextField);
+        View findViewById = findViewById(R.id.otpTextField);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.otpTextField)");
         this.otpTextField = (TextInputLayout) findViewById;
-        View findViewById2 = findViewById(ViewIds.proceedButton);
+        View findViewById2 = findViewById(R.id.proceedButton);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.proceedButton)");
         this.proceedButton = (Button) findViewById2;
-        View findViewById3 = findViewById(ViewIds.resendButton);
+        View findViewById3 = findViewById(R.id.resendButton);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.resendButton)");
         this.resendButton = (Button) findViewById3;
         Button button = this.proceedButton;
@@ -116,7 +114,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         EditText editText = textInputLayout.getEditText();
         Editable text = editText == null ? null : editText.getText();
         if (String.valueOf(text).length() == 0) {
-            Toast.makeText(zensaBexActivity, zensaBexActivity.getText(StringIds.otpRequired), 0).show();
+            Toast.makeText(zensaBexActivity, zensaBexActivity.getText(R.string.otp_required), 0).show();
             return;
         }
         ZensaBexViewModel zensaBexViewModel2 = zensaBexActivity.zensaBexViewModel;
@@ -247,7 +245,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             } else {
                 button = button2;
             }
-            button.setText(getString(StringIds.sendOtp));
+            button.setText(getString(R.string.send_otp));
             this.otpHash = "";
             return;
         }
@@ -269,7 +267,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         } else {
             button = button3;
         }
-        button.setText(getString(StringIds.verifyOtp));
+        button.setText(getString(R.string.verify_otp));
     }
 
     public final void handleLoadingState(LoadingState loadingState) {
@@ -278,7 +276,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         switch (loadingState) {
             case LOADING:
                 LoadingDialog.Companion companion = LoadingDialog.Companion;
-                String string = getString(StringIds.bankRequestMessage);
+                String string = getString(R.string.aeps_bank_req_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
                 newInstance = companion.newInstance(string);
                 this.loadingDialog = newInstance;
