@@ -191,7 +191,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
 
                      if (reason.length() > 0) {
                         Intent intent = new Intent();
-                        intent.setAction(ArgumentKeys.actions.getPidOptionsAction());
+                        intent.setAction(ArgumentKeys.INSTANCE.captureAction());
                         intent.putExtra("PID_OPTIONS", reason);
                         activity.captureLauncher.launch(intent);
                      }
@@ -217,11 +217,11 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
    @SuppressLint({"SetTextI18n"})
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.spKey = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.instance.getSpKeyExtra()));
-      this.type2fa = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.instance.getType2faExtra()));
-      this.bankIin = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.instance.getBankIinExtra()));
+      this.spKey = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.INSTANCE.spKeyExtra()));
+      this.type2fa = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.INSTANCE.type2faExtra()));
+      this.bankIin = String.valueOf(this.getIntent().getStringExtra(ArgumentKeys.ExtrasKeys.INSTANCE.bankIinExtra()));
       SettingResponse settingResponse = AepsApplication.Companion.getInstance().getSettingResponse();
-      this.hasProviderChoice = this.getIntent().getBooleanExtra(ArgumentKeys.ExtrasKeys.instance.getHasProviderExtra(), false);
+      this.hasProviderChoice = this.getIntent().getBooleanExtra(ArgumentKeys.ExtrasKeys.INSTANCE.hasProviderExtra(), false);
       this.setContentView(R.layout.activity_authenticate);
       this.configuration = AepsApplication.Companion.getInstance().getAepsConfiguration();
       TextView txtAadharNo = (TextView)this.findViewById(R.id.txtAadharNo);
@@ -234,7 +234,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       this.rootLayout = (ConstraintLayout)parent;
       AepsConfiguration config = AepsApplication.Companion.getInstance().getAepsConfiguration();
       String provider = String.valueOf(config.getProvider());
-      String lastSaved = SharedPref.Companion.getInstance().getValue(SharedPref.Key.LAST_2FA_AT);
+      String lastSaved = SharedPref.Companion.requireInstance().getValue(SharedPref.Key.LAST_2FA_AT);
       String keyName = "LAST_2FA_AT" + config.getProvider();
       TextView txtLastSaved = (TextView)this.findViewById(R.id.txtLastSaved);
       txtLastSaved.setText("Provider =  " + provider + " | last saved date = " + lastSaved + " | keyName = " + keyName);
@@ -420,14 +420,14 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
 
    public final void launchCapture() {
       Intent intent = new Intent();
-      intent.setAction(ArgumentKeys.actions.getCaptureAction());
+      intent.setAction(ArgumentKeys.INSTANCE.deviceInfoAction());
       this.deviceCheckLauncher.launch(intent);
    }
 
    public final void finishWithResult(String status, String message) {
       Intent data = new Intent();
-      data.putExtra(ArgumentKeys.ExtrasKeys.instance.getStatusExtra(), status);
-      data.putExtra(ArgumentKeys.ExtrasKeys.instance.getMessageExtra(), message);
+      data.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.authStatusExtra(), status);
+      data.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.authTokenExtra(), message);
       this.setResult(-1, data);
       this.finish();
    }
@@ -451,20 +451,20 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
 
       public final void start(Context context, String spKey, String type2fa, boolean hasProviderForm, String bankIin) {
          Intent intent = (new Intent(context, AuthenticateActivity.class)).setAction("com.clareinfo.android.sdk.aeps.authenticate");
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getSpKeyExtra(), spKey);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getType2faExtra(), type2fa);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getBankIinExtra(), bankIin);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getHasProviderExtra(), hasProviderForm);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.spKeyExtra(), spKey);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.type2faExtra(), type2fa);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.bankIinExtra(), bankIin);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.hasProviderExtra(), hasProviderForm);
          context.startActivity(intent);
       }
 
       public final void startForResult(Activity context, String spKey, String type2fa, boolean hasProviderForm, String bankIin) {
          Intent intent = (new Intent(context, AuthenticateActivity.class)).setAction("com.clareinfo.android.sdk.aeps.authenticate");
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getSpKeyExtra(), spKey);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getType2faExtra(), type2fa);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getBankIinExtra(), bankIin);
-         intent.putExtra(ArgumentKeys.ExtrasKeys.instance.getHasProviderExtra(), hasProviderForm);
-         context.startActivityForResult(intent, ArgumentKeys.actions.getRequestCode());
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.spKeyExtra(), spKey);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.type2faExtra(), type2fa);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.bankIinExtra(), bankIin);
+         intent.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.hasProviderExtra(), hasProviderForm);
+         context.startActivityForResult(intent, ArgumentKeys.INSTANCE.authRequestCode());
       }
    }
 }

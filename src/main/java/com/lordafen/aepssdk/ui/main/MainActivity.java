@@ -178,7 +178,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             mainMenuAdapter = null;
         }
         menuRecyclerView.setAdapter(mainMenuAdapter);
-        getMenuRecyclerView().h(new MenuItemDecoration(getApplicationContext(), R.drawable.divider));
+        getMenuRecyclerView().addItemDecoration(new MenuItemDecoration(getApplicationContext(), R.drawable.divider));
     }
 
     public final void setupListeners() {
@@ -248,7 +248,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             }
         }
         BanksHandler banksHandler = new BanksHandler();
-        banks.i(new MainFunctionObserver(banksHandler));
+        banks.observeForever(new MainFunctionObserver(banksHandler));
         MainActivityViewModel mainActivityViewModel2 = this.mainActivityViewModel;
         if (mainActivityViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
@@ -273,7 +273,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             }
         }
         LoadingStateHandler loadingStateHandler = new LoadingStateHandler();
-        tranNetworkLoadingStateLiveData.i(new MainFunctionObserver(loadingStateHandler));
+        tranNetworkLoadingStateLiveData.observeForever(new MainFunctionObserver(loadingStateHandler));
     }
 
     public final void handleLoadingState(LoadingState loadingState) {

@@ -148,7 +148,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel = null;
         }
-        LiveData<EkycSendOtpResponse> sendOtpLiveData = zensaBexViewModel.sendOtpLiveData();
+        LiveData<EkycSendOtpResponse> sendOtpLiveData = zensaBexViewModel.getSendOtpLiveData();
         final class SendOtpResponseHandler extends Lambda implements Function1 {
             public SendOtpResponseHandler() {
                 super(1);
@@ -168,13 +168,13 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         SendOtpResponseHandler sendOtpResponseHandler = new SendOtpResponseHandler();
-        sendOtpLiveData.i(new ZensaBexFunctionObserver(sendOtpResponseHandler));
+        sendOtpLiveData.observeForever(new ZensaBexFunctionObserver(sendOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel2 = this.zensaBexViewModel;
         if (zensaBexViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
             zensaBexViewModel2 = null;
         }
-        LiveData<EkycVerifyOtpResponse> verifyOtpLiveData = zensaBexViewModel2.verifyOtpLiveData();
+        LiveData<EkycVerifyOtpResponse> verifyOtpLiveData = zensaBexViewModel2.getVerifyOtpLiveData();
         final class VerifyOtpResponseHandler extends Lambda implements Function1 {
             public VerifyOtpResponseHandler() {
                 super(1);
@@ -196,7 +196,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         VerifyOtpResponseHandler verifyOtpResponseHandler = new VerifyOtpResponseHandler();
-        verifyOtpLiveData.i(new ZensaBexFunctionObserver(verifyOtpResponseHandler));
+        verifyOtpLiveData.observeForever(new ZensaBexFunctionObserver(verifyOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel3 = this.zensaBexViewModel;
         if (zensaBexViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
@@ -221,7 +221,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         LoadingStateHandler loadingStateHandler = new LoadingStateHandler();
-        tranNetworkLoadingStateLiveData.i(new ZensaBexFunctionObserver(loadingStateHandler));
+        tranNetworkLoadingStateLiveData.observeForever(new ZensaBexFunctionObserver(loadingStateHandler));
     }
 
     public final void updateViewsForMode() {

@@ -1,0 +1,147 @@
+package com.quabevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.common.AppConfig;
+import backend.StandInBackend;
+
+import com.android.volley.RequestQueue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import session.SessionStore;
+
+/**
+ * Starts the stand-in backend for each test and points the app's one base-URL setting at it.
+ * Each Robolectric test gets a new Application, while the app keeps its request clients in static
+ * singletons bound to the first Context: those are dropped after each test, as a new process would.
+ */
+public abstract class AppTestBase {
+
+    protected StandInBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = StandInBackend.start(0);
+        AppConfig.setBaseUrl(backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        backend.stop();
+        dropSingletons();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on the main looper). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen `from` to start `next`, and builds it from that Intent. */
+    protected <T extends Activity> T waitForNext(Activity from, Class<T> next) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(next.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** The texts of the visible TextViews of a screen, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void dropSingletons() throws Exception {
+        ClassLoader loader = getClass().getClassLoader();
+        Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        findLoaded.setAccessible(true);
+        Path classes = Paths.get(System.getProperty("user.dir"), "target", "classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = classes.relativize(file).toString();
+                if (!name.endsWith(".class") || name.startsWith("android") || name.startsWith("com" + File.separator + "google")
+                        || name.startsWith("kotlin")) {
+                    continue;
+                }
+                Class<?> type = (Class<?>) findLoaded.invoke(loader,
+                        name.substring(0, name.length() - 6).replace(File.separatorChar, '.'));
+                if (type != null) {
+                    drop(type);
+                }
+            }
+        }
+    }
+
+    private static void drop(Class<?> type) {
+        for (Field field : type.getDeclaredFields()) {
+            int mod = field.getModifiers();
+            Class<?> t = field.getType();
+            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && (t == type || Context.class.isAssignableFrom(t)
+                    || t == SessionStore.class || t == RequestQueue.class)) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // a field that can't be reset keeps its value
+                }
+            }
+        }
+    }
+}
