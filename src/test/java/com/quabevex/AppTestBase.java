@@ -1,7 +1,6 @@
 package com.quabevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,13 +77,24 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the screen `from` to start `next`, and builds it from that Intent. */
+    /** Waits for the screen `from` to start `next` (passing over system intents such as permission requests). */
     protected <T extends Activity> T waitForNext(Activity from, Class<T> next) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertEquals(next.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** Logs in through the login screen and returns the screen it opens (the home screen for a complete profile). */
+    protected Activity logIn(String username, String password, Class<? extends Activity> expected) {
+        com.quabevex.activity.LoginActivity login =
+                Robolectric.buildActivity(com.quabevex.activity.LoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.btn_login);
+        waitUntil(button::isClickable);
+        ((TextView) login.findViewById(R.id.input_username)).setText(username);
+        ((TextView) login.findViewById(R.id.input_password)).setText(password);
+        button.performClick();
+        return waitForNext(login, expected);
     }
 
     /** The texts of the visible TextViews of a screen, in layout order. */
