@@ -68,6 +68,8 @@ public class State {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** every request served: {method, path, params} */
     public final List<JsonObject> requestLog = new ArrayList<>();
+    /** payment (top-up) requests to the upline, oldest first (see DownlineApi.raiseRequest for the keys) */
+    public final List<JsonObject> paymentRequests = new ArrayList<>();
 
     private int nextUserId = 1000;
 

@@ -21,6 +21,8 @@ public class User {
     public String parent = "";
     /** "active", or "pending" for a self-registered user not yet approved */
     public String status = "active";
+    /** the package (commission plan) id the user was created with */
+    public String packageid = "1";
     public BigDecimal balance = BigDecimal.ZERO;
     public BigDecimal dmrbalance = BigDecimal.ZERO;
     /** login needs the OTP step (statuscode LOGINOTP) when true */
