@@ -88,7 +88,7 @@ public final class ReportApi {
         f.addProperty("amount", State.money(amount));
         f.addProperty("mode", mode);
         f.addProperty("info", info);
-        f.addProperty("timestamp", State.now());
+        f.addProperty("timestamp", State.now().replace(' ', 'T'));
         ledger(s).getAsJsonArray("funds").add(f);
         return f;
     }
@@ -148,7 +148,7 @@ public final class ReportApi {
                 }
             }
         }
-        list.sort((a, b) -> a.timestamp.compareTo(b.timestamp));
+        list.sort((a, b) -> a.timestamp.replace(' ', 'T').compareTo(b.timestamp.replace(' ', 'T')));
         BigDecimal balance = wallet.equals("main") ? u.balance : u.dmrbalance;
         for (int i = list.size() - 1; i >= 0; i--) {
             Move m = list.get(i);

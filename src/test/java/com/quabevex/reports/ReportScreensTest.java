@@ -10,7 +10,22 @@ import android.widget.TextView;
 
 import com.quabevex.AppTestBase;
 import com.quabevex.R;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quabevex.activity.AccountFillsActivity;
 import com.quabevex.activity.CustomActivity;
+import com.quabevex.activity.DMRAccountFillsActivity;
+import com.quabevex.activity.DMRFundReceivedActivity;
+import com.quabevex.activity.DMRFundTransferActivity;
+import com.quabevex.activity.DMRHistoryActivity;
+import com.quabevex.activity.ExpandableSocialListViewActivity;
+import com.quabevex.activity.FundReceivedActivity;
+import com.quabevex.activity.FundTransferActivity;
+import com.quabevex.activity.HistoryActivity;
+import com.quabevex.activity.TransactionActivity;
 import com.quabevex.activity.ReportActivity;
 import com.quabevex.activity.ReportServicesActivity;
 
@@ -20,14 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import dialog.MessageDialog;
 
 /** Jobs H1-H9: each report screen, reached from ReportServicesActivity, shows what the backend recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest extends AppTestBase {
 
-    /** logs in and clicks the report tile with the id; answers the screen it opens */
+    private Activity home;
+
+    /** logs in (once) and clicks the report tile with the id; answers the screen it opens */
     private <T extends Activity> T openTile(String user, String password, int tabId, Class<T> screen) {
-        Activity home = logIn(user, password, CustomActivity.class);
+        if (home == null) {
+            home = logIn(user, password, CustomActivity.class);
+        }
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class,
                 new Intent(home, ReportServicesActivity.class)).setup().get();
         GridView grid = services.findViewById(R.id.gridviewtabmore);
@@ -47,6 +69,24 @@ public class ReportScreensTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** types the range into a list screen, searches, and answers the texts of the list once it shows */
+    private static List<String> listFor(Activity screen, String dt1, String dt2) {
+        setText(screen, R.id.inputDate1, dt1);
+        setText(screen, R.id.inputDate2, dt2);
+        screen.findViewById(R.id.icon_search).performClick();
+        RecyclerView list = screen.findViewById(R.id.activity_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return visibleTexts(list);
+    }
+
+    /** the texts of the dialog shown last */
+    private static List<String> dialogTexts() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     @Test
     public void summaryReportSumsTheMainAndDmrMovesOfTheRange() {
         ReportActivity report = openTile("9876500001", "retail@123", 0, ReportActivity.class);
@@ -63,5 +103,76 @@ public class ReportScreensTest extends AppTestBase {
         assertEquals("500.00", text(report, R.id.dmr_totalrecharge));
         assertEquals("5.00", text(report, R.id.dmr_surcharge));
         assertEquals("1000.00", text(report, R.id.dmr_addbalance));
+    }
+
+    @Test
+    public void rechargeHistoryListsTheRangeAndAnEmptyRangeShowsTheEmptyState() {
+        HistoryActivity history = openTile("9876500001", "retail@123", 2, HistoryActivity.class);
+        assertTrue(dialogTexts().contains(history.getString(R.string.server)));
+        List<String> rows = listFor(history, "02-11-2026", "03-11-2026");
+        assertEquals(3, history.adapter.getItemCount());
+        assertTrue(rows.toString(), rows.contains("Tata Play 1122334455 Rs 350.00") && rows.contains("Jio 9898989898 Rs 299.00")
+                && rows.contains("REFUND") && rows.contains("FAILED") && !rows.contains("Vodafone Idea 9812345678 Rs 149.00"));
+    }
+
+    @Test
+    public void dmrHistoryListsTheTransfers() {
+        DMRHistoryActivity history = openTile("9876500001", "retail@123", 3, DMRHistoryActivity.class);
+        List<String> rows = listFor(history, "01-11-2026", "05-11-2026");
+        assertTrue(rows.toString(), rows.contains("Sita Devi 9700011122 30200098765432 Rs 1200.00")
+                && rows.contains("Ravi Kumar 9700011122 50100012345678 Rs 500.00"));
+    }
+
+    @Test
+    public void accountStatementsShowTheMainAndDmrMovesWithRunningBalances() {
+        List<String> main = listFor(openTile("9876500001", "retail@123", 7, AccountFillsActivity.class), "01-11-2026", "01-11-2026");
+        assertTrue(main.toString(), main.toString().contains("Balance received from") && main.toString().contains("2000.00")
+                && main.toString().contains("5341.04"));
+        List<String> dmr = listFor(openTile("9876500001", "retail@123", 8, DMRAccountFillsActivity.class), "03-11-2026", "03-11-2026");
+        assertTrue(dmr.toString(), dmr.toString().contains("Money transfer to Ravi Kumar") && dmr.toString().contains("2000.00")
+                && dmr.toString().contains("2005.00"));
+    }
+
+    @Test
+    public void fundTransferStatementsShowTheMovesSent() {
+        List<String> main = listFor(openTile("9876500010", "dealer@123", 9, FundTransferActivity.class), "01-11-2026", "05-11-2026");
+        assertTrue(main.toString(), main.toString().contains("9876500002") && main.toString().contains("9876500001")
+                && main.toString().contains("Weekly top-up"));
+        List<String> dmr = listFor(openTile("9876500010", "dealer@123", 10, DMRFundTransferActivity.class), "01-11-2026", "05-11-2026");
+        assertTrue(dmr.toString(), dmr.toString().contains("DMR float"));
+    }
+
+    @Test
+    public void fundReceivedStatementsShowTheMovesReceived() {
+        List<String> main = listFor(openTile("9876500001", "retail@123", 11, FundReceivedActivity.class), "01-11-2026", "05-11-2026");
+        assertTrue(main.toString(), main.toString().contains("Weekly top-up"));
+        List<String> dmr = listFor(openTile("9876500001", "retail@123", 12, DMRFundReceivedActivity.class), "01-11-2026", "05-11-2026");
+        assertTrue(dmr.toString(), dmr.toString().contains("DMR float"));
+    }
+
+    @Test
+    public void commissionChartGroupsTheOperatorsWithTheRolesRates() {
+        ExpandableSocialListViewActivity chart = openTile("9876500001", "retail@123", 4, ExpandableSocialListViewActivity.class);
+        ExpandableListView list = chart.findViewById(R.id.expandable_lv_social_list_view);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        list.expandGroup(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> texts = visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("Prepaid") && texts.contains("Airtel") && texts.contains(" % 2.00")
+                && texts.contains(" % 1.00") && texts.contains("Electricity"));
+    }
+
+    @Test
+    public void transactionSearchFindsTheRechargesOfANumber() {
+        home = logIn("9876500001", "retail@123", CustomActivity.class);
+        TransactionActivity search = Robolectric.buildActivity(TransactionActivity.class, new Intent(home, TransactionActivity.class)).setup().get();
+        setText(search, R.id.search_trans, "9812345678");
+        search.findViewById(R.id.search_btn1).performClick();
+        RecyclerView list = search.findViewById(R.id.activity_listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.layout(0, 0, 1080, 8000);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).toString().contains("T1004"));
     }
 }
