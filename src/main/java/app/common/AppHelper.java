@@ -90,7 +90,7 @@ public class AppHelper {
 
         if (matcher.matches()) {
             matcher.reset();
-            if (matcher.find()) {
+            if (matcher.matches()) {
                 String day = matcher.group(4);
                 String month = matcher.group(3);
                 int year = Integer.parseInt(matcher.group(1));

@@ -102,7 +102,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
 
     public final boolean validateOldPin() {
         try {
-            if (oldPinInput.getText().toString().trim().length() < 1) {
+            if (oldPinInput.getText().toString().trim().length() < 1 && sessionManager.getAccessKey().length() > 0) {
                 oldPinError.setText(getString(R.string.enter_old_pin));
                 oldPinError.setVisibility(View.VISIBLE);
                 focusView(oldPinInput);

@@ -1,12 +1,16 @@
 // Stand-in for AppUpdater (com.github.javiersantos.appupdater, not served on Maven Central):
 // AppUpdater, which checks the store for a newer version and announces it (here: in a dialog).
 //
-// The Play Store can't be reached here, so there is never an update; like the library, start()
-// then shows an "up to date" dialog only when showAppUpdated(true) was asked for.
+// The Play Store can't be reached here: the store's version is the one AppUpdaterUtils knows (the
+// installed one unless a test published another). Like the library, start() shows an "update
+// available" dialog (its button opens the store page) when it is newer, else an "up to date"
+// dialog only when showAppUpdated(true) was asked for.
 package com.github.javiersantos.appupdater;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.github.javiersantos.appupdater.enums.Display;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
@@ -38,7 +42,16 @@ public class AppUpdater {
     }
 
     public void start() {
-        if (showAppUpdated && display == Display.DIALOG) {
+        String latest = AppUpdaterUtils.latestVersion(context);
+        if (AppUpdaterUtils.isNewer(latest, AppUpdaterUtils.installedVersion(context)) && display == Display.DIALOG) {
+            new AlertDialog.Builder(context)
+                    .setTitle("Update available")
+                    .setMessage("Version " + latest + " is available on Google Play.")
+                    .setPositiveButton("Update", (dialog, which) -> context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + context.getPackageName()))))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else if (showAppUpdated && display == Display.DIALOG) {
             new AlertDialog.Builder(context)
                     .setTitle("You have the latest version available")
                     .setMessage("Version " + AppUpdaterUtils.installedVersion(context) + " is the latest on "

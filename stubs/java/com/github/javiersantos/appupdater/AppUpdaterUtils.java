@@ -1,8 +1,9 @@
 // Stand-in for AppUpdater (com.github.javiersantos.appupdater, not served on Maven Central):
 // AppUpdaterUtils, which looks up the app's latest version in the store and tells an UpdateListener.
 //
-// The Play Store can't be reached here, so the latest version is the installed one: onSuccess is
-// called (on the main thread, after start() returns) with that version and "no update".
+// The Play Store can't be reached here, so the latest version is the installed one, unless a test
+// published a newer one with publishVersion(v) (as if it were released on the store): onSuccess is
+// called (on the main thread, after start() returns) with that version and whether it is newer.
 package com.github.javiersantos.appupdater;
 
 import android.content.Context;
@@ -19,6 +20,30 @@ public class AppUpdaterUtils {
         void onSuccess(Update update, Boolean isUpdateAvailable);
 
         void onFailed(AppUpdaterError error);
+    }
+
+    private static String storeVersion;
+
+    /** Test hook: the version the store offers from now on (null: the installed one). */
+    public static synchronized void publishVersion(String version) {
+        storeVersion = version;
+    }
+
+    static synchronized String latestVersion(Context context) {
+        return storeVersion != null ? storeVersion : installedVersion(context);
+    }
+
+    /** true when version a is higher than b (dotted numbers) */
+    static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     private final Context context;
@@ -39,10 +64,11 @@ public class AppUpdaterUtils {
             throw new IllegalArgumentException("You must provide a valid UpdateListener");
         }
         final String installed = installedVersion(context);
+        final String latest = latestVersion(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onSuccess(new Update(installed), false);
+                target.onSuccess(new Update(latest), isNewer(latest, installed));
             }
         });
     }

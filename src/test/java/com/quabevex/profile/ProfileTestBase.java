@@ -1,0 +1,102 @@
+package com.quabevex.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.AppConfig;
+import backend.ProfileApi;
+import backend.User;
+
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.quabevex.AppTestBase;
+import com.quabevex.MainActivity;
+import com.quabevex.R;
+import com.quabevex.activity.AboutUsActivity;
+import com.quabevex.activity.BankDetailsActivity;
+import com.quabevex.activity.ChangePasswordActivity;
+import com.quabevex.activity.ContactUsActivity;
+import com.quabevex.activity.CustomActivity;
+import com.quabevex.activity.FeedbackActivity;
+import com.quabevex.activity.KycActivity;
+import com.quabevex.activity.LoginActivity;
+import com.quabevex.activity.MainProfileActivity;
+import com.quabevex.activity.NotificationsActivity;
+import com.quabevex.activity.PolicyActivity;
+import com.quabevex.activity.ReportServicesActivity;
+import com.quabevex.model.HomeTabBean;
+import com.quabevex.secure.ForgotMpinActivity;
+
+import dialog.MessageDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionStore;
+
+/** Helpers of the profile tests: open a tile of the services screen, pick an image, count requests. */
+public abstract class ProfileTestBase extends AppTestBase {
+
+    static final String USER = "9876500001", PASSWORD = "retail@123";
+
+    /** Logs in (remembered), opens the services screen from the home screen's report button and taps the tile. */
+    <T extends Activity> T openTile(int tabId, Class<T> next) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(login.findViewById(R.id.btn_login)::isClickable);
+        ((TextView) login.findViewById(R.id.input_username)).setText(USER);
+        ((TextView) login.findViewById(R.id.input_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.remember)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        CustomActivity home = waitForNext(login, CustomActivity.class);
+        home.findViewById(R.id.fab_report).performClick();
+        ReportServicesActivity services = waitForNext(home, ReportServicesActivity.class);
+        List<HomeTabBean> tabs = services.buildServiceTabs();
+        GridView grid = services.findViewById(R.id.gridviewtabmore);
+        for (int pos = 0; pos < tabs.size(); pos++) {
+            if (tabs.get(pos).getId() == tabId) {
+                grid.performItemClick(null, pos, pos);
+                return waitForNext(services, next);
+            }
+        }
+        throw new AssertionError("no tile " + tabId);
+    }
+
+    /** Picks an image (the app's launcher icon) through the image picker stand-in, as the user would. */
+    static void pick(Activity activity, int clickId) {
+        ImagePicker.supplyNextImage(Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.mipmap.ic_launcher));
+        activity.findViewById(clickId).performClick();
+        waitUntil(() -> true);
+    }
+
+    int requestsTo(String url) {
+        String path = Uri.parse(url).getPath();
+        return (int) backend.requests().stream().filter(r -> r.get("path").getAsString().equals(path)).count();
+    }
+
+    static String dialogText() {
+        return ((MessageDialog) ShadowDialog.getLatestDialog()).contentText;
+    }
+}
