@@ -16,6 +16,8 @@ import com.quabevex.activity.PrepaidActivity;
 import java.math.BigDecimal;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,7 @@ public class PrepaidRechargeTest extends RechargeTestBase {
         List<String> texts = nextDialogTexts(confirm);
         assertTrue(texts.toString(), texts.contains("SUCCESS") && texts.toString().contains("Balance Rs 4701.00"));
         assertEquals(new BigDecimal("4701.00"), backend.user("9876500001").balance);
-        assertEquals("9845012345", backend.user("9876500001").transactions.get(0).get("mn").getAsString());
+        List<JsonObject> done = backend.user("9876500001").transactions;
+        assertEquals("9845012345", done.get(done.size() - 1).get("mn").getAsString());
     }
 }
