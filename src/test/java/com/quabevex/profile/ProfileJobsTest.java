@@ -1,18 +1,12 @@
 package com.quabevex.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +15,7 @@ import app.common.AppConfig;
 import backend.ProfileApi;
 import backend.User;
 
-import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.github.javiersantos.appupdater.AppUpdaterUtils;
-import com.quabevex.AppTestBase;
 import com.quabevex.MainActivity;
 import com.quabevex.R;
 import com.quabevex.activity.AboutUsActivity;
@@ -37,14 +29,10 @@ import com.quabevex.activity.LoginActivity;
 import com.quabevex.activity.MainProfileActivity;
 import com.quabevex.activity.NotificationsActivity;
 import com.quabevex.activity.PolicyActivity;
-import com.quabevex.activity.ReportServicesActivity;
-import com.quabevex.model.HomeTabBean;
 import com.quabevex.secure.ForgotMpinActivity;
 
 import dialog.MessageDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,12 +76,14 @@ public class ProfileJobsTest extends ProfileTestBase {
         backend.settings().addProperty("forcegst", "false");
         MainProfileActivity profile = openTile(14, MainProfileActivity.class);
         profile.input_first.setText("Ravindra");
+        profile.input_dbo.setText("1990-08-15");
         pick(profile, R.id.fab_add_photo);
         profile.findViewById(R.id.btn_reg).performClick();
         waitUntil(() -> new SessionStore(profile).getFirstName().equals("Ravindra"));
 
         User u = backend.user(USER);
         assertEquals("Ravindra", u.firstname);
+        assertEquals("1990-08-15", u.dob);
         assertTrue(backend.state.files.get(u.profilepicturepath).length > 0);
         assertEquals(u.profilepicturepath, new SessionStore(profile).getKycProfilePicture());
     }

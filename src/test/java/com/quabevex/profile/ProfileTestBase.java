@@ -1,61 +1,25 @@
 package com.quabevex.profile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.common.AppConfig;
-import backend.ProfileApi;
-import backend.User;
-
 import com.github.dhaval2404.imagepicker.ImagePicker;
-import com.github.javiersantos.appupdater.AppUpdaterUtils;
 import com.quabevex.AppTestBase;
-import com.quabevex.MainActivity;
 import com.quabevex.R;
-import com.quabevex.activity.AboutUsActivity;
-import com.quabevex.activity.BankDetailsActivity;
-import com.quabevex.activity.ChangePasswordActivity;
-import com.quabevex.activity.ContactUsActivity;
 import com.quabevex.activity.CustomActivity;
-import com.quabevex.activity.FeedbackActivity;
-import com.quabevex.activity.KycActivity;
 import com.quabevex.activity.LoginActivity;
-import com.quabevex.activity.MainProfileActivity;
-import com.quabevex.activity.NotificationsActivity;
-import com.quabevex.activity.PolicyActivity;
 import com.quabevex.activity.ReportServicesActivity;
 import com.quabevex.model.HomeTabBean;
-import com.quabevex.secure.ForgotMpinActivity;
 
 import dialog.MessageDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import session.SessionStore;
 
 /** Helpers of the profile tests: open a tile of the services screen, pick an image, count requests. */
 public abstract class ProfileTestBase extends AppTestBase {
