@@ -52,7 +52,7 @@ import session.SessionStore;
 public class SessionJobsTest extends AppTestBase {
 
     /** The login screen once Remote Config and the settings have arrived (the login button is enabled then). */
-    LoginActivity loginScreen() {
+    static LoginActivity loginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(login.findViewById(R.id.btn_login)::isClickable);
         return login;
