@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -52,7 +50,7 @@ import session.SessionStore;
 public class SessionJobsTest extends AppTestBase {
 
     /** The login screen once Remote Config and the settings have arrived (the login button is enabled then). */
-    LoginActivity loginScreen() {
+    static LoginActivity loginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(login.findViewById(R.id.btn_login)::isClickable);
         return login;
