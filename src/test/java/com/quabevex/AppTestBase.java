@@ -126,7 +126,7 @@ public abstract class AppTestBase {
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = classes.relativize(file).toString();
-                if (!name.endsWith(".class") || name.startsWith("android") || name.startsWith("com" + File.separator + "google")
+                if (!name.endsWith(".class") || name.startsWith("android") || name.startsWith("com" + File.separator + "google") && !name.contains("remoteconfig")
                         || name.startsWith("kotlin")) {
                     continue;
                 }
