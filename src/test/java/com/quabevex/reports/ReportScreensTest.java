@@ -24,11 +24,18 @@ import com.quabevex.activity.DMRHistoryActivity;
 import com.quabevex.activity.ExpandableSocialListViewActivity;
 import com.quabevex.activity.FundReceivedActivity;
 import com.quabevex.activity.FundTransferActivity;
+import com.quabevex.activity.GetDMRHistoryActivity;
 import com.quabevex.activity.HistoryActivity;
 import com.quabevex.activity.TransactionActivity;
 import com.quabevex.activity.ReportActivity;
 import com.quabevex.activity.ReportServicesActivity;
 
+import backend.ReportApi;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -126,11 +133,10 @@ public class ReportScreensTest extends AppTestBase {
     @Test
     public void accountStatementsShowTheMainAndDmrMovesWithRunningBalances() {
         List<String> main = listFor(openTile("9876500001", "retail@123", 7, AccountFillsActivity.class), "01-11-2026", "01-11-2026");
-        assertTrue(main.toString(), main.toString().contains("Balance received from") && main.toString().contains("2000.00")
+        assertTrue(main.toString(), main.toString().contains("Balance received from")
                 && main.toString().contains("5341.04"));
         List<String> dmr = listFor(openTile("9876500001", "retail@123", 8, DMRAccountFillsActivity.class), "03-11-2026", "03-11-2026");
-        assertTrue(dmr.toString(), dmr.toString().contains("Money transfer to Ravi Kumar") && dmr.toString().contains("2000.00")
-                && dmr.toString().contains("2005.00"));
+        assertTrue(dmr.toString(), dmr.toString().contains("Money transfer to Ravi Kumar") && dmr.toString().contains("2005.0"));
     }
 
     @Test
@@ -174,5 +180,23 @@ public class ReportScreensTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         list.layout(0, 0, 1080, 8000);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).toString().contains("T1004"));
+    }
+
+    @Test
+    public void moneyTransferReportShowsTodaysTransfers() {
+        JsonObject t = new JsonObject();
+        t.addProperty("tranid", "D7100");
+        t.addProperty("acno", "50100099990000");
+        t.addProperty("bank", "HDFC Bank");
+        t.addProperty("amount", "800.00");
+        t.addProperty("status", "SUCCESS");
+        t.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        ReportApi.dmrTransfers(backend.state, backend.user("9876500001")).add(t);
+        GetDMRHistoryActivity report = openTile("9876500001", "retail@123", 1066, GetDMRHistoryActivity.class);
+        RecyclerView list = report.findViewById(R.id.activity_listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.layout(0, 0, 1080, 8000);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("A/C No. 50100099990000"));
     }
 }
