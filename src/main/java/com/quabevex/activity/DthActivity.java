@@ -1007,7 +1007,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
         responseCallback = this;
         fetchCallback = this;
         eventListener = this;
-        AppConfig.numberPickListener = this;
+        AppConfig.dthPlanListener = this;
         paymentListener = this;
         AppConfig.actionListener = this;
         userSession = new SessionStore(context);

@@ -1073,8 +1073,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         rechargeCallback = this;
         numberPickCallback = this;
         actionCallback = this;
-        AppConfig.listenerHolder = this;
-        AppConfig.callbackHolder = this;
+        AppConfig.actionListener = this;
+        AppConfig.planListener = this;
         userSession = new SessionStore(context);
         appPreferences = new AppHelper(context);
         progressDialog = new ProgressDialog(this);

@@ -20,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quabevex.secure.TransactionPinActivity;
+
+import session.SessionStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidRechargeTest extends RechargeTestBase {
@@ -43,5 +48,46 @@ public class PrepaidRechargeTest extends RechargeTestBase {
         assertTrue(texts.toString(), texts.contains("SUCCESS") && texts.toString().contains("Balance Rs 4701.00"));
         assertEquals(new BigDecimal("4701.00"), backend.user("9876500001").balance);
         assertEquals("9845012345", backend.user("9876500001").transactions.get(0).get("mn").getAsString());
+    }
+
+    /** C1 refusals: an empty number stops at the screen's own check; an amount above the balance is refused by the server */
+    @Test
+    public void emptyNumberAndShortBalanceAreRefused() {
+        PrepaidActivity prepaid = openPrepaid();
+        type(prepaid, R.id.input_amount, "299");
+        prepaid.findViewById(R.id.recharge).performClick();
+        assertEquals(View.VISIBLE, prepaid.findViewById(R.id.errorprepaidNumber).getVisibility());
+        assertEquals(null, backend.lastParams(AppConfig.rechargeUrl));
+        backend.user("9876500001").balance = new BigDecimal("100");
+        type(prepaid, R.id.input_prepaidnumber, "9845012345");
+        prepaid.findViewById(R.id.recharge).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm();
+        assertTrue(nextDialogTexts(confirm).contains("Insufficient balance"));
+        assertEquals(new BigDecimal("100"), backend.user("9876500001").balance);
+    }
+
+    /** C8: with the PIN prompt on, a wrong PIN is refused and the right one sends the recharge */
+    @Test
+    public void transactionPinConfirmsTheRecharge() {
+        PrepaidActivity prepaid = openPrepaid();
+        new SessionStore(prepaid).saveEnp("true");
+        new SessionStore(prepaid).saveRandomKey("1234");
+        type(prepaid, R.id.input_prepaidnumber, "9845012345");
+        type(prepaid, R.id.input_amount, "299");
+        prepaid.findViewById(R.id.recharge).performClick();
+        confirm();
+        TransactionPinActivity pin = waitForNext(prepaid, TransactionPinActivity.class);
+        for (int id : new int[]{R.id.button_9, R.id.button_9, R.id.button_9, R.id.button_9}) {
+            pin.findViewById(id).performClick();
+        }
+        assertEquals("Pin validation error", ShadowToast.getTextOfLatestToast());
+        pin.findViewById(R.id.button_delete).performLongClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4}) {
+            pin.findViewById(id).performClick();
+        }
+        assertTrue(nextDialogTexts(before).contains("SUCCESS"));
+        assertEquals(new BigDecimal("4701.00"), backend.user("9876500001").balance);
     }
 }
