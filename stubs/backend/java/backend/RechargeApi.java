@@ -214,13 +214,15 @@ public final class RechargeApi {
         return failed("Transaction not found");
     }
 
-    /** BillDetailsRequest: apiToken, op -> the operator's DTH connection packages */
+    /** BillDetailsRequest: apiToken, op -> {statuscode, status, data: the operator's DTH connection packages (DthPackageBean keys)} */
     static Object dthConnectionPlans(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
         }
         JsonElement p = seed(call, "dthConnectionPlans").get(call.param(AppConfig.opKey));
-        return p == null ? new JsonArray() : p.deepCopy();
+        JsonObject r = ok(p == null ? "No packages for this operator" : "Packages");
+        r.add("data", p == null ? new JsonArray() : p.deepCopy());
+        return r;
     }
 
     /** StatusRequest2: apiToken, mn -> an OTP goes to the number by SMS */

@@ -22,10 +22,7 @@ public class PlansTest extends RechargeTestBase {
     /** C2: browse the circle's plans from the prepaid form and pick one into the amount */
     @Test
     public void pickedPlanFillsTheAmount() {
-        OperatorsActivity ops = operators(AppConfig.prepaidLabel);
-        clickItem(ops.findViewById(R.id.gridview), "Airtel");
-        PrepaidActivity prepaid = waitForNext(ops, PrepaidActivity.class);
-        type(prepaid, R.id.input_prepaidnumber, "9845012345");
+        PrepaidActivity prepaid = prepaid();
         prepaid.findViewById(R.id.mdi_browseplan).performClick();
         PlanActivity plans = waitForNext(prepaid, PlanActivity.class);
         waitUntil(() -> plans.findViewById(R.id.select_circle) != null);
@@ -34,5 +31,25 @@ public class PlansTest extends RechargeTestBase {
         assertEquals("KA", backend.lastParams("/mplan/simple").get("circle").getAsString());
         plans.findViewById(R.id.liner).performClick();
         assertEquals("299", ((TextView) prepaid.findViewById(R.id.input_amount)).getText().toString());
+    }
+
+    /** C3: the R-offers of the number; a picked offer fills the amount */
+    @Test
+    public void pickedOfferFillsTheAmount() {
+        PrepaidActivity prepaid = prepaid();
+        prepaid.findViewById(R.id.mdi_roffer).performClick();
+        PlanActivity offers = waitForNext(prepaid, PlanActivity.class);
+        waitUntil(() -> offers.findViewById(R.id.liner) != null && offers.findViewById(R.id.liner).isShown());
+        assertEquals("9845012345", backend.lastParams("/mplan/roffer").get("number").getAsString());
+        offers.findViewById(R.id.liner).performClick();
+        assertEquals("179", ((TextView) prepaid.findViewById(R.id.input_amount)).getText().toString());
+    }
+
+    PrepaidActivity prepaid() {
+        OperatorsActivity ops = operators(AppConfig.prepaidLabel);
+        clickItem(ops.findViewById(R.id.gridview), "Airtel");
+        PrepaidActivity prepaid = waitForNext(ops, PrepaidActivity.class);
+        type(prepaid, R.id.input_prepaidnumber, "9845012345");
+        return prepaid;
     }
 }
