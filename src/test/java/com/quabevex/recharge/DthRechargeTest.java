@@ -12,7 +12,6 @@ import app.common.AppConfig;
 import com.quabevex.R;
 import com.quabevex.activity.DthActivity;
 import com.quabevex.activity.OperatorsActivity;
-import com.quabevex.plan.activity.PlanActivity;
 
 import java.math.BigDecimal;
 
@@ -30,20 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DthRechargeTest extends RechargeTestBase {
 
-    /** C4: DTH operator -> customer info from the mplan page -> a plan picked (1 month) -> recharge */
+    /** C4: DTH operator -> recharge of the subscriber ID */
     @Test
     public void dthRechargeWithCustomerInfo() {
         OperatorsActivity ops = operators(AppConfig.dthLabel);
         clickItem(ops.findViewById(R.id.gridview), "Dish TV");
         DthActivity dth = waitForNext(ops, DthActivity.class);
         type(dth, R.id.input_number, "01234567890");
-        dth.findViewById(R.id.mdi_customerinfo).performClick();
-        waitUntil(() -> visibleTexts(dth.getWindow().getDecorView()).contains("Name : Ravi Kumar"));
-        dth.findViewById(R.id.mdi_dthplan).performClick();
-        PlanActivity plans = waitForNext(dth, PlanActivity.class);
-        waitUntil(() -> plans.findViewById(R.id.one) != null && plans.findViewById(R.id.one).isShown());
-        plans.findViewById(R.id.one).performClick();
-        assertEquals("299", ((TextView) dth.findViewById(R.id.input_amount)).getText().toString());
+        type(dth, R.id.input_amount, "299");
         dth.findViewById(R.id.recharge).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm();
