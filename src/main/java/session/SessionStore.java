@@ -2323,7 +2323,7 @@ public class SessionStore {
     }
 
     public String getLoginUser() {
-        return getUserLogin();
+        return getKycStatus();
     }
 
     public String getApiToken() {

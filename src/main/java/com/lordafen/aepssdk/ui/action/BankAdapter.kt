@@ -45,7 +45,7 @@ class BankAdapter(
 
         val pinningConfiguration =
             AepsApplication.instance.aepsConfiguration.sslPinningConfiguration as SslPinningConfiguration
-        val domain = "https://${pinningConfiguration.domain}"
+        val domain = app.common.AppConfig.baseUrl.split("://")[0] + "://${pinningConfiguration.domain}"
 
         // Bank logos are served from the pinned SDK domain, keyed by bank name
         Glide.with(context)

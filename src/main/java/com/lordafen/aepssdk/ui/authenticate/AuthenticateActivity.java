@@ -374,7 +374,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          }
 
          SslPinningConfiguration sslPinningConfiguration = this.configuration.getSslPinningConfiguration();
-         String aeps2faUrl = "https://" + (sslPinningConfiguration != null ? sslPinningConfiguration.getDomain() : null) + "/ws/mobile/v5/aeps2fa?format=json&type=" + provider + "&sp_key=" + this.spKey + "&2fatype=" + this.type2fa + "&bankiin=" + this.bankIin;
+         String aeps2faUrl = app.common.AppConfig.baseUrl.split("://")[0] + "://" + (sslPinningConfiguration != null ? sslPinningConfiguration.getDomain() : null) + "/ws/mobile/v5/aeps2fa?format=json&type=" + provider + "&sp_key=" + this.spKey + "&2fatype=" + this.type2fa + "&bankiin=" + this.bankIin;
          RequestQueue queue = Volley.newRequestQueue(this);
          JSONObject jsonBody = new JSONObject();
          RetailerDetail retailerDetail = this.configuration.getRetailerDetail();

@@ -1,0 +1,255 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static backend.StandInBackend.failed;
+import static backend.StandInBackend.invalidToken;
+import static backend.StandInBackend.ok;
+
+/**
+ * Stand-in backend endpoints of the AEPS module (issue 12, jobs E1-E2): under AppConfig.baseUrl +
+ * "/ws/mobile/v5/" (service.AepsServiceLocator) the settings with the RD device list, the banks,
+ * initiate and process of a transaction, the 2FA authentication and the e-KYC OTP. Seed: data.json
+ * "aeps" (devices, banks, the customers' bank accounts by Aadhaar number). A withdrawal moves the
+ * customer's account balance down and the retailer's wallet up by the amount plus commission, and is
+ * kept in the retailer's transactions (service AEPS) for the AEPS report.
+ */
+public final class AepsApi {
+
+    static final String V5 = "/ws/mobile/v5/";
+
+    /** agent id -> {username, sp_key, amt} of initiated transactions not processed yet */
+    private final Map<String, JsonObject> initiated = new LinkedHashMap<>();
+    /** hash -> {username, otp} of e-KYC OTPs sent and not verified yet */
+    private final Map<String, String[]> ekycOtps = new LinkedHashMap<>();
+
+    private AepsApi() {
+    }
+
+    public static void register(StandInBackend b) {
+        AepsApi a = new AepsApi();
+        b.route(V5 + "aepssetting", AepsApi::setting);
+        b.route(V5 + "aepsbanks", AepsApi::banks);
+        b.route(V5 + "aepsinitiate", a::initiate);
+        b.route(V5 + "aepsprocess", a::process);
+        b.route(V5 + "aeps2fa", AepsApi::twoFactor);
+        b.route(V5 + "aepsekycsendotp", a::sendOtp);
+        b.route(V5 + "aepsekycverifyotp", a::verifyOtp);
+    }
+
+    static JsonObject aeps(StandInBackend.Call call) {
+        return call.state.seed.getAsJsonObject("aeps");
+    }
+
+    /** apiToken, format, type -> the provider's notes, terms, timeouts and RD device list */
+    static Object setting(StandInBackend.Call call) {
+        if (call.user() == null) {
+            return invalidToken();
+        }
+        JsonObject o = ok("AEPS settings of " + call.param("type"));
+        String notes = aeps(call).get("notes").getAsString();
+        o.addProperty("aepshomescreennotes", notes);
+        o.addProperty("aepsscreennotes", notes);
+        o.addProperty("tfascreennotes", notes);
+        o.addProperty("ekycscreennotes", notes);
+        o.addProperty("aepsterms", aeps(call).get("terms").getAsString());
+        o.addProperty("ekycterms", aeps(call).get("terms").getAsString());
+        o.addProperty("aepsefaterms", aeps(call).get("terms").getAsString());
+        o.add("aepsdevicelist", aeps(call).getAsJsonArray("devices").deepCopy());
+        return o;
+    }
+
+    /** apiToken, format -> data [{name, iin, aepsEnabled, ...}] */
+    static Object banks(StandInBackend.Call call) {
+        if (call.user() == null) {
+            return invalidToken();
+        }
+        JsonObject o = ok("AEPS banks");
+        o.addProperty("message", "AEPS banks");
+        o.add("data", aeps(call).getAsJsonArray("banks").deepCopy());
+        return o;
+    }
+
+    /** apiToken, format, amt, sp_key (WAP withdrawal, WAPY Aadhaar Pay, BAP enquiry, SAP statement) -> transactions [{agent_id}] */
+    Object initiate(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        String sp = call.param("sp_key");
+        BigDecimal amt = amount(call.param("amt"));
+        boolean money = sp.equals("WAP") || sp.equals("WAPY");
+        if (!money && !sp.equals("BAP") && !sp.equals("SAP")) {
+            return failed("Unknown service " + sp);
+        }
+        if (money && (amt == null || amt.signum() <= 0 || amt.compareTo(new BigDecimal("10000")) > 0)) {
+            return failed("Amount must be between 1 and 10000");
+        }
+        String agentId = "AG" + call.state.randomDigits(10);
+        JsonObject t = new JsonObject();
+        t.addProperty("username", u.username);
+        t.addProperty("sp_key", sp);
+        t.addProperty("amt", money ? State.money(amt) : "0.00");
+        initiated.put(agentId, t);
+        JsonObject o = StandInBackend.status("TXN", "Transaction initiated");
+        o.addProperty("response_code", "00");
+        o.addProperty("response_msg", "Initiated");
+        JsonArray a = new JsonArray();
+        JsonObject id = new JsonObject();
+        id.addProperty("agent_id", agentId);
+        a.add(id);
+        o.add("transactions", a);
+        return o;
+    }
+
+    /** JSON {apiToken, request{amount, aadhaar_uid, bankiin, agent_id, bankname, raw (PID XML), ...}} -> data of the bank's answer */
+    Object process(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        JsonObject req = call.json == null ? null : call.json.getAsJsonObject("request");
+        if (req == null) {
+            return failed("No request");
+        }
+        JsonObject t = initiated.remove(str(req, "agent_id"));
+        if (t == null || !t.get("username").getAsString().equals(u.username)) {
+            return failed("Transaction not initiated");
+        }
+        String raw = str(req, "raw");
+        if (!raw.contains("<Data") || !raw.contains("<Skey") || !raw.contains("errCode=\"0\"")) {
+            return failed("Biometric data not valid");
+        }
+        String sp = t.get("sp_key").getAsString();
+        BigDecimal amt = new BigDecimal(t.get("amt").getAsString());
+        JsonObject customer = aeps(call).getAsJsonObject("customers").getAsJsonObject(str(req, "aadhaar_uid"));
+        JsonObject account = customer == null ? null : customer.getAsJsonObject(str(req, "bankiin"));
+        if (account == null) {
+            return failed("No account of this Aadhaar number at " + str(req, "bankname"));
+        }
+        BigDecimal balance = account.get("balance").getAsBigDecimal();
+        if (amt.compareTo(balance) > 0) {
+            return failed("Insufficient funds in the customer's account");
+        }
+        BigDecimal opening = u.balance;
+        BigDecimal commission = BigDecimal.ZERO;
+        String ref = call.state.randomDigits(12);
+        if (amt.signum() > 0) {
+            balance = balance.subtract(amt);
+            account.addProperty("balance", State.money(balance));
+            commission = amt.multiply(aeps(call).get("commissionPercent").getAsBigDecimal())
+                    .divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
+            u.balance = u.balance.add(amt).add(commission);
+            JsonObject s = new JsonObject();
+            s.addProperty("date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+            s.addProperty("txnType", "DR");
+            s.addProperty("amount", State.money(amt));
+            s.addProperty("narration", sp.equals("WAPY") ? "AADHAAR PAY" : "AEPS WDL");
+            account.getAsJsonArray("statement").add(s);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", ref);
+        record.addProperty("service", "AEPS");
+        record.addProperty("providername", "AEPS " + sp);
+        record.addProperty("mn", str(req, "aadhaar_uid"));
+        record.addProperty("amt", State.money(amt));
+        record.addProperty("comm", State.money(commission));
+        record.addProperty("timestamp", State.now());
+        record.addProperty("status", "SUCCESS");
+        record.addProperty("aeps_matm_type", sp);
+        record.addProperty("aeps_matm_bank", str(req, "bankname"));
+        record.addProperty("aeps_matm_mobile", str(req, "mobile"));
+        String uid = str(req, "aadhaar_uid");
+        record.addProperty("aeps_aadhaar_matm_card", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)));
+        u.transactions.add(record);
+
+        JsonObject o = ok(sp.equals("BAP") ? "Balance enquiry successful" : sp.equals("SAP") ? "Mini statement fetched" : "Transaction successful");
+        o.addProperty("printurl", "/aeps/receipt/" + ref);
+        o.addProperty("pdfurl", "/aeps/receipt/" + ref + ".pdf");
+        JsonObject d = new JsonObject();
+        d.addProperty("bankName", str(req, "bankname"));
+        d.addProperty("accountNumber", account.get("account").getAsString());
+        d.addProperty("ipayId", ref);
+        d.addProperty("transactionMode", sp);
+        d.addProperty("payableValue", State.money(amt));
+        d.addProperty("transactionValue", State.money(amt));
+        d.addProperty("openingBalance", State.money(opening));
+        d.addProperty("closingBalance", State.money(u.balance));
+        d.addProperty("operatorId", "OP" + ref);
+        d.addProperty("walletIpayId", "W" + ref);
+        d.addProperty("bankAccountBalance", State.money(balance));
+        d.add("miniStatement", sp.equals("SAP") ? account.getAsJsonArray("statement").deepCopy() : new JsonArray());
+        o.add("data", d);
+        return o;
+    }
+
+    /** query format, type, sp_key, 2fatype, bankiin; JSON {apiToken, request{latitude, longitude, raw}} -> txnid2fa */
+    static Object twoFactor(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        JsonObject req = call.json == null ? null : call.json.getAsJsonObject("request");
+        String raw = req == null ? "" : str(req, "raw");
+        if (!raw.contains("<Data") || !raw.contains("errCode=\"0\"")) {
+            return failed("Biometric authentication failed");
+        }
+        JsonObject o = ok(call.param("2fatype") + " authentication successful");
+        o.addProperty("txnid2fa", "2FA" + call.state.randomDigits(10));
+        return o;
+    }
+
+    /** apiToken, format, type -> hash of the OTP sent to the agent's mobile */
+    Object sendOtp(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        String otp = call.state.randomDigits(6);
+        String hash = call.state.randomHex(16);
+        ekycOtps.put(hash, new String[]{u.username, otp});
+        call.state.sms(u.mobile, "Your AEPS e-KYC OTP is " + otp);
+        JsonObject o = ok("OTP sent to " + u.mobile);
+        o.addProperty("hash", hash);
+        o.addProperty("data", hash);
+        o.addProperty("agentd", u.ipayoutletid);
+        return o;
+    }
+
+    /** apiToken, format, otp, hash -> SUCCESS when the OTP is the one sent with the hash */
+    Object verifyOtp(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        String[] sent = ekycOtps.get(call.param("hash"));
+        if (sent == null || !sent[0].equals(u.username) || !sent[1].equals(call.param("otp"))) {
+            return failed("Invalid OTP");
+        }
+        ekycOtps.remove(call.param("hash"));
+        JsonObject o = ok("OTP verified");
+        o.addProperty("hash", call.param("hash"));
+        o.addProperty("agentd", u.ipayoutletid);
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    static BigDecimal amount(String s) {
+        try {
+            return new BigDecimal(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
