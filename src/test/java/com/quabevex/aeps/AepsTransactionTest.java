@@ -90,7 +90,8 @@ public class AepsTransactionTest extends AppTestBase {
         Intent toScan = started(action, ScanFingerPrintActivity.class.getName());
         ScanFingerPrintActivity scan = org.robolectric.Robolectric.buildActivity(ScanFingerPrintActivity.class, toScan).setup().get();
         waitUntil(() -> true);
-        scan.findViewById(R.id.retry_button).performClick();
+        // the host's location settings dialog answers "turned on"
+        shadowOf(scan).callOnActivityResult(app.prefs.ArgumentKeys.LOCATION_SETTINGS_REQUEST, Activity.RESULT_OK, null);
         Intent info = started(scan, RdService.INFO);
         shadowOf(scan).receiveResult(info, Activity.RESULT_OK, RdService.info(true));
         Intent capture = started(scan, RdService.CAPTURE);
@@ -105,6 +106,10 @@ public class AepsTransactionTest extends AppTestBase {
     public void cashWithdrawalMovesTheCustomersBalanceToTheWallet() {
         ActionActivity action = openAction(0);
         BigDecimal before = backend.user("9876500001").balance;
+        TextInputLayout aadhaar = action.findViewById(R.id.aadhaarTextField);
+        aadhaar.getEditText().setText("12345678901");
+        action.findViewById(R.id.proceedButton).performClick();
+        assertEquals("Enter the customer's 12 digit Aadhaar number", String.valueOf(aadhaar.getError()));
         transact(action, CUSTOMER, "1000");
         DialogFragment result = (DialogFragment) action.getSupportFragmentManager().findFragmentByTag("displayMessageDialog");
         String shown = String.join("\n", visibleTexts(result.requireView()));
