@@ -42,6 +42,114 @@ public final class AepsApi {
         b.route(V5 + "aeps2fa", AepsApi::twoFactor);
         b.route(V5 + "aepsekycsendotp", a::sendOtp);
         b.route(V5 + "aepsekycverifyotp", a::verifyOtp);
+        b.route(app.common.AppConfig.getSettlementAccountsUrl, AepsApi::settlementAccounts);
+        b.route(app.common.AppConfig.addSettlementAccountUrl, AepsApi::addSettlementAccount);
+        b.route(app.common.AppConfig.aepsTxnsUrl, call -> report(call, "AEPS"));
+        b.route(app.common.AppConfig.matmTxnsUrl, call -> report(call, "MATM"));
+    }
+
+    static JsonArray accountsOf(StandInBackend.Call call, User u) {
+        JsonObject all = aeps(call).getAsJsonObject("settlementAccounts");
+        if (!all.has(u.username)) {
+            all.add(u.username, new JsonArray());
+        }
+        return all.getAsJsonArray(u.username);
+    }
+
+    /** the AEPS money the user has not settled yet: withdrawals (amount + commission) less settlements */
+    static BigDecimal settlementBalance(User u) {
+        BigDecimal b = BigDecimal.ZERO;
+        for (JsonObject t : u.transactions) {
+            if ("AEPS".equals(str(t, "service")) && "SUCCESS".equals(str(t, "status"))) {
+                b = b.add(new BigDecimal(str(t, "amt"))).add(new BigDecimal(str(t, "comm"))).subtract(amount0(str(t, "settledamt")));
+            }
+        }
+        return b;
+    }
+
+    /** SettlementListRequest: apiToken, format -> balance, data [{id, bankName, accountNumber, ifsc, status}]; FAILED when none was added */
+    static Object settlementAccounts(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        JsonArray list = accountsOf(call, u);
+        if (list.size() == 0) {
+            return failed("No settlement account added yet. Please add your bank account.");
+        }
+        JsonObject o = ok(list.size() + " settlement account(s)");
+        o.addProperty("balance", State.money(settlementBalance(u)));
+        o.add("data", list.deepCopy());
+        return o;
+    }
+
+    /** SettlementAddRequest: apiToken, accountNo, ifscParam, latLong, format -> the account is added, pending approval */
+    static Object addSettlementAccount(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        String no = call.param(app.common.AppConfig.accountNoKey);
+        String ifsc = call.param(app.common.AppConfig.ifscParamKey).toUpperCase();
+        if (!no.matches("\\d{9,18}")) {
+            return failed("Invalid account number");
+        }
+        JsonObject banks = aeps(call).getAsJsonObject("ifscBanks");
+        if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}") || !banks.has(ifsc.substring(0, 4))) {
+            return failed("Invalid IFSC code");
+        }
+        JsonArray list = accountsOf(call, u);
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), "accountNumber").equals(no)) {
+                return failed("This account is already added");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(list.size() + 1));
+        a.addProperty("bankName", banks.get(ifsc.substring(0, 4)).getAsString());
+        a.addProperty("accountNumber", no);
+        a.addProperty("ifsc", ifsc);
+        a.addProperty("status", "PENDING");
+        a.addProperty("latLong", call.param(app.common.AppConfig.latLongKey));
+        list.add(a);
+        return ok("Settlement account " + no + " added; it is pending approval");
+    }
+
+    static final String[] REPORT_KEYS = {"id", "timestamp", "uname", "username", "outletname", "FirstName", "MiddleName",
+            "LastName", "amt", "comm", "status", "ogstatus", "declinereason", "settledamt", "aeps_matm_type", "aeps_matm_bank",
+            "aeps_matm_mobile", "aeps_aadhaar_matm_card", "pgmode", "pgname", "pgrefno", "printurl", "pdfurl", "ist"};
+
+    /** ReportRequestManager: apiToken, dt1, dt2 (dd-MM-yyyy), format -> the user's AEPS / MATM transactions of those days */
+    static Object report(StandInBackend.Call call, String service) throws Exception {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        java.text.SimpleDateFormat dmy = new java.text.SimpleDateFormat("dd-MM-yyyy");
+        java.text.SimpleDateFormat ymd = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String from = ymd.format(dmy.parse(call.param(app.common.AppConfig.dt1Key)));
+        String to = ymd.format(dmy.parse(call.param(app.common.AppConfig.dt2Key)));
+        JsonArray data = new JsonArray();
+        for (JsonObject t : u.transactions) {
+            String day = str(t, "timestamp").length() < 10 ? "" : str(t, "timestamp").substring(0, 10);
+            if (service.equals(str(t, "service")) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                JsonObject r = new JsonObject();
+                for (String k : REPORT_KEYS) {
+                    r.addProperty(k, str(t, k));
+                }
+                r.addProperty("uname", u.fullName());
+                r.addProperty("username", u.username);
+                r.addProperty("outletname", u.outletname);
+                r.addProperty("FirstName", u.firstname);
+                r.addProperty("LastName", u.lastname);
+                r.addProperty("ist", str(t, "timestamp"));
+                r.addProperty("ogstatus", str(t, "status"));
+                data.add(r);
+            }
+        }
+        JsonObject o = ok(data.size() + " transaction(s)");
+        o.add("data", data);
+        return o;
     }
 
     static JsonObject aeps(StandInBackend.Call call) {
@@ -168,6 +276,9 @@ public final class AepsApi {
         record.addProperty("aeps_matm_mobile", str(req, "mobile"));
         String uid = str(req, "aadhaar_uid");
         record.addProperty("aeps_aadhaar_matm_card", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)));
+        record.addProperty("settledamt", "0.00");
+        record.addProperty("printurl", "/aeps/receipt/" + ref);
+        record.addProperty("pdfurl", "/aeps/receipt/" + ref + ".pdf");
         u.transactions.add(record);
 
         JsonObject o = ok(sp.equals("BAP") ? "Balance enquiry successful" : sp.equals("SAP") ? "Mini statement fetched" : "Transaction successful");
@@ -243,6 +354,11 @@ public final class AepsApi {
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    static BigDecimal amount0(String s) {
+        BigDecimal v = amount(s);
+        return v == null ? BigDecimal.ZERO : v;
     }
 
     static BigDecimal amount(String s) {
