@@ -34,7 +34,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         type(ops, R.id.number, "9448012345");
         ops.findViewById(R.id.check).performClick();
         Intent next = null;
-        while (next == null) {
+        while (next == null || next.getComponent() == null) {
             waitUntil(() -> shadowOf(ops).peekNextStartedActivity() != null);
             next = shadowOf(ops).getNextStartedActivity();
         }

@@ -102,6 +102,7 @@ public class SessionRulesTest extends AppTestBase {
                 {"timestamp", "2026-12-01 10:00:00"}, {"status", "SUCCESS"}}) {
             recharge.addProperty(kv[0], kv[1]);
         }
+        user.transactions.clear();
         user.transactions.add(recharge);
         logIn("9876500001", "retail@123", CustomActivity.class);
         SessionStore s = new SessionStore(context());
