@@ -2323,7 +2323,7 @@ public class SessionStore {
     }
 
     public String getLoginUser() {
-        return getKycStatus();
+        return getUserLogin();
     }
 
     public String getApiToken() {

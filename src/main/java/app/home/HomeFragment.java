@@ -831,7 +831,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
                         } else if (tabId == 52) {
 
-                            if (session.getLoginUser().equals("APPROVED")) {
+                            if (session.getKycStatus().equals("APPROVED")) {
                                 ArrayList<MenuAction> menuActions = new ArrayList<>();
                                 menuActions.add(MenuAction.CASH_WITHDRAWAL);
                                 if (session.getLoginResponse().isEnableaadhaarpay()) {
