@@ -71,6 +71,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         trackingHandler = AppConfig.successListener;
         tertiaryBackHandler =AppConfig.extraActionListener;
         session = new SessionStore(getApplicationContext());
+        reference = session.getUserName();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);

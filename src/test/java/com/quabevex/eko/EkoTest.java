@@ -1,0 +1,140 @@
+package com.quabevex.eko;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabevex.AppTestBase;
+import com.quabevex.R;
+import com.quabevex.activity.CustomActivity;
+import com.quabevex.activity.KycActivity;
+import com.quabevex.ekodmr.eko.AddBeneMain;
+import com.quabevex.ekodmr.eko.CreateCustomerActivity;
+import com.quabevex.ekodmr.eko.MoneyActivity;
+import com.quabevex.ekodmr.eko.TransferActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.EkoApi;
+import backend.User;
+import data.AppData;
+import dialog.MessageDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EkoTest extends AppTestBase {
+
+    static final String CUSTOMER = "9123500001";
+
+    EkoApi eko() {
+        return EkoApi.of(backend);
+    }
+
+    User retailer() {
+        return backend.state.userByLogin("9876500001");
+    }
+
+    /** the retailer on the home screen with the Eko settings loaded; kycDone marks its Eko KYC done first */
+    void logInEko(boolean kycDone) {
+        if (kycDone) {
+            retailer().flags.addProperty("isekokycapproved", "true");
+        }
+        AppData.transferSettings.setMinamt(null);
+        logIn("9876500001", "retail@123", CustomActivity.class);
+        waitUntil(() -> AppData.transferSettings.getMinamt() != null);
+    }
+
+    /** types the customer's mobile on MoneyActivity (as home tile 14 opens it) and waits for the screen the lookup opens */
+    <T extends Activity> T lookUp(String mobile, Class<T> next) {
+        MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        ((TextView) money.findViewById(R.id.customer_no)).setText(mobile);
+        money.findViewById(R.id.validate).performClick();
+        return waitForNext(money, next);
+    }
+
+    /** the verified customer's recipient tabs, with the recipient list loaded */
+    AddBeneMain recipientsOf(String mobile) {
+        AddBeneMain main = lookUp(mobile, AddBeneMain.class);
+        waitUntil(() -> main.findViewById(R.id.activity_stickylistheaders_listview) != null);
+        return main;
+    }
+
+    static MessageDialog clickForDialog(View button) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static View row(Activity a, int position) {
+        ListView list = a.findViewById(R.id.activity_stickylistheaders_listview);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", i != null && i.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    @Test
+    public void d11_lookUpOpensTheScreenOfTheCustomersState() {
+        logInEko(true);
+        AddBeneMain main = lookUp(CUSTOMER, AddBeneMain.class);
+        assertEquals("20000.00", AppData.limits.get(0).getLimit());
+        assertTrue(((TextView) main.findViewById(R.id.ekolimit)).getText().toString().contains("20000.0"));
+        lookUp("9123599999", CreateCustomerActivity.class);
+        lookUp("9123500002", KycActivity.class);
+    }
+
+    @Test
+    public void d13_retailerKycByOtpFromMoneyScreen() {
+        logInEko(false);
+        MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.input_otp) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((TextView) otp.findViewById(R.id.input_otp)).setText("000000".equals(eko().otps.get("kyc:" + retailer().username)) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != otp && ShadowDialog.getLatestDialog().findViewById(R.id.input_otp) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(R.id.input_otp)).setText(eko().otps.get("kyc:" + retailer().username));
+        MessageDialog done = clickForDialog(again.findViewById(R.id.btn_submit));
+        assertEquals(money.getString(R.string.success), done.titleText);
+        assertEquals("true", retailer().flag("isekokycapproved"));
+    }
+
+    @Test
+    public void d16_transferDebitsDmrBalanceAndServerRefusesOverLimit() {
+        logInEko(true);
+        AddBeneMain main = recipientsOf(CUSTOMER);
+        row(main, 0).findViewById(R.id.trans).performClick();
+        TransferActivity transfer = next(main, TransferActivity.class);
+        ((TextView) transfer.findViewById(R.id.input_amt)).setText("1000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        MessageDialog done = clickForDialog(((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton);
+        assertTrue(done.contentText, done.contentText.contains("New DMR balance ₹990.00"));
+        assertEquals(0, new BigDecimal("990").compareTo(retailer().dmrbalance));
+        assertEquals("SUCCESS", eko().transfers.get(0).get("status").getAsString());
+
+        eko().customers.get(CUSTOMER).used = new BigDecimal("24500");
+        ((TextView) transfer.findViewById(R.id.input_amt)).setText("600");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        MessageDialog refused = clickForDialog(((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton);
+        assertEquals("FAILED", refused.titleText);
+        assertTrue(refused.contentText, refused.contentText.contains("exceeds the customer's limit"));
+        assertEquals(0, new BigDecimal("990").compareTo(retailer().dmrbalance));
+    }
+}
