@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.quabevex.AppTestBase;
 import com.quabevex.R;
@@ -18,6 +21,7 @@ import com.quabevex.activity.KycActivity;
 import com.quabevex.ekodmr.eko.AddBeneMain;
 import com.quabevex.ekodmr.eko.CreateCustomerActivity;
 import com.quabevex.ekodmr.eko.MoneyActivity;
+import com.quabevex.ekodmr.eko.OTCActivity;
 import com.quabevex.ekodmr.eko.TransferActivity;
 
 import java.math.BigDecimal;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import backend.EkoApi;
+
+import com.google.gson.JsonObject;
 import backend.User;
 import data.AppData;
 import dialog.MessageDialog;
@@ -80,7 +88,7 @@ public class EkoTest extends AppTestBase {
     }
 
     static View row(Activity a, int position) {
-        ListView list = a.findViewById(R.id.activity_stickylistheaders_listview);
+        StickyListHeadersListView list = a.findViewById(R.id.activity_stickylistheaders_listview);
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -137,4 +145,66 @@ public class EkoTest extends AppTestBase {
         assertTrue(refused.contentText, refused.contentText.contains("exceeds the customer's limit"));
         assertEquals(0, new BigDecimal("990").compareTo(retailer().dmrbalance));
     }
+
+    static void setText(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void d12_registerCustomerAndVerifyByOtpWithResend() {
+        logInEko(true);
+        CreateCustomerActivity create = lookUp("9123500077", CreateCustomerActivity.class);
+        int[] ids = {R.id.inputCust_No, R.id.inputName, R.id.inputAddress, R.id.inputCity, R.id.inputState, R.id.inputDistrict, R.id.inputArea, R.id.inputPincode};
+        String[] values = {"9123500077", "Kiran Rao", "12 MG Road", "Pune", "Maharashtra", "Pune", "Shivajinagar", "411005"};
+        for (int i = 0; i < ids.length; i++) {
+            setText(create, ids[i], values[i]);
+        }
+        create.findViewById(R.id.btn_reg_cust).performClick();
+        OTCActivity otc = waitForNext(create, OTCActivity.class);
+        assertEquals("otp", eko().customers.get("9123500077").state);
+        String first = eko().otps.get("customer:9123500077");
+        MessageDialog resent = clickForDialog(otc.findViewById(R.id.re_otc));
+        assertTrue(resent.contentText, resent.contentText.contains("OTP sent again"));
+        setText(otc, R.id.input_otc, first.equals(eko().otps.get("customer:9123500077")) ? "000000" : first);
+        assertEquals(otc.getString(R.string.oops), clickForDialog(otc.findViewById(R.id.btn_otc)).titleText);
+        setText(otc, R.id.input_otc, eko().otps.get("customer:9123500077"));
+        MessageDialog verified = clickForDialog(otc.findViewById(R.id.btn_otc));
+        assertEquals("verified", eko().customers.get("9123500077").state);
+        verified.confirmButton.performClick();
+        waitForNext(otc, AddBeneMain.class);
+    }
+
+    @Test
+    public void d14_addRecipientWithBankPickAndIfsc() {
+        logInEko(true);
+        AddBeneMain main = recipientsOf(CUSTOMER);
+        main.findViewById(R.id.mdi_bank).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView banks = picker.findViewById(R.id.banklist);
+        banks.performItemClick(null, 1, 1);
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> main.findViewById(R.id.ifscshow).getVisibility() == View.VISIBLE);
+        setText(main, R.id.input_username, CUSTOMER);
+        setText(main, R.id.input_name, "Meena Iyer");
+        setText(main, R.id.input_number, "998877665544");
+        setText(main, R.id.input_ifsc, "KKBK0000958");
+        setText(main, R.id.input_mobile, "9123500103");
+        MessageDialog added = clickForDialog(main.findViewById(R.id.btn_addbenef));
+        assertEquals(main.getString(R.string.success), added.titleText);
+        JsonObject r = eko().customers.get(CUSTOMER).recipients.get(2);
+        assertEquals("KKBK0000958", r.get("ifsc").getAsString());
+        assertEquals("56", r.get("bank_id").getAsString());
+    }
+
+    @Test
+    public void d15_listAndDeleteRecipients() {
+        logInEko(true);
+        AddBeneMain main = recipientsOf(CUSTOMER);
+        assertTrue(visibleTexts(row(main, 1)).contains("Name : Arjun Singh"));
+        row(main, 1).findViewById(R.id.del).performClick();
+        MessageDialog deleted = clickForDialog(((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton);
+        assertTrue(deleted.contentText, deleted.contentText.contains("Arjun Singh deleted"));
+        assertEquals(1, eko().customers.get(CUSTOMER).recipients.size());
+    }
 }
+
