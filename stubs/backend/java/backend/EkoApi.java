@@ -468,7 +468,7 @@ public final class EkoApi {
         String channel = call.param(AppConfig.field2Key).split("_")[0];
         JsonObject t = new JsonObject();
         t.addProperty("t_id", String.valueOf(3000000 + next++));
-        t.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        t.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
         t.addProperty("amount", State.money(amt));
         t.addProperty("bank", b.get("Bank_Name").getAsString());
         t.addProperty("acno", r.get("account").getAsString());

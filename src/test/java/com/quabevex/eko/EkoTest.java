@@ -22,6 +22,7 @@ import com.quabevex.ekodmr.eko.AddBeneMain;
 import com.quabevex.ekodmr.eko.CreateCustomerActivity;
 import com.quabevex.ekodmr.eko.MoneyActivity;
 import com.quabevex.ekodmr.eko.OTCActivity;
+import com.quabevex.ekodmr.eko.ResendRf;
 import com.quabevex.ekodmr.eko.TransferActivity;
 
 import java.math.BigDecimal;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import app.beneficiary3.EkoTransactionFragment;
 import backend.EkoApi;
 
 import com.google.gson.JsonObject;
@@ -205,6 +207,34 @@ public class EkoTest extends AppTestBase {
         MessageDialog deleted = clickForDialog(((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton);
         assertTrue(deleted.contentText, deleted.contentText.contains("Arjun Singh deleted"));
         assertEquals(1, eko().customers.get(CUSTOMER).recipients.size());
+    }
+
+    @Test
+    public void d17_failedTransferShowsInHistoryAndIsRefundedWithOtp() {
+        logInEko(true);
+        AddBeneMain main = recipientsOf(CUSTOMER);
+        row(main, 1).findViewById(R.id.trans).performClick();
+        TransferActivity transfer = next(main, TransferActivity.class);
+        setText(transfer, R.id.input_amt, "500");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("FAILED", clickForDialog(((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton).titleText);
+        assertEquals(0, new BigDecimal("1490").compareTo(retailer().dmrbalance));
+
+        AddBeneMain again = Robolectric.buildActivity(AddBeneMain.class).setup().get();
+        EkoTransactionFragment history = (EkoTransactionFragment) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EkoTransactionFragment).findFirst().get();
+        waitUntil(() -> history.adapter != null && history.adapter.getCount() == 1);
+        View row = history.adapter.getView(0, null, history.listView);
+        assertTrue(visibleTexts(row).contains("Status : Refund Pending"));
+        row.findViewById(R.id.refund).performClick();
+        ResendRf refund = next(again, ResendRf.class);
+        String tid = eko().transfers.get(0).get("t_id").getAsString();
+        clickForDialog(refund.findViewById(R.id.re_otc));
+        setText(refund, R.id.input_otc, eko().otps.get("refund:" + tid));
+        MessageDialog done = clickForDialog(refund.findViewById(R.id.btn_otc));
+        assertEquals(refund.getString(R.string.success), done.titleText);
+        assertEquals("REFUNDED", eko().transfers.get(0).get("status").getAsString());
+        assertEquals(0, new BigDecimal("2000").compareTo(retailer().dmrbalance));
     }
 }
 
