@@ -76,6 +76,35 @@ abstract class IPayTestBase extends AppTestBase {
         assertTrue(part + " not in " + visibleTexts(root), String.join("|", visibleTexts(root)).contains(part));
     }
 
+    /** waits until a visible TextView under root shows the text; returns its row (the first parent holding the button) */
+    static View rowOf(View root, String text, int button) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(root, text)) != null);
+        View row = found[0];
+        while (row.findViewById(button) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** the next screen an activity started, built and shown */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -56,9 +56,8 @@ public class SenderHomeTest extends IPayTestBase {
         waitUntil(() -> backend.lastParams(app.common.AppConfig.ipayTransferLimitUrl) != null);
         assertShows(tabs.findViewById(R.id.sendername).getRootView(), "Anil Sharma");
         assertTrue(text(tabs, R.id.totallimit), text(tabs, R.id.totallimit).contains("25000"));
-        RecyclerView list = tabs.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getChildCount() == 2);
-        assertShows(list, "Name : KIRAN NAIK");
+        rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans);
+        assertShows(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA");
     }
 
     /** D9: a transfer from the beneficiary list debits amount and fee and shows the new balance. */
@@ -66,9 +65,7 @@ public class SenderHomeTest extends IPayTestBase {
     public void transferDebitsDmrBalance() {
         logInIpay();
         IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
-        RecyclerView list = tabs.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.trans).performClick();
+        rowOf(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA", R.id.trans).findViewById(R.id.trans).performClick();
         IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
         setText(transfer, R.id.input_amt, "500");
         clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();

@@ -1,0 +1,83 @@
+package com.quabevex.ipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quabevex.R;
+import com.quabevex.activity.GetDMRHistoryActivity;
+import com.quabevex.ipaydmr.activity.IPayCreateSenderActivity;
+import com.quabevex.ipaydmr.activity.IPayOTPActivity;
+import com.quabevex.ipaydmr.activity.IPayTabsActivity;
+import com.quabevex.ipaydmr.activity.IPayTransferActivity;
+
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import dialog.MessageDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest extends IPayTestBase {
+
+    /** D10: a transfer failed at the bank shows in the DMR history; refunded with the sender's OTP; invoice served. */
+    @Test
+    public void failedTransferIsRefundedFromHistory() throws Exception {
+        logInIpay();
+        IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
+        rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans).findViewById(R.id.trans).performClick();
+        IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
+        setText(transfer, R.id.input_amt, "1000");
+        clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
+        waitUntil(() -> "FAILED".equals(((MessageDialog) ShadowDialog.getLatestDialog()).titleText));
+        assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
+
+        GetDMRHistoryActivity history = Robolectric.buildActivity(GetDMRHistoryActivity.class).setup().get();
+        history.findViewById(R.id.icon_search).performClick();
+        View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
+        assertShows(row, "FAILED");
+        row.findViewById(R.id.pdf).performClick();
+        Intent pdf = shadowOf(history).getNextStartedActivity();
+        HttpURLConnection c = (HttpURLConnection) new URL(pdf.getDataString()).openConnection();
+        assertEquals("application/pdf", c.getContentType());
+
+        row.findViewById(R.id.refund).performClick();
+        IPayOTPActivity otp = waitForNext(history, IPayOTPActivity.class);
+        String ipayId = otp.getIntent().getStringExtra("beneficiary_id");
+        setText(otp, R.id.input_otp, dmr().otp("refund", "ipay", ipayId));
+        clickForDialog(otp.findViewById(R.id.btn_otc)).confirmButton.performClick();
+        next(otp, IPayTabsActivity.class);
+        assertEquals(new BigDecimal("2000.00"), backend.user("9876500001").dmrbalance.setScale(2));
+        assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
+    }
+
+    /** D2: a new sender registers through the server's fields, the server checks each, then the OTP verifies it. */
+    @Test
+    public void newSenderRegistersWithOtp() {
+        logInIpay();
+        IPayCreateSenderActivity create = lookUp("9123400099", IPayCreateSenderActivity.class);
+        setText(create, R.id.input_field1, "Ravi");
+        setText(create, R.id.input_field2, "Kumar");
+        setText(create, R.id.input_field3, "060001");
+        assertEquals("Invalid Pincode", clickForDialog(create.findViewById(R.id.btn_sendotp)).contentText);
+        setText(create, R.id.input_field3, "5600");
+        create.findViewById(R.id.btn_sendotp).performClick();
+        assertEquals("Please enter the Pincode", text(create, R.id.errorinputfield3));
+        setText(create, R.id.input_field3, "560001");
+        clickForDialog(create.findViewById(R.id.btn_sendotp)).confirmButton.performClick();
+        String id = dmr().remitterOf("ipay", "9123400099").id;
+        setText(create, R.id.input_otp, dmr().otp("remitter", "ipay", id));
+        clickForDialog(create.findViewById(R.id.btn_add)).confirmButton.performClick();
+        next(create, IPayTabsActivity.class);
+        assertEquals("1", dmr().remitterOf("ipay", "9123400099").isVerified);
+    }
+}
