@@ -137,7 +137,9 @@ public final class DmrApi {
 
     /** what PaymentStatusRequest / RechargeRequest read: status and remark */
     private static JsonObject remark(String status, String remark) {
-        JsonObject o = StandInBackend.status(status, remark);
+        JsonObject o = new JsonObject();
+        o.addProperty("statuscode", status);
+        o.addProperty("status", status);
         o.addProperty("remark", remark);
         return o;
     }

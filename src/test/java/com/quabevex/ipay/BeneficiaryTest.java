@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.beneficiary.AddBeneficiaryFragment;
@@ -25,6 +26,7 @@ import backend.DmrApi;
 import dialog.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class BeneficiaryTest extends IPayTestBase {
 
     /** the "Add" tab of the sender home, once the dashboard answers have arrived */

@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import dialog.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class HistoryTest extends IPayTestBase {
 
     /** D10: a transfer failed at the bank shows in the DMR history; refunded with the sender's OTP; invoice served. */
@@ -38,7 +40,7 @@ public class HistoryTest extends IPayTestBase {
         IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
         setText(transfer, R.id.input_amt, "1000");
         clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
-        waitUntil(() -> "FAILED".equals(((MessageDialog) ShadowDialog.getLatestDialog()).titleText));
+        waitForDialog("FAILED");
         assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
 
         GetDMRHistoryActivity history = Robolectric.buildActivity(GetDMRHistoryActivity.class).setup().get();

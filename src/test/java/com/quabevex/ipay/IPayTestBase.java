@@ -64,6 +64,20 @@ abstract class IPayTestBase extends AppTestBase {
         return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** the last dialog shown with the title (later answers may show other dialogs over it) */
+    static MessageDialog waitForDialog(String title) {
+        MessageDialog[] found = new MessageDialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MessageDialog && title.equals(((MessageDialog) d).titleText)) {
+                    found[0] = (MessageDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     static void setText(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

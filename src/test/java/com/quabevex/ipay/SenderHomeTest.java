@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import dialog.MessageDialog;
 import dmr.DmrHolder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class SenderHomeTest extends IPayTestBase {
 
     /** D1: each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified. */
@@ -69,8 +71,7 @@ public class SenderHomeTest extends IPayTestBase {
         IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
         setText(transfer, R.id.input_amt, "500");
         clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
-        waitUntil(() -> "SUCCESS".equals(((MessageDialog) ShadowDialog.getLatestDialog()).titleText));
-        String remark = ((MessageDialog) ShadowDialog.getLatestDialog()).contentText;
+        String remark = waitForDialog("SUCCESS").contentText;
         assertTrue(remark, remark.contains("New DMR balance ₹1490.00"));
         assertEquals(new BigDecimal("1490.00"), backend.user("9876500001").dmrbalance.setScale(2));
         assertEquals(new BigDecimal("500.00"), dmr().remitterOf("ipay", SENDER).consumed.setScale(2));
