@@ -44,7 +44,8 @@ public class HistoryTest extends IPayTestBase {
         assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
 
         GetDMRHistoryActivity history = Robolectric.buildActivity(GetDMRHistoryActivity.class).setup().get();
-        history.findViewById(R.id.icon_search).performClick();
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+        history.requestReport(today, today, true);
         View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
         assertShows(row, "FAILED");
         row.findViewById(R.id.pdf).performClick();
