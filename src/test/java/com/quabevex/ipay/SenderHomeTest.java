@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import dialog.MessageDialog;
 import dmr.DmrHolder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class SenderHomeTest extends IPayTestBase {
 
     /** D1: each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified. */
@@ -56,9 +58,8 @@ public class SenderHomeTest extends IPayTestBase {
         waitUntil(() -> backend.lastParams(app.common.AppConfig.ipayTransferLimitUrl) != null);
         assertShows(tabs.findViewById(R.id.sendername).getRootView(), "Anil Sharma");
         assertTrue(text(tabs, R.id.totallimit), text(tabs, R.id.totallimit).contains("25000"));
-        RecyclerView list = tabs.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getChildCount() == 2);
-        assertShows(list, "Name : KIRAN NAIK");
+        rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans);
+        assertShows(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA");
     }
 
     /** D9: a transfer from the beneficiary list debits amount and fee and shows the new balance. */
@@ -66,14 +67,11 @@ public class SenderHomeTest extends IPayTestBase {
     public void transferDebitsDmrBalance() {
         logInIpay();
         IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
-        RecyclerView list = tabs.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.trans).performClick();
+        rowOf(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA", R.id.trans).findViewById(R.id.trans).performClick();
         IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
         setText(transfer, R.id.input_amt, "500");
         clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
-        waitUntil(() -> "SUCCESS".equals(((MessageDialog) ShadowDialog.getLatestDialog()).titleText));
-        String remark = ((MessageDialog) ShadowDialog.getLatestDialog()).contentText;
+        String remark = waitForDialog("SUCCESS").contentText;
         assertTrue(remark, remark.contains("New DMR balance ₹1490.00"));
         assertEquals(new BigDecimal("1490.00"), backend.user("9876500001").dmrbalance.setScale(2));
         assertEquals(new BigDecimal("500.00"), dmr().remitterOf("ipay", SENDER).consumed.setScale(2));
