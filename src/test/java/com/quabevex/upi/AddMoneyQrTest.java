@@ -1,0 +1,188 @@
+package com.quabevex.upi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.AppConfig;
+import backend.PayApi;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.quabevex.AppTestBase;
+import com.quabevex.R;
+import com.quabevex.activity.CustomActivity;
+import com.quabevex.activity.QRCodeActivity;
+import com.quabevex.activity.QRScannerActivity;
+import com.quabevex.activity.ScanPayActivity;
+import com.quabevex.qrcodescanner.QrCodeActivity;
+import com.quabevex.usingupi.activity.CashFreePgActivity;
+import com.quabevex.usingupi.activity.UsingMobRobUPIActivity;
+import com.cashfree.pg.api.CFPaymentGatewayService;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddMoneyQrTest extends AppTestBase {
+
+    static final String RETAILER = "9876500001", DEALER = "9876500010";
+
+    private <T extends Activity> T open(Class<T> screen) {
+        logIn(RETAILER, "retail@123", CustomActivity.class);
+        return Robolectric.buildActivity(screen, new Intent(context(), screen)).setup().get();
+    }
+
+    /** Waits for a dialog showing the text and answers its texts. */
+    private List<String> waitDialog(String text) {
+        String[] all = new String[1];
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (all[0] = visibleTexts(d.getWindow().getDecorView()).toString()).contains(text);
+        });
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void click(Dialog dialog, String text) {
+        View v = dialog.getWindow().getDecorView();
+        List<View> found = new java.util.ArrayList<>();
+        v.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    private String bal(String user) {
+        return backend.user(user).balance.setScale(2).toPlainString();
+    }
+
+    /** Scans a QR through the scanner stand-in and hands its answer back to ScanPayActivity. */
+    private void scan(ScanPayActivity pay, String text) {
+        shadowOf(pay.getApplication()).grantPermissions("android.permission.CAMERA");
+        pay.findViewById(R.id.QRCODE_IMG).performClick();
+        Intent started = shadowOf(pay).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), started.getComponent().getClassName());
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class,
+                started.putExtra(QrCodeActivity.EXTRA_SCANNED_TEXT, text)).setup().get();
+        shadowOf(pay).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void scanAndPayMovesMoneyToTheScannedUser() {
+        ScanPayActivity pay = open(ScanPayActivity.class);
+        scan(pay, "{\"userfirst\":\"Mohan\",\"username\":\"" + DEALER + "\",\"outletname\":\"x\"}");
+        QRScannerActivity payee = waitForNext(pay, QRScannerActivity.class);
+        List<String> texts = visibleTexts(payee.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rao Distributors", "Mohan Rao", DEALER)));
+        payee.amountInput.setText("150");
+        payee.infoInput.setText("rent");
+        payee.payButton.performClick();
+        click(ShadowDialog.getLatestDialog(), payee.getString(R.string.Send));
+        assertTrue(waitDialog("paid to Mohan Rao").contains(payee.getString(R.string.success)));
+        assertEquals("4850.00/25150.00", bal(RETAILER) + "/" + bal(DEALER));
+        assertEquals("rent", backend.lastParams(AppConfig.addBalanceQrCodeUrl).get(AppConfig.paymentInfoKey).getAsString());
+    }
+
+    @Test
+    public void scanAndPayRefusesUnknownUsersAndMoreThanTheBalance() {
+        ScanPayActivity pay = open(ScanPayActivity.class);
+        scan(pay, "{\"username\":\"9800000000\"}");
+        waitDialog("No user 9800000000");
+        QRScannerActivity payee = Robolectric.buildActivity(QRScannerActivity.class, new Intent(context(), QRScannerActivity.class)
+                .putExtra(AppConfig.opCodeKey, "{\"username\":\"" + DEALER + "\"}")).setup().get();
+        payee.amountInput.setText("9000");
+        payee.infoInput.setText("rent");
+        payee.payButton.performClick();
+        click(ShadowDialog.getLatestDialog(), payee.getString(R.string.Send));
+        waitDialog("Insufficient balance");
+        assertEquals("5000.00/25000.00", bal(RETAILER) + "/" + bal(DEALER));
+    }
+
+    @Test
+    public void scannedTextIsReadOnlyWhenItNamesATenDigitUsername() {
+        ScanPayActivity pay = open(ScanPayActivity.class);
+        scan(pay, "{\"firstname\":\"Mohan\",\"username\":\"98765\"}");
+        scan(pay, "not json");
+        scan(pay, "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, backend.lastParams(AppConfig.nameByUsernameUrl));
+    }
+
+    @Test
+    public void myQrCodeEncodesMyUserJson() throws Exception {
+        ScanPayActivity pay = open(ScanPayActivity.class);
+        pay.findViewById(R.id.my_QRCode).performClick();
+        QRCodeActivity mine = waitForNext(pay, QRCodeActivity.class);
+        assertTrue(visibleTexts(mine.findViewById(android.R.id.content)).containsAll(List.of("Ravi Kumar", RETAILER)));
+        mine.findViewById(R.id.btn_QR).performClick();
+        Bitmap qr = mine.qrBitmap;
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        JSONObject json = new JSONObject(text);
+        assertEquals("Ravi/Kumar/" + RETAILER + "/Ravi Mobiles", json.getString("userfirst") + "/" + json.getString("userlast")
+                + "/" + json.getString("username") + "/" + json.getString("outletname"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_share).getVisibility());
+    }
+
+    @Test
+    public void upiAddMoneyCreditsTheWalletOnlyOncePaid() {
+        UsingMobRobUPIActivity upi = open(UsingMobRobUPIActivity.class);
+        upi.amountInput.setText("5");
+        upi.findViewById(R.id.btn_add).performClick();
+        waitDialog("between Rs 10.00 and Rs 10000.00");
+        upi.amountInput.setText("500");
+        upi.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> !upi.orderId.equals("0"));
+        List<String> started = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(upi).getNextStartedActivityForResult()) != null; ) {
+            started.add(i.requestCode + " " + i.intent.getDataString());
+        }
+        assertTrue(started.toString(), started.contains("4400 " + upi.deepLink));
+        assertTrue(upi.deepLink, upi.deepLink.startsWith("upi://pay?") && upi.deepLink.contains("am=500.00&tr=" + upi.orderId));
+        upi.onActivityResult(4400, Activity.RESULT_OK, null);
+        waitDialog("not received yet");
+        assertEquals("5000.00", bal(RETAILER));
+        PayApi.pay(backend, upi.orderId);
+        upi.onActivityResult(4400, Activity.RESULT_OK, null);
+        waitDialog("Rs 500.00 added");
+        assertEquals("5500.00", bal(RETAILER));
+        JsonObject order = PayApi.orders(backend).get(upi.orderId);
+        assertEquals("UPI/main/SUCCESS", order.get("gateway").getAsString() + "/" + order.get("type").getAsString() + "/" + order.get("status").getAsString());
+    }
+
+    @Test
+    public void cashfreeAddMoneyCreditsTheOrderTheGatewayPaid() {
+        logIn(RETAILER, "retail@123", CustomActivity.class);
+        CashFreePgActivity cf = Robolectric.buildActivity(CashFreePgActivity.class, new Intent(context(), CashFreePgActivity.class)
+                .putExtra(AppConfig.typeKey, "intent")).setup().get();
+        cf.amountView.setText("50");
+        cf.findViewById(R.id.btn_load).performClick();
+        assertEquals("Paying Default Amount \u20b9 100", cf.validView.getText().toString());
+        cf.amountView.setText("200");
+        cf.findViewById(R.id.btn_load).performClick();
+        waitUntil(() -> CFPaymentGatewayService.getOpenCheckout() != null);
+        CFPaymentGatewayService.OpenCheckout checkout = CFPaymentGatewayService.getOpenCheckout();
+        JsonObject order = PayApi.orders(backend).get(checkout.orderId);
+        assertEquals("UPI_INTENT/CASHFREE/200.00", checkout.mode + "/" + order.get("gateway").getAsString() + "/" + order.get("amount").getAsString());
+        PayApi.pay(backend, checkout.orderId);
+        CFPaymentGatewayService.finishOpenCheckout();
+        waitDialog("Rs 200.00 added");
+        assertEquals("5200.00", bal(RETAILER));
+    }
+}
