@@ -43,6 +43,7 @@ public final class PayApi {
         b.route(AppConfig.phonePeSdkOrderUrl, call -> order(call, "PHONEPE", callback));
         b.route(AppConfig.upiNativeCallbackUrl, PayApi::callback);
         b.route(AppConfig.generateIciciQrUrl, call -> iciciQr(call, b.baseUrl()));
+        b.route("/qr/icici/", PayApi::iciciQrImage);
         b.route(AppConfig.nameByUsernameUrl, PayApi::nameByUsername);
         b.route(AppConfig.addBalanceQrCodeUrl, PayApi::walletTransfer);
     }
@@ -156,9 +157,31 @@ public final class PayApi {
         if (me == null) {
             return invalidToken();
         }
+        String type = "dmr".equals(call.param(AppConfig.typeKey)) ? "dmr" : "main";
         JsonObject r = ok("QR code generated.");
-        r.addProperty("qrcodelink", base + "qr/icici/" + me.username + ".png");
+        r.addProperty("qrcodelink", base + "qr/icici/" + me.username + "/" + type + ".png");
         return r;
+    }
+
+    /** the PNG of a user's ICICI QR: a UPI collect request to the user's wallet (main / dmr) */
+    static Object iciciQrImage(StandInBackend.Call call) throws Exception {
+        String[] parts = call.path.substring("/qr/icici/".length()).replace(".png", "").split("/");
+        User u = call.state.user(parts[0]);
+        if (u == null || parts.length < 2) {
+            return new StandInBackend.Reply(404, "text/plain", new byte[0]);
+        }
+        String upi = "upi://pay?pa=icici." + parts[1] + "." + u.username + "@standin&pn=" + u.fullName().replace(' ', '+') + "&cu=INR";
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(upi, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new StandInBackend.Reply(200, "image/png", out.toByteArray());
     }
 
     /** UserDetailsRequest: uid -> data {username, firstname, lastname, outletname} */

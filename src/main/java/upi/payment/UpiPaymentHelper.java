@@ -121,7 +121,7 @@ public class UpiPaymentHelper {
         }
 
         if (request.getType().equals("")) {
-            request.setFormat("main");
+            request.setType("main");
         }
 
         if (request.getFormat().equals("")) {

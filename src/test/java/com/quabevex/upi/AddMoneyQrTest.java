@@ -1,6 +1,7 @@
 package com.quabevex.upi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,12 @@ import com.quabevex.activity.QRCodeActivity;
 import com.quabevex.activity.QRScannerActivity;
 import com.quabevex.activity.ScanPayActivity;
 import com.quabevex.qrcodescanner.QrCodeActivity;
+import com.quabevex.usingupi.activity.AcceptPaymentActivity;
 import com.quabevex.usingupi.activity.CashFreePgActivity;
+import com.quabevex.usingupi.activity.PhonePePgActivity;
+import com.quabevex.usingupi.activity.UsingUPIActivity;
+import com.bhimapp.upisdk.model.OrderUpiRequest;
+import upi.payment.UpiPaymentHelper;
 import com.quabevex.usingupi.activity.UsingMobRobUPIActivity;
 import com.cashfree.pg.api.CFPaymentGatewayService;
 
@@ -184,5 +190,64 @@ public class AddMoneyQrTest extends AppTestBase {
         CFPaymentGatewayService.finishOpenCheckout();
         waitDialog("Rs 200.00 added");
         assertEquals("5200.00", bal(RETAILER));
+    }
+
+    @Test
+    public void acceptPaymentShowsTheIciciQrOfTheWallet() {
+        AcceptPaymentActivity accept = open(AcceptPaymentActivity.class);
+        waitUntil(() -> accept.qrCodeData.length() > 0);
+        assertEquals(backend.baseUrl() + "qr/icici/" + RETAILER + "/main.png", accept.qrCodeData);
+        assertEquals("main", backend.lastParams(AppConfig.generateIciciQrUrl).get(AppConfig.typeKey).getAsString());
+    }
+
+    @Test
+    public void upiRequestNeedsTokenAndAmountAndDefaultsTypeAndFormat() {
+        OrderUpiRequest request = new OrderUpiRequest();
+        assertFalse(UpiPaymentHelper.validateRequest(request));
+        request.apiToken = "t";
+        assertFalse(UpiPaymentHelper.validateRequest(request));
+        request.amt = "100";
+        assertTrue(UpiPaymentHelper.validateRequest(request));
+        assertEquals("main/json", request.getType() + "/" + request.getFormat());
+    }
+
+    private Intent startedForResult(Activity screen, int requestCode) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (i.requestCode == requestCode || requestCode < 0 && "com.phonepe.app".equals(i.intent.getPackage())) {
+                return i.intent;
+            }
+        }
+        throw new AssertionError("nothing started for " + requestCode);
+    }
+
+    @Test
+    public void upiV3AddMoneyOffersTheDeeplinkToAnyUpiApp() {
+        UsingUPIActivity upi = open(UsingUPIActivity.class);
+        upi.amountInput.setText("700");
+        upi.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> !upi.orderId.equals("0"));
+        Intent chooser = startedForResult(upi, 4400);
+        assertEquals(upi.deepLink, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        PayApi.pay(backend, upi.orderId);
+        shadowOf(upi).receiveResult(chooser, Activity.RESULT_OK, null);
+        waitDialog("Rs 700.00 added");
+        assertEquals("5700.00", bal(RETAILER));
+    }
+
+    @Test
+    public void phonePeAddMoneyOpensPhonePeWithTheOrderAndAsksTheServer() throws Exception {
+        PhonePePgActivity pp = open(PhonePePgActivity.class);
+        pp.amountInput.setText("300");
+        pp.findViewById(R.id.btn_add).performClick();
+        waitUntil(() -> !pp.orderId.equals("0"));
+        Intent phonePe = startedForResult(pp, -1);
+        JSONObject body = new JSONObject(new String(android.util.Base64.decode(phonePe.getStringExtra("request"), 0)));
+        assertEquals(pp.orderId + "/30000", body.getString("merchantTransactionId") + "/" + body.getInt("amount"));
+        shadowOf(pp).receiveResult(phonePe, Activity.RESULT_CANCELED, null);
+        waitDialog("not received yet");
+        PayApi.pay(backend, pp.orderId);
+        shadowOf(pp).receiveResult(phonePe, Activity.RESULT_CANCELED, null);
+        waitDialog("Rs 300.00 added");
+        assertEquals("5300.00", bal(RETAILER));
     }
 }

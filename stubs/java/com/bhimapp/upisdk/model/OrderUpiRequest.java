@@ -25,6 +25,10 @@ public class OrderUpiRequest implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getFormat() {
         return format;
     }
