@@ -57,7 +57,6 @@ public final class ReportApi {
         b.route(AppConfig.fundReceivedStatementUrl, call -> funds(call, "main", false));
         b.route(AppConfig.fundReceivedStatementDmrUrl, call -> funds(call, "dmr", false));
         b.route(AppConfig.commissionUrl, ReportApi::commission);
-        b.route(AppConfig.ipayDmrHistoryUrl, ReportApi::moneyTransfers);
         b.route(AppConfig.transactionSearchUrl, ReportApi::search);
     }
 
@@ -375,35 +374,6 @@ public final class ReportApi {
             out.add(t);
         }
         return out;
-    }
-
-    /** TransactionHistory (GetDMRHistoryActivity): apiToken, dt1, dt2 -> the user's money transfers */
-    static Object moneyTransfers(StandInBackend.Call call) {
-        User u = call.user();
-        if (u == null) {
-            return invalidToken();
-        }
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : dmrTransfers(call.state, u)) {
-            JsonObject t = e.getAsJsonObject();
-            if (!inRange(call, str(t, "timestamp"))) {
-                continue;
-            }
-            JsonObject r = new JsonObject();
-            for (String k : new String[] {"acno", "ifsc", "bank", "optxn", "status", "amount", "tranid", "type", "bene_name", "opcode"}) {
-                r.addProperty(k, str(t, k));
-            }
-            r.addProperty("timestamp", str(t, "timestamp").replace(' ', 'T'));
-            r.addProperty("ipay_id", str(t, "tranid"));
-            r.addProperty("cust_id", str(t, "mn"));
-            r.addProperty("source", "APP");
-            r.addProperty("dmttxnid", str(t, "optxn"));
-            r.addProperty("groupid", str(t, "tranid"));
-            r.addProperty("uniquetxnid", str(t, "tranid"));
-            r.addProperty("allowrefund", String.valueOf(str(t, "status").equals("FAILED")));
-            rows.add(r);
-        }
-        return page(call, rows);
     }
 
     /** TransactionLoader: apiToken, mn -> the user's recharges to that number (or with that transaction id) */

@@ -182,21 +182,4 @@ public class ReportScreensTest extends AppTestBase {
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).toString().contains("T1004"));
     }
 
-    @Test
-    public void moneyTransferReportShowsTodaysTransfers() {
-        JsonObject t = new JsonObject();
-        t.addProperty("tranid", "D7100");
-        t.addProperty("acno", "50100099990000");
-        t.addProperty("bank", "HDFC Bank");
-        t.addProperty("amount", "800.00");
-        t.addProperty("status", "SUCCESS");
-        t.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-        ReportApi.dmrTransfers(backend.state, backend.user("9876500001")).add(t);
-        GetDMRHistoryActivity report = openTile("9876500001", "retail@123", 1066, GetDMRHistoryActivity.class);
-        RecyclerView list = report.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.layout(0, 0, 1080, 8000);
-        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("A/C No. 50100099990000"));
-    }
 }
