@@ -50,6 +50,9 @@ public class HistoryTest extends IPayTestBase {
         assertShows(row, "FAILED");
         row.findViewById(R.id.pdf).performClick();
         Intent pdf = shadowOf(history).getNextStartedActivity();
+        if (pdf == null) {
+            pdf = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         HttpURLConnection c = (HttpURLConnection) new URL(pdf.getDataString()).openConnection();
         assertEquals("application/pdf", c.getContentType());
 
