@@ -300,7 +300,11 @@ public final class EkoApi {
     }
 
     private Customer verified(StandInBackend.Call call) {
-        Customer c = customers.get(call.param(AppConfig.custIdKey));
+        return verified(call.param(AppConfig.custIdKey));
+    }
+
+    private Customer verified(String mobile) {
+        Customer c = customers.get(mobile);
         return c == null || !c.state.equals("verified") ? null : c;
     }
 
@@ -427,6 +431,60 @@ public final class EkoApi {
     /** the charge on a transfer: 1% of the amount, at least ₹10 */
     public static BigDecimal fee(BigDecimal amt) {
         return amt.movePointLeft(2).max(BigDecimal.TEN).setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /**
+     * D14 account check, sent to rechargeUrl with op 166: mn (customer), amount, field1 (bank code or
+     * IFSC), field2 (account). The check fee (ekoDmr.accountCheckFee) comes off the DMR balance; the
+     * answer is the recharge JSON whose remark is {"data":{recipient_name, account, bank, ifsc}} as the
+     * bank has the account (ekoDmr.bankAccounts), else {"message"}.
+     */
+    static Object accountCheck(StandInBackend.Call call, String reqid) {
+        EkoApi d;
+        synchronized (INSTANCES) {
+            d = INSTANCES.get(call.state);
+        }
+        User u = call.user();
+        Customer c = d.verified(call.param(AppConfig.mnKey));
+        String code = call.param(AppConfig.field1Key), account = call.param(AppConfig.field2Key);
+        JsonObject b = code.length() < 4 ? null : d.bank("bank_code", code.substring(0, 4));
+        BigDecimal fee = d.seed.get("accountCheckFee").getAsBigDecimal();
+        JsonObject msg = new JsonObject(), data = new JsonObject();
+        String status = "FAILED";
+        if (c == null) {
+            msg.addProperty("message", "Customer not found");
+        } else if (b == null || !b.get("Account_VerficationAvailable").getAsString().equals("1")) {
+            msg.addProperty("message", "Account verification is not available for this bank");
+        } else if (u.dmrbalance.compareTo(fee) < 0) {
+            msg.addProperty("message", "Insufficient DMR balance");
+        } else {
+            u.dmrbalance = u.dmrbalance.subtract(fee);
+            msg.addProperty("message", "Account " + account + " not found at " + b.get("Bank_Name").getAsString());
+            for (JsonElement e : d.seed.getAsJsonArray("bankAccounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("account").getAsString().equals(account) && a.get("ifsc").getAsString().startsWith(code)) {
+                    status = "SUCCESS";
+                    data.addProperty("recipient_name", a.get("name").getAsString());
+                    data.addProperty("account", account);
+                    data.addProperty("bank", b.get("Bank_Name").getAsString());
+                    data.addProperty("ifsc", a.get("ifsc").getAsString());
+                    msg = new JsonObject();
+                    msg.add("data", data);
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("providername", "Eko account verification");
+            t.addProperty("mn", account);
+            t.addProperty("amt", State.money(fee));
+            t.addProperty("timestamp", State.now());
+            t.addProperty("status", status);
+            t.addProperty("tranid", reqid);
+            u.transactions.add(t);
+        }
+        JsonObject r = RechargeApi.rechargeAnswer(status, msg.toString(), u, call.param(AppConfig.mnKey), reqid, code);
+        r.addProperty("ec", status.equals("SUCCESS") ? "1000" : "1001");
+        r.addProperty("balance", State.money(u.dmrbalance));
+        return r;
     }
 
     // D16: transfer

@@ -101,6 +101,9 @@ public final class RechargeApi {
         if (u == null) {
             return rechargeAnswer("FAILED", invalidToken().get("status").getAsString(), null, mn, reqid, f1);
         }
+        if ("166".equals(call.param(AppConfig.opKey))) {
+            return EkoApi.accountCheck(call, reqid);
+        }
         JsonObject op = operator(call, call.param(AppConfig.opKey));
         BigDecimal amount;
         try {

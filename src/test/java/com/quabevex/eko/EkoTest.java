@@ -199,6 +199,25 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
+    public void d14_accountCheckFillsTheBanksNameAndTakesTheFee() {
+        logInEko(true);
+        AddBeneMain main = recipientsOf(CUSTOMER);
+        main.findViewById(R.id.mdi_bank).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.banklist)).performItemClick(null, 0, 0);
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> main.findViewById(R.id.btn_validate).getVisibility() == View.VISIBLE);
+        setText(main, R.id.input_username, CUSTOMER);
+        setText(main, R.id.input_name, "Meena");
+        setText(main, R.id.input_number, "30198765432");
+        setText(main, R.id.input_mobile, "9123500103");
+        MessageDialog checked = clickForDialog(clickForDialog(main.findViewById(R.id.btn_validate)).confirmButton);
+        assertTrue(checked.contentText, checked.contentText.contains("Name : Meena Kumari"));
+        assertEquals("Meena Kumari", ((TextView) main.findViewById(R.id.input_name)).getText().toString());
+        assertEquals(0, new BigDecimal("1997").compareTo(retailer().dmrbalance));
+    }
+
+    @Test
     public void d15_listAndDeleteRecipients() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
