@@ -50,6 +50,19 @@ public class SenderHomeTest extends IPayTestBase {
         next(money, IPayCreateSenderActCodeActivity.class);
     }
 
+    /** D4: the unverified sender enters the OTP sent on lookup and reaches the sender home. */
+    @Test
+    public void unverifiedSenderVerifiesByOtp() {
+        logInIpay();
+        IPayCreateSenderIsVerifiedActivity verify = lookUp("9123400002", IPayCreateSenderIsVerifiedActivity.class);
+        setText(verify, R.id.input_otp, dmr().otp("remitter", "ipay", "R5002"));
+        MessageDialog ok = clickForDialog(verify.findViewById(R.id.btn_add));
+        assertEquals("Sender verified successfully", ok.contentText);
+        assertEquals("1", dmr().remitterOf("ipay", "9123400002").isVerified);
+        ok.confirmButton.performClick();
+        next(verify, IPayTabsActivity.class);
+    }
+
     /** D6: the sender home shows the sender, the monthly limit and the beneficiaries. */
     @Test
     public void senderHomeShowsLimitsAndBeneficiaries() {
