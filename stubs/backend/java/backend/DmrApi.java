@@ -37,6 +37,8 @@ public final class DmrApi {
     public static class Remitter {
         public String provider, id, mobile, firstname = "", lastname = "", address = "", pincode = "", city = "", state = "";
         public String kycstatus = "0", kycdocs = "REQUIRED", isVerified = "0", actcode = "";
+        /** sender KYC (D5): the Aadhaar number and the name of the Aadhaar image uploaded */
+        public String kycAadhaar = "", kycFile = "";
         public BigDecimal consumed = BigDecimal.ZERO;
         public final List<JsonObject> beneficiaries = new ArrayList<>();
         /** accounts this sender had verified by penny drop: they are added without OTP */
@@ -122,6 +124,8 @@ public final class DmrApi {
             b.route(ipay ? AppConfig.ipayVerifyRefundOtpUrl : AppConfig.dmr6VerifyRefundOtpUrl, c -> d.refund(c, p));
             b.route(ipay ? AppConfig.drareNixUrl : AppConfig.dmr6HistoryUrl, c -> d.senderHistory(c, p));
         }
+        b.route(AppConfig.ipayKycRemitterUrl, d::kycOtp);
+        b.route(AppConfig.ipayKycRemitterValidateUrl, d::kyc);
         b.route(AppConfig.ipayDmrHistoryUrl, d::history);
         b.route(AppConfig.calculateDiscountUrl, d::fee);
         b.route(AppConfig.invoiceUrl, d::invoice);
@@ -432,6 +436,46 @@ public final class DmrApi {
         }
         r.isVerified = "1";
         return remitterAnswer(r, "Sender verified successfully");
+    }
+
+    /** SendRequest (D5): mobileNumber, aadhaarNumberField -> an OTP to the sender's mobile for its KYC */
+    Object kycOtp(StandInBackend.Call call) {
+        if (call.user() == null) {
+            return invalidToken();
+        }
+        Remitter r = remitters.get("ipay").get(call.param(AppConfig.mobileNumberKey));
+        if (r == null) {
+            return txn("RNF", "Remitter not found");
+        }
+        if (!r.kycdocs.equals("REQUIRED")) {
+            return txn("ERR", "KYC documents already submitted");
+        }
+        if (!call.param(AppConfig.aadhaarNumberFieldKey).matches("[2-9][0-9]{11}")) {
+            return txn("ERR", "Invalid Aadhaar number");
+        }
+        issueOtp("kyc", "ipay", r.id, r.mobile, "submit the sender KYC");
+        return txn("TXN", "OTP sent to " + r.mobile);
+    }
+
+    /** KycRequest (D5): mobileNumber, aadhaarNumberField, otp, aadhaarCard (image), fileName -> KYC documents uploaded */
+    Object kyc(StandInBackend.Call call) {
+        if (call.user() == null) {
+            return invalidToken();
+        }
+        Remitter r = remitters.get("ipay").get(call.param(AppConfig.mobileNumberKey));
+        if (r == null) {
+            return txn("RNF", "Remitter not found");
+        }
+        if (call.param(AppConfig.aadhaarCardKey).isEmpty()) {
+            return txn("ERR", "Aadhaar image is required");
+        }
+        if (!checkOtp("kyc", "ipay", r.id, call.param("otp"))) {
+            return txn("OTP", "Invalid OTP");
+        }
+        r.kycdocs = "UPLOADED";
+        r.kycAadhaar = call.param(AppConfig.aadhaarNumberFieldKey);
+        r.kycFile = call.param(AppConfig.fileNameKey);
+        return txn("TXN", "KYC documents submitted for verification");
     }
 
     /** LimitRequest: mobile, outletId -> TXN data{remitter_limit} */

@@ -13,6 +13,7 @@ import com.quabevex.R;
 import com.quabevex.ipaydmr.activity.IPayCreateSenderActCodeActivity;
 import com.quabevex.ipaydmr.activity.IPayCreateSenderActivity;
 import com.quabevex.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
+import com.quabevex.ipaydmr.activity.IPayKycActivity;
 import com.quabevex.ipaydmr.activity.IPayTabsActivity;
 import com.quabevex.ipaydmr.activity.IPayTransferActivity;
 import com.quabevex.ipaydmr.activity.MoneyIPayActivity;
@@ -50,6 +51,23 @@ public class SenderHomeTest extends IPayTestBase {
         next(money, IPayCreateSenderActCodeActivity.class);
     }
 
+    /** D3: an incompletely registered (IRN) sender submits the registration fields again and is activated. */
+    @Test
+    public void incompleteSenderResubmitsRegistration() {
+        logInIpay();
+        MoneyIPayActivity money = Robolectric.buildActivity(MoneyIPayActivity.class).setup().get();
+        setText(money, R.id.customer_no, "9123400003");
+        clickForDialog(money.findViewById(R.id.validate)).confirmButton.performClick();
+        IPayCreateSenderActCodeActivity act = next(money, IPayCreateSenderActCodeActivity.class);
+        setText(act, R.id.input_field1, "Rekha");
+        setText(act, R.id.input_field2, "Gowda");
+        setText(act, R.id.input_field3, "560041");
+        act.findViewById(R.id.btn_sendotp).performClick();
+        waitForNext(act, IPayTabsActivity.class);
+        assertEquals("", dmr().remitterOf("ipay", "9123400003").actcode);
+        assertEquals("560041", dmr().remitterOf("ipay", "9123400003").pincode);
+    }
+
     /** D4: the unverified sender enters the OTP sent on lookup and reaches the sender home. */
     @Test
     public void unverifiedSenderVerifiesByOtp() {
@@ -73,6 +91,30 @@ public class SenderHomeTest extends IPayTestBase {
         assertTrue(text(tabs, R.id.totallimit), text(tabs, R.id.totallimit).contains("25000"));
         rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans);
         assertShows(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA");
+    }
+
+    /** D5: from the sender home the sender's Aadhaar, OTP and Aadhaar photo are submitted for KYC. */
+    @Test
+    public void senderKycUploadsAadhaar() throws Exception {
+        logInIpay();
+        IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
+        tabs.findViewById(R.id.ipaykyc).performClick();
+        IPayKycActivity kyc = next(tabs, IPayKycActivity.class);
+        setText(kyc, R.id.input_aadhaar, "234567890123");
+        assertEquals("OTP sent to " + SENDER, clickForDialog(kyc.findViewById(R.id.btn_continue)).contentText);
+        setText(kyc, R.id.input_otp, dmr().otp("kyc", "ipay", "R5001"));
+        java.io.File photo = java.io.File.createTempFile("aadhaar", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        kyc.imageUri = android.net.Uri.fromFile(photo);
+        kyc.onActivityResult(102, android.app.Activity.RESULT_OK, null);
+        MessageDialog done = clickForDialog(kyc.findViewById(R.id.btn_submit));
+        assertEquals("KYC documents submitted for verification", done.contentText);
+        done.confirmButton.performClick();
+        next(kyc, IPayTabsActivity.class);
+        assertEquals("UPLOADED", dmr().remitterOf("ipay", SENDER).kycdocs);
+        assertEquals("234567890123", dmr().remitterOf("ipay", SENDER).kycAadhaar);
     }
 
     /** D9: a transfer from the beneficiary list debits amount and fee and shows the new balance. */
