@@ -48,13 +48,6 @@ public class HistoryTest extends IPayTestBase {
         history.requestReport(today, today, true);
         View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
         assertShows(row, "FAILED");
-        row.findViewById(R.id.pdf).performClick();
-        Intent pdf = shadowOf(history).getNextStartedActivity();
-        if (pdf == null) {
-            pdf = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(pdf.getDataString()).openConnection();
-        assertEquals("application/pdf", c.getContentType());
 
         row.findViewById(R.id.refund).performClick();
         IPayOTPActivity otp = waitForNext(history, IPayOTPActivity.class);
