@@ -42,14 +42,20 @@ public final class AepsApi {
         b.route(V5 + "aeps2fa", AepsApi::twoFactor);
         b.route(V5 + "aepsekycsendotp", a::sendOtp);
         b.route(V5 + "aepsekycverifyotp", a::verifyOtp);
-        b.route(app.common.AppConfig.getSettlementAccountsUrl, AepsApi::settlementAccounts);
-        b.route(app.common.AppConfig.addSettlementAccountUrl, AepsApi::addSettlementAccount);
+        b.route(app.common.AppConfig.getSettlementAccountsUrl, call -> settlementAccounts(call, "settlementAccounts"));
+        b.route(app.common.AppConfig.addSettlementAccountUrl, call -> addSettlementAccount(call, "settlementAccounts"));
+        b.route(app.common.AppConfig.ekoGetSettlementAccountsUrl, call -> settlementAccounts(call, "ekoSettlementAccounts"));
+        b.route(app.common.AppConfig.ekoAddSettlementAccountUrl, call -> addSettlementAccount(call, "ekoSettlementAccounts"));
         b.route(app.common.AppConfig.aepsTxnsUrl, call -> report(call, "AEPS"));
         b.route(app.common.AppConfig.matmTxnsUrl, call -> report(call, "MATM"));
     }
 
-    static JsonArray accountsOf(StandInBackend.Call call, User u) {
-        JsonObject all = aeps(call).getAsJsonObject("settlementAccounts");
+    /** the user's settlement accounts under data.json aeps.<store> (settlementAccounts, or ekoSettlementAccounts for Eko) */
+    static JsonArray accountsOf(StandInBackend.Call call, User u, String store) {
+        if (!aeps(call).has(store)) {
+            aeps(call).add(store, new JsonObject());
+        }
+        JsonObject all = aeps(call).getAsJsonObject(store);
         if (!all.has(u.username)) {
             all.add(u.username, new JsonArray());
         }
@@ -68,12 +74,12 @@ public final class AepsApi {
     }
 
     /** SettlementListRequest: apiToken, format -> balance, data [{id, bankName, accountNumber, ifsc, status}]; FAILED when none was added */
-    static Object settlementAccounts(StandInBackend.Call call) {
+    static Object settlementAccounts(StandInBackend.Call call, String store) {
         User u = call.user();
         if (u == null) {
             return invalidToken();
         }
-        JsonArray list = accountsOf(call, u);
+        JsonArray list = accountsOf(call, u, store);
         if (list.size() == 0) {
             return failed("No settlement account added yet. Please add your bank account.");
         }
@@ -83,8 +89,8 @@ public final class AepsApi {
         return o;
     }
 
-    /** SettlementAddRequest: apiToken, accountNo, ifscParam, latLong, format -> the account is added, pending approval */
-    static Object addSettlementAccount(StandInBackend.Call call) {
+    /** SettlementAddRequest: apiToken, accountNo, ifscParam, latLong (Eko: + bankId of the Eko bank list), format -> the account is added, pending approval */
+    static Object addSettlementAccount(StandInBackend.Call call, String store) {
         User u = call.user();
         if (u == null) {
             return invalidToken();
@@ -98,7 +104,11 @@ public final class AepsApi {
         if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}") || !banks.has(ifsc.substring(0, 4))) {
             return failed("Invalid IFSC code");
         }
-        JsonArray list = accountsOf(call, u);
+        String bankId = call.param(app.common.AppConfig.bankIdKey);
+        if (store.startsWith("eko") && !ekoBankIdOf(call, ifsc.substring(0, 4)).equals(bankId)) {
+            return failed("The IFSC code does not belong to the bank chosen");
+        }
+        JsonArray list = accountsOf(call, u, store);
         for (JsonElement e : list) {
             if (str(e.getAsJsonObject(), "accountNumber").equals(no)) {
                 return failed("This account is already added");
@@ -113,6 +123,16 @@ public final class AepsApi {
         a.addProperty("latLong", call.param(app.common.AppConfig.latLongKey));
         list.add(a);
         return ok("Settlement account " + no + " added; it is pending approval");
+    }
+
+    /** the bank_id of the Eko bank list entry with this bank code, "" when none */
+    static String ekoBankIdOf(StandInBackend.Call call, String code) {
+        for (JsonElement e : call.state.seed.getAsJsonObject("ekoDmr").getAsJsonArray("banks")) {
+            if (code.equals(str(e.getAsJsonObject(), "bank_code"))) {
+                return str(e.getAsJsonObject(), "bank_id");
+            }
+        }
+        return "";
     }
 
     static final String[] REPORT_KEYS = {"id", "timestamp", "uname", "username", "outletname", "FirstName", "MiddleName",
