@@ -46,6 +46,7 @@ public final class AepsApi {
         b.route(app.common.AppConfig.addSettlementAccountUrl, call -> addSettlementAccount(call, "settlementAccounts"));
         b.route(app.common.AppConfig.ekoGetSettlementAccountsUrl, call -> settlementAccounts(call, "ekoSettlementAccounts"));
         b.route(app.common.AppConfig.ekoAddSettlementAccountUrl, call -> addSettlementAccount(call, "ekoSettlementAccounts"));
+        b.route(app.common.AppConfig.initiateEkoAepsUrl, AepsApi::initiateEko);
         b.route(app.common.AppConfig.aepsTxnsUrl, call -> report(call, "AEPS"));
         b.route(app.common.AppConfig.matmTxnsUrl, call -> report(call, "MATM"));
     }
@@ -123,6 +124,39 @@ public final class AepsApi {
         a.addProperty("latLong", call.param(app.common.AppConfig.latLongKey));
         list.add(a);
         return ok("Settlement account " + no + " added; it is pending approval");
+    }
+
+    /**
+     * ReportApi from HomeFragment.requestService: apiToken, format -> the Eko gateway credentials (data.json "ekoAeps")
+     * with the user's Eko user code and a secret key made as Eko does: base64(HMAC-SHA256(base64(accessKey), timestamp ms))
+     */
+    static Object initiateEko(StandInBackend.Call call) throws Exception {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        JsonObject eko = call.state.seed.getAsJsonObject("ekoAeps");
+        if (!eko.getAsJsonObject("userCodes").has(u.username)) {
+            return failed("You are not onboarded with Eko AEPS yet");
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        JsonObject o = ok("Eko AEPS initiated");
+        for (String[] kv : new String[][]{{"environment", "environment"}, {"product", "product"}, {"developer_key", "developerKey"},
+                {"initiator_id", "initiatorId"}, {"callback_url", "callbackUrl"}, {"initiator_logo_url", "initiatorLogoUrl"},
+                {"partner_name", "partnerName"}}) {
+            o.addProperty(kv[0], eko.get(kv[1]).getAsString());
+        }
+        o.addProperty("user_code", eko.getAsJsonObject("userCodes").get(u.username).getAsString());
+        o.addProperty("secret_key_timestamp", timestamp);
+        o.addProperty("secret_key", ekoSecretKey(eko.get("accessKey").getAsString(), timestamp));
+        return o;
+    }
+
+    public static String ekoSecretKey(String accessKey, String timestamp) throws Exception {
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(b64.encode(accessKey.getBytes("UTF-8")), "HmacSHA256"));
+        return b64.encodeToString(mac.doFinal(timestamp.getBytes("UTF-8")));
     }
 
     /** the bank_id of the Eko bank list entry with this bank code, "" when none */
