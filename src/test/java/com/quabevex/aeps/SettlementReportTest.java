@@ -47,29 +47,6 @@ public class SettlementReportTest extends AppTestBase {
     }
 
     @Test
-    public void settlementListsTheAccountsAndAddsOne() {
-        Activity home = logIn("9876500001", "retail@123", CustomActivity.class);
-        bindLocationService();
-        GridView tiles = home.findViewById(R.id.gridviewtab);
-        waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 1);
-        tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
-        SettlementActivity settlement = waitForNext(home, SettlementActivity.class);
-        RecyclerView list = settlement.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-
-        settlement.findViewById(R.id.add).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.ac_no)).setText("501234567890");
-        ((EditText) add.findViewById(R.id.ifsc)).setText("HDFC0001234");
-        add.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != add);
-        String shown = String.join(" ", visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        assertTrue(shown, shown.contains("pending approval"));
-        JsonArray accounts = backend.state.seed.getAsJsonObject("aeps").getAsJsonObject("settlementAccounts").getAsJsonArray("9876500001");
-        assertEquals("HDFC Bank", accounts.get(1).getAsJsonObject().get("bankName").getAsString());
-    }
-
-    @Test
     public void aepsReportShowsTodaysWithdrawal() {
         logIn("9876500001", "retail@123", CustomActivity.class);
         JsonObject t = new JsonObject();

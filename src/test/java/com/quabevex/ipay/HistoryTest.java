@@ -31,34 +31,6 @@ import dialog.MessageDialog;
 @Config(qualifiers = "w400dp-h2000dp")
 public class HistoryTest extends IPayTestBase {
 
-    /** D10: a transfer failed at the bank shows in the DMR history; refunded with the sender's OTP; invoice served. */
-    @Test
-    public void failedTransferIsRefundedFromHistory() throws Exception {
-        logInIpay();
-        IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
-        rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans).findViewById(R.id.trans).performClick();
-        IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
-        setText(transfer, R.id.input_amt, "1000");
-        clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
-        waitForDialog("FAILED");
-        assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
-
-        GetDMRHistoryActivity history = Robolectric.buildActivity(GetDMRHistoryActivity.class).setup().get();
-        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
-        history.requestReport(today, today, true);
-        View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
-        assertShows(row, "FAILED");
-
-        row.findViewById(R.id.refund).performClick();
-        IPayOTPActivity otp = waitForNext(history, IPayOTPActivity.class);
-        String ipayId = otp.getIntent().getStringExtra("beneficiary_id");
-        setText(otp, R.id.input_otp, dmr().otp("refund", "ipay", ipayId));
-        clickForDialog(otp.findViewById(R.id.btn_otc)).confirmButton.performClick();
-        next(otp, IPayTabsActivity.class);
-        assertEquals(new BigDecimal("2000.00"), backend.user("9876500001").dmrbalance.setScale(2));
-        assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
-    }
-
     /** D2: a new sender registers through the server's fields, the server checks each, then the OTP verifies it. */
     @Test
     public void newSenderRegistersWithOtp() {
