@@ -45,13 +45,21 @@ public abstract class AppTestBase {
     protected StandInBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        dropSingletons();
         backend = StandInBackend.start(0);
         AppConfig.setBaseUrl(backend.baseUrl());
     }
 
     @After
     public void stopBackend() throws Exception {
+        // the app's own threads (e.g. an OkHttp callback asking for the balance) may still be at work:
+        // let them settle, or they would bind a singleton to this test's Context after the drop
+        long end = System.currentTimeMillis() + 3000;
+        for (int seen = -1; seen != backend.requests().size() && System.currentTimeMillis() < end; ) {
+            seen = backend.requests().size();
+            Thread.sleep(300);
+        }
         backend.stop();
         dropSingletons();
     }

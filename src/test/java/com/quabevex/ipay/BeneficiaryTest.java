@@ -2,7 +2,6 @@ package com.quabevex.ipay;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,9 +56,8 @@ public class BeneficiaryTest extends IPayTestBase {
         IPayTabsActivity tabs = senderHome();
         AddBeneficiaryFragment add = addTab(tabs);
         add.numberInput.setText("50100123456789");
-        Dialog before = ShadowDialog.getLatestDialog();
         add.searchIcon.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.banklist) != null);
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.banklist);
         banks.performItemClick(null, 1, 1);
         waitUntil(() -> add.ifscInput.getText().toString().equals("HDFC0000001"));
