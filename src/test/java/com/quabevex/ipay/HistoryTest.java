@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.quabevex.R;
 import com.quabevex.activity.GetDMRHistoryActivity;
+import com.quabevex.activity.ReportServicesActivity;
 import com.quabevex.ipaydmr.activity.IPayCreateSenderActivity;
 import com.quabevex.ipaydmr.activity.IPayOTPActivity;
 import com.quabevex.ipaydmr.activity.IPayTabsActivity;
@@ -17,6 +19,7 @@ import com.quabevex.ipaydmr.activity.IPayTransferActivity;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.common.AppConfig;
 import dialog.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HistoryTest extends IPayTestBase {
+
+    /**
+     * D10 / H8: a transfer failed at the bank shows in the money-transfer report (reports tile 1066, which loads
+     * today's transfers once by itself); the row's PDF button views the invoice URL, served as a PDF; the refund
+     * sends the sender an OTP, and the OTP puts amount and fee back on the DMR balance.
+     */
+    @Test
+    public void failedTransferIsRefundedFromTheMoneyTransferReport() throws Exception {
+        logInIpay();
+        IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
+        rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans).findViewById(R.id.trans).performClick();
+        IPayTransferActivity transfer = next(tabs, IPayTransferActivity.class);
+        setText(transfer, R.id.input_amt, "1000");
+        clickForDialog(transfer.findViewById(R.id.btn_transfer)).confirmButton.performClick();
+        waitForDialog("FAILED");
+        assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
+
+        ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
+        for (int i = 0; i < services.buildServiceTabs().size(); i++) {
+            if (services.buildServiceTabs().get(i).getId() == 1066) {
+                ((GridView) services.findViewById(R.id.gridviewtabmore)).performItemClick(null, i, i);
+            }
+        }
+        GetDMRHistoryActivity history = next(services, GetDMRHistoryActivity.class);
+        View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
+        assertShows(row, "FAILED");
+        String tranid = dmr().transfers.get(0).get("tranid").getAsString();
+        row.findViewById(R.id.pdf).performClick();
+        Intent pdf = shadowOf(history).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals(AppConfig.invoiceUrl + tranid + AppConfig.pdfQuery, pdf.getDataString());
+        HttpURLConnection c = (HttpURLConnection) new URL(pdf.getDataString()).openConnection();
+        assertEquals("application/pdf", c.getContentType());
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1).contains("Transaction " + tranid));
+
+        row.findViewById(R.id.refund).performClick();
+        IPayOTPActivity otp = waitForNext(history, IPayOTPActivity.class);
+        String ipayId = otp.getIntent().getStringExtra("beneficiary_id");
+        setText(otp, R.id.input_otp, dmr().otp("refund", "ipay", ipayId));
+        clickForDialog(otp.findViewById(R.id.btn_otc)).confirmButton.performClick();
+        next(otp, IPayTabsActivity.class);
+        assertEquals(new BigDecimal("2000.00"), backend.user("9876500001").dmrbalance.setScale(2));
+        assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
+    }
 
     /** D2: a new sender registers through the server's fields, the server checks each, then the OTP verifies it. */
     @Test
