@@ -24,7 +24,6 @@ import com.quabevex.activity.DMRHistoryActivity;
 import com.quabevex.activity.ExpandableSocialListViewActivity;
 import com.quabevex.activity.FundReceivedActivity;
 import com.quabevex.activity.FundTransferActivity;
-import com.quabevex.activity.GetDMRHistoryActivity;
 import com.quabevex.activity.HistoryActivity;
 import com.quabevex.activity.TransactionActivity;
 import com.quabevex.activity.ReportActivity;
