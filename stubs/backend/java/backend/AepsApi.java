@@ -14,12 +14,13 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of the AEPS module (issue 12, jobs E1-E2): under AppConfig.baseUrl +
+ * Stand-in backend endpoints of the AEPS module (issue 12, jobs E1-E7): under AppConfig.baseUrl +
  * "/ws/mobile/v5/" (service.AepsServiceLocator) the settings with the RD device list, the banks,
  * initiate and process of a transaction, the 2FA authentication and the e-KYC OTP. Seed: data.json
  * "aeps" (devices, banks, the customers' bank accounts by Aadhaar number). A withdrawal moves the
  * customer's account balance down and the retailer's wallet up by the amount plus commission, and is
- * kept in the retailer's transactions (service AEPS) for the AEPS report.
+ * kept in the retailer's transactions (service AEPS) for the AEPS report. Under the app's api/ URLs (E3-E7):
+ * the InstantPay outlet KYC with its Aadhaar OTP, the settlement accounts, the Eko gateway and the AEPS report.
  */
 public final class AepsApi {
 
@@ -29,6 +30,8 @@ public final class AepsApi {
     private final Map<String, JsonObject> initiated = new LinkedHashMap<>();
     /** hash -> {username, otp} of e-KYC OTPs sent and not verified yet */
     private final Map<String, String[]> ekycOtps = new LinkedHashMap<>();
+    /** otpReferenceID -> the InstantPay outlet KYC waiting for its Aadhaar OTP (username, otp, hash and the details sent) */
+    private final Map<String, JsonObject> outletKycs = new LinkedHashMap<>();
 
     private AepsApi() {
     }
@@ -42,6 +45,8 @@ public final class AepsApi {
         b.route(V5 + "aeps2fa", AepsApi::twoFactor);
         b.route(V5 + "aepsekycsendotp", a::sendOtp);
         b.route(V5 + "aepsekycverifyotp", a::verifyOtp);
+        b.route(app.common.AppConfig.ipayKycInitiateUrl, a::outletKycInitiate);
+        b.route(app.common.AppConfig.ipayKycValidateUrl, a::outletKycValidate);
         b.route(app.common.AppConfig.getSettlementAccountsUrl, call -> settlementAccounts(call, "settlementAccounts"));
         b.route(app.common.AppConfig.addSettlementAccountUrl, call -> addSettlementAccount(call, "settlementAccounts"));
         b.route(app.common.AppConfig.ekoGetSettlementAccountsUrl, call -> settlementAccounts(call, "ekoSettlementAccounts"));
@@ -49,6 +54,75 @@ public final class AepsApi {
         b.route(app.common.AppConfig.initiateEkoAepsUrl, AepsApi::initiateEko);
         b.route(app.common.AppConfig.aepsTxnsUrl, call -> report(call, "AEPS"));
         b.route(app.common.AppConfig.matmTxnsUrl, call -> report(call, "MATM"));
+    }
+
+    /**
+     * KYCIPayActivity (E3): apiToken, email, aadhaarNumber, panCard, latLong, bankAccountNo, bankIfscParam, format ->
+     * TXN with data{aadhaar, otpReferenceID, hash}; the Aadhaar OTP goes to the agent's mobile
+     */
+    Object outletKycInitiate(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        String aadhaar = call.param(app.common.AppConfig.aadhaarNumberKey);
+        String pan = call.param(app.common.AppConfig.panCardKey).toUpperCase();
+        String ifsc = call.param(app.common.AppConfig.bankIfscParamKey).toUpperCase();
+        String error = !aadhaar.matches("\\d{12}") ? "Invalid Aadhaar number" : !pan.matches("[A-Z]{5}\\d{4}[A-Z]") ? "Invalid PAN"
+                : !call.param(app.common.AppConfig.emailKey).matches("[^@ ]+@[^@ ]+\\.[^@ ]+") ? "Invalid email"
+                : !call.param(app.common.AppConfig.bankAccountNoKey).matches("\\d{9,18}") ? "Invalid account number"
+                : !ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}") || !aeps(call).getAsJsonObject("ifscBanks").has(ifsc.substring(0, 4)) ? "Invalid IFSC code"
+                : !call.param(app.common.AppConfig.latLongKey).matches("-?\\d+(\\.\\d+)?,-?\\d+(\\.\\d+)?") ? "Location not available, turn on the location"
+                : null;
+        if (error != null) {
+            return StandInBackend.status("ERR", error);
+        }
+        JsonObject kyc = new JsonObject();
+        for (String k : new String[]{"email", "aadhaarNumber", "panCard", "latLong", "bankAccountNo", "bankIfscParam"}) {
+            kyc.addProperty(k, call.param(k));
+        }
+        kyc.addProperty("username", u.username);
+        kyc.addProperty("otp", call.state.randomDigits(6));
+        kyc.addProperty("hash", call.state.randomHex(16));
+        String ref = "REF" + call.state.randomDigits(10);
+        outletKycs.put(ref, kyc);
+        call.state.sms(u.mobile, "Your Aadhaar OTP for outlet KYC is " + kyc.get("otp").getAsString());
+        JsonObject o = StandInBackend.status("TXN", "OTP sent to the mobile number linked with Aadhaar");
+        o.addProperty("timestamp", State.now());
+        o.addProperty("ipay_uuid", call.state.randomHex(8));
+        o.addProperty("orderid", ref);
+        o.addProperty("environment", "LIVE");
+        JsonObject d = new JsonObject();
+        d.addProperty("aadhaar", "XXXXXXXX" + aadhaar.substring(8));
+        d.addProperty("otpReferenceID", ref);
+        d.addProperty("hash", kyc.get("hash").getAsString());
+        o.add("data", d);
+        return o;
+    }
+
+    /** KycOtpIPayActivity: apiToken, otpReferenceId, hash, otp -> TXN and the agent's AEPS KYC approved (kept under aeps.outletKyc) */
+    Object outletKycValidate(StandInBackend.Call call) {
+        User u = call.user();
+        if (u == null) {
+            return invalidToken();
+        }
+        JsonObject kyc = outletKycs.get(call.param(app.common.AppConfig.otpReferenceIdKey));
+        if (kyc == null || !str(kyc, "username").equals(u.username) || !str(kyc, "hash").equals(call.param(app.common.AppConfig.hashKey))) {
+            return StandInBackend.status("ERR", "OTP reference not found, request a new OTP");
+        }
+        if (!str(kyc, "otp").equals(call.param(app.common.AppConfig.otpKey))) {
+            return StandInBackend.status("ERR", "Invalid OTP");
+        }
+        outletKycs.remove(call.param(app.common.AppConfig.otpReferenceIdKey));
+        kyc.remove("otp");
+        if (!aeps(call).has("outletKyc")) {
+            aeps(call).add("outletKyc", new JsonObject());
+        }
+        aeps(call).getAsJsonObject("outletKyc").add(u.username, kyc);
+        u.kycstatus = "APPROVED";
+        u.flags.addProperty("isipaykycapproved", "true");
+        u.ipayoutletid = u.ipayoutletid.isEmpty() ? "IPO" + u.userid : u.ipayoutletid;
+        return StandInBackend.status("TXN", "KYC completed, outlet " + u.ipayoutletid + " is approved for AEPS");
     }
 
     /** the user's settlement accounts under data.json aeps.<store> (settlementAccounts, or ekoSettlementAccounts for Eko) */
@@ -196,7 +270,7 @@ public final class AepsApi {
                 r.addProperty("outletname", u.outletname);
                 r.addProperty("FirstName", u.firstname);
                 r.addProperty("LastName", u.lastname);
-                r.addProperty("ist", str(t, "timestamp"));
+                r.addProperty("ist", str(t, "timestamp").replace(' ', 'T'));
                 r.addProperty("ogstatus", str(t, "status"));
                 data.add(r);
             }

@@ -46,6 +46,40 @@ public class SettlementReportTest extends AppTestBase {
                 Robolectric.buildService(BackgroundService.class, bind).create().get().onBind(bind));
     }
 
+    /**
+     * The add step shows the screen's progress dialog, which is itself the latest dialog: the test waits for the
+     * server's answer in the dialog shown after it, not for "another dialog than the form".
+     */
+    static void add(SettlementActivity settlement, String accountNo, String ifsc, String answer) {
+        settlement.findViewById(R.id.add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.ac_no)).setText(accountNo);
+        ((EditText) add.findViewById(R.id.ifsc)).setText(ifsc);
+        add.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> !settlement.progressDialog.isShowing() && EkoSettlementTest.shown().contains(answer));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void settlementListsTheAccountsAndAddsOne() {
+        Activity home = logIn("9876500001", "retail@123", CustomActivity.class);
+        bindLocationService();
+        GridView tiles = home.findViewById(R.id.gridviewtab);
+        waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 1);
+        tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+        SettlementActivity settlement = waitForNext(home, SettlementActivity.class);
+        RecyclerView list = settlement.findViewById(R.id.activity_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        add(settlement, "501234567890", "ABCD0001234", "Invalid IFSC code");
+        add(settlement, "501234567890", "HDFC0001234", "pending approval");
+        JsonArray accounts = backend.state.seed.getAsJsonObject("aeps").getAsJsonObject("settlementAccounts").getAsJsonArray("9876500001");
+        assertEquals("HDFC Bank", accounts.get(1).getAsJsonObject().get("bankName").getAsString());
+        settlement.fetchBalance(false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(String.join(" ", visibleTexts(AepsTransactionTest.row(list, 1))).contains("501234567890"));
+    }
+
     @Test
     public void aepsReportShowsTodaysWithdrawal() {
         logIn("9876500001", "retail@123", CustomActivity.class);
