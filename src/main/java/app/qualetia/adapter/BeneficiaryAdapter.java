@@ -20,6 +20,7 @@ import com.quabevex.qualetia.activity.RBLTransferActivity;
 import logging.ErrorLogger;
 
 import app.banking.net.DebitRequest;
+import app.banking.net.SessionCallback;
 import app.banking.net.SessionRefresh;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 params.put("BeneficiaryCode", beneficiary);
                 params.put("RemitterCode", this.sessionManager.getRblCustomer());
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
-                DebitRequest.getInstance(this.context).sendRequest(this.listener, AppConfig.rblResendBeneficiaryOtpUrl, params);
+                SessionCallback.getInstance(this.context).sendRequest(this.listener, AppConfig.rblResendBeneficiaryOtpUrl, params);
             } else {
                 new MessageDialog(this.context, 3)
                         .setTitleText(context.getString(R.string.oops))

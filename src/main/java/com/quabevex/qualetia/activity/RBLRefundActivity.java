@@ -165,7 +165,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 this.transactionRefNo = (String) b.get(AppConfig.tranIdKey);
                 this.ackNo = (String) b.get(AppConfig.orgAckNoKey);
                 this.beneficiaryCode = (String) b.get(AppConfig.benCodeKey);
-                this.amount = (String) b.get(AppConfig.refundAmountKey);
+                this.amount = (String) b.get(AppConfig.amountKey);
                 this.remittanceType = (String) b.get(AppConfig.transferTypeKey);
                 this.bankName = (String) b.get(AppConfig.bankKey);
                 this.accountNumber = (String) b.get(AppConfig.acNoKey);
