@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quabevex.AppTestBase;
+import com.quabevex.R;
+import com.quabevex.qualetia.activity.RBLTabsActivity;
 import com.quabevex.activity.CustomActivity;
 
 import java.util.HashMap;
@@ -25,6 +30,7 @@ import app.common.AppConfig;
 import backend.RblApi;
 import cache.BeneficiaryCache;
 import dialog.MessageDialog;
+import rbl.beneficiary.AddBeneficiaryFragment;
 import session.SessionStore;
 
 /**
@@ -62,6 +68,41 @@ abstract class RblTestBase extends AppTestBase {
         CustomerInquiry.getInstance(context()).sendRequest((c, m) -> code[0] = c, AppConfig.rblQueryRegistrationUrl, params);
         waitUntil(() -> code[0] != null);
         return code[0];
+    }
+
+    /** the sender's tabs, once the beneficiary list has arrived */
+    RBLTabsActivity tabs() {
+        logInAs(SENDER);
+        lookUp();
+        return openTabs();
+    }
+
+    RBLTabsActivity openTabs() {
+        RBLTabsActivity tabs = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
+        rowOf(tabs.getWindow().getDecorView(), "Meena Patil", R.id.trans);
+        return tabs;
+    }
+
+    /** the "Add" tab, shown */
+    static AddBeneficiaryFragment addTab(RBLTabsActivity tabs) {
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AddBeneficiaryFragment[] found = new AddBeneficiaryFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AddBeneficiaryFragment && f.getView() != null && f.getView().isShown()) {
+                    found[0] = (AddBeneficiaryFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** waits for a MessageDialog other than the latest one */
+    static MessageDialog waitForNewDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
     /** clicks and waits for a new MessageDialog */

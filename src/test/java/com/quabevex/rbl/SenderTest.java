@@ -71,9 +71,7 @@ public class SenderTest extends RblTestBase {
     /** D19: the sender's tabs list the beneficiaries (active: transfer; pending: validate) and the history. */
     @Test
     public void senderTabs() {
-        logInAs(SENDER);
-        assertEquals("QR0", lookUp());
-        RBLTabsActivity tabs = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
+        RBLTabsActivity tabs = tabs();
         View root = tabs.getWindow().getDecorView();
         assertEquals("Anil Kumar", text(tabs, R.id.sendername));
         assertEquals("Available Monthly Limit ₹ 23500.0", text(tabs, R.id.limit));
