@@ -55,11 +55,7 @@ public abstract class AppTestBase {
     public void stopBackend() throws Exception {
         // the app's own threads (e.g. an OkHttp callback asking for the balance) may still be at work:
         // let them settle, or they would bind a singleton to this test's Context after the drop
-        long end = System.currentTimeMillis() + 3000;
-        for (int seen = -1; seen != backend.requests().size() && System.currentTimeMillis() < end; ) {
-            seen = backend.requests().size();
-            Thread.sleep(300);
-        }
+        settle();
         backend.stop();
         dropSingletons();
     }
@@ -83,6 +79,23 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the backend has had no new request for 300 ms (a screen's follow-up loads are done). */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        for (int seen = -1; seen != backend.requests().size() && System.currentTimeMillis() < end; ) {
+            seen = backend.requests().size();
+            long quiet = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < quiet) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     /** Waits for the screen `from` to start `next` (passing over system intents such as permission requests). */

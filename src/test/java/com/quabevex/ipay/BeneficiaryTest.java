@@ -47,6 +47,7 @@ public class BeneficiaryTest extends IPayTestBase {
         logInIpay();
         IPayTabsActivity tabs = lookUp(SENDER, IPayTabsActivity.class);
         rowOf(tabs.getWindow().getDecorView(), "Name : KIRAN NAIK", R.id.trans);
+        settle();
         return tabs;
     }
 

@@ -80,6 +80,7 @@ abstract class RblTestBase extends AppTestBase {
     RBLTabsActivity openTabs() {
         RBLTabsActivity tabs = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
         rowOf(tabs.getWindow().getDecorView(), "Meena Patil", R.id.trans);
+        settle();
         return tabs;
     }
 
