@@ -3,30 +3,28 @@ package com.quabevex.spaisa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
-
-import com.quabevex.AppTestBase;
-import com.quabevex.R;
-import com.quabevex.activity.CustomActivity;
-import com.quabevex.spdmr.sptransfer.SPCustomerRegisterActivity;
-import com.quabevex.spdmr.sptransfer.SPOTCActivity;
-
-import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.quabevex.AppTestBase;
+import com.quabevex.R;
+import com.quabevex.activity.CustomActivity;
 import com.quabevex.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
+import com.quabevex.spdmr.sptransfer.SPCustomerRegisterActivity;
+import com.quabevex.spdmr.sptransfer.SPOTCActivity;
 import com.quabevex.spdmr.sptransfer.SPReTransferActivity;
 import com.quabevex.spdmr.sptransfer.SPTransferActivity;
-
-import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.beneficiary2.AddBeneficiaryFragment;
 import app.beneficiary2.AllBeneficiariesFragment;
 import app.beneficiary2.TransactionListFragment;
 import backend.SpaisaApi;
@@ -45,6 +42,10 @@ import backend.User;
 import data.AppData;
 import dialog.MessageDialog;
 
+/**
+ * SPaisa money transfer (D23-D26). No menu reaches it: the host starts SPCustomerRegisterActivity and
+ * SPAddBeneAndBeneDataTabsActivity with the sender the screens read from the session (pref CUSTOMER).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpaisaTest extends AppTestBase {
 
@@ -66,7 +67,7 @@ public class SpaisaTest extends AppTestBase {
         return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void setText(android.app.Activity a, int id, String text) {
+    static void setText(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
@@ -199,5 +200,23 @@ public class SpaisaTest extends AppTestBase {
         assertEquals(List.of("REINITIATED", "SP100001", "30198765432"), List.of(sp().transfers.get(0).get("Status").getAsString(),
                 again.get("OriginalTransId").getAsString(), again.get("BenefAccNo").getAsString()));
         assertEquals(0, new BigDecimal("2000").compareTo(retailer().dmrbalance));
+    }
+
+    @Test
+    public void transferToBankDownFailsAndIsHeldForReinitiation() {
+        logInAs(SENDER);
+        SPAddBeneAndBeneDataTabsActivity tabs = openTabs(2);
+        row(tabs, AllBeneficiariesFragment.class, 1).findViewById(R.id.trans).performClick();
+        SPTransferActivity transfer = waitForNext(tabs, SPTransferActivity.class);
+        setText(transfer, R.id.input_amt, "700");
+        MessageDialog failed = clickAndConfirm(transfer.findViewById(R.id.btn_transfer));
+        assertEquals(transfer.getString(R.string.oops), failed.titleText);
+        assertTrue(failed.contentText, failed.contentText.contains("Re-initiate it from the history"));
+        assertEquals(0, new BigDecimal("1290").compareTo(retailer().dmrbalance));
+        SPAddBeneAndBeneDataTabsActivity again = openTabs(2);
+        waitUntil(() -> list(again, TransactionListFragment.class).getAdapter().getItemCount() == 2);
+        View newest = row(again, TransactionListFragment.class, 0);
+        assertTrue(visibleTexts(newest).contains("Amount : \u20B9 700.00"));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.re_initi).getVisibility());
     }
 }
