@@ -27,6 +27,7 @@ import com.quabevex.spdmr.sptransfer.SPReTransferActivity;
 import com.quabevex.spdmr.sptransfer.SPTransferActivity;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -98,11 +99,13 @@ public class SpaisaTest extends AppTestBase {
         return backend.user("9876500001");
     }
 
-    /** the sender's tabs as the host starts them, once the banks and the beneficiaries (count rows) have come */
+    /** the sender's tabs as the host starts them, once the banks and the beneficiaries (count rows) have come (what earlier tests left is dropped) */
     SPAddBeneAndBeneDataTabsActivity openTabs(int count) {
+        AppData.spaisaBanks = new ArrayList<>();
+        AppData.beneficiaryList = new ArrayList<>();
+        AppData.transactionDetails = new ArrayList<>();
         SPAddBeneAndBeneDataTabsActivity tabs = Robolectric.buildActivity(SPAddBeneAndBeneDataTabsActivity.class).setup().get();
-        waitUntil(() -> AppData.spaisaBanks.size() == 3 && list(tabs, AllBeneficiariesFragment.class) != null
-                && list(tabs, AllBeneficiariesFragment.class).getAdapter().getItemCount() == count);
+        waitUntil(() -> AppData.spaisaBanks.size() == 3 && rows(tabs, AllBeneficiariesFragment.class) == count);
         return tabs;
     }
 
@@ -114,6 +117,11 @@ public class SpaisaTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static int rows(SPAddBeneAndBeneDataTabsActivity tabs, Class<? extends Fragment> type) {
+        RecyclerView list = list(tabs, type);
+        return list == null ? -1 : list.getAdapter().getItemCount();
     }
 
     static View row(SPAddBeneAndBeneDataTabsActivity tabs, Class<? extends Fragment> type, int position) {
@@ -186,7 +194,7 @@ public class SpaisaTest extends AppTestBase {
     public void d26_historyAndReinitiateFailedTransfer() {
         logInAs(SENDER);
         SPAddBeneAndBeneDataTabsActivity tabs = openTabs(2);
-        waitUntil(() -> list(tabs, TransactionListFragment.class).getAdapter().getItemCount() == 1);
+        waitUntil(() -> rows(tabs, TransactionListFragment.class) == 1);
         View failed = row(tabs, TransactionListFragment.class, 0);
         assertTrue(visibleTexts(failed).contains("Status : FAILED"));
         failed.findViewById(R.id.re_initi).performClick();
@@ -214,7 +222,7 @@ public class SpaisaTest extends AppTestBase {
         assertTrue(failed.contentText, failed.contentText.contains("Re-initiate it from the history"));
         assertEquals(0, new BigDecimal("1290").compareTo(retailer().dmrbalance));
         SPAddBeneAndBeneDataTabsActivity again = openTabs(2);
-        waitUntil(() -> list(again, TransactionListFragment.class).getAdapter().getItemCount() == 2);
+        waitUntil(() -> rows(again, TransactionListFragment.class) == 2);
         View newest = row(again, TransactionListFragment.class, 0);
         assertTrue(visibleTexts(newest).contains("Amount : \u20B9 700.00"));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.re_initi).getVisibility());
