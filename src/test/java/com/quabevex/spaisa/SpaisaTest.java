@@ -161,6 +161,9 @@ public class SpaisaTest extends AppTestBase {
         tabs.findViewById(R.id.btn_addbenef).performClick();
         SPOTCActivity otc = waitForNext(tabs, SPOTCActivity.class);
         assertEquals("false", sp().senders.get(SENDER).beneficiaries.get(2).get("active").getAsString());
+        MessageDialog resent = clickForDialog(otc.findViewById(R.id.re_otc));
+        assertTrue(resent.contentText, resent.contentText.contains("OTC sent again to " + SENDER));
+        assertEquals(2, backend.messages().stream().filter(m -> m.get("mobile").getAsString().equals(SENDER)).count());
         assertTrue(verifyOtc(otc).contains("Ravi Verma added"));
         assertEquals("HDFC Bank", sp().senders.get(SENDER).beneficiaries.get(2).get("bankname").getAsString());
         openTabs(3);
