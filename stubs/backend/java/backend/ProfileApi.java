@@ -35,7 +35,6 @@ public final class ProfileApi {
     public static void register(StandInBackend b) {
         b.route(AppConfig.updateKycUrl, ProfileApi::updateKyc);
         b.route(AppConfig.changeUrl, ProfileApi::changePassword);
-        b.route(AppConfig.banksUrl, ProfileApi::banks);
         b.route(AppConfig.notificationsUrl, ProfileApi::notifications);
         b.route(AppConfig.clearNotificationsUrl, ProfileApi::clearNotifications);
         b.route(AppConfig.feedbackUrl, ProfileApi::feedback);
@@ -166,14 +165,6 @@ public final class ProfileApi {
         call.state.revokeAll(u);
         notify(call.state, u.username, "Your login password was changed.");
         return ok("Password changed successfully. Please login again.");
-    }
-
-    /** BankListRequest: apiToken -> [{id, bankname, accountname, accountnumber, ifsc, branchname}] */
-    static Object banks(StandInBackend.Call call) {
-        if (call.user() == null) {
-            return invalidToken();
-        }
-        return section(call.state, "companyBanks").deepCopy();
     }
 
     /** NotificationLoader: apiToken -> the user's notifications, newest first */
