@@ -16,6 +16,10 @@ import com.quabevex.activity.OperatorsActivity;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import android.view.View;
+import java.util.List;
+import com.quabevex.plan.activity.PlanActivity;
 import org.robolectric.Robolectric;
 
 import com.quabevex.activity.DTHCActivity;
@@ -29,14 +33,27 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DthRechargeTest extends RechargeTestBase {
 
-    /** C4: DTH operator -> recharge of the subscriber ID */
+    /** C4: DTH operator -> customer info card and heavy refresh for the subscriber ID -> a plan picked into the amount -> recharge */
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void dthRechargeWithCustomerInfo() {
         OperatorsActivity ops = operators(AppConfig.dthLabel);
         clickItem(ops.findViewById(R.id.gridview), "Dish TV");
         DthActivity dth = waitForNext(ops, DthActivity.class);
         type(dth, R.id.input_number, "01234567890");
-        type(dth, R.id.input_amount, "299");
+        dth.findViewById(R.id.mdi_customerinfo).performClick();
+        View card = dth.findViewById(R.id.card_view);
+        waitUntil(card::isShown);
+        assertTrue(visibleTexts(card).toString(), visibleTexts(card).containsAll(List.of("Name : Ravi Kumar", "=> Plan Name : Super Family HD")));
+        Dialog before = ShadowDialog.getLatestDialog();
+        dth.findViewById(R.id.mdi_dthheavy).performClick();
+        assertTrue(nextDialogTexts(before).contains("Heavy refresh done for Ravi Kumar"));
+        dth.findViewById(R.id.mdi_dthplan).performClick();
+        PlanActivity plans = waitForNext(dth, PlanActivity.class);
+        waitUntil(() -> plans.findViewById(R.id.one) != null);
+        plans.findViewById(R.id.one).performClick();
+        assertTrue(plans.isFinishing());
+        assertEquals("299", ((TextView) dth.findViewById(R.id.input_amount)).getText().toString());
         dth.findViewById(R.id.recharge).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm();
