@@ -206,7 +206,8 @@ public final class RechargeApi {
             return invalidToken();
         }
         for (JsonObject t : u.transactions) {
-            if (t.has("reqid") && t.get("reqid").getAsString().equals(call.param(AppConfig.reqIdKey))) {
+            // HistoryAdapter sends the row's tranid under reqIdKey
+            if (call.param(AppConfig.reqIdKey).equals(t.has("tranid") ? t.get("tranid").getAsString() : t.has("reqid") ? t.get("reqid").getAsString() : null)) {
                 if (t.has("complaint")) {
                     return failed("A complaint is already open for " + call.param(AppConfig.reqIdKey));
                 }
