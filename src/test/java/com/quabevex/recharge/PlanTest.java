@@ -52,8 +52,8 @@ public class PlanTest extends RechargeTestBase {
     @Test
     public void browsedPlanFillsTheAmount() {
         PlanActivity plans = openPlans(R.id.mdi_browseplan);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof dialog.MessageDialog);
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Data not found!"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof dialog.MessageDialog
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Data not found!"));
         assertEquals("TN", backend.lastParams("/mplan/simple").get("circle").getAsString());
         ((Spinner) plans.findViewById(R.id.select_circle)).setSelection(1);
         waitUntil(() -> plans.findViewById(R.id.recycler_view) != null);
@@ -67,7 +67,7 @@ public class PlanTest extends RechargeTestBase {
     public void rOfferFillsTheAmount() {
         PlanActivity plans = openPlans(R.id.mdi_roffer);
         RecyclerView list = plans.findViewById(R.id.activity_listview);
-        waitUntil(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getChildCount() > 0);
         assertEquals("9845012345", backend.lastParams("/mplan/roffer").get("number").getAsString());
         assertTrue(visibleTexts(list).contains("Special offer: 2GB + unlimited calls, 28 days"));
         pick(plans, list, "49");
