@@ -342,7 +342,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         if (!numberInput.getText().toString().trim().isEmpty()) {
                             if (numberInput.getText().toString().trim().length() == 10) {
                                 if (hasOperatorChosen()) {
-                                    String url_mplan = operatorConfig.getRofferUrl()
+                                    String url_mplan = AppConfig.baseUrlCopy + operatorConfig.getRofferUrl()
                                             .replaceAll(AppConfig.mplanTokenKey, operatorConfig.getApiToken())
                                             .replaceAll(AppConfig.mplanNoKey, numberInput.getText().toString().trim())
                                             .replaceAll(AppConfig.mplanOpParamKey, selectedOperator)

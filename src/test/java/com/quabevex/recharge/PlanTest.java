@@ -70,6 +70,11 @@ public class PlanTest extends RechargeTestBase {
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals("9845012345", backend.lastParams("/mplan/roffer").get("number").getAsString());
         assertTrue(visibleTexts(list).contains("Special offer: 2GB + unlimited calls, 28 days"));
+        // a number typed on the screen asks the server for its offers too
+        ((TextView) plans.findViewById(R.id.input_number)).setText("9845099999");
+        waitUntil(() -> backend.lastParams("/mplan/roffer").get("number").getAsString().equals("9845099999"));
+        ((TextView) plans.findViewById(R.id.input_number)).setText("9845012345");
+        waitUntil(() -> backend.lastParams("/mplan/roffer").get("number").getAsString().equals("9845012345"));
         pick(plans, list, "49");
     }
 }
