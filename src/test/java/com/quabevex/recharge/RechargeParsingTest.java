@@ -16,6 +16,7 @@ import app.request.ViewBillRepository;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
 import com.quabevex.R;
+import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.DthActivity;
 import com.quabevex.activity.OperatorsActivity;
 import com.quabevex.plan.activity.PlanActivity;
