@@ -45,8 +45,7 @@ public abstract class AppTestBase {
     protected StandInBackend backend;
 
     @Before
-    public void startBackend() throws Exception {
-        dropSingletons();
+    public void startBackend() {
         backend = StandInBackend.start(0);
         AppConfig.setBaseUrl(backend.baseUrl());
     }

@@ -207,7 +207,7 @@ public class DownlineTest extends AppTestBase {
         MyPaymentRequestFragment mine = fragment(screen, MyPaymentRequestFragment.class);
         waitUntil(() -> mine.recyclerView.getAdapter().getItemCount() == 1);
         View row = row(mine.recyclerView, 0);
-        assertTrue(visibleTexts(row).containsAll(List.of("Amount : 800.00", "Status : PENDING", "Payment Info : UPI 77")));
+        assertTrue(visibleTexts(row).toString(), visibleTexts(row).containsAll(List.of("Amount : 800.00", "Status : PENDING", "Payment Info : UPI 77")));
         row.findViewById(R.id.delete).performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         waitDialog("deleted");
