@@ -1,9 +1,11 @@
 package com.quabevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import dialog.MessageDialog;
 import session.SessionStore;
 
 /**
@@ -115,6 +119,54 @@ public abstract class AppTestBase {
         ((TextView) login.findViewById(R.id.input_password)).setText(password);
         button.performClick();
         return waitForNext(login, expected);
+    }
+
+    /** Clicks and waits for a new MessageDialog to show; returns it. */
+    protected static MessageDialog clickForDialog(View button) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until a visible TextView under root shows the text; returns its row (the first parent holding the view id). */
+    protected static View rowOf(View root, String text, int id) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(root, text)) != null);
+        View row = found[0];
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next screen of that type an activity started (passing over others), built and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()))) {
+            i = shadowOf(from).getNextStartedActivity();
+        }
+        assertTrue("no " + type.getSimpleName() + " started", i != null);
+        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     /** The texts of the visible TextViews of a screen, in layout order. */

@@ -81,20 +81,12 @@ public class EkoTest extends AppTestBase {
         return main;
     }
 
-    static MessageDialog clickForDialog(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (MessageDialog) ShadowDialog.getLatestDialog();
-    }
-
     static View row(Activity a, int position) {
         StickyListHeadersListView list = a.findViewById(R.id.activity_stickylistheaders_listview);
         return list.getAdapter().getView(position, null, list);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + type.getSimpleName() + " started", i != null && i.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, i).setup().get();

@@ -1,11 +1,9 @@
 package com.quabevex.ipay;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,23 +43,7 @@ abstract class IPayTestBase extends AppTestBase {
         MoneyIPayActivity money = Robolectric.buildActivity(MoneyIPayActivity.class).setup().get();
         ((TextView) money.findViewById(R.id.customer_no)).setText(mobile);
         money.findViewById(R.id.validate).performClick();
-        try {
-            return waitForNext(money, next);
-        } catch (AssertionError e) {
-            System.err.println("DEBUG requests " + backend.requests());
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            System.err.println("DEBUG dialog " + (d instanceof MessageDialog ? ((MessageDialog) d).titleText + " / " + ((MessageDialog) d).contentText : d));
-            throw e;
-        }
-    }
-
-    /** clicks and waits for a new MessageDialog; returns it */
-    static MessageDialog clickForDialog(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (MessageDialog) ShadowDialog.getLatestDialog();
+        return waitForNext(money, next);
     }
 
     /** the last dialog shown with the title (later answers may show other dialogs over it) */
@@ -88,44 +70,5 @@ abstract class IPayTestBase extends AppTestBase {
 
     static void assertShows(View root, String part) {
         assertTrue(part + " not in " + visibleTexts(root), String.join("|", visibleTexts(root)).contains(part));
-    }
-
-    /** waits until a visible TextView under root shows the text; returns its row (the first parent holding the button) */
-    static View rowOf(View root, String text, int button) {
-        View[] found = new View[1];
-        waitUntil(() -> (found[0] = find(root, text)) != null);
-        View row = found[0];
-        while (row.findViewById(button) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** the next screen an activity started, built and shown */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()))) {
-            i = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("no " + type.getSimpleName() + " started", i != null);
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 }

@@ -1,14 +1,9 @@
 package com.quabevex.rbl;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,58 +101,11 @@ abstract class RblTestBase extends AppTestBase {
         return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** clicks and waits for a new MessageDialog */
-    static MessageDialog clickForDialog(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        return (MessageDialog) ShadowDialog.getLatestDialog();
-    }
-
     static void setText(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** waits until a visible TextView under root shows the text; returns its row (the first parent holding the view id) */
-    static View rowOf(View root, String text, int id) {
-        View[] found = new View[1];
-        waitUntil(() -> (found[0] = find(root, text)) != null);
-        View row = found[0];
-        while (row.findViewById(id) == null) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** the next screen of that type an activity started, built and shown */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()))) {
-            i = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("no " + type.getSimpleName() + " started", i != null);
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 }

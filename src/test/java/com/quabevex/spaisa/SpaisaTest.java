@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -58,14 +57,6 @@ public class SpaisaTest extends AppTestBase {
     void logInAs(String sender) {
         logIn("9876500001", "retail@123", CustomActivity.class);
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("CUSTOMER", sender).commit();
-    }
-
-    static MessageDialog clickForDialog(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
     static void setText(Activity a, int id, String text) {
