@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.quabevex.R;
 import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.LoginActivity;
 import com.quabevex.activity.NotificationsActivity;
+import com.quabevex.activity.OperatorsActivity;
 import com.quabevex.activity.ReportServicesActivity;
 import com.quabevex.model.HomeTabBean;
 import com.quabevex.service.MyFirebaseMessagingService;
@@ -33,6 +36,7 @@ import com.quabevex.service.MyFirebaseMessagingService;
 import dialog.MessageDialog;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,9 +69,14 @@ public class HomeTest extends AppTestBase {
         return ((HomeGridAdapter) grid.getAdapter()).homeTabs;
     }
 
+    /** Taps the grid's laid-out child for that tile, as a finger would (down and up at its centre). */
     static void clickTile(GridView grid, int tileId) {
-        int pos = ids(tiles(grid)).indexOf(tileId);
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+        View tile = grid.getChildAt(ids(tiles(grid)).indexOf(tileId) - grid.getFirstVisiblePosition());
+        assertTrue("tile " + tileId + " not laid out", tile != null && tile.getWidth() > 0 && tile.getHeight() > 0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -94,11 +103,36 @@ public class HomeTest extends AppTestBase {
         assertEquals(backend.operators().size(), data.AppData.operatorList.size());
     }
 
+    /** Every tile is a laid-out child of the grid; tapping "Mobile" opens the mobile operators. */
+    private void tilesAreLaidOutAndMobileOpensTheOperators(String username, String password) {
+        HomeFragment fragment = homeOf((CustomActivity) logIn(username, password, CustomActivity.class));
+        GridView grid = fragment.tabGrid;
+        assertEquals(tiles(grid).size(), grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            assertTrue(tiles(grid).get(i).getName(), tile.getWidth() > 0 && tile.getHeight() > 0 && tile.getVisibility() == View.VISIBLE);
+        }
+        clickTile(grid, 1);
+        OperatorsActivity operators = waitForNext(fragment.getActivity(), OperatorsActivity.class);
+        assertEquals("Mobile Recharge", operators.getIntent().getStringExtra(AppConfig.titleKey));
+    }
+
+    @Test
+    public void retailerTapsALaidOutTileAndItOpensItsScreen() {
+        tilesAreLaidOutAndMobileOpensTheOperators("9876500001", "retail@123");
+    }
+
+    @Test
+    public void dealerTapsALaidOutTileAndItOpensItsScreen() {
+        tilesAreLaidOutAndMobileOpensTheOperators("9876500010", "dealer@123");
+    }
+
     @Test
     public void bannerSliderShowsTheServerBannersInPositionOrder() {
         backend.state.banners.get(0).getAsJsonObject().addProperty("position", "9");
         HomeFragment fragment = homeOf((CustomActivity) logIn("9876500001", "retail@123", CustomActivity.class));
         waitUntil(() -> fragment.bannerSlider.slides.getChildCount() == 3);
+        assertTrue("banner slider not visible", fragment.bannerSlider.getHeight() > 0);
         String base = backend.baseUrl() + "images/banners/banner";
         for (int i = 0; i < 3; i++) {
             assertEquals(base + "231".charAt(i) + ".png", fragment.bannerSlider.slides.getChildAt(i).getTag());
