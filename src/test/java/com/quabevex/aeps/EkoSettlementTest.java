@@ -1,6 +1,7 @@
 package com.quabevex.aeps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E5: Eko settlement accounts, none at first, one added with a bank of the Eko bank list. */
+/** E5: Eko settlement accounts, none at first, one added with a bank of the Eko bank list (an empty form says what is missing). */
 @RunWith(RobolectricTestRunner.class)
 public class EkoSettlementTest extends AppTestBase {
 
@@ -38,6 +39,9 @@ public class EkoSettlementTest extends AppTestBase {
 
         eko.findViewById(R.id.add).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
+        assertFalse(shown().contains("Please enter"));
+        add.findViewById(R.id.btn_submit).performClick();
+        assertTrue(shown(), shown().contains("Please enter account number Please enter IFSC code"));
         add.findViewById(R.id.search).performClick();
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.banklist);
         banks.performItemClick(null, 0, 0);

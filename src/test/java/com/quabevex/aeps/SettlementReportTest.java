@@ -71,6 +71,10 @@ public class SettlementReportTest extends AppTestBase {
         RecyclerView list = settlement.findViewById(R.id.activity_listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
+        settlement.findViewById(R.id.add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(EkoSettlementTest.shown(), EkoSettlementTest.shown().contains("Please enter account number Please enter IFSC code"));
+        ShadowDialog.getLatestDialog().dismiss();
         add(settlement, "501234567890", "ABCD0001234", "Invalid IFSC code");
         add(settlement, "501234567890", "HDFC0001234", "pending approval");
         JsonArray accounts = backend.state.seed.getAsJsonObject("aeps").getAsJsonObject("settlementAccounts").getAsJsonArray("9876500001");

@@ -1,6 +1,7 @@
 package com.quabevex.ipay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,14 @@ public class HistoryTest extends IPayTestBase {
         assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
     }
 
-    /** D2: a new sender registers through the server's fields, the server checks each, then the OTP verifies it. */
+    /** D2: a new sender registers through the server's fields (only those show), the server checks each, then the OTP (shown once sent) verifies it. */
     @Test
     public void newSenderRegistersWithOtp() {
         logInIpay();
         IPayCreateSenderActivity create = lookUp("9123400099", IPayCreateSenderActivity.class);
+        assertTrue(create.findViewById(R.id.input_field4).isShown());
+        assertFalse(create.findViewById(R.id.input_field5).isShown());
+        assertFalse(create.findViewById(R.id.input_otp).isShown());
         setText(create, R.id.input_field1, "Ravi");
         setText(create, R.id.input_field2, "Kumar");
         setText(create, R.id.input_field3, "060001");
@@ -93,6 +97,7 @@ public class HistoryTest extends IPayTestBase {
         assertEquals("Please enter the Pincode", text(create, R.id.errorinputfield3));
         setText(create, R.id.input_field3, "560001");
         clickForDialog(create.findViewById(R.id.btn_sendotp)).confirmButton.performClick();
+        assertTrue(create.findViewById(R.id.input_otp).isShown());
         String id = dmr().remitterOf("ipay", "9123400099").id;
         setText(create, R.id.input_otp, dmr().otp("remitter", "ipay", id));
         clickForDialog(create.findViewById(R.id.btn_add)).confirmButton.performClick();

@@ -3,6 +3,7 @@ package com.quabevex.ipay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import dmr.DmrHolder;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SenderHomeTest extends IPayTestBase {
 
-    /** D1: each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified. */
+    /** D1: each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified; the lookup screen's coins animate. */
     @Test
     public void lookupRoutesBySenderStatus() {
         logInIpay();
@@ -44,6 +45,7 @@ public class SenderHomeTest extends IPayTestBase {
         lookUp("9123400002", IPayCreateSenderIsVerifiedActivity.class);
 
         MoneyIPayActivity money = Robolectric.buildActivity(MoneyIPayActivity.class).setup().get();
+        assertTrue(((AnimationDrawable) money.findViewById(R.id.coin12).getBackground()).isRunning());
         setText(money, R.id.customer_no, "9123400003");
         MessageDialog irn = clickForDialog(money.findViewById(R.id.validate));
         assertEquals("IRN", irn.titleText);

@@ -1,8 +1,11 @@
 package com.quabevex.rbl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,6 +59,26 @@ public class TransferTest extends RblTestBase {
         assertEquals("RB100001_AK100001", backend.lastParams(AppConfig.rblRechargeUrl).get(AppConfig.field1Key).getAsString());
         assertEquals(new BigDecimal("990.00"), backend.user(RETAILER).dmrbalance.setScale(2));
         waitUntil(() -> text(pay, R.id.limit).equals("Available Monthly Limit ₹ 22500.0"));
+    }
+
+    /** D21/D22: for a FEMALE sender both screens show her image, name and limit. */
+    @Test
+    public void femaleSenderShownOnTransferAndRefund() {
+        logInAs(SENDER);
+        rbl().senders.get(SENDER).addProperty("Gender", "FEMALE");
+        lookUp();
+        RBLTabsActivity tabs = openTabs();
+        rowOf(tabs.getWindow().getDecorView(), "Meena Patil", R.id.trans).findViewById(R.id.trans).performClick();
+        RBLTransferActivity pay = next(tabs, RBLTransferActivity.class);
+        tabs = openTabs();
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        rowOf(tabs.getWindow().getDecorView(), "RBL100001", R.id.refund).findViewById(R.id.refund).performClick();
+        RBLRefundActivity refund = next(tabs, RBLRefundActivity.class);
+        for (Activity a : new Activity[]{pay, refund}) {
+            assertNotNull(((ImageView) a.findViewById(R.id.gender)).getDrawable());
+            assertEquals("Anil Kumar", text(a, R.id.sendername));
+            assertEquals("Available Monthly Limit ₹ 23500.0", text(a, R.id.limit));
+        }
     }
 
     /** D21 rules: below the minimum and over the sender's limit stay on the screen; the server refuses a short balance. */

@@ -148,6 +148,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 ((Activity) RBLRefundActivity.this.context).finish();
             }
         });
+        this.genderImage = (ImageView) findViewById(R.id.gender);
         this.senderNameText = (TextView) findViewById(R.id.sendername);
         this.limitText = (TextView) findViewById(R.id.limit);
         this.bankNameText = (TextView) findViewById(R.id.bankname);

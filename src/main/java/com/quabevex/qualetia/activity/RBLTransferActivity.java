@@ -115,6 +115,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
         });
         
         //Textview initilization
+        genderImage = (ImageView) findViewById(R.id.gender);
         senderNameView = (TextView) findViewById(R.id.sendername);
         limitView = (TextView) findViewById(R.id.limit);
         amountInput = (EditText) findViewById(R.id.input_amt);
