@@ -117,6 +117,20 @@ public class DownlineTest extends AppTestBase {
     }
 
     @Test
+    public void dealerCreditsARetailersDmrWalletWhenDmrIsChosen() {
+        CreditandDebitActivity form = openTile(DEALER, "dealer@123", 102, CreditandDebitActivity.class);
+        waitUntil(() -> form.paymentModes != null);
+        assertEquals(View.VISIBLE, form.dmrView.getVisibility());
+        form.findViewById(R.id.dmr).performClick();
+        form.usernameInput.setText(RETAILER);
+        form.amountInput.setText("650");
+        form.creditDebitButton.performClick();
+        waitDialog("credited to");
+        assertEquals("2650.00/5000.00", State.money(backend.user(RETAILER).dmrbalance) + "/" + bal(RETAILER));
+        assertEquals("4350.00/25000.00", State.money(backend.user(DEALER).dmrbalance) + "/" + bal(DEALER));
+    }
+
+    @Test
     public void dealerListsAndSearchesRetailersAndResetsAPassword() {
         UserListActivity list = openTile(DEALER, "dealer@123", 105, UserListActivity.class);
         waitUntil(() -> list.adapter != null);
