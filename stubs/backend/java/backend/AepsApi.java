@@ -51,7 +51,7 @@ public final class AepsApi {
         b.route(app.common.AppConfig.addSettlementAccountUrl, call -> addSettlementAccount(call, "settlementAccounts"));
         b.route(app.common.AppConfig.ekoGetSettlementAccountsUrl, call -> settlementAccounts(call, "ekoSettlementAccounts"));
         b.route(app.common.AppConfig.ekoAddSettlementAccountUrl, call -> addSettlementAccount(call, "ekoSettlementAccounts"));
-        b.route(app.common.AppConfig.initiateEkoAepsUrl, AepsApi::initiateEko);
+        b.route(app.common.AppConfig.initiateEkoAepsUrl, call -> initiateEko(call, b.baseUrl()));
         b.route(app.common.AppConfig.aepsTxnsUrl, call -> report(call, "AEPS"));
         b.route(app.common.AppConfig.matmTxnsUrl, call -> report(call, "MATM"));
     }
@@ -202,9 +202,10 @@ public final class AepsApi {
 
     /**
      * ReportApi from HomeFragment.requestService: apiToken, format -> the Eko gateway credentials (data.json "ekoAeps")
-     * with the user's Eko user code and a secret key made as Eko does: base64(HMAC-SHA256(base64(accessKey), timestamp ms))
+     * with the user's Eko user code and a secret key made as Eko does: base64(HMAC-SHA256(base64(accessKey), timestamp ms));
+     * "{base}" in the seed's URLs becomes this server's base URL
      */
-    static Object initiateEko(StandInBackend.Call call) throws Exception {
+    static Object initiateEko(StandInBackend.Call call, String base) throws Exception {
         User u = call.user();
         if (u == null) {
             return invalidToken();
@@ -218,7 +219,7 @@ public final class AepsApi {
         for (String[] kv : new String[][]{{"environment", "environment"}, {"product", "product"}, {"developer_key", "developerKey"},
                 {"initiator_id", "initiatorId"}, {"callback_url", "callbackUrl"}, {"initiator_logo_url", "initiatorLogoUrl"},
                 {"partner_name", "partnerName"}}) {
-            o.addProperty(kv[0], eko.get(kv[1]).getAsString());
+            o.addProperty(kv[0], eko.get(kv[1]).getAsString().replace("{base}", base));
         }
         o.addProperty("user_code", eko.getAsJsonObject("userCodes").get(u.username).getAsString());
         o.addProperty("secret_key_timestamp", timestamp);

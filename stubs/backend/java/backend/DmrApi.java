@@ -27,7 +27,8 @@ import static backend.StandInBackend.status;
  * Stand-in backend endpoints of the InstantPay money transfer and its DMR6 twin (jobs D1-D10): senders
  * (remitters) with their monthly limits, registration by the server's dynamic fields and OTP,
  * beneficiaries (bank list, IFSC lookup, penny-drop verification, OTP to add and to delete), fee
- * calculation, transfers that debit the user's DMR balance, the DMR history, refunds by OTP and
+ * calculation, transfers that debit the user's DMR balance (each also recorded with the DMR transfers of the
+ * reports, ReportApi.dmrTransfers), the DMR history, refunds by OTP and
  * invoices. Each provider ("ipay" for the ipay* URLs, "dmr6" for the dmr6* URLs) keeps its own
  * senders; seeded from the data.json key "ipayDmr". Tests reach the state through DmrApi.of(backend).
  */
@@ -812,14 +813,14 @@ public final class DmrApi {
         t.addProperty("fee", State.money(fee));
         transfers.add(t);
         JsonObject mine = new JsonObject();
-        mine.addProperty("providername", "Money Transfer " + t.get("type").getAsString());
-        mine.addProperty("mn", t.get("acno").getAsString());
-        mine.addProperty("amt", State.money(amt));
-        mine.addProperty("timestamp", State.now());
-        mine.addProperty("status", status);
-        mine.addProperty("type", "DMT");
-        mine.addProperty("tranid", t.get("tranid").getAsString());
-        u.transactions.add(mine);
+        for (String k : new String[]{"tranid", "timestamp", "amount", "bank", "acno", "ifsc", "bene_name", "optxn", "type", "opcode"}) {
+            mine.add(k, t.get(k));
+        }
+        mine.addProperty("mn", r.mobile);
+        mine.addProperty("surcharge", State.money(fee));
+        // for the DMR wallet reports a transfer held at the bank is debited until its refund (their FAILED was never debited)
+        mine.addProperty("status", bankDown ? "PENDING" : status);
+        ReportApi.dmrTransfers(st, u).add(mine);
         if (bankDown) {
             return remark("FAILED", bank.get("bank_name").getAsString() + " is not responding; transfer " + t.get("tranid").getAsString()
                     + " failed. Refund it to the sender with OTP from the history.");
@@ -932,9 +933,9 @@ public final class DmrApi {
         }
         t.addProperty("status", "REFUNDED");
         t.addProperty("allowrefund", "false");
-        for (JsonObject mine : u.transactions) {
-            if (mine.has("tranid") && mine.get("tranid").getAsString().equals(t.get("tranid").getAsString())) {
-                mine.addProperty("status", "REFUND");
+        for (JsonElement mine : ReportApi.dmrTransfers(st, u)) {
+            if (mine.getAsJsonObject().get("tranid").getAsString().equals(t.get("tranid").getAsString())) {
+                mine.getAsJsonObject().addProperty("status", "REFUND");
             }
         }
         return txn("TXN", "₹" + State.money(back) + " refunded for " + t.get("tranid").getAsString() + ". New DMR balance ₹" + State.money(u.dmrbalance));

@@ -26,12 +26,11 @@ import static backend.StandInBackend.ok;
  * The downline of a user is every user below it through the parent links (User.parent). The app
  * calls retailers "Vendor"; they are kept with the role "Retailer".
  *
- * Records kept for the reports: every balance move adds one entry to the user.transactions of
- * each side, with type "BALANCE" and the keys move (ADD / REVERSE), wallet (main / dmr), tranid,
- * timestamp, by, from, to, userid / username / name (the other side), paymentmode, paymentmodeid,
- * paymentinfo, amt, credit, debit, balance (the wallet after the move). These entries carry no
- * "status", so the login totals (sales) leave them out. Payment requests are kept in
- * State.paymentRequests (keys in raiseRequest).
+ * Records kept for the reports: every balance move is one fund move of the ledger
+ * (ReportApi.recordFund: from, to, wallet main / dmr, amount, mode = the payment mode, info = the
+ * payment info), which the fund-transfer / fund-received statements, the statements and the
+ * summaries read; it is no recharge, so it stays out of User.transactions. Payment requests are
+ * kept in State.paymentRequests (keys in raiseRequest).
  */
 public final class DownlineApi {
 
@@ -146,8 +145,6 @@ public final class DownlineApi {
         if (amt.compareTo(available) > 0) {
             return failed("Insufficient balance: " + from.fullName() + " has Rs " + State.money(available) + (dmr ? " (DMR)." : "."));
         }
-        String tranid = "FT" + s.randomDigits(10);
-        String now = State.now();
         if (dmr) {
             from.dmrbalance = from.dmrbalance.subtract(amt);
             to.dmrbalance = to.dmrbalance.add(amt);
@@ -155,29 +152,7 @@ public final class DownlineApi {
             from.balance = from.balance.subtract(amt);
             to.balance = to.balance.add(amt);
         }
-        for (User u : new User[]{from, to}) {
-            User side = u == from ? to : from;
-            JsonObject t = new JsonObject();
-            t.addProperty("type", "BALANCE");
-            t.addProperty("move", add ? "ADD" : "REVERSE");
-            t.addProperty("wallet", dmr ? "dmr" : "main");
-            t.addProperty("tranid", tranid);
-            t.addProperty("timestamp", now);
-            t.addProperty("by", me.username);
-            t.addProperty("from", from.username);
-            t.addProperty("to", to.username);
-            t.addProperty("userid", side.userid);
-            t.addProperty("username", side.username);
-            t.addProperty("name", side.fullName());
-            t.addProperty("paymentmode", mode.get("paymentmode").getAsString());
-            t.addProperty("paymentmodeid", mode.get("id").getAsString());
-            t.addProperty("paymentinfo", call.param(AppConfig.paymentInfoKey));
-            t.addProperty("amt", State.money(amt));
-            t.addProperty("credit", State.money(u == to ? amt : BigDecimal.ZERO));
-            t.addProperty("debit", State.money(u == from ? amt : BigDecimal.ZERO));
-            t.addProperty("balance", State.money(dmr ? u.dmrbalance : u.balance));
-            u.transactions.add(t);
-        }
+        ReportApi.recordFund(s, from, to, dmr ? "dmr" : "main", amt, mode.get("paymentmode").getAsString(), call.param(AppConfig.paymentInfoKey));
         return ok("Rs " + State.money(amt) + (add ? " credited to " : " debited from ") + other.fullName() + " (" + other.username + ").");
     }
 

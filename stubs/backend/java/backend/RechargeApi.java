@@ -128,6 +128,7 @@ public final class RechargeApi {
         u.balance = u.balance.subtract(amount);
         JsonObject t = new JsonObject();
         t.addProperty("type", "RECHARGE");
+        t.addProperty("tranid", "T" + call.state.randomDigits(8));
         t.addProperty("reqid", reqid);
         t.addProperty("providercode", op.get("providercode").getAsString());
         t.addProperty("providername", op.get("providername").getAsString());
@@ -145,10 +146,10 @@ public final class RechargeApi {
         t.addProperty("balance", State.money(u.balance));
         t.addProperty("timestamp", State.now());
         t.addProperty("status", "SUCCESS");
-        t.addProperty("operatorref", "OP" + call.state.randomDigits(8));
+        t.addProperty("optranid", op.get("providersmscode").getAsString() + call.state.randomDigits(8));
         u.transactions.add(t);
         return rechargeAnswer("SUCCESS", op.get("providername").getAsString() + " recharge of Rs " + State.money(amount)
-                + " to " + mn + " is successful. Ref " + t.get("operatorref").getAsString()
+                + " to " + mn + " is successful. Ref " + t.get("optranid").getAsString()
                 + ". Balance Rs " + State.money(u.balance), u, mn, reqid, f1);
     }
 

@@ -157,7 +157,7 @@ public final class ReportApi {
         return list;
     }
 
-    /** the moves of one recharge or transfer: its debit (unless FAILED), refund, commission, surcharge */
+    /** the moves of one recharge or transfer: its debit (unless FAILED), surcharge, refund (amount and surcharge), commission */
     private static void payments(List<Move> list, JsonObject t, String tranid, String summary, BigDecimal amount) {
         String status = str(t, "status");
         if (status.equals("FAILED")) {
@@ -168,7 +168,7 @@ public final class ReportApi {
             move(list, t, tranid, "surcharge", "Surcharge " + summary).debit = dec(t, "surcharge");
         }
         if (status.equals("REFUND")) {
-            move(list, t, tranid, "refund", "Refund " + summary).credit = amount;
+            move(list, t, tranid, "refund", "Refund " + summary).credit = amount.add(dec(t, "surcharge"));
         } else if (dec(t, "commission").signum() > 0) {
             move(list, t, tranid, "commission", "Commission " + summary).credit = dec(t, "commission");
         }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E6: the Eko AEPS gateway gets the initiator's credentials and a secret key the server made as Eko does. */
+/** E6: the Eko AEPS gateway gets the initiator's credentials, the server's own callback and logo URLs and a secret key the server made as Eko does. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoAepsGatewayTest extends AppTestBase {
 
@@ -39,6 +39,8 @@ public class EkoAepsGatewayTest extends AppTestBase {
         String timestamp = gateway[0].getStringExtra("secret_key_timestamp");
         assertEquals(AepsApi.ekoSecretKey("d2fe1d99-6298-4af2-8cc5-d97dcf46df30", timestamp), gateway[0].getStringExtra("secret_key"));
         assertEquals("20810200", gateway[0].getStringExtra("user_code"));
+        assertEquals(backend.baseUrl() + "eko/callback", gateway[0].getStringExtra("callback_url"));
+        assertEquals(backend.baseUrl() + "logo.png", gateway[0].getStringExtra("initiator_logo_url"));
 
         EkoPayActivity eko = Robolectric.buildActivity(EkoPayActivity.class, gateway[0]).setup().get();
         JSONObject result = new JSONObject(shadowOf(eko).getResultIntent().getStringExtra("result"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.quabevex.R;
+import com.quabevex.activity.DMRHistoryActivity;
 import com.quabevex.activity.GetDMRHistoryActivity;
 import com.quabevex.activity.ReportServicesActivity;
 import com.quabevex.ipaydmr.activity.IPayCreateSenderActivity;
@@ -20,6 +21,8 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +55,17 @@ public class HistoryTest extends IPayTestBase {
         assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
 
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        for (int i = 0; i < services.buildServiceTabs().size(); i++) {
-            if (services.buildServiceTabs().get(i).getId() == 1066) {
-                ((GridView) services.findViewById(R.id.gridviewtabmore)).performItemClick(null, i, i);
-            }
-        }
-        GetDMRHistoryActivity history = next(services, GetDMRHistoryActivity.class);
+        // H3: the DMR wallet history (tile 3) lists today's transfer with the DMR transfers
+        DMRHistoryActivity dmrHistory = tile(services, 3, DMRHistoryActivity.class);
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        setText(dmrHistory, R.id.inputDate1, today);
+        setText(dmrHistory, R.id.inputDate2, today);
+        dmrHistory.findViewById(R.id.icon_search).performClick();
+        View held = rowOf(dmrHistory.getWindow().getDecorView(), "KIRAN NAIK " + SENDER + " 0123101012345 Rs 1000.00", R.id.trans_status);
+        assertShows(held, "PENDING");
+        assertTrue(backend.user("9876500001").transactions.stream().noneMatch(t -> t.has("type") && t.get("type").getAsString().equals("DMT")));
+
+        GetDMRHistoryActivity history = tile(services, 1066, GetDMRHistoryActivity.class);
         View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
         assertShows(row, "FAILED");
         String tranid = dmr().transfers.get(0).get("tranid").getAsString();
@@ -77,6 +85,16 @@ public class HistoryTest extends IPayTestBase {
         next(otp, IPayTabsActivity.class);
         assertEquals(new BigDecimal("2000.00"), backend.user("9876500001").dmrbalance.setScale(2));
         assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
+    }
+
+    /** clicks the services tile with the id and answers the screen it starts */
+    private static <T extends android.app.Activity> T tile(ReportServicesActivity services, int id, Class<T> screen) {
+        for (int i = 0; i < services.buildServiceTabs().size(); i++) {
+            if (services.buildServiceTabs().get(i).getId() == id) {
+                ((GridView) services.findViewById(R.id.gridviewtabmore)).performItemClick(null, i, i);
+            }
+        }
+        return next(services, screen);
     }
 
     /** D2: a new sender registers through the server's fields, the server checks each, then the OTP verifies it. */

@@ -76,7 +76,8 @@ public class ProfileJobsTest extends ProfileTestBase {
         backend.settings().addProperty("forcegst", "false");
         MainProfileActivity profile = openTile(14, MainProfileActivity.class);
         profile.input_first.setText("Ravindra");
-        profile.input_dbo.setText("1990-08-15");
+        // the profile's own date of birth, as the login gave it, is accepted as it is
+        assertEquals("1990-08-15", profile.input_dbo.getText().toString());
         pick(profile, R.id.fab_add_photo);
         profile.findViewById(R.id.btn_reg).performClick();
         waitUntil(() -> new SessionStore(profile).getFirstName().equals("Ravindra"));

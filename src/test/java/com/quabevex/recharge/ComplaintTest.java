@@ -3,7 +3,6 @@ package com.quabevex.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,14 +10,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.AppConfig;
+
 import com.google.gson.JsonObject;
 import com.quabevex.R;
-import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.HistoryActivity;
+import com.quabevex.activity.OperatorsActivity;
+import com.quabevex.activity.PrepaidActivity;
 
 import dialog.MessageDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,20 +46,34 @@ public class ComplaintTest extends RechargeTestBase {
         throw new AssertionError(summary + " not in the list");
     }
 
-    /** C12: a history row's complaint button -> confirm -> reason -> the complaint is kept on the transaction; a second one is refused */
+    /**
+     * C12: a recharge made in the app, then its history row's complaint button -> confirm -> reason -> the complaint is kept
+     * on the transaction; a second one is refused
+     */
     @Test
     public void complaintFromAHistoryRow() {
-        Activity home = logIn("9876500001", "retail@123", CustomActivity.class);
+        OperatorsActivity ops = operators(AppConfig.prepaidLabel);
+        clickItem(ops.findViewById(R.id.gridview), "Airtel");
+        PrepaidActivity prepaid = waitForNext(ops, PrepaidActivity.class);
+        type(prepaid, R.id.input_prepaidnumber, "9845012345");
+        type(prepaid, R.id.input_amount, "299");
+        prepaid.findViewById(R.id.recharge).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm();
+        assertTrue(nextDialogTexts(confirm).contains("SUCCESS"));
+        List<JsonObject> done = backend.user("9876500001").transactions;
+        String tranid = done.get(done.size() - 1).has("tranid") ? done.get(done.size() - 1).get("tranid").getAsString() : "";
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
-                new Intent(home, HistoryActivity.class)).setup().get();
-        type(history, R.id.inputDate1, "02-11-2026");
-        type(history, R.id.inputDate2, "02-11-2026");
+                new Intent(prepaid, HistoryActivity.class)).setup().get();
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        type(history, R.id.inputDate1, today);
+        type(history, R.id.inputDate2, today);
         history.findViewById(R.id.icon_search).performClick();
         RecyclerView list = history.findViewById(R.id.activity_listview);
         waitUntil(() -> list.getChildCount() > 0);
-        for (String expected : new String[] {"Complaint registered for T1001", "A complaint is already open for T1001"}) {
+        for (String expected : new String[] {"Complaint registered for " + tranid, "A complaint is already open for " + tranid}) {
             RecyclerView.Adapter<?> shownList = list.getAdapter();
-            row(list, "Airtel 9812345678 Rs 199.00").findViewById(R.id.request_refund).performClick();
+            row(list, "Airtel 9845012345 Rs 299.00").findViewById(R.id.request_refund).performClick();
             ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
             Dialog reason = ShadowDialog.getLatestDialog();
             ((TextView) reason.findViewById(R.id.input_reason)).setText("Not credited");
@@ -68,8 +86,7 @@ public class ComplaintTest extends RechargeTestBase {
             answer.dismiss();
             waitUntil(() -> list.getAdapter() != shownList);
         }
-        JsonObject t = backend.user("9876500001").transactions.stream()
-                .filter(x -> x.has("tranid") && x.get("tranid").getAsString().equals("T1001")).findFirst().get();
-        assertEquals("Not credited", t.get("complaint").getAsString());
+        assertTrue(tranid.matches("T\\d+"));
+        assertEquals("Not credited", done.get(done.size() - 1).get("complaint").getAsString());
     }
 }

@@ -27,11 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class JioBookingTest extends RechargeTestBase {
 
-    /** C10: OTP to the number, a wrong OTP refused, the right one opens the booking, which is paid with the login's opcode and amount */
+    /** C10: OTP to the number, a wrong OTP refused, the right one opens the booking, which is paid with the login's (seeded) opcode and amount */
     @Test
     public void jioPhoneBookingWithOtp() {
-        backend.user("9876500001").flags.addProperty("enablejiophonebooking", "true");
-        backend.user("9876500001").flags.addProperty("jiophonebookingopcode", "167");
         Activity home = logIn("9876500001", "retail@123", CustomActivity.class);
         JioBookingActivity jio = Robolectric.buildActivity(JioBookingActivity.class,
                 new Intent(home, JioBookingActivity.class)).setup().get();

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quabevex.activity.AccountFillsActivity;
+import com.quabevex.activity.CreditandDebitActivity;
 import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.DMRAccountFillsActivity;
 import com.quabevex.activity.DMRFundReceivedActivity;
@@ -25,11 +26,14 @@ import com.quabevex.activity.ExpandableSocialListViewActivity;
 import com.quabevex.activity.FundReceivedActivity;
 import com.quabevex.activity.FundTransferActivity;
 import com.quabevex.activity.HistoryActivity;
+import com.quabevex.activity.PrepaidActivity;
 import com.quabevex.activity.TransactionActivity;
 import com.quabevex.activity.ReportActivity;
 import com.quabevex.activity.ReportServicesActivity;
 
+import app.common.AppConfig;
 import backend.ReportApi;
+import confirm.ConfirmDialog;
 
 import com.google.gson.JsonObject;
 
@@ -155,6 +159,32 @@ public class ReportScreensTest extends AppTestBase {
         assertTrue(dmr.toString(), dmr.toString().contains("DMR float"));
     }
 
+    /** H5/H6/H1/H4: a dealer's credit made in the app is a fund move: sent, received, added (not recharged) in the day's summary */
+    @Test
+    public void aCreditMadeInTheAppShowsAsAFundMove() {
+        CreditandDebitActivity form = openTile("9876500010", "dealer@123", 102, CreditandDebitActivity.class);
+        waitUntil(() -> form.paymentModes != null);
+        form.usernameInput.setText("9876500001");
+        form.amountInput.setText("345");
+        form.creditDebitButton.performClick();
+        waitUntil(() -> form.mainBalanceView.getText().toString().endsWith("24655.0"));
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        JsonObject fund = ReportApi.ledger(backend.state).getAsJsonArray("funds").get(4).getAsJsonObject();
+        assertEquals("9876500001 main 345.00", fund.get("to").getAsString() + " " + fund.get("wallet").getAsString() + " " + fund.get("amount").getAsString());
+        String row = fund.get("tranid").getAsString() + " ( Txn. ID )";
+        List<String> sent = listFor(openTile("9876500010", "dealer@123", 9, FundTransferActivity.class), today, today);
+        assertTrue(sent.toString(), sent.contains(row) && sent.contains("9876500001"));
+        home = null;
+        ReportActivity report = openTile("9876500001", "retail@123", 0, ReportActivity.class);
+        waitUntil(() -> text(report, R.id.main_closingbalance).equals("5345.00"));
+        assertEquals("5000.00 345.00 0.00", text(report, R.id.main_openingbal) + " " + text(report, R.id.main_addbalance) + " "
+                + text(report, R.id.main_totalrecharge));
+        List<String> received = listFor(openTile("9876500001", "retail@123", 11, FundReceivedActivity.class), today, today);
+        assertTrue(received.toString(), received.contains(row) && received.contains("Mohan Rao (9876500010)"));
+        List<String> statement = listFor(openTile("9876500001", "retail@123", 7, AccountFillsActivity.class), today, today);
+        assertTrue(statement.toString(), statement.containsAll(List.of("345.0", "5345.0", "Balance received from Mohan Rao (9876500010)")));
+    }
+
     @Test
     public void commissionChartGroupsTheOperatorsWithTheRolesRates() {
         ExpandableSocialListViewActivity chart = openTile("9876500001", "retail@123", 4, ExpandableSocialListViewActivity.class);
@@ -168,17 +198,33 @@ public class ReportScreensTest extends AppTestBase {
                 && texts.contains(" % 1.00") && texts.contains("Electricity"));
     }
 
+    /** H9: the recharges to a number, a recharge just made in the app included with its transaction and operator ids */
     @Test
     public void transactionSearchFindsTheRechargesOfANumber() {
         home = logIn("9876500001", "retail@123", CustomActivity.class);
+        // the prepaid form as the operator grid opens it for Airtel
+        PrepaidActivity prepaid = Robolectric.buildActivity(PrepaidActivity.class, new Intent(home, PrepaidActivity.class)
+                .putExtra(AppConfig.typeParamKey, AppConfig.prepaidLabel).putExtra(AppConfig.opCodeKey, "1")
+                .putExtra(AppConfig.opNameKey, "Airtel").putExtra(AppConfig.numberKey, "").putExtra(AppConfig.amountFieldKey, "")).setup().get();
+        setText(prepaid, R.id.input_prepaidnumber, "9812345678");
+        setText(prepaid, R.id.input_amount, "99");
+        prepaid.findViewById(R.id.recharge).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).continueButton.performClick();
+        List<JsonObject> done = backend.user("9876500001").transactions;
+        waitUntil(() -> done.size() == 5);
         TransactionActivity search = Robolectric.buildActivity(TransactionActivity.class, new Intent(home, TransactionActivity.class)).setup().get();
         setText(search, R.id.search_trans, "9812345678");
         search.findViewById(R.id.search_btn1).performClick();
         RecyclerView list = search.findViewById(R.id.activity_listview);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         list.layout(0, 0, 1080, 8000);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).toString().contains("T1004"));
+        List<String> mine = visibleTexts(list.getChildAt(0));
+        String tranid = done.get(4).has("tranid") ? done.get(4).get("tranid").getAsString() : "";
+        String optranid = done.get(4).has("optranid") ? done.get(4).get("optranid").getAsString() : "";
+        assertTrue(mine.toString(), !tranid.isEmpty() && !optranid.isEmpty() && mine.contains("Trans. ID : " + tranid)
+                && mine.contains("OP Trans. ID : " + optranid) && mine.contains("Recharge Amount : 99.00"));
     }
 
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,6 +145,14 @@ public class AddMoneyQrTest extends AppTestBase {
         assertEquals("Ravi/Kumar/" + RETAILER + "/Ravi Mobiles", json.getString("userfirst") + "/" + json.getString("userlast")
                 + "/" + json.getString("username") + "/" + json.getString("outletname"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_share).getVisibility());
+        // F7: sharing starts the chooser with the QR image as a PNG stream
+        shadowOf(mine).clearNextStartedActivities();
+        mine.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Intent.ACTION_SEND + " image/png content", send.getAction() + " " + send.getType() + " " + stream.getScheme());
     }
 
     @Test
