@@ -18,12 +18,14 @@ import app.common.AppHelper;
 import app.home.MyPaymentRequestFragment;
 import app.home.NewPaymentRequestFragment;
 import backend.DownlineApi;
+import backend.ReportApi;
 import backend.State;
 import backend.User;
 import data.AppData;
 import dialog.MessageDialog;
 import session.SessionStore;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quabevex.AppTestBase;
 import com.quabevex.R;
@@ -113,7 +115,7 @@ public class DownlineTest extends AppTestBase {
         waitDialog("Insufficient balance");
         assertEquals("24900.00", bal(DEALER));
         assertEquals("5100.00", bal(RETAILER));
-        assertEquals("ADD/1/Cash", move(backend.user(RETAILER)));
+        assertEquals(DEALER + ">" + RETAILER + "/main/100.00/Cash", move());
     }
 
     @Test
@@ -318,8 +320,11 @@ public class DownlineTest extends AppTestBase {
         return State.money(backend.user(user).balance);
     }
 
-    private static String move(User u) {
-        JsonObject t = u.transactions.get(u.transactions.size() - 1);
-        return t.get("move").getAsString() + "/" + t.get("paymentmodeid").getAsString() + "/" + t.get("paymentmode").getAsString();
+    /** the last fund move of the ledger: from>to/wallet/amount/mode */
+    private String move() {
+        JsonArray funds = ReportApi.ledger(backend.state).getAsJsonArray("funds");
+        JsonObject f = funds.get(funds.size() - 1).getAsJsonObject();
+        return f.get("from").getAsString() + ">" + f.get("to").getAsString() + "/" + f.get("wallet").getAsString() + "/"
+                + f.get("amount").getAsString() + "/" + f.get("mode").getAsString();
     }
 }
