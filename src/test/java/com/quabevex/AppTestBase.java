@@ -109,6 +109,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(next, started[0]).setup().get();
     }
 
+    /** Clicks the tile `tileId` of the services screen (ReportServicesActivity); answers the screen it starts. */
+    protected <T extends Activity> T clickServiceTile(com.quabevex.activity.ReportServicesActivity services, int tileId, Class<T> next) {
+        List<com.quabevex.model.HomeTabBean> tabs = services.buildServiceTabs();
+        for (int pos = 0; pos < tabs.size(); pos++) {
+            if (tabs.get(pos).getId() == tileId) {
+                ((android.widget.GridView) services.findViewById(R.id.gridviewtabmore)).performItemClick(null, pos, pos);
+                return waitForNext(services, next);
+            }
+        }
+        throw new AssertionError("no tile " + tileId);
+    }
+
     /** Logs in through the login screen and returns the screen it opens (the home screen for a complete profile). */
     protected Activity logIn(String username, String password, Class<? extends Activity> expected) {
         com.quabevex.activity.LoginActivity login =

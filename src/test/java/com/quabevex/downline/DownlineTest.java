@@ -268,13 +268,7 @@ public class DownlineTest extends AppTestBase {
     private <T extends android.app.Activity> T openTile(String user, String password, int id, Class<T> next) {
         logIn(user, password, CustomActivity.class);
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        List<HomeTabBean> tabs = services.buildServiceTabs();
-        for (int pos = 0; pos < tabs.size(); pos++) {
-            if (tabs.get(pos).getId() == id) {
-                services.gridView.performItemClick(null, pos, pos);
-            }
-        }
-        return waitForNext(services, next);
+        return clickServiceTile(services, id, next);
     }
 
     private static List<String> items(Spinner spinner) {

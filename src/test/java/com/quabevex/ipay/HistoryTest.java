@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.quabevex.R;
 import com.quabevex.activity.DMRHistoryActivity;
@@ -57,7 +56,7 @@ public class HistoryTest extends IPayTestBase {
 
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
         // H3: the DMR wallet history (tile 3) lists today's transfer with the DMR transfers
-        DMRHistoryActivity dmrHistory = tile(services, 3, DMRHistoryActivity.class);
+        DMRHistoryActivity dmrHistory = clickServiceTile(services, 3, DMRHistoryActivity.class);
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         setText(dmrHistory, R.id.inputDate1, today);
         setText(dmrHistory, R.id.inputDate2, today);
@@ -66,7 +65,7 @@ public class HistoryTest extends IPayTestBase {
         assertShows(held, "PENDING");
         assertTrue(backend.user("9876500001").transactions.stream().noneMatch(t -> t.has("type") && t.get("type").getAsString().equals("DMT")));
 
-        GetDMRHistoryActivity history = tile(services, 1066, GetDMRHistoryActivity.class);
+        GetDMRHistoryActivity history = clickServiceTile(services, 1066, GetDMRHistoryActivity.class);
         View row = rowOf(history.getWindow().getDecorView(), "A/C No. 0123101012345", R.id.refund);
         assertShows(row, "FAILED");
         String tranid = dmr().transfers.get(0).get("tranid").getAsString();
@@ -86,16 +85,6 @@ public class HistoryTest extends IPayTestBase {
         next(otp, IPayTabsActivity.class);
         assertEquals(new BigDecimal("2000.00"), backend.user("9876500001").dmrbalance.setScale(2));
         assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
-    }
-
-    /** clicks the services tile with the id and answers the screen it starts */
-    private static <T extends android.app.Activity> T tile(ReportServicesActivity services, int id, Class<T> screen) {
-        for (int i = 0; i < services.buildServiceTabs().size(); i++) {
-            if (services.buildServiceTabs().get(i).getId() == id) {
-                ((GridView) services.findViewById(R.id.gridviewtabmore)).performItemClick(null, i, i);
-            }
-        }
-        return next(services, screen);
     }
 
     /** D2: a new sender registers through the server's fields (only those show), the server checks each, then the OTP (shown once sent) verifies it. */

@@ -3,7 +3,6 @@ package com.quabevex.profile;
 import android.app.Activity;
 import android.net.Uri;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -12,11 +11,9 @@ import com.quabevex.R;
 import com.quabevex.activity.CustomActivity;
 import com.quabevex.activity.LoginActivity;
 import com.quabevex.activity.ReportServicesActivity;
-import com.quabevex.model.HomeTabBean;
 
 import dialog.MessageDialog;
 
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +34,7 @@ public abstract class ProfileTestBase extends AppTestBase {
         CustomActivity home = waitForNext(login, CustomActivity.class);
         home.findViewById(R.id.fab_report).performClick();
         ReportServicesActivity services = waitForNext(home, ReportServicesActivity.class);
-        List<HomeTabBean> tabs = services.buildServiceTabs();
-        GridView grid = services.findViewById(R.id.gridviewtabmore);
-        for (int pos = 0; pos < tabs.size(); pos++) {
-            if (tabs.get(pos).getId() == tabId) {
-                grid.performItemClick(null, pos, pos);
-                return waitForNext(services, next);
-            }
-        }
-        throw new AssertionError("no tile " + tabId);
+        return clickServiceTile(services, tabId, next);
     }
 
     /** Picks an image (the app's launcher icon) through the image picker stand-in, as the user would. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quabevex.AppTestBase;
@@ -62,13 +61,7 @@ public class ReportScreensTest extends AppTestBase {
         }
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class,
                 new Intent(home, ReportServicesActivity.class)).setup().get();
-        GridView grid = services.findViewById(R.id.gridviewtabmore);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (services.buildServiceTabs().get(i).getId() == tabId) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return waitForNext(services, screen);
+        return clickServiceTile(services, tabId, screen);
     }
 
     private static void setText(Activity a, int id, String text) {
