@@ -19,6 +19,7 @@ import com.lordafen.aepssdk.ui.action.ActionActivity;
 import com.lordafen.aepssdk.ui.main.MainActivity;
 import com.lordafen.aepssdk.ui.scan.ScanFingerPrintActivity;
 import com.lordafen.aepssdk.ui.splash.SplashActivity;
+import com.lordafen.aepssdk.ui.statement.DisplayMiniStatementActivity;
 import com.quabevex.AppTestBase;
 import com.quabevex.R;
 import com.quabevex.activity.CustomActivity;
@@ -28,8 +29,11 @@ import in.gov.uidai.rdservice.RdService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
 
 /** E1: AEPS transactions from the home tile through the AEPS SDK screens and the RD service. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,23 @@ public class AepsTransactionTest extends AppTestBase {
         String shown = String.join("\n", visibleTexts(result.requireView()));
         assertTrue(shown, shown.contains("A/c balance: ₹7000.00"));
         assertEquals(before.add(new BigDecimal("1005.00")), backend.user("9876500001").balance);
+    }
+
+    /** the mini statement (menu row 2) lists the account's moves and closing balance; Print shares it as an image */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void miniStatementShowsTheMovesAndPrintSharesThem() {
+        ActionActivity action = openAction(2);
+        transact(action, CUSTOMER, "");
+        DisplayMiniStatementActivity statement = next(action, DisplayMiniStatementActivity.class);
+        waitUntil(() -> statement.getStatementRecyclerView().getChildCount() == 2);
+        List<String> shown = visibleTexts(statement.getPrintLayout());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("SALARY", "ATM WDL", "₹8000.00")));
+        tap(statement.getPrintButton());
+        Intent chooser = shadowOf(statement).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " image/*", send.getAction() + " " + send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 }

@@ -139,10 +139,8 @@ public class DownlineTest extends AppTestBase {
         assertEquals(3, list.adapter.getItemCount());
         list.userNameField.setText("sita");
         list.findViewById(R.id.search).performClick();
-        waitUntil(() -> list.adapter.getItemCount() == 1);
-        View row = row(list.recyclerView, 0);
-        assertTrue(visibleTexts(row).contains("9876500002"));
-        row.findViewById(R.id.liner_forgot).performClick();
+        waitUntil(() -> list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
+        tap(rowOf(list.recyclerView, "9876500002", R.id.liner_forgot).findViewById(R.id.liner_forgot));
         ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         waitDialog("new password");
         assertFalse(backend.user("9876500002").password.equals("otp@12345"));

@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import com.quabevex.service.MyFirebaseMessagingService;
 import dialog.MessageDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,11 +69,8 @@ public class HomeTest extends AppTestBase {
     /** Taps the grid's laid-out child for that tile, as a finger would (down and up at its centre). */
     static void clickTile(GridView grid, int tileId) {
         View tile = grid.getChildAt(ids(tiles(grid)).indexOf(tileId) - grid.getFirstVisiblePosition());
-        assertTrue("tile " + tileId + " not laid out", tile != null && tile.getWidth() > 0 && tile.getHeight() > 0);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("tile " + tileId + " not in the grid", tile != null);
+        tap(tile);
     }
 
     @Test

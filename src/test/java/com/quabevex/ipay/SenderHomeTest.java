@@ -1,7 +1,9 @@
 package com.quabevex.ipay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -103,7 +105,14 @@ public class SenderHomeTest extends IPayTestBase {
         tabs.findViewById(R.id.ipaykyc).performClick();
         IPayKycActivity kyc = next(tabs, IPayKycActivity.class);
         setText(kyc, R.id.input_aadhaar, "234567890123");
-        assertEquals("OTP sent to " + SENDER, clickForDialog(kyc.findViewById(R.id.btn_continue)).contentText);
+        assertFalse(kyc.findViewById(R.id.aadhaar_front_photo).isShown() || kyc.findViewById(R.id.camera2).isShown());
+        MessageDialog sent = clickForDialog(kyc.findViewById(R.id.btn_continue));
+        assertEquals("OTP sent to " + SENDER, sent.contentText);
+        sent.confirmButton.performClick();
+        // the photo group shows with the OTP field: its Camera button takes the picture
+        shadowOf(kyc.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(kyc.findViewById(R.id.camera2));
+        assertEquals(102, shadowOf(kyc).getNextStartedActivityForResult().requestCode);
         setText(kyc, R.id.input_otp, dmr().otp("kyc", "ipay", "R5001"));
         java.io.File photo = java.io.File.createTempFile("aadhaar", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {

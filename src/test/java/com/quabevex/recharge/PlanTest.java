@@ -41,7 +41,7 @@ public class PlanTest extends RechargeTestBase {
         waitUntil(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.price)).getText().toString().equals(price)) {
-                list.getChildAt(i).findViewById(R.id.liner).performClick();
+                tap(list.getChildAt(i).findViewById(R.id.liner));
             }
         }
         assertTrue(plans.isFinishing());

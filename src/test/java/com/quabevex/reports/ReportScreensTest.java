@@ -96,7 +96,7 @@ public class ReportScreensTest extends AppTestBase {
         waitUntil(() -> text(report, R.id.main_closingbalance).equals("5000.00"));
         setText(report, R.id.dt1, "01-11-2026");
         setText(report, R.id.dt2, "05-11-2026");
-        report.findViewById(R.id.btn_view).performClick();
+        tap(report.findViewById(R.id.btn_view));
         waitUntil(() -> text(report, R.id.dmr_openingbal).equals("1505.00"));
         assertEquals("3341.04", text(report, R.id.main_openingbal));
         assertEquals("698.00", text(report, R.id.main_totalrecharge));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -104,6 +105,15 @@ public class SessionJobsTest extends AppTestBase {
         submit(login, "9876500001", "", false);
         assertEquals(login.getString(R.string.err_msg_password), ((TextView) login.findViewById(R.id.errorinputPassword)).getText().toString());
         assertNull(backend.lastParams(AppConfig.loginUrl));
+
+        // the toggle shows the password as typed, and hides it again
+        TextView password = login.findViewById(R.id.input_password), label = login.findViewById(R.id.show_hide);
+        tap(login.findViewById(R.id.show_hide_pw));
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals("Hide", label.getText().toString());
+        tap(login.findViewById(R.id.show_hide_pw));
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, password.getInputType());
+        assertEquals("Show", label.getText().toString());
 
         submit(login, "9876500001", "wrong@123", false);
         assertEquals("Invalid username or password.", dialogText());
