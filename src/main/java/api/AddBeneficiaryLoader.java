@@ -72,6 +72,8 @@ public class AddBeneficiaryLoader implements Response.Listener<String>, Response
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
