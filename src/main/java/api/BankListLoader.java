@@ -73,6 +73,8 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
