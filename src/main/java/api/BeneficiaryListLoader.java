@@ -74,6 +74,8 @@ public class BeneficiaryListLoader implements Response.Listener<String>, Respons
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
