@@ -66,6 +66,8 @@ public class IfscLookup implements Response.Listener<String>, Response.ErrorList
                         break;
                 }
                 if(AppConfig.enabled)Log.e(TAG, "onErrorResponse "+" :: " + error.getMessage());
+            } else {
+                view.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception exception){
             exception.printStackTrace();
