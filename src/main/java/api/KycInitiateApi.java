@@ -81,7 +81,7 @@ public class KycInitiateApi implements Response.Listener<String>, Response.Error
             e.printStackTrace();
             listener.onResult("ERROR", AppConfig.internalErrorText);
         }
-        ErrorLogger.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+        ErrorLogger.getInstance().recordException(new Exception(TAG + " " + error.toString()));
     }
 
     @Override
