@@ -47,7 +47,7 @@ public class KycRequest implements Response.Listener<String>, Response.ErrorList
         callback = listener;
         Request<String> stringRequest = new PostParamsRequest(servletUrl, params, this, this);
         if (AppConfig.enabled) Log.e(LOG_TAG, servletUrl.toString() + params.toString());
-        lastRequestKey = servletUrl.toString() + params.toString();
+        lastRequestKey = servletUrl.toString();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -74,6 +74,8 @@ public class KycRequest implements Response.Listener<String>, Response.ErrorList
                         break;
                 }
                 if (AppConfig.enabled) Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
