@@ -81,6 +81,8 @@ public class LimitRequest implements Response.Listener<String>, Response.ErrorLi
                         break;
                 }
                 if (AppConfig.enabled) Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -319,8 +319,11 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     amountInput.setText("");
 
                 } else {
-                    requestStatusCheck();
-                    fetchSenderInfo();
+                    // a refresh that fails answers ERROR itself: refreshing again would never end
+                    if (!status.equals("ERROR")) {
+                        requestStatusCheck();
+                        fetchSenderInfo();
+                    }
                     AppConfig.refreshFlag = 1;
                     new MessageDialog(context, 3)
                             .setTitleText(status)
