@@ -73,6 +73,8 @@ public class RechargeRequest implements Response.Listener<String>, Response.Erro
         }
 
         if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        callback.onRechargeResult("ERROR", AppConfig.internalErrorText, null);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -131,7 +133,7 @@ public class RechargeRequest implements Response.Listener<String>, Response.Erro
     lastRequest = url.toString();
     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
         300000,
-        1,
+        0,
         1.0f));
     requestQueue.add(jsonObjReq);
   }
