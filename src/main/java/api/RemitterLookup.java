@@ -74,6 +74,8 @@ public class RemitterLookup implements Response.Listener<String>, Response.Error
                         break;
                 }
                 if(AppConfig.enabled)Log.e(TAG, "onErrorResponse "+" :: " + error.getMessage());
+            } else {
+                view.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception exception){
             exception.printStackTrace();
