@@ -81,6 +81,8 @@ public class RemitterLookup2 implements Response.Listener<String>, Response.Erro
                         break;
                 }
                 if (AppConfig.enabled) Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
