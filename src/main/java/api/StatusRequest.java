@@ -66,6 +66,8 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
                         break;
                 }
                 if(AppConfig.enabled)Log.e(TAG, "onErrorResponse "+" :: " + error.getMessage());
+            } else {
+                view.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception exception){
             exception.printStackTrace();
@@ -97,7 +99,20 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public void sendRequest(ResponseListener responseListener,String url, Map<String, String> params) {
         view = responseListener;
-        Request<String> stringRequest = new PostParamsRequest(url, params, this, this);
+        final ResponseListener requestView = responseListener;
+        Request<String> stringRequest = new PostParamsRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                view = requestView;
+                StatusRequest.this.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                view = requestView;
+                StatusRequest.this.onErrorResponse(error);
+            }
+        });
         if (AppConfig.enabled)
             Log.e(TAG, url.toString() + params.toString());
         lastRequest = url.toString() + params.toString();
