@@ -70,6 +70,8 @@ public class TransactionHistory implements Response.Listener<String>, Response.E
                         break;
                 }
                 if(AppConfig.enabled)Log.e(TAG, "onErrorResponse "+" :: " + error.getMessage());
+            } else {
+                view.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception exception){
             exception.printStackTrace();
