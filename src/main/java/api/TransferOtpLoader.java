@@ -68,6 +68,8 @@ public class TransferOtpLoader implements Response.Listener<String>, Response.Er
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
