@@ -67,6 +67,8 @@ public class TransferStatusLoader implements Response.Listener<String>, Response
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
