@@ -73,6 +73,8 @@ public class VerifyRequest implements Response.Listener<String>, Response.ErrorL
                         break;
                 }
                 if (AppConfig.enabled) Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
