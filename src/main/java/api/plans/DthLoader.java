@@ -81,6 +81,8 @@ public class DthLoader implements Response.Listener<String>,Response.ErrorListen
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
