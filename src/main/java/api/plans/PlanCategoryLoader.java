@@ -91,6 +91,8 @@ public class PlanCategoryLoader implements Response.Listener<String>,Response.Er
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
