@@ -89,6 +89,8 @@ public class PlanLoader implements Response.Listener<String>,Response.ErrorListe
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
