@@ -93,6 +93,8 @@ public class RecordLookup implements Response.Listener<String>, Response.ErrorLi
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception exception) {
 
