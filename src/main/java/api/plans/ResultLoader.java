@@ -80,6 +80,8 @@ public class ResultLoader implements Response.Listener<String>,Response.ErrorLis
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
