@@ -171,9 +171,9 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                 }
             }
             if (position==getItemCount()-1) {
-                String pageIndex=Integer.toString(getItemCount());
+                String pageIndex=Integer.toString(originalItems.size());
                 if(AppConfig.alwaysTrue) {
-                    if (getItemCount() >= 50)
+                    if (getItemCount() >= 50 && getItemCount() == originalItems.size())
                         loadHistory(pageIndex,AppConfig.pageSizeDefault, fromDate, toDate, mobileNumber, filterType);
                 }
             }
@@ -382,6 +382,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
             if (serviceType.equals("HISTORY")) {
                 if (AppData.historyItems.size() >= AppConfig.zeroInt) {
                     items.addAll(AppData.historyItems);
+                    originalItems.addAll(AppData.historyItems);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
                 }
