@@ -57,6 +57,8 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
     public int position=0;
 
+    private String currentQuery = "";
+
     public DownLineAdapter(Context context, List<DownLineBean> items, ActionCallback listener, String extraOne, String extraTwo,
                            String extraThree) {
         this.context = context;
@@ -117,6 +119,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
         try {
             query = query.toLowerCase(Locale.getDefault());
+            currentQuery = query;
             items.clear();
             if (query.length() == 0) {
                 items.addAll(allItems);
@@ -260,7 +263,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
                         SimpleDateFormat fullDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date date = fullDate.parse(fromDate);
-                        SimpleDateFormat pastTime = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        SimpleDateFormat pastTime = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
 
                         String convertedTime = pastTime.format(date);
 
@@ -283,7 +286,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
             // Load the next page once the last row is bound
             if (position == getItemCount() - 1) {
-                String offset_code = Integer.toString(getItemCount());
+                String offset_code = Integer.toString(allItems.size());
 
                 if (AppConfig.alwaysTrue) {
 
@@ -325,7 +328,8 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
 
             if (param.equals("DOWN")) {
                 if (AppData.responseList.size() >= AppConfig.zeroInt) {
-                    items.addAll(AppData.downLineList);
+                    allItems.addAll(AppData.downLineList);
+                    filter(currentQuery);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
                 }
