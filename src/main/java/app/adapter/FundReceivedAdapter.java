@@ -143,7 +143,7 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                         holder.txtTime.setText(this.items.get(position).getTimestamp());
                     } else {
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(this.items.get(position).getTimestamp());
-                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
                         holder.txtTime.setText(dateFormat.format(date));
                     }
                 } catch (Exception ex) {
@@ -156,7 +156,7 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
 
             // binding the last row requests the next page
             if (position == (getItemCount() - 1)) {
-                String offSet = Integer.toString(this.getItemCount());
+                String offSet = Integer.toString(this.originalItems.size());
                 if (AppConfig.alwaysTrue) {
                     if (getItemCount() >= 50) {
                         fetchPage(offSet, AppConfig.pageSizeDefault, fromDate, toDate, lastId);
@@ -285,10 +285,11 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
         try {
             dismissProgress();
 
-            if (dataPacket.equals("DOWN")) {
+            if (dataPacket.equals("FUND")) {
                 // append the next page once enough records have arrived
                 if (AppData.latestRecords.size() >= AppConfig.minPageRecords) {
                     items.addAll(AppData.fundReceivedList);
+                    originalItems.addAll(AppData.fundReceivedList);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
                 }
