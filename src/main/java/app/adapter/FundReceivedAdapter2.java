@@ -256,7 +256,7 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
 
                         SimpleDateFormat fullDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date date = fullDate.parse(fromDate);
-                        SimpleDateFormat pastTime = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        SimpleDateFormat pastTime = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
 
                         String convertedTime = pastTime.format(date);
 
@@ -280,7 +280,7 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
 
             // Load the next page once the last row is bound
             if (position == getItemCount() - 1) {
-                String offset_code = Integer.toString(getItemCount());
+                String offset_code = Integer.toString(allItems.size());
 
                 if (AppConfig.alwaysTrue) {
 
@@ -321,9 +321,10 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
 
         hideProgress();
 
-        if (param.equals("DOWN")) {
+        if (param.equals("FUND")) {
             if (AppData.responseList.size() >= AppConfig.zeroInt) {
                 items.addAll(AppData.fundReceivedList);
+                allItems.addAll(AppData.fundReceivedList);
                 AppConfig.alwaysTrue = true;
                 notifyDataSetChanged();
             }
