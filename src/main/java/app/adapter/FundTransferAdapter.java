@@ -145,7 +145,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
                         holder.txtTime.setText(this.items.get(position).getTimestamp());
                     } else {
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(this.items.get(position).getTimestamp());
-                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
                         holder.txtTime.setText(dateFormat.format(date));
                     }
                 } catch (Exception ex) {
@@ -158,7 +158,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
 
             // binding the last row requests the next page
             if (position == (getItemCount() - 1)) {
-                String offSet = Integer.toString(this.getItemCount());
+                String offSet = Integer.toString(this.originalItems.size());
                 if (AppConfig.alwaysTrue) {
                     if (getItemCount() >= 50) {
                         fetchPage(offSet, AppConfig.pageSizeDefault, fromDate, toDate, lastId);
@@ -284,10 +284,11 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
         try {
             dismissProgress();
 
-            if (dataPacket.equals("DOWN")) {
+            if (dataPacket.equals("FUND")) {
                 // append the next page once enough records have arrived
                 if (AppData.latestRecords.size() >= AppConfig.minPageRecords) {
                     items.addAll(AppData.fundTransferList);
+                    originalItems.addAll(AppData.fundTransferList);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
                 }
