@@ -49,6 +49,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
     public LayoutInflater inflater;
 
     public String pageKey = "";
+    private String filterText = "";
     public int selectedIndex = 0;
 
     //Constructor
@@ -102,6 +103,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
     {
         try{
             // Clear the filter list
+            filterText = text;
             String charText = text.toLowerCase(Locale.getDefault());
             items.clear();
 
@@ -258,7 +260,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
                             final String inputFormat = "yyyy-MM-dd'T'HH:mm:ss";
 
                             // Output Format
-                            final String outputFormat = "dd-MM-yyyy\nhh:mm:ss";
+                            final String outputFormat = "dd-MM-yyyy\nhh:mm:ss aa";
 
                             final SimpleDateFormat sdfInput = new SimpleDateFormat(inputFormat);
                             final SimpleDateFormat sdfOutput = new SimpleDateFormat(outputFormat);
@@ -280,7 +282,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
 
             // Load the next page when the last row is bound
             if (position == getItemCount() - 1) {
-                final String offset = Integer.toString(getItemCount());
+                final String offset = Integer.toString(fullItems.size());
                 final String rows = AppConfig.pageSizeDefault;
                 if (AppConfig.alwaysTrue && getItemCount() >= 50)
                     fetchTransactions(offset, rows, userId, token, pageKey);
@@ -378,11 +380,12 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
         try{
             hideProgress();
 
-            if (requestTag.equals("DOWN"))
+            if (requestTag.equals("FUND"))
             {
                 if (AppData.responseList.size() >= AppConfig.zeroInt) {
 
-                    items.addAll(AppData.fundTransferList);
+                    fullItems.addAll(AppData.fundTransferList);
+                    filter(filterText);
 
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
