@@ -231,7 +231,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             // Load the next page when the last item is bound
             if (position == (getItemCount() - 1)) {
-                String start = Integer.toString(getItemCount());
+                String start = Integer.toString(originalTransactions.size());
                 if (AppConfig.alwaysTrue && getItemCount() >= 50) {
                     fetchHistory(start, AppConfig.pageSizeDefault, fromDate, toDate, statusFilter, typeFilter);
                 }
@@ -251,6 +251,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             if (id.equals("HISTORY")) {
                 if (AppData.historyList.size() >= AppConfig.zeroInt) {
                     transactions.addAll(AppData.historyList);
+                    originalTransactions.addAll(AppData.historyList);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
                 }
