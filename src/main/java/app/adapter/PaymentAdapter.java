@@ -42,6 +42,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     public ProgressDialog progressDialog;
     public String toDate;
     public String fromDate;
+    private boolean loading;
 
     public PaymentAdapter(Context context, List<PaymentBean> payments, String dt1, String dt2) {
         this.context = context;
@@ -77,6 +78,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
                 map.put(AppConfig.rowsKey, rows);
                 map.put(AppConfig.formatKey, AppConfig.jsonKey);
 
+                loading = true;
                 PaymentListRequest.getInstance(context).send(callback, AppConfig.myStatementNewUrl, map);
 
             } else {
@@ -126,9 +128,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
             }
 
             if (position == getItemCount() - 1) {
-                String toStrings = Integer.toString(getItemCount());
+                String toStrings = Integer.toString(allPayments.size());
 
-                if (AppConfig.alwaysTrue) {
+                if (AppConfig.alwaysTrue && !loading) {
                     if (getItemCount() >= 50)
                         requestStatement(toStrings, AppConfig.pageSizeDefault, fromDate, toDate);
                 }
@@ -158,9 +160,11 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     public void onResult(final String result, final String message) {
         try {
             hideProgress();
+            loading = false;
             if (result.equals("PAYMENT")) {
                 if (AppData.payments.size() >= AppConfig.zeroInt) {
                     payments.addAll(AppData.payments);
+                    allPayments.addAll(AppData.payments);
                     AppConfig.alwaysTrue = true;
                     notifyDataSetChanged();
 
