@@ -74,6 +74,8 @@ public class CustomerInquiry implements Response.Listener<String>, Response.Erro
             break;
         }
         if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        listener.onResult("ERROR", AppConfig.internalErrorText);
       }
     }
     catch (Exception e)
