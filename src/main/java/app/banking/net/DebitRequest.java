@@ -71,6 +71,8 @@ public class DebitRequest implements Response.Listener<String>, Response.ErrorLi
         if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
 
 
+      } else {
+        listener.onResult("ERROR", AppConfig.internalErrorText);
       }
 
 
