@@ -75,6 +75,8 @@ public class TransactionHistory implements Response.Listener<String>, Response.E
             break;
         }
         if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        listener.onResult("ERROR", AppConfig.internalErrorText);
       }
     }
     catch (Exception e)
