@@ -70,6 +70,8 @@ public class TransferCallback implements Listener<String>, ErrorListener {
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onRechargeResult("ERROR", AppConfig.internalErrorText, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +128,8 @@ public class TransferCallback implements Listener<String>, ErrorListener {
         Request<String> stringRequest = new PostParamsRequest(url, params, this, this);
         if (AppConfig.enabled)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequest = url.toString() + params.toString();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1f));
+        lastRequest = url.toString();
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1f));
         requestQueue.add(stringRequest);
     }
 
