@@ -74,6 +74,8 @@ public class TransferRequest implements Response.Listener<String>, Response.Erro
         if (AppConfig.enabled) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
 
 
+      } else {
+        listener.onResult("ERROR", AppConfig.internalErrorText);
       }
 
 
