@@ -65,6 +65,8 @@ public class VirtualBalanceCallback implements Listener<String>, ErrorListener {
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
