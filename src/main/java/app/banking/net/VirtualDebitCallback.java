@@ -65,6 +65,8 @@ public class VirtualDebitCallback implements Listener<String>, ErrorListener {
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +117,7 @@ public class VirtualDebitCallback implements Listener<String>, ErrorListener {
         Request<String> stringRequest = new PostParamsRequest(url, params, this, this);
         if (AppConfig.enabled)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1f));
         requestQueue.add(stringRequest);
     }
