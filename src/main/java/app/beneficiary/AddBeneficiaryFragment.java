@@ -595,7 +595,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         ArrayList<String> tempArrayList = new ArrayList<>(bankNames.size());
                         for (int i = 0; i < bankNames.size(); i++) {
                             String temp = bankNames.get(i);
-                            if (temp.contentEquals(s) || temp.toLowerCase().contains(s) || temp.toUpperCase().contains(s)) {
+                            if (temp.contentEquals(s) || temp.toLowerCase().contains(s.toString().toLowerCase()) || temp.toUpperCase().contains(s)) {
                                 tempArrayList.add(temp);
                             }
                         }
