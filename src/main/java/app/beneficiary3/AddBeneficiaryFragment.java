@@ -401,7 +401,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             }
             dialog.show();
         } catch (Exception e) {
-            ErrorLogger.getInstance().log(TAG + "  " + bean.toString());
+            ErrorLogger.getInstance().log(TAG + "  " + String.valueOf(bean));
             ErrorLogger.getInstance().logException(e);
             e.printStackTrace();
         }
