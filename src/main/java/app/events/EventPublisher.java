@@ -44,7 +44,11 @@ public abstract class EventPublisher<I, O> {
     synchronized public void publishEvent(final I event) {
         executorService.execute(() -> {
             O output = transformResponse(event);
-            for (Subscriber<O> eventCallback : cfEventCallbacks) {
+            final LinkedHashSet<Subscriber<O>> snapshot;
+            synchronized (cfEventCallbacks) {
+                snapshot = new LinkedHashSet<>(cfEventCallbacks);
+            }
+            for (Subscriber<O> eventCallback : snapshot) {
                 eventCallback.onEvent(output);
             }
         });
@@ -55,7 +59,9 @@ public abstract class EventPublisher<I, O> {
      * All subsequent events won't be published to any listener.
      */
     public void removeAllSubscribers() {
-        cfEventCallbacks.clear();
+        synchronized (cfEventCallbacks) {
+            cfEventCallbacks.clear();
+        }
     }
 
     /**
@@ -64,7 +70,9 @@ public abstract class EventPublisher<I, O> {
      * @param eventCallback The subscriber to add to the list of subscribers.
      */
     public void subscribe(Subscriber<O> eventCallback) {
-        cfEventCallbacks.add(eventCallback);
+        synchronized (cfEventCallbacks) {
+            cfEventCallbacks.add(eventCallback);
+        }
     }
 
     /**
@@ -73,7 +81,9 @@ public abstract class EventPublisher<I, O> {
      * @param eventCallback The subscriber to remove from the list of subscribers
      */
     public void unSubscribe(Subscriber<O> eventCallback) {
-        cfEventCallbacks.remove(eventCallback);
+        synchronized (cfEventCallbacks) {
+            cfEventCallbacks.remove(eventCallback);
+        }
     }
 
     /**
