@@ -12,8 +12,8 @@ public final class RegularImmutableList extends ImmutableList {
 
     @Override
     public final int copyIntoArray(Object[] array, int offset) {
-        System.arraycopy(this.elements, 0, array, 0, this.size);
-        return this.size;
+        System.arraycopy(this.elements, 0, array, offset, this.size);
+        return offset + this.size;
     }
 
     @Override
