@@ -133,6 +133,10 @@ public class GetApi extends BaseApi {
         }
 
         URI uri = new URI(urlString);
-        return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), encodedParams.toString(), null).toURL();
+        String query = uri.getRawQuery();
+        if (encodedParams.length() > 0) {
+            query = (query == null || query.isEmpty()) ? encodedParams.toString() : query + "&" + encodedParams;
+        }
+        return new URL(uri.getScheme() + "://" + uri.getRawAuthority() + uri.getRawPath() + (query != null ? "?" + query : ""));
     }
 }
