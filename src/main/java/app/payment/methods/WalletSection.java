@@ -313,7 +313,10 @@ public class WalletSection extends PaymentSectionBase {
                 resetCardStroke((MaterialCardView) child.findViewById(R.id.option_card));
             }
         }
-        if (selected == null) payButton.setEnabled(false);
+        if (selected == null) {
+            payButton.setEnabled(false);
+            payButton.setTag(null);
+        }
     }
 
     public void collapseIfOpen() {
