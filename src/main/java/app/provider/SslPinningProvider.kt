@@ -58,6 +58,8 @@ internal class SslPinningProvider(private var context: Context) {
             }
         } catch (e: SSLPeerUnverifiedException) {
             return false
+        } catch (e: IOException) {
+            return false
         }
         return false
     }
