@@ -68,6 +68,8 @@ public class BeneficiaryListHandler implements Listener<String>, ErrorListener {
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
