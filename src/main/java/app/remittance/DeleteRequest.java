@@ -67,6 +67,8 @@ public class DeleteRequest implements Response.Listener<String>, Response.ErrorL
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
