@@ -65,6 +65,8 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -126,7 +128,7 @@ public class RemittanceDetailsHandler implements Listener<String>, ErrorListener
             }
         } catch (Exception ex) {
             callback.onResult("ERROR", "Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(ex);
             if (AppConfig.enabled) {
                 Log.e(logTag, ex.toString());
             }
