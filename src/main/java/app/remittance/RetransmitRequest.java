@@ -67,6 +67,8 @@ public class RetransmitRequest implements Response.Listener<String>, Response.Er
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +113,7 @@ public class RetransmitRequest implements Response.Listener<String>, Response.Er
 
 
         int socketTimeout = 300000; // 5 minutes
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
         request.setRetryPolicy(policy);
         requestQueue.add(request);
 
