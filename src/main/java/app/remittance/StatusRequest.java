@@ -66,7 +66,11 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
                         listener.onResult("ERROR", AppConfig.internalErrorText);
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                } else {
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
