@@ -60,6 +60,8 @@ public class StatusResponseHandler implements Listener<String>, ErrorListener {
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
