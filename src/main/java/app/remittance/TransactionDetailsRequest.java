@@ -75,6 +75,8 @@ public class TransactionDetailsRequest implements Response.Listener<String>, Res
                     }
                     if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
