@@ -60,12 +60,14 @@ public class TransferHandler implements Listener<String>, ErrorListener {
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.onResult("ERROR", AppConfig.internalErrorText);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(error.toString()));
     }
 
     @Override
@@ -106,7 +108,7 @@ public class TransferHandler implements Listener<String>, ErrorListener {
             Log.e(logTag, url.toString() + params.toString());
         }
         lastRequest = url.toString() + params.toString();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
 
