@@ -163,7 +163,7 @@ public class AepsMatmReportAdapter extends RecyclerView.Adapter<AepsMatmReportAd
                     if (!records.get(position).getIstTime().equals("null")) {
                         SimpleDateFormat prettyFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date prettyDate = prettyFormat.parse(records.get(position).getIstTime());
-                        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
                         String prettyDateTime = serverFormat.format(prettyDate);
                         holder.timeView.setText("Date Time : " + prettyDateTime);
                     } else {
