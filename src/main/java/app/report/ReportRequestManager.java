@@ -76,6 +76,8 @@ public class ReportRequestManager implements Response.Listener<String>, Response
                 }
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
