@@ -86,6 +86,8 @@ public class AcceptRequester implements Response.Listener<String>, Response.Erro
 
 
 
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
