@@ -158,6 +158,9 @@ public class BankListRequest implements Response.Listener<String>, Response.Erro
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
