@@ -69,6 +69,8 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
                     sb.append(volleyError.getMessage());
                     Log.e(tag, sb.toString());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
