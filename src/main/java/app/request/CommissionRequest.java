@@ -86,6 +86,8 @@ public class CommissionRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         } catch (Exception err) {
             err.printStackTrace();
