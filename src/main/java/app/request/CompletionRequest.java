@@ -81,6 +81,8 @@ public class CompletionRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         } catch (Exception err) {
             err.printStackTrace();
