@@ -66,6 +66,8 @@ public class CreditDebitRequest implements Response.Listener<String>, Response.E
         }
 
         if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        callback.onResult("ERROR", AppConfig.internalErrorText);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -112,7 +114,7 @@ public class CreditDebitRequest implements Response.Listener<String>, Response.E
     if (AppConfig.enabled) Log.e(TAG, url.toString() + params.toString());
     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
         300000,
-        1,
+        0,
         1.0f));
     requestQueue.add(jsonObjReq);
   }

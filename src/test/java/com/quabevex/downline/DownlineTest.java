@@ -116,6 +116,13 @@ public class DownlineTest extends AppTestBase {
         assertEquals("24900.00", bal(DEALER));
         assertEquals("5100.00", bal(RETAILER));
         assertEquals(DEALER + ">" + RETAILER + "/main/100.00/Cash", move());
+
+        // the server out of reach: the request ends in an error the dealer sees, not an endless wait
+        AppConfig.setBaseUrl("http://127.0.0.1:1/");
+        form.usernameInput.setText(RETAILER);
+        form.amountInput.setText("100");
+        form.creditDebitButton.performClick();
+        waitDialog(AppConfig.internalErrorText);
     }
 
     @Test
