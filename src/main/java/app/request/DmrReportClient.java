@@ -64,6 +64,8 @@ public class DmrReportClient implements Response.Listener<String>, Response.Erro
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception error2) {
             error2.printStackTrace();
