@@ -89,6 +89,8 @@ public class FundReceivedRequester  implements Response.Listener<String>, Respon
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
