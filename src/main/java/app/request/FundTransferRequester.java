@@ -88,6 +88,8 @@ public class FundTransferRequester implements Response.Listener<String>, Respons
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
