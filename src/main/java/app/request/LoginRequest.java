@@ -65,6 +65,8 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
           callback.onResult("ERROR", AppConfig.internalErrorText);
         }
         if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        callback.onResult("ERROR", AppConfig.internalErrorText);
       }
     } catch (Exception e) {
       e.printStackTrace();
