@@ -78,6 +78,8 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
                 if (AppConfig.enabled) {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                responseListener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception ex) {
@@ -305,6 +307,8 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
 
                         sessionStore.saveLogin(response);
                         responseListener.onResult(statusCode, status);
+                    } else {
+                        responseListener.onResult("ERROR", status);
                     }
                 } else if (statusCode.equals("LOGINOTP")) {
                     balance = jsonObject.getString("balance");

@@ -46,6 +46,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     public final Context context;
     public ProgressDialog progressDialog;
+    // set while the list refresh is out, so that a failed refresh does not start another
+    private boolean refreshing;
     public LayoutInflater inflater;
     public SessionStore session;
     public List<Beneficiary> beneficiaries;
@@ -240,6 +242,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         try {
             if (AppHolder.apiClient.isOnline(context)) {
                 HashMap<String, String> params = new HashMap<>();
+                refreshing = true;
                 LoginRequestHandler.getInstance(context).sendRequest(callback, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
@@ -263,6 +266,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     public void onResult(String type, String message) {
         try {
             hideProgress();
+            boolean refreshFailed = refreshing;
+            refreshing = false;
             if (type.equals("SUCCESS")) {
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
                 if (secondaryListener != null) secondaryListener.onAction(session, null, "1", "2");
@@ -288,7 +293,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                 + AppConfig.htmlLineBreak + "Message : " + AppData.accountDetails.getMessage()
                         ).show();
             } else if (type.equals("ERROR")) {
-                fetchBeneficiaries();
+                if (!refreshFailed) fetchBeneficiaries();
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
                 if (secondaryListener != null) secondaryListener.onAction(session, null, "1", "2");
