@@ -141,6 +141,9 @@ public class LogoutRequest implements Response.Listener<String>, Response.ErrorL
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
