@@ -64,6 +64,8 @@ public class MainReportClient implements Response.Listener<String>, Response.Err
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception error2) {
             error2.printStackTrace();
