@@ -71,7 +71,11 @@ public class NotificationLoader implements Listener<String>, ErrorListener {
                     if (AppConfig.enabled) {
                         Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                     }
+                } else {
+                    listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
