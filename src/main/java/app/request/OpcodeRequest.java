@@ -115,6 +115,9 @@ public class OpcodeRequest implements Response.Listener<String>, Response.ErrorL
 
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         } catch (Exception e) {
