@@ -82,6 +82,8 @@ public class PaymentModeRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         } catch (Exception err) {
             err.printStackTrace();
