@@ -72,6 +72,8 @@ public class PaymentRequestLoader implements Listener<String>, ErrorListener {
                         Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                     }
                 }
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
