@@ -67,6 +67,8 @@ public class PaymentRequestsClient implements Response.Listener<String>, Respons
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception error2) {
             error2.printStackTrace();
