@@ -76,6 +76,8 @@ public class PaymentStatusRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         } catch (Exception err) {
             err.printStackTrace();
