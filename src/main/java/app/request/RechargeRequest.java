@@ -81,6 +81,8 @@ public class RechargeRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onRechargeResult("ERROR",AppConfig.internalErrorText,null);
             }
         } catch (Exception err) {
             err.printStackTrace();
