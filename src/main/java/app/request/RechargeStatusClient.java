@@ -61,6 +61,8 @@ public class RechargeStatusClient implements Response.Listener<String>, Response
                 if (AppConfig.enabled) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception error2) {
             error2.printStackTrace();
