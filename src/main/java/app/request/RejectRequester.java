@@ -80,6 +80,8 @@ public class RejectRequester implements Response.Listener<String>, Response.Erro
 
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
