@@ -79,6 +79,8 @@ public class SettingLoader implements Response.Listener<String>, Response.ErrorL
                     sb.append(volleyError.getMessage());
                     Log.e(tag, sb.toString());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
