@@ -76,6 +76,8 @@ public class StatusRequest implements Response.Listener<String>,
                 if(AppConfig.enabled){
                     Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR",AppConfig.internalErrorText);
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -117,12 +119,15 @@ public class StatusRequest implements Response.Listener<String>,
     }
     public void sendRequest(ResponseListener listener, String URL, Map<String, String> param) {
         this.listener = listener;
+        StatusRequest handler = new StatusRequest(context);
+        handler.listener = listener;
 
-        Request<String> request = new PostParamsRequest(URL,param, this, this);
+        Request<String> request = new PostParamsRequest(URL,param, handler, handler);
         if (AppConfig.enabled) {
             Log.e(TAG, URL.toString() + param.toString());
         }
         lastRequestKey = URL.toString() + param.toString();
+        handler.lastRequestKey = lastRequestKey;
         request.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
