@@ -84,6 +84,8 @@ public class StatusRequester implements Response.Listener<String>, Response.Erro
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
 
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
