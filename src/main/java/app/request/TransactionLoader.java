@@ -69,6 +69,8 @@ public class TransactionLoader implements Response.Listener<String>, Response.Er
                     sb.append(volleyError.getMessage());
                     Log.e(tag, sb.toString());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
