@@ -66,6 +66,8 @@ public class UpdateRequest implements Response.Listener<String>, Response.ErrorL
         }
 
         if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        callback.onResult("ERROR", AppConfig.internalErrorText);
       }
     } catch (Exception e) {
       e.printStackTrace();
