@@ -61,6 +61,8 @@ public class UpdateRequest2 implements Listener<String>, ErrorListener {
                     callback.onResult("ERROR", AppConfig.internalErrorText);
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
