@@ -67,6 +67,8 @@ public class UserListRequest implements Listener<String>, ErrorListener {
                     callback.onResult("ERROR", AppConfig.internalErrorText);
                 if (AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConfig.internalErrorText);
             }
         } catch (Exception e) {
             e.printStackTrace();
