@@ -86,6 +86,8 @@ public class UserListRequester implements Response.Listener<String>, Response.Er
 
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +  error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppConfig.internalErrorText);
             }
         }catch (Exception e) {
             e.printStackTrace();
