@@ -67,6 +67,8 @@ public class ValidateOtpRequest implements Response.Listener<String>, Response.E
 
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +error.getMessage());
+            } else {
+                this.callback.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         }catch (Exception e){
