@@ -76,6 +76,8 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
 
                 if(AppConfig.enabled)
                     Log.e(TAG, "onErrorResponse  :: " +error.getMessage());
+            } else {
+                this.callback.onResult("ERROR", AppConfig.internalErrorText);
             }
 
         }catch (Exception e){
