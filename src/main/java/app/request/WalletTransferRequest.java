@@ -66,6 +66,8 @@ public class WalletTransferRequest implements Response.Listener<String>, Respons
         }
 
         if (AppConfig.enabled) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+      } else {
+        callback.onResult("ERROR", AppConfig.internalErrorText);
       }
     } catch (Exception e) {
       e.printStackTrace();
