@@ -123,6 +123,11 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                                     }
                                 }
                             }
+                            if (hasOperatorChanged() && hasCircleChanged()) {
+                                // Fill the token, circle and operator placeholders of the plan URL template
+                                String url = AppConfig.baseUrl + prefs.getSimpleUrl().replaceAll(AppConfig.mplanTokenKey, prefs.getApiToken()).replaceAll(AppConfig.mplanCircleParamKey, selectedCircle).replaceAll(AppConfig.mplanOpParamKey, selectedOperator).replaceAll(" ", "%20");
+                                requestPlans(url);
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -219,7 +224,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                 planTypes1.addAll(planTypes);
                 planTypes = planTypes1;
                 List<Fragment> fragments = createPlanFragments();
-                pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, planTypes);
+                pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, planTypes);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
             } else if (status.equals("FAILED")) {
