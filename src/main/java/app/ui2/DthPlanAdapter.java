@@ -61,6 +61,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                 holder.planNameText.setText(plans.get(position).getPlanName());
 
                 if (!plans.get(position).getOneMonth().equals("0")) {
+                    holder.oneCard.setVisibility(View.VISIBLE);
                     holder.oneMonthText.setText("1 MONTHS");
                     holder.oneMonthPrice.setText(AppConfig.rupeePrefix + plans.get(position).getOneMonth());
                 } else {
@@ -68,6 +69,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                 }
 
                 if (!plans.get(position).getThreeMonths().equals("0")) {
+                    holder.threeCard.setVisibility(View.VISIBLE);
                     holder.threeMonthText.setText("3 MONTHS");
                     holder.threeMonthPrice.setText(AppConfig.rupeePrefix + plans.get(position).getThreeMonths());
                 } else {
@@ -75,6 +77,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                 }
 
                 if (!plans.get(position).getSixMonths().equals("0")) {
+                    holder.sixCard.setVisibility(View.VISIBLE);
                     holder.sixMonthText.setText("6 MONTHS");
                     holder.sixMonthPrice.setText(AppConfig.rupeePrefix + plans.get(position).getSixMonths());
                 } else {
@@ -82,6 +85,7 @@ public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanV
                 }
 
                 if (!plans.get(position).getOneYear().equals("0")) {
+                    holder.yearCard.setVisibility(View.VISIBLE);
                     holder.yearText.setText("1 YEAR");
                     holder.yearPrice.setText(AppConfig.rupeePrefix + plans.get(position).getOneYear());
                 } else {
