@@ -52,7 +52,7 @@ class DeviceSelectionBottomSheet : BottomSheetDialogFragment(), DeviceListAdapte
 
     override fun onDeviceItemClicked(device: AepsDeviceList) {
         dismiss()
-        onDeviceSelectionLister.onDeviceSelected(device)
+        if (::onDeviceSelectionLister.isInitialized) onDeviceSelectionLister.onDeviceSelected(device)
     }
 
 
