@@ -34,7 +34,9 @@ public final class MessageDialogFragment extends DialogFragment {
     }
 
     public static final void onOkClicked(MessageDialogFragment fragment, View view) {
-        fragment.onDialogOkButtonListener.onOkButtonClicked();
+        if (fragment.onDialogOkButtonListener != null) {
+            fragment.onDialogOkButtonListener.onOkButtonClicked();
+        }
         fragment.dismiss();
     }
 
