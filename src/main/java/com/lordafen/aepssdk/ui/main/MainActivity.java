@@ -248,7 +248,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             }
         }
         BanksHandler banksHandler = new BanksHandler();
-        banks.observeForever(new MainFunctionObserver(banksHandler));
+        banks.observe(this, new MainFunctionObserver(banksHandler));
         MainActivityViewModel mainActivityViewModel2 = this.mainActivityViewModel;
         if (mainActivityViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
@@ -273,7 +273,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
             }
         }
         LoadingStateHandler loadingStateHandler = new LoadingStateHandler();
-        tranNetworkLoadingStateLiveData.observeForever(new MainFunctionObserver(loadingStateHandler));
+        tranNetworkLoadingStateLiveData.observe(this, new MainFunctionObserver(loadingStateHandler));
     }
 
     public final void handleLoadingState(LoadingState loadingState) {
