@@ -211,8 +211,8 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         finishWithError(getString(R.string.aeps_transaction_cancelled))
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,6 +220,13 @@ class ScanFingerPrintActivity : AppCompatActivity() {
         scanFingerViewModel = ViewModelProvider(this).get(ScanFingerViewModel::class.java)
         setContentView(R.layout.activity_scan_finger_print)
         handleIntent()
+    }
+
+    override fun onDestroy() {
+        if (::locationManager.isInitialized) {
+            locationManager.removeUpdates(locationListener)
+        }
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
@@ -265,10 +272,10 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        scanFingerViewModel.processAepsResult.observeForever(FunctionObserver { onProcessAepsResponse(it) })
-        scanFingerViewModel.initiateAepsResult.observeForever(FunctionObserver { onInitiateAepsResponse(it) })
+        scanFingerViewModel.processAepsResult.observe(this, FunctionObserver { onProcessAepsResponse(it) })
+        scanFingerViewModel.initiateAepsResult.observe(this, FunctionObserver { onInitiateAepsResponse(it) })
         scanFingerViewModel.tranNetworkLoadingStateLiveData()
-            .observeForever(FunctionObserver { onLoadingState(it) })
+            .observe(this, FunctionObserver { onLoadingState(it) })
     }
 
     private fun launchDeviceInfoRequest() {
