@@ -86,7 +86,7 @@ class SplashActivity : AppCompatActivity() {
     private fun setupListeners() {
 
         /*observe setting response*/
-        splashViewModel.settingLiveData().observeForever {
+        splashViewModel.settingLiveData().observe(this@SplashActivity) {
             it?.apply {
                 /*save setting response*/
                 SharedPref.requireInstance()
@@ -104,7 +104,7 @@ class SplashActivity : AppCompatActivity() {
                             ""
                         )
                         finish()
-                        return@observeForever
+                        return@observe
                     }
                 }
                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
