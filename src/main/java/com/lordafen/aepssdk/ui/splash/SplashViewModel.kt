@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import service.AepsServiceLocator
 import com.lordafen.aepssdk.data.SettingResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.LoadingState
@@ -29,6 +30,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     fun getSetting() {
         tranNetworkLoadingState.value = LoadingState.LOADING
         viewModelScope.launch {
+            try {
             /*call get setting*/
             withContext(this.coroutineContext) {
                 splashRepository.getSetting(
@@ -40,6 +42,11 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             }.collect {
                 tranNetworkLoadingState.value = LoadingState.DISMISS
                 settingLiveData.value = it
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                tranNetworkLoadingState.value = LoadingState.DISMISS
             }
         }
     }
