@@ -168,7 +168,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         SendOtpResponseHandler sendOtpResponseHandler = new SendOtpResponseHandler();
-        sendOtpLiveData.observeForever(new ZensaBexFunctionObserver(sendOtpResponseHandler));
+        sendOtpLiveData.observe(this, new ZensaBexFunctionObserver(sendOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel2 = this.zensaBexViewModel;
         if (zensaBexViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
@@ -196,7 +196,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         VerifyOtpResponseHandler verifyOtpResponseHandler = new VerifyOtpResponseHandler();
-        verifyOtpLiveData.observeForever(new ZensaBexFunctionObserver(verifyOtpResponseHandler));
+        verifyOtpLiveData.observe(this, new ZensaBexFunctionObserver(verifyOtpResponseHandler));
         ZensaBexViewModel zensaBexViewModel3 = this.zensaBexViewModel;
         if (zensaBexViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("zensaBexViewModel");
@@ -221,7 +221,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             }
         }
         LoadingStateHandler loadingStateHandler = new LoadingStateHandler();
-        tranNetworkLoadingStateLiveData.observeForever(new ZensaBexFunctionObserver(loadingStateHandler));
+        tranNetworkLoadingStateLiveData.observe(this, new ZensaBexFunctionObserver(loadingStateHandler));
     }
 
     public final void updateViewsForMode() {
