@@ -178,7 +178,9 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             myList.addOnItemTouchListener(new RecyclerTouchListener(this.context, myList, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    AppData.bankAccountList.get(position).getmId();
+                    if (position >= 0 && position < AppData.bankAccountList.size()) {
+                        AppData.bankAccountList.get(position).getmId();
+                    }
                 }
 
                 @Override
