@@ -252,6 +252,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 							&& selectedPackageName.length() > 0) {
 						if (AppData.packageList != null
 								&& AppData.packageList.size() > 0) {
+							selectedPackageId = "";
 							for (int i = 0; i < AppData.packageList.size(); i++) {
 								if (AppData.packageList.get(i).getName()
 										.equals(selectedPackageName)) {
