@@ -1570,7 +1570,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
             e.printStackTrace();
             ErrorLogger.getInstance().log(TAG + "  validateAmount");
             ErrorLogger.getInstance().logError(e);
-            return true;
+            return false;
         }
 
     }
@@ -1605,7 +1605,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
     public final boolean validateField1() {
 
         try {
-            if (this.field1Mandatory) {
+            if (this.field1Mandatory && this.field1Textbox) {
                 if (this.field1Input.getText().toString().trim().length() < 1) {
                     this.field1Error.setText(this.invalidField1Message);
                     this.field1Error.setVisibility(View.VISIBLE);
@@ -1632,7 +1632,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
         try {
 
-            if (this.field2Mandatory) {
+            if (this.field2Mandatory && this.field2Textbox) {
                 if (this.field2Input.getText().toString().trim().length() < 1) {
 
                     this.field2Error.setText(this.invalidField2Message);
@@ -1659,7 +1659,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
     public final boolean validateDropField1() {
 
         try {
-            if (!this.field1Mandatory || this.dropField1Input.getText().toString().trim().length() >= 1) {
+            if (!this.field1Mandatory || !this.field1Dropdown || this.dropField1Input.getText().toString().trim().length() >= 1) {
                 return true;
             } else {
                 new MessageDialog(context, 3)
@@ -1683,7 +1683,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
         try {
 
 
-            if (!this.field2Mandatory || this.dropField2Input.getText().toString().trim().length() >= 1) {
+            if (!this.field2Mandatory || !this.field2Dropdown || this.dropField2Input.getText().toString().trim().length() >= 1) {
                 return true;
             } else {
                 new MessageDialog(context, 3)
