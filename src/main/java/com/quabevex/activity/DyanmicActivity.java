@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -412,6 +413,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             return "";
 
+        }
+    }
+
+    // Reads the content behind a URI and returns its bytes as unwrapped Base64
+    private String encodeUriToBase64(Uri uri) {
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
@@ -1814,7 +1831,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");//--------------------------------crash report------------------------------//
             FirebaseCrashlytics.getInstance().recordException(e);
-            return true;
+            return false;
         }
         // endregion
         return true;
@@ -3813,7 +3830,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         realPath = getFileName(selectedImage);
                         docLabelOne.setText(realPath);
-                        docPathOne = encodeFileToBase64(selectedImage.getPath());
+                        docPathOne = encodeUriToBase64(selectedImage);
                         Toast.makeText(this, docLabelOne.getText().toString().trim(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3838,7 +3855,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelTwo.setText(realPath);
-                    docPathTwo = encodeFileToBase64(selectedImage.getPath());
+                    docPathTwo = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelTwo.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3860,7 +3877,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelThree.setText(realPath);
-                    docPathThree = encodeFileToBase64(selectedImage.getPath());
+                    docPathThree = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelThree.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3882,7 +3899,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelFour.setText(realPath);
-                    docPathFour = encodeFileToBase64(selectedImage.getPath());
+                    docPathFour = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelFour.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3904,7 +3921,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelFive.setText(realPath);
-                    docPathFive = encodeFileToBase64(selectedImage.getPath());
+                    docPathFive = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelFive.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3926,7 +3943,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelSix.setText(realPath);
-                    docPathSix = encodeFileToBase64(selectedImage.getPath());
+                    docPathSix = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelSix.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3948,7 +3965,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelSeven.setText(realPath);
-                    docPathSeven = encodeFileToBase64(selectedImage.getPath());
+                    docPathSeven = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelSeven.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3970,7 +3987,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelEight.setText(realPath);
-                    docPathEight = encodeFileToBase64(selectedImage.getPath());
+                    docPathEight = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelEight.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3992,7 +4009,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelNine.setText(realPath);
-                    docPathNine = encodeFileToBase64(selectedImage.getPath());
+                    docPathNine = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelNine.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4014,7 +4031,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     realPath = getFileName(selectedImage);
                     docLabelTen.setText(realPath);
-                    docPathTen = encodeFileToBase64(selectedImage.getPath());
+                    docPathTen = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, docLabelTen.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
