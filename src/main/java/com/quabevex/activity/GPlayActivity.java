@@ -173,7 +173,7 @@ public class GPlayActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
             ErrorLogger.getInstance().log(TAG+"  validateAmount");
             ErrorLogger.getInstance().recordException(e);
-            return true;
+            return false;
         }
     }
     public final void requestInputFocus(View view) {
