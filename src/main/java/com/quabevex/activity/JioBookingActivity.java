@@ -254,7 +254,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
 
     private boolean validateOperator() {
         try {
-            if (session.getJioBookingOp() == null && session.getJioBookingOp().length() < 0) {
+            if (session.getJioBookingOp() == null || session.getJioBookingOp().length() < 1) {
                 new MessageDialog(context, 3)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again))
