@@ -414,6 +414,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             findViewById(R.id.btn_reg).setClickable(false);
                         }
 
+                    } else {
+                        loginButton.setText(getResources().getString(R.string.something_try));
+                        if (AppConfig.enabled) {
+                            Log.w(TAG, task.getException());
+                        }
                     }
                 }
             });
