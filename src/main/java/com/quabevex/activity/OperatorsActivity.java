@@ -245,7 +245,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
     }
 
     public final List<ClickOperatorBean> selectOperatorByCode(String type, String code) {
-        operators = new ArrayList<>();
+        List<ClickOperatorBean> matched = new ArrayList<>();
         try {
             if (AppData.operatorList != null && AppData.operatorList.size() > 0) {
                 for (int i = 0; i < AppData.operatorList.size(); i++) {
@@ -257,7 +257,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                         clickOperatorBean.setProvidersmscode(AppData.operatorList.get(i).getProvidersmscode());
                         clickOperatorBean.setIsenabled(AppData.operatorList.get(i).getIsenabled());
                         clickOperatorBean.setProvidertype(AppData.operatorList.get(i).getProvidertype());
-                        operators.add(clickOperatorBean);
+                        matched.add(clickOperatorBean);
                         operatorCode = AppData.operatorList.get(i).getProvidercode();
                         operatorIcon = AppData.operatorList.get(i).getProvidericon();
                         operatorName = AppData.operatorList.get(i).getProvidername();
@@ -532,7 +532,10 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
             ErrorLogger.getInstance().log(TAG);
             ErrorLogger.getInstance().recordException(e);
         }
-        return operators;
+        if (matched.size() > 0) {
+            operators = matched;
+        }
+        return matched;
     }
 
 
