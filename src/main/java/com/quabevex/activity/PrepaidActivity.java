@@ -658,7 +658,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
             ErrorLogger.getInstance().log(logTag + "  validateAmount");
             ErrorLogger.getInstance().logException(e);
-            return true;
+            return false;
         }
     }
 
@@ -707,7 +707,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateField1() {
         try {
-            if (field1Mandatory) {
+            if (field1Mandatory && field1Textbox) {
                 if (field1Input.getText().toString().trim().length() < 1) {
                     field1Error.setText(invalidField1Msg);
                     field1Error.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateField2() {
         try {
-            if (field2Mandatory) {
+            if (field2Mandatory && field2Textbox) {
                 if (field2Input.getText().toString().trim().length() < 1) {
                     field2Error.setText(invalidField2Msg);
                     field2Error.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateDropField1() {
         try {
-            if (field1Mandatory && dropField1Input.getText().toString().trim().length() < 1) {
+            if (field1Mandatory && field1Dropdown && dropField1Input.getText().toString().trim().length() < 1) {
                 new MessageDialog(context, 3)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field1Label)
@@ -767,7 +767,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateDropField2() {
         try {
-            if (field2Mandatory && dropField2Input.getText().toString().trim().length() < 1) {
+            if (field2Mandatory && field2Dropdown && dropField2Input.getText().toString().trim().length() < 1) {
                 new MessageDialog(context, 3)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field2Label)
