@@ -237,7 +237,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         lastNameInput.setText(session.getLastName());
 
         dobInput = (EditText) findViewById(R.id.input_dbo);
-        dobInput.setText("2020-01-01");
+        dobInput.setText(dateValidator.isValidDate(session.getDob()) ? session.getDob() : "2020-01-01");
 
         aadhaarInput.addTextChangedListener(new FieldTextWatcher(aadhaarInput));
         panInput.addTextChangedListener(new FieldTextWatcher(panInput));

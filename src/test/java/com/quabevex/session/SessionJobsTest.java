@@ -204,6 +204,13 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("ARUNS1234K", new SessionStore(context()).getPancard());
     }
 
+    @Test
+    public void a6b_completingTheProfileKeepsTheKnownBirthDate() {
+        backend.user("9876500003").dob = "1991-04-12";
+        ProfileActivity profile = (ProfileActivity) logIn("9876500003", "kyc@12345", ProfileActivity.class);
+        assertEquals("1991-04-12", ((EditText) profile.findViewById(R.id.input_dbo)).getText().toString());
+    }
+
     /** Taps the attachment icon of a document field; the image picker answers with a picture. */
     static void attach(ProfileActivity profile, int field) throws Exception {
         File file = File.createTempFile("doc", ".png");
