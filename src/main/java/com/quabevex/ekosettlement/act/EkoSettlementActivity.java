@@ -760,6 +760,10 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
+        if (!serviceBound) {
+            bindService(new Intent(this,
+                    BackgroundService.class), serviceConnection, BIND_AUTO_CREATE);
+        }
     }
 
     @Override
