@@ -757,7 +757,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField1.setVisibility(View.VISIBLE);
                         focusView(field1Input);
                         return false;
-                    } else if (field1Input.getText().toString().trim().length() > getFieldLimit(keyField1, "max")) {
+                    } else if (getFieldLimit(keyField1, "max") != 0 && field1Input.getText().toString().trim().length() > getFieldLimit(keyField1, "max")) {
                         errorField1.setText(promptPrefix + getFieldAttribute(keyField1, keyTitle));
                         errorField1.setVisibility(View.VISIBLE);
                         focusView(field1Input);
@@ -788,7 +788,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField2.setVisibility(View.VISIBLE);
                         focusView(field2Input);
                         return false;
-                    } else if (field2Input.getText().toString().trim().length() > getFieldLimit(keyField2, "max")) {
+                    } else if (getFieldLimit(keyField2, "max") != 0 && field2Input.getText().toString().trim().length() > getFieldLimit(keyField2, "max")) {
                         errorField2.setText(promptPrefix + getFieldAttribute(keyField2, keyTitle));
                         errorField2.setVisibility(View.VISIBLE);
                         focusView(field2Input);
@@ -819,7 +819,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField3.setVisibility(View.VISIBLE);
                         focusView(field3Input);
                         return false;
-                    } else if (field3Input.getText().toString().trim().length() > getFieldLimit(keyField3, "max")) {
+                    } else if (getFieldLimit(keyField3, "max") != 0 && field3Input.getText().toString().trim().length() > getFieldLimit(keyField3, "max")) {
                         errorField3.setText(promptPrefix + getFieldAttribute(keyField3, keyTitle));
                         errorField3.setVisibility(View.VISIBLE);
                         focusView(field3Input);
@@ -850,7 +850,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField4.setVisibility(View.VISIBLE);
                         focusView(field4Input);
                         return false;
-                    } else if (field4Input.getText().toString().trim().length() > getFieldLimit(keyField4, "max")) {
+                    } else if (getFieldLimit(keyField4, "max") != 0 && field4Input.getText().toString().trim().length() > getFieldLimit(keyField4, "max")) {
                         errorField4.setText(promptPrefix + getFieldAttribute(keyField4, keyTitle));
                         errorField4.setVisibility(View.VISIBLE);
                         focusView(field4Input);
@@ -880,7 +880,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField5.setVisibility(View.VISIBLE);
                         focusView(field5Input);
                         return false;
-                    } else if (field5Input.getText().toString().trim().length() > getFieldLimit(keyField5, "max")) {
+                    } else if (getFieldLimit(keyField5, "max") != 0 && field5Input.getText().toString().trim().length() > getFieldLimit(keyField5, "max")) {
                         errorField5.setText(promptPrefix + getFieldAttribute(keyField5, keyTitle));
                         errorField5.setVisibility(View.VISIBLE);
                         focusView(field5Input);
@@ -910,7 +910,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField6.setVisibility(View.VISIBLE);
                         focusView(field6Input);
                         return false;
-                    } else if (field6Input.getText().toString().trim().length() > getFieldLimit(keyField6, "max")) {
+                    } else if (getFieldLimit(keyField6, "max") != 0 && field6Input.getText().toString().trim().length() > getFieldLimit(keyField6, "max")) {
                         errorField6.setText(promptPrefix + getFieldAttribute(keyField6, keyTitle));
                         errorField6.setVisibility(View.VISIBLE);
                         focusView(field6Input);
@@ -940,7 +940,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField7.setVisibility(View.VISIBLE);
                         focusView(field7Input);
                         return false;
-                    } else if (field7Input.getText().toString().trim().length() > getFieldLimit(keyField7, "max")) {
+                    } else if (getFieldLimit(keyField7, "max") != 0 && field7Input.getText().toString().trim().length() > getFieldLimit(keyField7, "max")) {
                         errorField7.setText(promptPrefix + getFieldAttribute(keyField7, keyTitle));
                         errorField7.setVisibility(View.VISIBLE);
                         focusView(field7Input);
@@ -970,7 +970,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField8.setVisibility(View.VISIBLE);
                         focusView(field8Input);
                         return false;
-                    } else if (field8Input.getText().toString().trim().length() > getFieldLimit(keyField8, "max")) {
+                    } else if (getFieldLimit(keyField8, "max") != 0 && field8Input.getText().toString().trim().length() > getFieldLimit(keyField8, "max")) {
                         errorField8.setText(promptPrefix + getFieldAttribute(keyField8, keyTitle));
                         errorField8.setVisibility(View.VISIBLE);
                         focusView(field8Input);
@@ -1000,7 +1000,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField9.setVisibility(View.VISIBLE);
                         focusView(field9Input);
                         return false;
-                    } else if (field9Input.getText().toString().trim().length() > getFieldLimit(keyField9, "max")) {
+                    } else if (getFieldLimit(keyField9, "max") != 0 && field9Input.getText().toString().trim().length() > getFieldLimit(keyField9, "max")) {
                         errorField9.setText(promptPrefix + getFieldAttribute(keyField9, keyTitle));
                         errorField9.setVisibility(View.VISIBLE);
                         focusView(field9Input);
@@ -1030,7 +1030,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField10.setVisibility(View.VISIBLE);
                         focusView(field10Input);
                         return false;
-                    } else if (field10Input.getText().toString().trim().length() > getFieldLimit(keyField10, "max")) {
+                    } else if (getFieldLimit(keyField10, "max") != 0 && field10Input.getText().toString().trim().length() > getFieldLimit(keyField10, "max")) {
                         errorField10.setText(promptPrefix + getFieldAttribute(keyField10, keyTitle));
                         errorField10.setVisibility(View.VISIBLE);
                         focusView(field10Input);
@@ -1060,7 +1060,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField11.setVisibility(View.VISIBLE);
                         focusView(field11Input);
                         return false;
-                    } else if (field11Input.getText().toString().trim().length() > getFieldLimit(keyField11, "max")) {
+                    } else if (getFieldLimit(keyField11, "max") != 0 && field11Input.getText().toString().trim().length() > getFieldLimit(keyField11, "max")) {
                         errorField11.setText(promptPrefix + getFieldAttribute(keyField11, keyTitle));
                         errorField11.setVisibility(View.VISIBLE);
                         focusView(field11Input);
@@ -1090,7 +1090,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField12.setVisibility(View.VISIBLE);
                         focusView(field12Input);
                         return false;
-                    } else if (field12Input.getText().toString().trim().length() > getFieldLimit(keyField12, "max")) {
+                    } else if (getFieldLimit(keyField12, "max") != 0 && field12Input.getText().toString().trim().length() > getFieldLimit(keyField12, "max")) {
                         errorField12.setText(promptPrefix + getFieldAttribute(keyField12, keyTitle));
                         errorField12.setVisibility(View.VISIBLE);
                         focusView(field12Input);
@@ -1120,7 +1120,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField13.setVisibility(View.VISIBLE);
                         focusView(field13Input);
                         return false;
-                    } else if (field13Input.getText().toString().trim().length() > getFieldLimit(keyField13, "max")) {
+                    } else if (getFieldLimit(keyField13, "max") != 0 && field13Input.getText().toString().trim().length() > getFieldLimit(keyField13, "max")) {
                         errorField13.setText(promptPrefix + getFieldAttribute(keyField13, keyTitle));
                         errorField13.setVisibility(View.VISIBLE);
                         focusView(field13Input);
@@ -1150,7 +1150,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField14.setVisibility(View.VISIBLE);
                         focusView(field14Input);
                         return false;
-                    } else if (field14Input.getText().toString().trim().length() > getFieldLimit(keyField14, "max")) {
+                    } else if (getFieldLimit(keyField14, "max") != 0 && field14Input.getText().toString().trim().length() > getFieldLimit(keyField14, "max")) {
                         errorField14.setText(promptPrefix + getFieldAttribute(keyField14, keyTitle));
                         errorField14.setVisibility(View.VISIBLE);
                         focusView(field14Input);
@@ -1180,7 +1180,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         errorField15.setVisibility(View.VISIBLE);
                         focusView(field15Input);
                         return false;
-                    } else if (field15Input.getText().toString().trim().length() > getFieldLimit(keyField15, "max")) {
+                    } else if (getFieldLimit(keyField15, "max") != 0 && field15Input.getText().toString().trim().length() > getFieldLimit(keyField15, "max")) {
                         errorField15.setText(promptPrefix + getFieldAttribute(keyField15, keyTitle));
                         errorField15.setVisibility(View.VISIBLE);
                         focusView(field15Input);
