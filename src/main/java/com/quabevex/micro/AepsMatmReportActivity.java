@@ -146,6 +146,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                     calendar.setTime(new Date(System.currentTimeMillis()));
                     dateRange = dateSpinner.getSelectedItem().toString();
                     if (dateRange.equals("Today")) {
+                        fromDateView.setText(new SimpleDateFormat(AppConfig.dateFormatDmy, Locale.ENGLISH).format(calendar.getTime()));
+                        toDateView.setText(new SimpleDateFormat(AppConfig.dateFormatDmy, Locale.ENGLISH).format(calendar.getTime()));
                         AppConfig.alwaysTrue = true;
                         fetchReport(fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
                     } else if (dateRange.equals("Yesterday")) {

@@ -102,5 +102,14 @@ public class SettlementReportTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String shown = String.join(" ", visibleTexts(AepsTransactionTest.row(list, 0)));
         assertTrue(shown, shown.contains("1500") && shown.contains("State Bank of India"));
+
+        // Yesterday, then Today again: the report asks for today once more, not for the range picked before
+        String today = backend.lastParams(AppConfig.aepsTxnsUrl).get(AppConfig.dt1Key).getAsString();
+        range.setSelection(1);
+        range.getOnItemSelectedListener().onItemSelected(range, null, 1, 1);
+        waitUntil(() -> !today.equals(backend.lastParams(AppConfig.aepsTxnsUrl).get(AppConfig.dt1Key).getAsString()));
+        range.setSelection(0);
+        range.getOnItemSelectedListener().onItemSelected(range, null, 0, 0);
+        waitUntil(() -> today.equals(backend.lastParams(AppConfig.aepsTxnsUrl).get(AppConfig.dt1Key).getAsString()));
     }
 }
