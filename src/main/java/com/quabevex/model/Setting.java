@@ -35,7 +35,7 @@ public class Setting implements Serializable {
         return spaisadmr;
     }
 
-    public static class Ekodmr {
+    public static class Ekodmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -111,7 +111,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Spaisadmr {
+    public static class Spaisadmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -179,7 +179,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Qualetia {
+    public static class Qualetia implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -247,7 +247,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Claredmr {
+    public static class Claredmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -347,7 +347,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Ipaydmr {
+    public static class Ipaydmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -422,7 +422,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Fingpaydmr {
+    public static class Fingpaydmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -497,7 +497,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Dmr6 {
+    public static class Dmr6 implements Serializable {
 
         @Expose
         @SerializedName("aepsname")
@@ -573,7 +573,7 @@ public class Setting implements Serializable {
 
     }
 
-    public static class Paysprintdmr {
+    public static class Paysprintdmr implements Serializable {
         @Expose
         @SerializedName("aepsname")
         private String aepsname;
@@ -1148,7 +1148,7 @@ public class Setting implements Serializable {
         return pgcharges;
     }
 
-    public static class Pgcharges {
+    public static class Pgcharges implements Serializable {
 
         @Expose
         @SerializedName("pgchargeupititle")
