@@ -163,8 +163,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             final JSONObject object = new JSONObject(json.toString());
 
-            String title = object.getString("title");
-            String body = object.getString("body");
+            String title = object.optString("title");
+            String body = object.optString("body");
             String icon = object.getString("icon");
             String timestamp = object.getString("timestamp");
 
@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("icon", icon);
 
             final PendingIntent intent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             String CHANNEL_ID = "default";
 
@@ -236,8 +236,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             final JSONObject object = new JSONObject(json.toString());
 
-            String title = object.getString("title");
-            String body = object.getString("body");
+            String title = object.optString("title");
+            String body = object.optString("body");
             String icon = object.getString("icon");
             String timestamp = object.getString("timestamp");
 
@@ -258,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("icon", icon);
 
             final PendingIntent intent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             String CHANNEL_ID = "default";
 

@@ -194,6 +194,10 @@ public class HomeTest extends AppTestBase {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Jio 9123456789 recharged for 239", open.getStringExtra("body"));
+        // a message with a body only is shown too, and opening it shows this message, not the one before
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("body", "Wallet credited with 500").build());
+        Notification latest = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Wallet credited with 500", shadowOf(latest.contentIntent).getSavedIntent().getStringExtra("body"));
 
         service.onNewToken("fcm-token-42");
         assertEquals("fcm-token-42", new SessionStore(context()).getRegId());
