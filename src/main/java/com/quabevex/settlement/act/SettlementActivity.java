@@ -274,6 +274,10 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
+
+        if (!isServiceBound) {
+            bindService(new Intent(this, BackgroundService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -310,6 +314,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
         if (isServiceBound) {
             unbindService(serviceConnection);
             isServiceBound = false;
+            serviceBinder = null;
         }
 
         super.onStop();
