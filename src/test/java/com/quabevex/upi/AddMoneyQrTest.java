@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -207,6 +209,10 @@ public class AddMoneyQrTest extends AppTestBase {
         waitUntil(() -> accept.qrCodeData.length() > 0);
         assertEquals(backend.baseUrl() + "qr/icici/" + RETAILER + "/main.png", accept.qrCodeData);
         assertEquals("main", backend.lastParams(AppConfig.generateIciciQrUrl).get(AppConfig.typeKey).getAsString());
+        // storage refused (Android 13 on never grants it): the QR stays, only Download needs storage
+        accept.onRequestPermissionsResult(29, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(accept.isFinishing());
     }
 
     @Test

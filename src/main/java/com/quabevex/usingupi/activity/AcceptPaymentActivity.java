@@ -262,7 +262,6 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 if (storagePermissionsMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         storagePermissionsMap.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.permission), Toast.LENGTH_LONG).show();
-                    finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
