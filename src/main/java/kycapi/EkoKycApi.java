@@ -126,7 +126,7 @@ public class EkoKycApi implements Response.Listener<String>, Response.ErrorListe
         if (AppConfig.enabled) {
             Log.e(TAG, url + params.toString());
         }
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         requestQueue.add(request);
     }
