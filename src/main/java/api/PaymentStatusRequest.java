@@ -99,7 +99,7 @@ public class PaymentStatusRequest implements Response.Listener<String>, Response
             Log.e(TAG, url.toString() + params.toString());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(jsonObjReq);
     }
