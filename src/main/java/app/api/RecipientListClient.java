@@ -178,8 +178,10 @@ public class RecipientListClient implements Response.Listener<String>,
     public void sendRequest(ResponseListener callback, String serverUrl, Map<String, String> params) {
         // initialize potential callback
         this.callback = callback;
-        // initialize request
-        final Request<String> request = new PostParamsRequest(serverUrl, params, this, this);
+        // initialize request with a handler bound to this caller
+        final RecipientListClient handler = new RecipientListClient(context);
+        handler.callback = callback;
+        final Request<String> request = new PostParamsRequest(serverUrl, params, handler, handler);
         if (AppConfig.enabled) {
             Log.e(TAG, serverUrl.toString() + params.toString());
         }
