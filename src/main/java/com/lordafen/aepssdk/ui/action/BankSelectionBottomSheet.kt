@@ -70,7 +70,7 @@ class BankSelectionBottomSheet : BottomSheetDialogFragment(), BankAdapter.OnBank
 
     override fun onBankClick(bank: Bank) {
         dismiss()
-        onBankSelectionListener.onBankSelected(bank)
+        if (::onBankSelectionListener.isInitialized) onBankSelectionListener.onBankSelected(bank)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
