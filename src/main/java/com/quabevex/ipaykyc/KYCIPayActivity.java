@@ -835,6 +835,10 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
 
         super.onStart();
 
+        if (!bound) {
+            bindService(new Intent(this, BackgroundService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+
     }
 
     @Override
