@@ -116,7 +116,7 @@ public class TransactionListAdapter extends BaseGridAdapter<String>
                     if (!transactions.get(position).getTimestamp().equals("null")) {
                         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date convertedDate = formatter.parse(transactions.get(position).getTimestamp());
-                        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
                         holder.timestamp.setText("Time : "+currentDate.format(convertedDate));
                     } else {
                         holder.timestamp.setText("Time : "+transactions.get(position).getTimestamp());
