@@ -193,7 +193,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                 types=typeOrder;
 
                 List<Fragment> bundles = createFragments() ;
-                pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(),bundles,types) ;
+                pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(),bundles,types) ;
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
 
