@@ -1119,7 +1119,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField1.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field1Key, "max") != 0 && inputField1.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField1.setText(promptPrefix + getFieldAttribute(field1Key, titleKey));
                         errorField1.setVisibility(View.VISIBLE);
@@ -1162,7 +1162,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField2.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field2Key, "max") != 0 && inputField2.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField2.setText(promptPrefix + getFieldAttribute(field2Key, titleKey));
                         errorField2.setVisibility(View.VISIBLE);
@@ -1205,7 +1205,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField3.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field3Key, "max") != 0 && inputField3.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField3.setText(promptPrefix + getFieldAttribute(field3Key, titleKey));
                         errorField3.setVisibility(View.VISIBLE);
@@ -1248,7 +1248,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField4.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field4Key, "max") != 0 && inputField4.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField4.setText(promptPrefix + getFieldAttribute(field4Key, titleKey));
                         errorField4.setVisibility(View.VISIBLE);
@@ -1290,7 +1290,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField5.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field5Key, "max") != 0 && inputField5.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField5.setText(promptPrefix + getFieldAttribute(field5Key, titleKey));
                         errorField5.setVisibility(View.VISIBLE);
@@ -1332,7 +1332,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField6.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field6Key, "max") != 0 && inputField6.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField6.setText(promptPrefix + getFieldAttribute(field6Key, titleKey));
                         errorField6.setVisibility(View.VISIBLE);
@@ -1374,7 +1374,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField7.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field7Key, "max") != 0 && inputField7.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField7.setText(promptPrefix + getFieldAttribute(field7Key, titleKey));
                         errorField7.setVisibility(View.VISIBLE);
@@ -1416,7 +1416,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField8.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field8Key, "max") != 0 && inputField8.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField8.setText(promptPrefix + getFieldAttribute(field8Key, titleKey));
                         errorField8.setVisibility(View.VISIBLE);
@@ -1458,7 +1458,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField9.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field9Key, "max") != 0 && inputField9.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField9.setText(promptPrefix + getFieldAttribute(field9Key, titleKey));
                         errorField9.setVisibility(View.VISIBLE);
@@ -1500,7 +1500,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField10.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field10Key, "max") != 0 && inputField10.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField10.setText(promptPrefix + getFieldAttribute(field10Key, titleKey));
                         errorField10.setVisibility(View.VISIBLE);
@@ -1542,7 +1542,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField11.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field11Key, "max") != 0 && inputField11.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField11.setText(promptPrefix + getFieldAttribute(field11Key, titleKey));
                         errorField11.setVisibility(View.VISIBLE);
@@ -1584,7 +1584,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField12.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field12Key, "max") != 0 && inputField12.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField12.setText(promptPrefix + getFieldAttribute(field12Key, titleKey));
                         errorField12.setVisibility(View.VISIBLE);
@@ -1626,7 +1626,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField13.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field13Key, "max") != 0 && inputField13.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField13.setText(promptPrefix + getFieldAttribute(field13Key, titleKey));
                         errorField13.setVisibility(View.VISIBLE);
@@ -1668,7 +1668,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField14.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field14Key, "max") != 0 && inputField14.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField14.setText(promptPrefix + getFieldAttribute(field14Key, titleKey));
                         errorField14.setVisibility(View.VISIBLE);
@@ -1710,7 +1710,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                     }
 
-                    else if (inputField15.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) { //required field is given number of charecters above maximum limit
+                    else if (getFieldLimit(field15Key, "max") != 0 && inputField15.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) { //required field is given number of charecters above maximum limit
 
                         errorField15.setText(promptPrefix + getFieldAttribute(field15Key, titleKey));
                         errorField15.setVisibility(View.VISIBLE);
