@@ -858,7 +858,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField1.setVisibility(View.VISIBLE);
                         focusView(inputField1);
                         return false;
-                    } else if (inputField1.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
+                    } else if (getFieldLimit(field1Key, "max") != 0 && inputField1.getText().toString().trim().length() > getFieldLimit(field1Key, "max")) {
                         errorField1.setText(errorMessagePrefix + getFieldAttribute(field1Key, titleKey));
                         errorField1.setVisibility(View.VISIBLE);
                         focusView(inputField1);
@@ -890,7 +890,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField2.setVisibility(View.VISIBLE);
                         focusView(inputField2);
                         return false;
-                    } else if (inputField2.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
+                    } else if (getFieldLimit(field2Key, "max") != 0 && inputField2.getText().toString().trim().length() > getFieldLimit(field2Key, "max")) {
                         errorField2.setText(errorMessagePrefix + getFieldAttribute(field2Key, titleKey));
                         errorField2.setVisibility(View.VISIBLE);
                         focusView(inputField2);
@@ -922,7 +922,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField3.setVisibility(View.VISIBLE);
                         focusView(inputField3);
                         return false;
-                    } else if (inputField3.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
+                    } else if (getFieldLimit(field3Key, "max") != 0 && inputField3.getText().toString().trim().length() > getFieldLimit(field3Key, "max")) {
                         errorField3.setText(errorMessagePrefix + getFieldAttribute(field3Key, titleKey));
                         errorField3.setVisibility(View.VISIBLE);
                         focusView(inputField3);
@@ -954,7 +954,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField4.setVisibility(View.VISIBLE);
                         focusView(inputField4);
                         return false;
-                    } else if (inputField4.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
+                    } else if (getFieldLimit(field4Key, "max") != 0 && inputField4.getText().toString().trim().length() > getFieldLimit(field4Key, "max")) {
                         errorField4.setText(errorMessagePrefix + getFieldAttribute(field4Key, titleKey));
                         errorField4.setVisibility(View.VISIBLE);
                         focusView(inputField4);
@@ -986,7 +986,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField5.setVisibility(View.VISIBLE);
                         focusView(inputField5);
                         return false;
-                    } else if (inputField5.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
+                    } else if (getFieldLimit(field5Key, "max") != 0 && inputField5.getText().toString().trim().length() > getFieldLimit(field5Key, "max")) {
                         errorField5.setText(errorMessagePrefix + getFieldAttribute(field5Key, titleKey));
                         errorField5.setVisibility(View.VISIBLE);
                         focusView(inputField5);
@@ -1019,7 +1019,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField6.setVisibility(View.VISIBLE);
                         focusView(inputField6);
                         return false;
-                    } else if (inputField6.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
+                    } else if (getFieldLimit(field6Key, "max") != 0 && inputField6.getText().toString().trim().length() > getFieldLimit(field6Key, "max")) {
                         errorField6.setText(errorMessagePrefix + getFieldAttribute(field6Key, titleKey));
                         errorField6.setVisibility(View.VISIBLE);
                         focusView(inputField6);
@@ -1051,7 +1051,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         errorField7.setVisibility(View.VISIBLE);
                         focusView(inputField7);
                         return false;
-                    } else if (inputField7.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
+                    } else if (getFieldLimit(field7Key, "max") != 0 && inputField7.getText().toString().trim().length() > getFieldLimit(field7Key, "max")) {
                         errorField7.setText(errorMessagePrefix + getFieldAttribute(field7Key, titleKey));
                         errorField7.setVisibility(View.VISIBLE);
                         focusView(inputField7);
@@ -1082,7 +1082,7 @@ public final boolean validateField8(){
                         errorField8.setVisibility(View.VISIBLE);
                         focusView(inputField8);
                         return false;
-                    } else if (inputField8.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
+                    } else if (getFieldLimit(field8Key, "max") != 0 && inputField8.getText().toString().trim().length() > getFieldLimit(field8Key, "max")) {
                         errorField8.setText(errorMessagePrefix + getFieldAttribute(field8Key, titleKey));
                         errorField8.setVisibility(View.VISIBLE);
                         focusView(inputField8);
@@ -1114,7 +1114,7 @@ public final boolean validateField8(){
                         errorField9.setVisibility(View.VISIBLE);
                         focusView(inputField9);
                         return false;
-                    } else if (inputField9.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
+                    } else if (getFieldLimit(field9Key, "max") != 0 && inputField9.getText().toString().trim().length() > getFieldLimit(field9Key, "max")) {
                         errorField9.setText(errorMessagePrefix + getFieldAttribute(field9Key, titleKey));
                         errorField9.setVisibility(View.VISIBLE);
                         focusView(inputField9);
@@ -1146,7 +1146,7 @@ public final boolean validateField8(){
                         errorField10.setVisibility(View.VISIBLE);
                         focusView(inputField10);
                         return false;
-                    } else if (inputField10.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
+                    } else if (getFieldLimit(field10Key, "max") != 0 && inputField10.getText().toString().trim().length() > getFieldLimit(field10Key, "max")) {
                         errorField10.setText(errorMessagePrefix + getFieldAttribute(field10Key, titleKey));
                         errorField10.setVisibility(View.VISIBLE);
                         focusView(inputField10);
@@ -1178,7 +1178,7 @@ public final boolean validateField8(){
                         errorField11.setVisibility(View.VISIBLE);
                         focusView(inputField11);
                         return false;
-                    } else if (inputField11.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
+                    } else if (getFieldLimit(field11Key, "max") != 0 && inputField11.getText().toString().trim().length() > getFieldLimit(field11Key, "max")) {
                         errorField11.setText(errorMessagePrefix + getFieldAttribute(field11Key, titleKey));
                         errorField11.setVisibility(View.VISIBLE);
                         focusView(inputField11);
@@ -1210,7 +1210,7 @@ public final boolean validateField8(){
                         errorField12.setVisibility(View.VISIBLE);
                         focusView(inputField12);
                         return false;
-                    } else if (inputField12.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
+                    } else if (getFieldLimit(field12Key, "max") != 0 && inputField12.getText().toString().trim().length() > getFieldLimit(field12Key, "max")) {
                         errorField12.setText(errorMessagePrefix + getFieldAttribute(field12Key, titleKey));
                         errorField12.setVisibility(View.VISIBLE);
                         focusView(inputField12);
@@ -1242,7 +1242,7 @@ public final boolean validateField8(){
                         errorField13.setVisibility(View.VISIBLE);
                         focusView(inputField13);
                         return false;
-                    } else if (inputField13.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
+                    } else if (getFieldLimit(field13Key, "max") != 0 && inputField13.getText().toString().trim().length() > getFieldLimit(field13Key, "max")) {
                         errorField13.setText(errorMessagePrefix + getFieldAttribute(field13Key, titleKey));
                         errorField13.setVisibility(View.VISIBLE);
                         focusView(inputField13);
@@ -1274,7 +1274,7 @@ public final boolean validateField8(){
                         errorField14.setVisibility(View.VISIBLE);
                         focusView(inputField14);
                         return false;
-                    } else if (inputField14.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
+                    } else if (getFieldLimit(field14Key, "max") != 0 && inputField14.getText().toString().trim().length() > getFieldLimit(field14Key, "max")) {
                         errorField14.setText(errorMessagePrefix + getFieldAttribute(field14Key, titleKey));
                         errorField14.setVisibility(View.VISIBLE);
                         focusView(inputField14);
@@ -1306,7 +1306,7 @@ public final boolean validateField8(){
                         errorField15.setVisibility(View.VISIBLE);
                         focusView(inputField15);
                         return false;
-                    } else if (inputField15.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
+                    } else if (getFieldLimit(field15Key, "max") != 0 && inputField15.getText().toString().trim().length() > getFieldLimit(field15Key, "max")) {
                         errorField15.setText(errorMessagePrefix + getFieldAttribute(field15Key, titleKey));
                         errorField15.setVisibility(View.VISIBLE);
                         focusView(inputField15);
