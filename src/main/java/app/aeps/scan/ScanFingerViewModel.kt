@@ -10,6 +10,7 @@ import com.lordafen.aepssdk.data.ProcessAepsResponse
 import service.AepsServiceLocator
 import network.BankRepository
 import loading.LoadingState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,12 +29,18 @@ class ScanFingerViewModel(application: Application) : AndroidViewModel(applicati
 
         loadingState.value = LoadingState.LOADING
         viewModelScope.launch {
+            try {
             withContext(coroutineContext) {
                 repository.GetInitiateAeps(initiateAepsRequestMap)
             }.collect {
                 loadingState.value = LoadingState.DISMISS
 
                 initiateAepsResult.value = it
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                loadingState.value = LoadingState.DISMISS
             }
         }
 
@@ -46,12 +53,18 @@ class ScanFingerViewModel(application: Application) : AndroidViewModel(applicati
 
         loadingState.value = LoadingState.LOADING
         viewModelScope.launch {
+            try {
             withContext(coroutineContext) { repository.processAeps(processAepsRequest) }.collect {
 
                 loadingState.value = LoadingState.DISMISS
 
 
                 processAepsResult.value = it
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                loadingState.value = LoadingState.DISMISS
             }
         }
 
