@@ -10,6 +10,7 @@ import com.lordafen.aepssdk.data.Provider
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import app.aeps.AepsApplication
 import service.AepsServiceLocator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.LoadingState
@@ -50,12 +51,18 @@ class ZensaBexViewModel(application: Application) : AndroidViewModel(application
         map["longitude"] = configuration.lng.toString()
 
         viewModelScope.launch {
+            try {
             val response = withContext(this.coroutineContext) {
                 repository.sendOtp(map)
             }
             response.collect {
                 loadingState.value = LoadingState.DISMISS
                 sendOtpResult.value = it
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                loadingState.value = LoadingState.DISMISS
             }
         }
     }
@@ -80,12 +87,18 @@ class ZensaBexViewModel(application: Application) : AndroidViewModel(application
         map["hash"] = hash
 
         viewModelScope.launch {
+            try {
             val response = withContext(this.coroutineContext) {
                 repository.verifyOtp(map)
             }
             response.collect {
                 loadingState.value = LoadingState.DISMISS
                 verifyOtpResult.value = it
+            }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                loadingState.value = LoadingState.DISMISS
             }
         }
     }
