@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.lordafen.aepssdk.data.Bank
 import com.lordafen.aepssdk.data.RetailerDetail
 import service.AepsServiceLocator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -37,9 +38,15 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
                 this["apiToken"] = apiToken
                 this["format"] = "json"
             }
+            try {
             withContext(this.coroutineContext) {
                 repository.fetchBanks(params)
             }.collect(BanksCollector(this@MainActivityViewModel))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                loadingState.setValue(LoadingState.DISMISS)
+            }
         }
     }
 
