@@ -81,7 +81,7 @@ public class EkoResponseHandler implements Response.Listener<String>, Response.E
         Request<String> strRequest = new PostParamsRequest(url, params, this, this);
         if (AppConfig.enabled)
             Log.e(TAG, url.toString() + params.toString());
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         requestQueue.add(strRequest);
     }
 
