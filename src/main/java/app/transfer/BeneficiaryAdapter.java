@@ -266,7 +266,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     public void onResult(String type, String message) {
         try {
             hideProgress();
-            boolean refreshFailed = refreshing;
+            boolean refreshAnswer = refreshing;
             refreshing = false;
             if (type.equals("SUCCESS")) {
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
@@ -293,7 +293,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                                 + AppConfig.htmlLineBreak + "Message : " + AppData.accountDetails.getMessage()
                         ).show();
             } else if (type.equals("ERROR")) {
-                if (!refreshFailed) fetchBeneficiaries();
+                if (!refreshAnswer) fetchBeneficiaries();
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
                 if (secondaryListener != null) secondaryListener.onAction(session, null, "1", "2");
