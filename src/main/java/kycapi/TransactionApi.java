@@ -127,7 +127,7 @@ public class TransactionApi implements Response.Listener<String>, Response.Error
         if (AppConfig.enabled) {
             Log.e(TAG, url + params.toString());
         }
-        lastRequest = url + params.toString();
+        lastRequest = url + params.keySet().toString();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         requestQueue.add(request);
     }
