@@ -111,7 +111,7 @@ public class RefundValidationCallback implements Response.Listener<String>, Resp
         Request<String> request = new PostParamsRequest(url, params, this, this);
         if (AppConfig.enabled)
             Log.e(TAG, url + params.toString());
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1f));
         requestQueue.add(request);
     }
