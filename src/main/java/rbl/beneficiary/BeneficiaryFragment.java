@@ -133,6 +133,9 @@ public class BeneficiaryFragment extends Fragment implements ResponseListener{
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 BeneficiaryList.getInstance(this.getActivity()).sendRequest(callback, AppConfig.rblQueryBeneficiaryListUrl, params);
             }else {
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 MessageDialog dialog = new MessageDialog(getActivity(), 3).
                 setTitleText(getString(R.string.oops)).
                 setContentText(getString(R.string.network_conn));
