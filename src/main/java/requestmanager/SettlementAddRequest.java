@@ -112,7 +112,7 @@ public class SettlementAddRequest implements Response.Listener<String>, Response
         if (AppConfig.enabled) {
             Log.e(TAG, url + params.toString());
         }
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         requestQueue.add(request);
     }
