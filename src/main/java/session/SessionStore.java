@@ -999,7 +999,7 @@ public class SessionStore {
         editor.apply();
 
         editor = settingsPrefs.edit();
-        editor.putString("ADDRESS", this.addressSetting);
+        editor.putString("ADDRESS_SETTINGS", this.addressSetting);
         editor.apply();
 
         editor = settingsPrefs.edit();
@@ -2347,7 +2347,7 @@ public class SessionStore {
     }
 
     public String getAddressSettings() {
-        return addressSetting = settingsPrefs.getString("ADDRESS", "");
+        return addressSetting = settingsPrefs.getString("ADDRESS_SETTINGS", "");
     }
 
     public String getDob() {

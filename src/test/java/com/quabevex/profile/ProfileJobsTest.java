@@ -65,6 +65,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         assertEquals("SCREENING", u.kycstatus);
         assertEquals(u.kycremark, kyc.kycReasonView.getText().toString());
         assertEquals("Bengaluru", u.taluk);
+        assertEquals("4 Market Street", u.address);
         assertTrue(backend.state.files.get(u.aadhaarfilepath).length > 0);
         assertTrue(backend.state.files.get(u.shoppicturepath).length > 0);
         assertEquals("", u.gstfilepath);
