@@ -94,6 +94,11 @@ public class UpiPaymentHelper {
                 @Override
                 public void onResponse(Call<TransactionRes> call, Response<TransactionRes> response) {
                     TransactionRes transaction = response.body();
+                    if (transaction == null) {
+                        Log.d("MyTag Failure = ", "http error = " + response.code());
+                        listener.onTransactionResponse(new TransactionRes("HTTP " + response.code() + " " + response.message(), getOrderResponse().getOrderId()));
+                        return;
+                    }
                     Log.d("MyTag Success = ", transaction.toString());
                     listener.onTransactionResponse(transaction);
                 }
@@ -168,8 +173,8 @@ public class UpiPaymentHelper {
             byte[] hash = md.digest(data.getBytes());
             BigInteger bigInt = new BigInteger(1, hash);
             digest = bigInt.toString(16);
-            // Left-pad with zeros to at least 32 hex digits.
-            while (digest.length() < 32) {
+            // Left-pad with zeros to at least 128 hex digits.
+            while (digest.length() < 128) {
                 digest = "0" + digest;
             }
         } catch (NoSuchAlgorithmException e) {
