@@ -149,6 +149,9 @@ public class TransactionFragment extends Fragment implements ResponseListener {
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TransactionHistory.getInstance(this.getActivity()).sendRequest(callback, AppConfig.rblHistoryUrl, params);
             }else {
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 MessageDialog dialog = new MessageDialog(getActivity(), 3).
                 setTitleText(getString(R.string.oops)).
                 setContentText(getString(R.string.network_conn));
