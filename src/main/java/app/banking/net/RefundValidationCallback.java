@@ -124,7 +124,7 @@ public class RefundValidationCallback implements Response.Listener<String>, Resp
         if (AppConfig.enabled) {
             Log.e(TAG, url + params.toString());
         }
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         requestQueue.add(request);
     }
