@@ -17,7 +17,7 @@ import static backend.StandInBackend.ok;
 import static backend.StandInBackend.status;
 
 /**
- * Stand-in backend endpoints of onboarding and session (jobs A1-A8): settings, Remote Config
+ * Stand-in backend endpoints of onboarding and session: settings, Remote Config
  * values, login, login OTP, verify token, forgot password, register, update profile, logout,
  * logout of all devices. Parameter names are the AppConfig keys the app's request classes send.
  */

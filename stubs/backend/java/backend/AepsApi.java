@@ -14,12 +14,12 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of the AEPS module (issue 12, jobs E1-E7): under AppConfig.baseUrl +
+ * Stand-in backend endpoints of the AEPS module: under AppConfig.baseUrl +
  * "/ws/mobile/v5/" (service.AepsServiceLocator) the settings with the RD device list, the banks,
  * initiate and process of a transaction, the 2FA authentication and the e-KYC OTP. Seed: data.json
  * "aeps" (devices, banks, the customers' bank accounts by Aadhaar number). A withdrawal moves the
  * customer's account balance down and the retailer's wallet up by the amount plus commission, and is
- * kept in the retailer's transactions (service AEPS) for the AEPS report. Under the app's api/ URLs (E3-E7):
+ * kept in the retailer's transactions (service AEPS) for the AEPS report. Under the app's api/ URLs:
  * the InstantPay outlet KYC with its Aadhaar OTP, the settlement accounts, the Eko gateway and the AEPS report.
  */
 public final class AepsApi {
@@ -57,7 +57,7 @@ public final class AepsApi {
     }
 
     /**
-     * KYCIPayActivity (E3): apiToken, email, aadhaarNumber, panCard, latLong, bankAccountNo, bankIfscParam, format ->
+     * KYCIPayActivity: apiToken, email, aadhaarNumber, panCard, latLong, bankAccountNo, bankIfscParam, format ->
      * TXN with data{aadhaar, otpReferenceID, hash}; the Aadhaar OTP goes to the agent's mobile
      */
     Object outletKycInitiate(StandInBackend.Call call) {

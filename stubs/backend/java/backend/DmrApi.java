@@ -24,7 +24,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.status;
 
 /**
- * Stand-in backend endpoints of the InstantPay money transfer and its DMR6 twin (jobs D1-D10): senders
+ * Stand-in backend endpoints of the InstantPay money transfer and its DMR6 twin: senders
  * (remitters) with their monthly limits, registration by the server's dynamic fields and OTP,
  * beneficiaries (bank list, IFSC lookup, penny-drop verification, OTP to add and to delete), fee
  * calculation, transfers that debit the user's DMR balance (each also recorded with the DMR transfers of the
@@ -38,7 +38,7 @@ public final class DmrApi {
     public static class Remitter {
         public String provider, id, mobile, firstname = "", lastname = "", address = "", pincode = "", city = "", state = "";
         public String kycstatus = "0", kycdocs = "REQUIRED", isVerified = "0", actcode = "";
-        /** sender KYC (D5): the Aadhaar number and the name of the Aadhaar image uploaded */
+        /** sender KYC: the Aadhaar number and the name of the Aadhaar image uploaded */
         public String kycAadhaar = "", kycFile = "";
         public BigDecimal consumed = BigDecimal.ZERO;
         public final List<JsonObject> beneficiaries = new ArrayList<>();
@@ -309,7 +309,7 @@ public final class DmrApi {
         return prefix + (100000 + next++);
     }
 
-    // ------------------------------------------------------------------ senders (D1-D4)
+    // ------------------------------------------------------------------ senders
 
     /** RemitterLookup2: mobile, outletId -> TXN (sender, limits, beneficiaries) | RNF (registration fields) */
     Object lookup(StandInBackend.Call call, String p) {
@@ -439,7 +439,7 @@ public final class DmrApi {
         return remitterAnswer(r, "Sender verified successfully");
     }
 
-    /** SendRequest (D5): mobileNumber, aadhaarNumberField -> an OTP to the sender's mobile for its KYC */
+    /** SendRequest: mobileNumber, aadhaarNumberField -> an OTP to the sender's mobile for its KYC */
     Object kycOtp(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -458,7 +458,7 @@ public final class DmrApi {
         return txn("TXN", "OTP sent to " + r.mobile);
     }
 
-    /** KycRequest (D5): mobileNumber, aadhaarNumberField, otp, aadhaarCard (image), fileName -> KYC documents uploaded */
+    /** KycRequest: mobileNumber, aadhaarNumberField, otp, aadhaarCard (image), fileName -> KYC documents uploaded */
     Object kyc(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -495,7 +495,7 @@ public final class DmrApi {
         return o;
     }
 
-    // ------------------------------------------------------------------ beneficiaries (D7, D8)
+    // ------------------------------------------------------------------ beneficiaries
 
     /** BankListLoader: account -> TXN, type "2" (IFSC and verification per bank), data[banks] */
     Object banks(StandInBackend.Call call) {
@@ -718,7 +718,7 @@ public final class DmrApi {
         return txn("TXN", "Beneficiary deleted successfully");
     }
 
-    // ------------------------------------------------------------------ fees and transfers (D9)
+    // ------------------------------------------------------------------ fees and transfers
 
     /** GenericLoader: amount, op -> amt, discount, returnonsurcharge, total (= amount + fee) */
     Object fee(StandInBackend.Call call) {
@@ -849,7 +849,7 @@ public final class DmrApi {
         return null;
     }
 
-    // ------------------------------------------------------------------ history, refund, invoice (D10)
+    // ------------------------------------------------------------------ history, refund, invoice
 
     /** TransactionHistory (IPayTabsActivity): remitter_id (the sender's mobile or id) -> [its transfers, newest first] */
     Object senderHistory(StandInBackend.Call call, String p) {

@@ -18,7 +18,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of the downline network (jobs G1-G7): packages, payment modes, the
+ * Stand-in backend endpoints of the downline network: packages, payment modes, the
  * company's banks, creating downline users, adding / reversing balance between a user and its
  * downline, listing and searching downline users, payment (top-up) requests to the upline and
  * their approval, and the downline's transaction history.

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import static backend.StandInBackend.invalidToken;
 
 /**
- * Stand-in backend endpoints of the Eko money transfer (jobs D11-D17), answering as Eko does
+ * Stand-in backend endpoints of the Eko money transfer, answering as Eko does
  * (status / response_type_id / response_status_id / message): customers (senders) with a monthly
  * limit, their registration verified by the OTP the server issues (with resend), the retailer's own
  * Eko KYC by OTP, the Eko bank list and bank lookup, recipients (add / list / delete), transfers that
@@ -152,7 +152,7 @@ public final class EkoApi {
         return "true".equals(u.flag("isekokycapproved"));
     }
 
-    // D11: look up a customer
+    // Look up a customer
     Object lookup(StandInBackend.Call call) {
         User u = call.user();
         if (u == null) {
@@ -174,7 +174,7 @@ public final class EkoApi {
         return o;
     }
 
-    // D12: register a customer, verify by OTP, resend
+    // Register a customer, verify by OTP, resend
     Object create(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -245,7 +245,7 @@ public final class EkoApi {
         return o;
     }
 
-    // D13: the retailer's own Eko KYC by OTP
+    // The retailer's own Eko KYC by OTP
     Object kycOtp(StandInBackend.Call call) {
         User u = call.user();
         if (u == null) {
@@ -270,7 +270,7 @@ public final class EkoApi {
         return eko("0", "1317", "0", "Your Eko KYC is verified");
     }
 
-    // D14: banks and recipients
+    // Banks and recipients
     private JsonObject bank(String key, String value) {
         for (JsonElement e : seed.getAsJsonArray("banks")) {
             if (e.getAsJsonObject().get(key).getAsString().equalsIgnoreCase(value)) {
@@ -357,7 +357,7 @@ public final class EkoApi {
         return o;
     }
 
-    // D15
+    // Recipients
     Object recipients(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -434,7 +434,7 @@ public final class EkoApi {
     }
 
     /**
-     * D14 account check, sent to rechargeUrl with op 166: mn (customer), amount, field1 (bank code or
+     * The account check, sent to rechargeUrl with op 166: mn (customer), amount, field1 (bank code or
      * IFSC), field2 (account). The check fee (ekoDmr.accountCheckFee) comes off the DMR balance; the
      * answer is the recharge JSON whose remark is {"data":{recipient_name, account, bank, ifsc}} as the
      * bank has the account (ekoDmr.bankAccounts), else {"message"}.
@@ -487,7 +487,7 @@ public final class EkoApi {
         return r;
     }
 
-    // D16: transfer
+    // Transfer
     Object transfer(StandInBackend.Call call) {
         User u = call.user();
         if (u == null) {
@@ -554,7 +554,7 @@ public final class EkoApi {
                 + "). Charges ₹" + State.money(fee) + ". New DMR balance ₹" + State.money(u.dmrbalance));
     }
 
-    // D17: history and refund
+    // History and refund
     Object history(StandInBackend.Call call) {
         User u = call.user();
         if (u == null) {

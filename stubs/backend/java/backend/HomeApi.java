@@ -15,7 +15,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of the home screen (jobs B1-B5): operator list, offers, slider
+ * Stand-in backend endpoints of the home screen: operator list, offers, slider
  * banners, call-me requests, and the images the app loads from the server (operator icons,
  * banners, backgrounds under /images/, uploaded documents under /uploads/).
  */

@@ -18,7 +18,7 @@ import static backend.StandInBackend.ok;
 import static backend.StandInBackend.status;
 
 /**
- * Stand-in backend endpoints of add money / UPI / QR (jobs F1-F7): the add-money orders (UPI native
+ * Stand-in backend endpoints of add money / UPI / QR: the add-money orders (UPI native
  * "MobRob", UPI v3, Cashfree, PhonePe), the callback that confirms an order, the ICICI QR of a user,
  * the user lookup by username and the wallet-to-wallet transfer of scan and pay.
  *

@@ -18,7 +18,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of profile, security and information (jobs I1-I10): the retailer KYC
+ * Stand-in backend endpoints of profile, security and information: the retailer KYC
  * upload (documents as base64, then status SCREENING with a remark), login password change, the
  * company's bank accounts, notifications (list, clear all, delete one), feedback, and the policy
  * pages the app opens in a WebView (baseUrl + "/terms-conditions" ...). Contact data is in the

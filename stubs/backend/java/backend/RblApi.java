@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in backend endpoints of the RBL money transfer ("qualetia", jobs D18-D22), answered as the
+ * Stand-in backend endpoints of the RBL money transfer ("qualetia"), answered as the
  * app.banking.net callbacks read them (ResponseCode "0" = done, ResponseMessage, SessionID): the RBL
  * session (any answer renews an unknown SessionID; rbl_keep_alive keeps it), senders (RemitterCode =
  * the sender's mobile) with a monthly limit, beneficiaries added with an OTP to the sender and
@@ -223,7 +223,7 @@ public final class RblApi {
         }
     }
 
-    // ------------------------------------------------------------------ senders (D18)
+    // ------------------------------------------------------------------ senders
 
     Object registerSender(StandInBackend.Call c) {
         String mobile = c.param("Mobile");
@@ -280,7 +280,7 @@ public final class RblApi {
         return o;
     }
 
-    // ------------------------------------------------------------------ beneficiaries (D19, D20)
+    // ------------------------------------------------------------------ beneficiaries
 
     Object beneficiaries(StandInBackend.Call c) {
         JsonObject s = senders.get(c.param("RemitterCode"));
@@ -393,7 +393,7 @@ public final class RblApi {
         return answer(c, "0", "Beneficiary " + s(b, "Name") + " deactivated");
     }
 
-    // ------------------------------------------------------------------ verification, transfer (D20, D21)
+    // ------------------------------------------------------------------ verification, transfer
 
     /** account verification: mn = sender, field1 = Name_Mobile, field2 = IFSC_Account; the charge (amount) from the DMR balance */
     Object verifyAccount(StandInBackend.Call c) {
@@ -469,7 +469,7 @@ public final class RblApi {
         return a;
     }
 
-    // ------------------------------------------------------------------ refunds (D22)
+    // ------------------------------------------------------------------ refunds
 
     /** RefundRequestManager: a held account verification (no beneficiary) is refunded at once */
     Object refundVerification(StandInBackend.Call c) {

@@ -14,7 +14,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.ok;
 
 /**
- * Stand-in backend endpoints of recharge and bill payment (jobs C1-C14): operator detection from
+ * Stand-in backend endpoints of recharge and bill payment: operator detection from
  * a number, the recharge (checks token, operator, number, amount range and balance, deducts and
  * records the transaction), bill fetch, complaints, DTH connection packages, Jio phone booking OTP,
  * and the mplan-style plan / R-offer / DTH info pages under /mplan/ (token = the user's apiToken).

@@ -18,7 +18,7 @@ import java.util.Map;
 import static backend.StandInBackend.invalidToken;
 
 /**
- * Stand-in backend endpoints of the reports (jobs H1-H9): today's / date-range summary, recharge
+ * Stand-in backend endpoints of the reports: today's / date-range summary, recharge
  * history, DMR wallet history, account statements, fund-transfer and fund-received statements,
  * commission chart, money-transfer report and transaction search.
  *

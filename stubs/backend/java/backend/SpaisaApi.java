@@ -18,7 +18,7 @@ import static backend.StandInBackend.invalidToken;
 import static backend.StandInBackend.status;
 
 /**
- * Stand-in backend endpoints of the SPaisa money transfer (jobs D23-D26), answering as the app's
+ * Stand-in backend endpoints of the SPaisa money transfer, answering as the app's
  * app.remittance clients read it: senders (customers) registered with a one-time code (OTC) the
  * server issues, their beneficiaries (added and deleted with an OTC, validated against the accounts
  * the banks hold for a fee off the wallet), transfers that debit the user's DMR balance and use up
@@ -151,7 +151,7 @@ public final class SpaisaApi {
         return null;
     }
 
-    // D23: register a sender; the OTC check makes it verified
+    // Register a sender; the OTC check makes it verified
     Object registerCustomer(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -175,7 +175,7 @@ public final class SpaisaApi {
         return otcAnswer("23", "OTC sent to " + mobile, issue("register", mobile, "", "register with SPaisa").ref);
     }
 
-    // D23-D25: the OTC of a registration, a new beneficiary or a deletion
+    // The OTC of a registration, a new beneficiary or a deletion
     Object checkOtc(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();
@@ -219,7 +219,7 @@ public final class SpaisaApi {
         return status("0", "OTC sent again to " + o.mobile);
     }
 
-    // D24: banks, beneficiaries, add
+    // Banks, beneficiaries, add
     Object banks(StandInBackend.Call call) {
         JsonArray a = new JsonArray();
         if (call.user() != null) {
@@ -296,7 +296,7 @@ public final class SpaisaApi {
         return otcAnswer("0", "OTC sent to " + s.mobile, o.ref);
     }
 
-    // D25: validate (the bank's name for the account, for a fee off the wallet), delete, transfer
+    // Validate (the bank's name for the account, for a fee off the wallet), delete, transfer
     Object validate(StandInBackend.Call call) {
         User u = call.user();
         if (u == null) {
@@ -432,7 +432,7 @@ public final class SpaisaApi {
                 + "). Charges ₹" + State.money(fee) + ". New DMR balance ₹" + State.money(u.dmrbalance));
     }
 
-    // D26: history and re-initiating a failed transfer to another beneficiary (its amount is held: no new debit)
+    // History and re-initiating a failed transfer to another beneficiary (its amount is held: no new debit)
     Object history(StandInBackend.Call call) {
         if (call.user() == null) {
             return invalidToken();

@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-/** E1: AEPS transactions from the home tile through the AEPS SDK screens and the RD service. */
+/** AEPS transactions from the home tile through the AEPS SDK screens and the RD service. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsTransactionTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: the agent's daily 2FA with the fingerprint of the RD service, and the e-KYC OTP asked before the AEPS module. */
+/** The agent's daily 2FA with the fingerprint of the RD service, and the e-KYC OTP asked before the AEPS module. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsTwoFactorTest extends AppTestBase {
 

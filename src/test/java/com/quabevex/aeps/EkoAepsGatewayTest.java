@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E6: the Eko AEPS gateway gets the initiator's credentials, the server's own callback and logo URLs and a secret key the server made as Eko does. */
+/** The Eko AEPS gateway gets the initiator's credentials, the server's own callback and logo URLs and a secret key the server made as Eko does. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoAepsGatewayTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E5: Eko settlement accounts, none at first, one added with a bank of the Eko bank list (an empty form says what is missing). */
+/** Eko settlement accounts, none at first, one added with a bank of the Eko bank list (an empty form says what is missing). */
 @RunWith(RobolectricTestRunner.class)
 public class EkoSettlementTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E3: AEPS outlet KYC with the Aadhaar OTP, sent with the location of the bound BackgroundService. */
+/** AEPS outlet KYC with the Aadhaar OTP, sent with the location of the bound BackgroundService. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletKycTest extends AppTestBase {
 

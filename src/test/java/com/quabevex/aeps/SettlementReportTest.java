@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E4 settlement accounts and E7 the AEPS report. */
+/** Settlement accounts and the AEPS report. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementReportTest extends AppTestBase {
 

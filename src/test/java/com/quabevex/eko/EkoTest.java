@@ -93,7 +93,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d11_lookUpOpensTheScreenOfTheCustomersState() {
+    public void lookUpOpensTheScreenOfTheCustomersState() {
         logInEko(true);
         AddBeneMain main = lookUp(CUSTOMER, AddBeneMain.class);
         assertEquals("20000.00", AppData.limits.get(0).getLimit());
@@ -103,7 +103,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d13_retailerKycByOtpFromMoneyScreen() {
+    public void retailerKycByOtpFromMoneyScreen() {
         logInEko(false);
         MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.input_otp) != null);
@@ -119,7 +119,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d16_transferDebitsDmrBalanceAndServerRefusesOverLimit() {
+    public void transferDebitsDmrBalanceAndServerRefusesOverLimit() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
         row(main, 0).findViewById(R.id.trans).performClick();
@@ -145,7 +145,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d12_registerCustomerAndVerifyByOtpWithResend() {
+    public void registerCustomerAndVerifyByOtpWithResend() {
         logInEko(true);
         CreateCustomerActivity create = lookUp("9123500077", CreateCustomerActivity.class);
         int[] ids = {R.id.inputCust_No, R.id.inputName, R.id.inputAddress, R.id.inputCity, R.id.inputState, R.id.inputDistrict, R.id.inputArea, R.id.inputPincode};
@@ -169,7 +169,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d14_addRecipientWithBankPickAndIfsc() {
+    public void addRecipientWithBankPickAndIfsc() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
         main.findViewById(R.id.mdi_bank).performClick();
@@ -191,7 +191,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d14_accountCheckFillsTheBanksNameAndTakesTheFee() {
+    public void accountCheckFillsTheBanksNameAndTakesTheFee() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
         main.findViewById(R.id.mdi_bank).performClick();
@@ -210,7 +210,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d15_listAndDeleteRecipients() {
+    public void listAndDeleteRecipients() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
         assertTrue(visibleTexts(row(main, 1)).contains("Name : Arjun Singh"));
@@ -221,7 +221,7 @@ public class EkoTest extends AppTestBase {
     }
 
     @Test
-    public void d17_failedTransferShowsInHistoryAndIsRefundedWithOtp() {
+    public void failedTransferShowsInHistoryAndIsRefundedWithOtp() {
         logInEko(true);
         AddBeneMain main = recipientsOf(CUSTOMER);
         row(main, 1).findViewById(R.id.trans).performClick();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionStore;
 
-/** Jobs B1-B7 and the services screen, through the home screen the login opens. */
+/** The home screen's jobs and the services screen, through the home screen the login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

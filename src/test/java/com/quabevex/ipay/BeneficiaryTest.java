@@ -51,7 +51,7 @@ public class BeneficiaryTest extends IPayTestBase {
         return tabs;
     }
 
-    /** D7: bank from the list, IFSC looked up, account verified by penny drop, added at once. */
+    /** Bank from the list, IFSC looked up, account verified by penny drop, added at once. */
     @Test
     public void addVerifiedBeneficiary() {
         IPayTabsActivity tabs = senderHome();
@@ -75,7 +75,7 @@ public class BeneficiaryTest extends IPayTestBase {
         assertEquals(new BigDecimal("1997.00"), backend.user("9876500001").dmrbalance.setScale(2));
     }
 
-    /** D8: an unverified account is added with the sender's OTP; a beneficiary is deleted with OTP. */
+    /** An unverified account is added with the sender's OTP; a beneficiary is deleted with OTP. */
     @Test
     public void beneficiaryOtpSteps() {
         IPayTabsActivity tabs = senderHome();

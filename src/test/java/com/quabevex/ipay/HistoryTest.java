@@ -39,7 +39,7 @@ import dialog.MessageDialog;
 public class HistoryTest extends IPayTestBase {
 
     /**
-     * D10 / H8: a transfer failed at the bank shows in the money-transfer report (reports tile 1066, which loads
+     * A transfer failed at the bank shows in the money-transfer report (reports tile 1066, which loads
      * today's transfers once by itself); the row's PDF button views the invoice URL, served as a PDF; the refund
      * sends the sender an OTP, and the OTP puts amount and fee back on the DMR balance.
      */
@@ -55,7 +55,7 @@ public class HistoryTest extends IPayTestBase {
         assertEquals(new BigDecimal("990.00"), backend.user("9876500001").dmrbalance.setScale(2));
 
         ReportServicesActivity services = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        // H3: the DMR wallet history (tile 3) lists today's transfer with the DMR transfers
+        // The DMR wallet history (tile 3) lists today's transfer with the DMR transfers
         DMRHistoryActivity dmrHistory = clickServiceTile(services, 3, DMRHistoryActivity.class);
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         setText(dmrHistory, R.id.inputDate1, today);
@@ -87,7 +87,7 @@ public class HistoryTest extends IPayTestBase {
         assertEquals("REFUNDED", dmr().transfers.get(0).get("status").getAsString());
     }
 
-    /** D2: a new sender registers through the server's fields (only those show), the server checks each, then the OTP (shown once sent) verifies it. */
+    /** A new sender registers through the server's fields (only those show), the server checks each, then the OTP (shown once sent) verifies it. */
     @Test
     public void newSenderRegistersWithOtp() {
         logInIpay();

@@ -37,7 +37,7 @@ import dmr.DmrHolder;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SenderHomeTest extends IPayTestBase {
 
-    /** D1: each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified; the lookup screen's coins animate. */
+    /** Each lookup answer opens its screen: known, unknown (RNF), incomplete (IRN), unverified; the lookup screen's coins animate. */
     @Test
     public void lookupRoutesBySenderStatus() {
         logInIpay();
@@ -55,7 +55,7 @@ public class SenderHomeTest extends IPayTestBase {
         next(money, IPayCreateSenderActCodeActivity.class);
     }
 
-    /** D3: an incompletely registered (IRN) sender submits the registration fields again and is activated. */
+    /** An incompletely registered (IRN) sender submits the registration fields again and is activated. */
     @Test
     public void incompleteSenderResubmitsRegistration() {
         logInIpay();
@@ -72,7 +72,7 @@ public class SenderHomeTest extends IPayTestBase {
         assertEquals("560041", dmr().remitterOf("ipay", "9123400003").pincode);
     }
 
-    /** D4: the unverified sender enters the OTP sent on lookup and reaches the sender home. */
+    /** The unverified sender enters the OTP sent on lookup and reaches the sender home. */
     @Test
     public void unverifiedSenderVerifiesByOtp() {
         logInIpay();
@@ -85,7 +85,7 @@ public class SenderHomeTest extends IPayTestBase {
         next(verify, IPayTabsActivity.class);
     }
 
-    /** D6: the sender home shows the sender, the monthly limit and the beneficiaries. */
+    /** The sender home shows the sender, the monthly limit and the beneficiaries. */
     @Test
     public void senderHomeShowsLimitsAndBeneficiaries() {
         logInIpay();
@@ -97,7 +97,7 @@ public class SenderHomeTest extends IPayTestBase {
         assertShows(tabs.getWindow().getDecorView(), "Name : ANIL SHARMA");
     }
 
-    /** D5: from the sender home the sender's Aadhaar, OTP and Aadhaar photo are submitted for KYC. */
+    /** From the sender home the sender's Aadhaar, OTP and Aadhaar photo are submitted for KYC. */
     @Test
     public void senderKycUploadsAadhaar() throws Exception {
         logInIpay();
@@ -128,7 +128,7 @@ public class SenderHomeTest extends IPayTestBase {
         assertEquals("234567890123", dmr().remitterOf("ipay", SENDER).kycAadhaar);
     }
 
-    /** D9: a transfer from the beneficiary list debits amount and fee and shows the new balance. */
+    /** A transfer from the beneficiary list debits amount and fee and shows the new balance. */
     @Test
     public void transferDebitsDmrBalance() {
         logInIpay();

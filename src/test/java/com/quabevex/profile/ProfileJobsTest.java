@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionStore;
 
-/** Jobs I1-I11: each through the screens the app joins, against the stand-in backend. */
+/** The profile jobs, each through the screens the app joins, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends ProfileTestBase {
 

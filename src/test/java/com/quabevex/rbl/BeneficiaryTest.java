@@ -34,7 +34,7 @@ public class BeneficiaryTest extends RblTestBase {
         return null;
     }
 
-    /** D20: the account verified (charged to the DMR balance), the beneficiary added, the OTP resent and validated. */
+    /** The account verified (charged to the DMR balance), the beneficiary added, the OTP resent and validated. */
     @Test
     public void addBeneficiaryWithOtp() {
         RBLTabsActivity tabs = tabs();
@@ -63,7 +63,7 @@ public class BeneficiaryTest extends RblTestBase {
         assertEquals(code, bene("ASHA RAO").get("BeneficiaryCode").getAsString());
     }
 
-    /** D20 from the list: a pending beneficiary validated with a new OTP; an active one deactivated with OTP. */
+    /** From the list: a pending beneficiary validated with a new OTP; an active one deactivated with OTP. */
     @Test
     public void validateAndDeactivateFromList() {
         RBLTabsActivity tabs = tabs();

@@ -27,7 +27,7 @@ import session.SessionStore;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SenderTest extends RblTestBase {
 
-    /** D18: a new sender registered; the server keeps them and a lookup then finds them. */
+    /** A new sender registered; the server keeps them and a lookup then finds them. */
     @Test
     public void registerSender() {
         logInAs("9123400099");
@@ -51,7 +51,7 @@ public class SenderTest extends RblTestBase {
         assertEquals("25000", new SessionStore(context()).getSenderLimit());
     }
 
-    /** D18 rules: a bad date stays on the screen; a registered mobile is refused by the server. */
+    /** Rules: a bad date stays on the screen; a registered mobile is refused by the server. */
     @Test
     public void senderRules() {
         logInAs(SENDER);
@@ -68,7 +68,7 @@ public class SenderTest extends RblTestBase {
         assertFalse(add.isFinishing());
     }
 
-    /** D19: the sender's tabs list the beneficiaries (active: transfer; pending: validate) and the history. */
+    /** The sender's tabs list the beneficiaries (active: transfer; pending: validate) and the history. */
     @Test
     public void senderTabs() {
         RBLTabsActivity tabs = tabs();

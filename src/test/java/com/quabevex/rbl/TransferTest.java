@@ -45,7 +45,7 @@ public class TransferTest extends RblTestBase {
         return null;
     }
 
-    /** D21: a transfer debits the DMR balance (amount + fee) and the sender's monthly limit. */
+    /** A transfer debits the DMR balance (amount + fee) and the sender's monthly limit. */
     @Test
     public void transfer() {
         RBLTransferActivity pay = transferTo("Meena Patil");
@@ -61,7 +61,7 @@ public class TransferTest extends RblTestBase {
         waitUntil(() -> text(pay, R.id.limit).equals("Available Monthly Limit ₹ 22500.0"));
     }
 
-    /** D21/D22: for a FEMALE sender both screens show her image, name and limit. */
+    /** For a FEMALE sender both screens show her image, name and limit. */
     @Test
     public void femaleSenderShownOnTransferAndRefund() {
         logInAs(SENDER);
@@ -81,7 +81,7 @@ public class TransferTest extends RblTestBase {
         }
     }
 
-    /** D21 rules: below the minimum and over the sender's limit stay on the screen; the server refuses a short balance. */
+    /** Rules: below the minimum and over the sender's limit stay on the screen; the server refuses a short balance. */
     @Test
     public void transferRules() {
         RBLTransferActivity pay = transferTo("Meena Patil");
@@ -99,7 +99,7 @@ public class TransferTest extends RblTestBase {
         assertEquals(new BigDecimal("2000.00"), backend.user(RETAILER).dmrbalance.setScale(2));
     }
 
-    /** D22: a held transfer refunded with the sender's OTP; the DMR balance and the limit come back. */
+    /** A held transfer refunded with the sender's OTP; the DMR balance and the limit come back. */
     @Test
     public void refundHeldTransfer() {
         RBLTabsActivity tabs = tabs();
@@ -116,7 +116,7 @@ public class TransferTest extends RblTestBase {
         waitUntil(() -> text(refund, R.id.limit).equals("Available Monthly Limit ₹ 25000.0"));
     }
 
-    /** D22: a verification held at a bank that is down is refunded at once from the history (no beneficiary, no OTP). */
+    /** A verification held at a bank that is down is refunded at once from the history (no beneficiary, no OTP). */
     @Test
     public void refundHeldVerification() {
         RBLTabsActivity tabs = tabs();

@@ -48,7 +48,7 @@ public class BillPaymentTest extends RechargeTestBase {
         return shown;
     }
 
-    /** C6 + C7: fetch the electricity bill, pay it; the bill then counts as paid */
+    /** Fetch the electricity bill, pay it; the bill then counts as paid */
     @Test
     public void fetchAndPayABill() {
         DyanmicActivity form = biller(AppConfig.electricityLabel, "MSEDCL");
@@ -72,7 +72,7 @@ public class BillPaymentTest extends RechargeTestBase {
         assertTrue(nextDialogTexts(paid).toString().contains("already paid"));
     }
 
-    /** C6: the form shows the operator's own field by its type and no other field (BESCOM: field 1, a dropdown) */
+    /** The form shows the operator's own field by its type and no other field (BESCOM: field 1, a dropdown) */
     @Test
     public void billerFormShowsOnlyItsOwnFields() {
         DyanmicActivity form = biller(AppConfig.electricityLabel, "BESCOM");

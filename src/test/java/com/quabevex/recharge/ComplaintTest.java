@@ -47,7 +47,7 @@ public class ComplaintTest extends RechargeTestBase {
     }
 
     /**
-     * C12: a recharge made in the app, then its history row's complaint button -> confirm -> reason -> the complaint is kept
+     * A recharge made in the app, then its history row's complaint button -> confirm -> reason -> the complaint is kept
      * on the transaction; a second one is refused
      */
     @Test

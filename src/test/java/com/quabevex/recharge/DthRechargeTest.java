@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DthRechargeTest extends RechargeTestBase {
 
-    /** C4: DTH operator -> customer info card and heavy refresh for the subscriber ID -> a plan picked into the amount -> recharge */
+    /** DTH operator -> customer info card and heavy refresh for the subscriber ID -> a plan picked into the amount -> recharge */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void dthRechargeWithCustomerInfo() {
@@ -62,7 +62,7 @@ public class DthRechargeTest extends RechargeTestBase {
         assertEquals("17", backend.lastParams(AppConfig.rechargeUrl).get("op").getAsString());
     }
 
-    /** C14: the DTH customer-care list dials the operator's toll-free number */
+    /** The DTH customer-care list dials the operator's toll-free number */
     @Test
     public void tollFreeListDialsTheOperator() {
         DthTollfreeActivity list = Robolectric.buildActivity(DthTollfreeActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class DthRechargeTest extends RechargeTestBase {
         assertEquals("tel:18602583474", shadowOf(list).getNextStartedActivity().getDataString());
     }
 
-    /** C5: a new DTH connection: the operator's box packages, the customer's details, the booking */
+    /** A new DTH connection: the operator's box packages, the customer's details, the booking */
     @Test
     public void newDthConnectionIsBooked() {
         OperatorsActivity ops = operators(AppConfig.dthConnectionLabel);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class JioBookingTest extends RechargeTestBase {
 
-    /** C10: OTP to the number, a wrong OTP refused, the right one opens the booking, which is paid with the login's (seeded) opcode and amount */
+    /** OTP to the number, a wrong OTP refused, the right one opens the booking, which is paid with the login's (seeded) opcode and amount */
     @Test
     public void jioPhoneBookingWithOtp() {
         Activity home = logIn("9876500001", "retail@123", CustomActivity.class);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OtherServicesTest extends RechargeTestBase {
 
-    /** C9: a Google Play voucher bought for the user's own number */
+    /** A Google Play voucher bought for the user's own number */
     @Test
     public void googlePlayVoucher() {
         logIn("9876500001", "retail@123", CustomActivity.class);
@@ -40,7 +40,7 @@ public class OtherServicesTest extends RechargeTestBase {
         assertEquals(new BigDecimal("4900.00"), backend.user("9876500001").balance);
     }
 
-    /** C11: the PAN card screen opens the UTI portal page (not loaded here) */
+    /** The PAN card screen opens the UTI portal page (not loaded here) */
     @Test
     public void panCardOpensTheUtiPortal() {
         PancardActivity pan = Robolectric.buildActivity(PancardActivity.class).setup().get();

@@ -48,7 +48,7 @@ public class PlanTest extends RechargeTestBase {
         assertEquals(price, ((TextView) ((PrepaidActivity) AppConfig.planListener).findViewById(R.id.input_amount)).getText().toString());
     }
 
-    /** C2: the plans of the operator and circle, by category tab; the first circle has none; a plan's price goes into the amount */
+    /** The plans of the operator and circle, by category tab; the first circle has none; a plan's price goes into the amount */
     @Test
     public void browsedPlanFillsTheAmount() {
         PlanActivity plans = openPlans(R.id.mdi_browseplan);
@@ -62,7 +62,7 @@ public class PlanTest extends RechargeTestBase {
         pick(plans, plans.findViewById(R.id.recycler_view), "719");
     }
 
-    /** C3: the R-offers for the number come up and one is picked into the amount */
+    /** The R-offers for the number come up and one is picked into the amount */
     @Test
     public void rOfferFillsTheAmount() {
         PlanActivity plans = openPlans(R.id.mdi_roffer);

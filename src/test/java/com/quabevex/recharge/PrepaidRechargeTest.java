@@ -37,7 +37,7 @@ public class PrepaidRechargeTest extends RechargeTestBase {
         return waitForNext(ops, PrepaidActivity.class);
     }
 
-    /** C1: home tile -> operator grid -> prepaid form -> confirm -> success with the new balance */
+    /** Home tile -> operator grid -> prepaid form -> confirm -> success with the new balance */
     @Test
     public void prepaidRechargeDeductsTheBalance() {
         PrepaidActivity prepaid = openPrepaid();
@@ -53,7 +53,7 @@ public class PrepaidRechargeTest extends RechargeTestBase {
         assertEquals("9845012345", done.get(done.size() - 1).get("mn").getAsString());
     }
 
-    /** C1 refusals: an empty number stops at the screen's own check; an amount above the balance is refused by the server */
+    /** Refusals: an empty number stops at the screen's own check; an amount above the balance is refused by the server */
     @Test
     public void emptyNumberAndShortBalanceAreRefused() {
         PrepaidActivity prepaid = openPrepaid();
@@ -70,7 +70,7 @@ public class PrepaidRechargeTest extends RechargeTestBase {
         assertEquals(new BigDecimal("100"), backend.user("9876500001").balance);
     }
 
-    /** C8: with the PIN prompt on, a wrong PIN is refused and the right one sends the recharge */
+    /** With the PIN prompt on, a wrong PIN is refused and the right one sends the recharge */
     @Test
     public void transactionPinConfirmsTheRecharge() {
         PrepaidActivity prepaid = openPrepaid();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeRulesTest extends RechargeTestBase {
 
-    /** C13: "check" asks the server for the number's operator and opens its form */
+    /** "Check" asks the server for the number's operator and opens its form */
     @Test
     public void checkDetectsTheOperatorFromTheNumber() {
         OperatorsActivity ops = operators(AppConfig.prepaidLabel);
@@ -43,7 +43,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         assertEquals("9448012345", next.getStringExtra(AppConfig.numberKey));
     }
 
-    /** C7 rules: the biller's fields are shown; number length, mandatory field and min/max amount are checked before sending */
+    /** Rules: the biller's fields are shown; number length, mandatory field and min/max amount are checked before sending */
     @Test
     public void billerFormChecksItsFields() {
         OperatorsActivity ops = operators(AppConfig.landlineLabel);

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dialog.MessageDialog;
 
-/** Jobs H1-H9: each report screen, reached from ReportServicesActivity, shows what the backend recorded. */
+/** Each report screen, reached from ReportServicesActivity, shows what the backend recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest extends AppTestBase {
 
@@ -152,7 +152,7 @@ public class ReportScreensTest extends AppTestBase {
         assertTrue(dmr.toString(), dmr.toString().contains("DMR float"));
     }
 
-    /** H5/H6/H1/H4: a dealer's credit made in the app is a fund move: sent, received, added (not recharged) in the day's summary */
+    /** A dealer's credit made in the app is a fund move: sent, received, added (not recharged) in the day's summary */
     @Test
     public void aCreditMadeInTheAppShowsAsAFundMove() {
         CreditandDebitActivity form = openTile("9876500010", "dealer@123", 102, CreditandDebitActivity.class);
@@ -191,7 +191,7 @@ public class ReportScreensTest extends AppTestBase {
                 && texts.contains(" % 1.00") && texts.contains("Electricity"));
     }
 
-    /** H9: the recharges to a number, a recharge just made in the app included with its transaction and operator ids */
+    /** The recharges to a number, a recharge just made in the app included with its transaction and operator ids */
     @Test
     public void transactionSearchFindsTheRechargesOfANumber() {
         home = logIn("9876500001", "retail@123", CustomActivity.class);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionStore;
 
-/** The onboarding and session jobs A1-A8, each through the app's own screens against the stand-in backend. */
+/** The onboarding and session jobs, each through the app's own screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends AppTestBase {
 
@@ -85,7 +85,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a1_savedSessionResumesAtStartAndAnExpiredTokenAsksForLogin() {
+    public void savedSessionResumesAtStartAndAnExpiredTokenAsksForLogin() {
         LoginActivity login = loginScreen();
         submit(login, "9876500001", "retail@123", true);
         waitForNext(login, CustomActivity.class);
@@ -100,7 +100,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a2_logInWithPassword() {
+    public void logInWithPassword() {
         LoginActivity login = loginScreen();
         submit(login, "9876500001", "", false);
         assertEquals(login.getString(R.string.err_msg_password), ((TextView) login.findViewById(R.id.errorinputPassword)).getText().toString());
@@ -128,7 +128,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3_loginOtpAcceptsOnlyTheIssuedOtp() {
+    public void loginOtpAcceptsOnlyTheIssuedOtp() {
         LoginActivity login = loginScreen();
         submit(login, "9876500002", "otp@12345", false);
         OTPActivity otp = waitForNext(login, OTPActivity.class);
@@ -146,7 +146,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a4_forgotPasswordSendsANewOne() {
+    public void forgotPasswordSendsANewOne() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.btn_forgot).performClick();
         ForgotActivity forgot = waitForNext(login, ForgotActivity.class);
@@ -161,7 +161,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a5_selfRegistrationIsCheckedThenReachesTheServer() {
+    public void selfRegistrationIsCheckedThenReachesTheServer() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.btn_reg).performClick();
         RegisterActivity reg = waitForNext(login, RegisterActivity.class);
@@ -187,7 +187,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a6_incompleteProfileIsCompletedBeforeTheHomeScreen() throws Exception {
+    public void incompleteProfileIsCompletedBeforeTheHomeScreen() throws Exception {
         ProfileActivity profile = (ProfileActivity) logIn("9876500003", "kyc@12345", ProfileActivity.class);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_skip).getVisibility());
         ((EditText) profile.findViewById(R.id.input_aadhaar)).setText("456712340987");
@@ -224,7 +224,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a7_logOutEndsThisSession() {
+    public void logOutEndsThisSession() {
         CustomActivity home = (CustomActivity) logIn("9876500001", "retail@123", CustomActivity.class);
         String token = new SessionStore(home).getApiToken();
         String other = backend.issueToken("9876500001");
@@ -236,7 +236,7 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a8_logOutOfAllDevicesEndsEverySession() {
+    public void logOutOfAllDevicesEndsEverySession() {
         CustomActivity home = (CustomActivity) logIn("9876500001", "retail@123", CustomActivity.class);
         backend.issueToken("9876500001");
         clickReportTile(home, 200);

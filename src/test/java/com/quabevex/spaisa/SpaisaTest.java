@@ -43,7 +43,7 @@ import data.AppData;
 import dialog.MessageDialog;
 
 /**
- * SPaisa money transfer (D23-D26). No menu reaches it: the host starts SPCustomerRegisterActivity and
+ * SPaisa money transfer. No menu reaches it: the host starts SPCustomerRegisterActivity and
  * SPAddBeneAndBeneDataTabsActivity with the sender the screens read from the session (pref CUSTOMER).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class SpaisaTest extends AppTestBase {
     }
 
     @Test
-    public void d23_registerSenderWithOtc() {
+    public void registerSenderWithOtc() {
         logInAs("9123600077");
         SPCustomerRegisterActivity reg = Robolectric.buildActivity(SPCustomerRegisterActivity.class).setup().get();
         assertEquals("9123600077", ((TextView) reg.findViewById(R.id.input_customer_no)).getText().toString());
@@ -136,7 +136,7 @@ public class SpaisaTest extends AppTestBase {
     }
 
     @Test
-    public void d24_beneficiariesAndAddWithBankPickAndOtc() {
+    public void beneficiariesAndAddWithBankPickAndOtc() {
         logInAs(SENDER);
         SPAddBeneAndBeneDataTabsActivity tabs = openTabs(2);
         assertTrue(visibleTexts(row(tabs, AllBeneficiariesFragment.class, 1)).contains("Nick Name : Arjun"));
@@ -161,7 +161,7 @@ public class SpaisaTest extends AppTestBase {
     }
 
     @Test
-    public void d25_validateTransferAndDeleteBeneficiary() {
+    public void validateTransferAndDeleteBeneficiary() {
         logInAs(SENDER);
         SPAddBeneAndBeneDataTabsActivity tabs = openTabs(2);
         MessageDialog valid = clickAndConfirm(row(tabs, AllBeneficiariesFragment.class, 0).findViewById(R.id.validates));
@@ -185,7 +185,7 @@ public class SpaisaTest extends AppTestBase {
     }
 
     @Test
-    public void d26_historyAndReinitiateFailedTransfer() {
+    public void historyAndReinitiateFailedTransfer() {
         logInAs(SENDER);
         SPAddBeneAndBeneDataTabsActivity tabs = openTabs(2);
         waitUntil(() -> rows(tabs, TransactionListFragment.class) == 1);

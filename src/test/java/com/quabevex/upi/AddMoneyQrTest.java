@@ -147,7 +147,7 @@ public class AddMoneyQrTest extends AppTestBase {
         assertEquals("Ravi/Kumar/" + RETAILER + "/Ravi Mobiles", json.getString("userfirst") + "/" + json.getString("userlast")
                 + "/" + json.getString("username") + "/" + json.getString("outletname"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_share).getVisibility());
-        // F7: sharing starts the chooser with the QR image as a PNG stream
+        // Sharing starts the chooser with the QR image as a PNG stream
         shadowOf(mine).clearNextStartedActivities();
         mine.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(mine).getNextStartedActivity();
