@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class AddBeneficiaryLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "c";
+    public static final String TAG = "AddBeneficiaryLoader";
     public static AddBeneficiaryLoader instance;
     public RequestQueue requestQueue;
     public Context context;

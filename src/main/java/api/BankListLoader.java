@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BankListLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "a";
+    public static final String TAG = "BankListLoader";
     public static BankListLoader instance;
     public RequestQueue requestQueue;
     public Context context;

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BeneficiaryListLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "b";
+    public static final String TAG = "BeneficiaryListLoader";
     public static BeneficiaryListLoader instance;
     public RequestQueue requestQueue;
     public Context context;

@@ -41,7 +41,7 @@ public class IfscLookup implements Response.Listener<String>, Response.ErrorList
         }
         return instance;
     }
-    public final static String TAG = "i";
+    public final static String TAG = "IfscLookup";
 
     @Override
     public void onErrorResponse(VolleyError error) {

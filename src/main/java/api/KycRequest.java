@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class KycRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "l";
+    public static final String LOG_TAG = "KycRequest";
     public OtpResponseModel statusResponse;
     public String lastRequestKey = "blank";
     public ResponseListener callback;

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LimitRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "n";
+    public static final String LOG_TAG = "LimitRequest";
     public ResponseListener callback;
     public List<Beneficiary> beneficiaries;
     public List<RemitterLimit> remitterLimits;

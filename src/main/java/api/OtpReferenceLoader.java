@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class OtpReferenceLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "f";
+    public static final String TAG = "OtpReferenceLoader";
     public static OtpReferenceLoader instance;
     public RequestQueue requestQueue;
     public Context context;

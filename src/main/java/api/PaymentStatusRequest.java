@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class PaymentStatusRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static PaymentStatusRequest instance = null;
-    public static final String TAG = "q";
+    public static final String TAG = "PaymentStatusRequest";
     public RequestQueue requestQueue;
     public Context context;
     public ResponseListener callback;

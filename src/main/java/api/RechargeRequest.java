@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RechargeRequest implements Response.Listener<String>, Response.ErrorListener {
 
   public static RechargeRequest instance = null;
-  public static final String TAG = "p";
+  public static final String TAG = "RechargeRequest";
   public String lastRequest = "blank";
   public RequestQueue requestQueue;
   public Context context;

@@ -49,7 +49,7 @@ public class RemitterLookup implements Response.Listener<String>, Response.Error
         }
         return instance;
     }
-    public final static String TAG = "g";
+    public final static String TAG = "RemitterLookup";
 
     @Override
     public void onErrorResponse(VolleyError error) {

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RemitterLookup2 implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "k";
+    public static final String LOG_TAG = "RemitterLookup2";
     public ResponseListener callback;
     public List<Beneficiary> beneficiaries;
     public List<RemitterLimit> remitterLimits;

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SendRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "m";
+    public static final String LOG_TAG = "SendRequest";
     public OtpResponseModel statusResponse;
     public String lastRequestKey = "blank";
     public ResponseListener callback;

@@ -41,7 +41,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
         }
         return instance;
     }
-    public final static String TAG = "j";
+    public final static String TAG = "StatusRequest";
 
     @Override
     public void onErrorResponse(VolleyError error) {

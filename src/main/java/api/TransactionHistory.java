@@ -45,7 +45,7 @@ public class TransactionHistory implements Response.Listener<String>, Response.E
         }
         return instance;
     }
-    public final static String TAG = "h";
+    public final static String TAG = "TransactionHistory";
 
     @Override
     public void onErrorResponse(VolleyError error) {

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class TransferOtpLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "d";
+    public static final String TAG = "TransferOtpLoader";
     public static TransferOtpLoader instance;
     public RequestQueue requestQueue;
     public Context context;

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class TransferStatusLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "e";
+    public static final String TAG = "TransferStatusLoader";
     public static TransferStatusLoader instance;
     public RequestQueue requestQueue;
     public Context context;

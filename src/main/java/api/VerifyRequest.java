@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class VerifyRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "o";
+    public static final String LOG_TAG = "VerifyRequest";
     public OtpResponseModel statusResponse;
     public String lastRequestKey = "blank";
     public ResponseListener callback;

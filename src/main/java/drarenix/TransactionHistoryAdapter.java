@@ -47,7 +47,7 @@ import app.common.AppHolder;
 
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.TransactionViewHolder> {
 
-    public static final String TAG = "b";
+    public static final String TAG = "TransactionHistoryAdapter";
     public final Context context;
     public LayoutInflater inflater;
     public List<TransactionItem> transactions;

@@ -37,7 +37,7 @@ import session.SessionStore;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> implements ResponseListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "MessageAdapter";
     public final Context context;
     public ResponseListener resultListener;
     public ProgressDialog progressDialog;

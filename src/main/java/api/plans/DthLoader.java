@@ -27,7 +27,7 @@ import session.SessionStore;
 public class DthLoader implements Response.Listener<String>,Response.ErrorListener {
     public  RequestQueue queue;
     public Context context;
-    public static final String TAG = "b";
+    public static final String TAG = "DthLoader";
     public static SessionStore store;
     public static DthLoader instance;
     public ResponseListener listener;

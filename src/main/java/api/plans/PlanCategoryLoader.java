@@ -35,7 +35,7 @@ import model.CategoryItem;
 public class PlanCategoryLoader implements Response.Listener<String>,Response.ErrorListener {
     public  RequestQueue queue;
     public Context context;
-    public static final String TAG = "d";
+    public static final String TAG = "PlanCategoryLoader";
     public static SessionStore store;
     public static PlanCategoryLoader instance;
     public ResponseListener listener;

@@ -33,7 +33,7 @@ import model.DthPlan;
 public class PlanLoader implements Response.Listener<String>,Response.ErrorListener {
     public  RequestQueue queue;
     public Context context;
-    public static final String TAG = "c";
+    public static final String TAG = "PlanLoader";
     public static SessionStore store;
     public static PlanLoader instance;
     public ResponseListener listener;

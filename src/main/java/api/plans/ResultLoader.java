@@ -26,7 +26,7 @@ import session.SessionStore;
 public class ResultLoader implements Response.Listener<String>,Response.ErrorListener {
     public  RequestQueue queue;
     public Context context;
-    public static final String TAG = "a";
+    public static final String TAG = "ResultLoader";
     public static SessionStore store;
     public static ResultLoader instance;
     public ResponseListener listener;

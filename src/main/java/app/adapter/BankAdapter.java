@@ -19,7 +19,7 @@ import java.util.Locale;
 import logging.ErrorLogger;
 
 public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder> {
-    public static final String TAG = "b";
+    public static final String TAG = "BankAdapter";
     public final Context context;
     public LayoutInflater inflater;
     public List<BankBean> banks;

@@ -51,7 +51,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
     public LayoutInflater inflater;
     public String filterType, fromDate, toDate,mobileNumber;
 
-    public static final String TAG = "f";
+    public static final String TAG = "DmrHistoryAdapter";
 
     public DmrHistoryAdapter(Context context, List<DMRHistoryBean> items, ActionCallback callback,String fromDate, String toDate, String mobileNumber, String filterType) {
         this.context = context;

@@ -37,7 +37,7 @@ import image.ImageLoader;
 
 public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLineViewHolder> implements ResponseListener {
 
-    public static final String TAG = "g";
+    public static final String TAG = "DownLineAdapter";
 
     public final Context context;
     public List<DownLineBean> items;

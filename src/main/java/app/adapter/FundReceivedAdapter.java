@@ -36,7 +36,7 @@ import dialog.MessageDialog;
 import session.SessionStore;
 
 public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapter.ReceivedViewHolder> implements ResponseListener {
-    public static final String TAG = "d";
+    public static final String TAG = "FundReceivedAdapter";
     public final Context context;
     public List<FundReceivedBean> items;
     public List<FundReceivedBean> originalItems, snapshotItems;

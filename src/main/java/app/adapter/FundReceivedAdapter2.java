@@ -36,7 +36,7 @@ import data.AppData;
 
 public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapter2.FundReceivedViewHolder> implements ResponseListener {
 
-    public static final String TAG = "h";
+    public static final String TAG = "FundReceivedAdapter2";
 
     public final Context context;
     public List<FundReceivedBean> items;

@@ -36,7 +36,7 @@ import dialog.MessageDialog;
 import session.SessionStore;
 
 public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapter.TransferViewHolder> implements ResponseListener {
-    public static final String TAG = "e";
+    public static final String TAG = "FundTransferAdapter";
     public final Context context;
     public List<FundTransferBean> items;
     public ActionCallback listener;

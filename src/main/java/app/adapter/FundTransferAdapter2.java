@@ -36,7 +36,7 @@ import data.AppData;
 
 public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapter2.ViewHolder> implements ResponseListener {
 
-    public static final String TAG = "i";
+    public static final String TAG = "FundTransferAdapter2";
     public List<FundTransferBean> fullItems, snapshotItems;
     public List<FundTransferBean> items;
     public final Context context;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> implements ResponseListener {
 
-    public static final String TAG = "j";
+    public static final String TAG = "HistoryAdapter";
     public final Context context;
     public List<HistoryBean> transactions;
     public List<HistoryBean> originalTransactions;

@@ -31,7 +31,7 @@ import app.request.PaymentListRequest;
 import session.SessionStore;
 
 public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentViewHolder> implements ResponseListener {
-    public static final String TAG = "a";
+    public static final String TAG = "PaymentAdapter";
     public final Context context;
     public LayoutInflater inflater;
     public ResponseListener callback;

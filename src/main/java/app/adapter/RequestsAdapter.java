@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.RequestViewHolder> implements ResponseListener {
 
-    public static final String TAG = "l";
+    public static final String TAG = "RequestsAdapter";
     public final Context context;
     public List<MyRequestsListBean> requests;
     public List<MyRequestsListBean> originalRequests;

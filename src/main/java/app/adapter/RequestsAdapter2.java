@@ -34,7 +34,7 @@ import session.SessionStore;
 
 public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.RequestViewHolder> implements ResponseListener {
 
-    public static final String TAG = "n";
+    public static final String TAG = "RequestsAdapter2";
     public final Context context;
     public List<RequestsListBean> items;
     public ResponseListener listener;

@@ -23,7 +23,7 @@ import session.SessionStore;
 
 public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapter.TransactionViewHolder> {
 
-    public static final String TAG = "o";
+    public static final String TAG = "TransactionsAdapter";
 
     public final Context context;
     public List<TransactionBean> items;

@@ -42,7 +42,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     public ProgressDialog progressDialog;
     public LayoutInflater inflater;
     public ResponseListener callback;
-    public static final String TAG = "q";
+    public static final String TAG = "UserListAdapter";
 
     public UserListAdapter(Context context, List<UserListBean> users,  ActionCallback isReverse) {
         this.context = context;

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BankAccountListHandler implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "m";
+    public static final String TAG = "BankAccountListHandler";
     public static BankAccountListHandler instance;
     public RequestQueue requestQueue;
 

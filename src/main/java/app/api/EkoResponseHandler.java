@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class EkoResponseHandler implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "n";
+    public static final String TAG = "EkoResponseHandler";
     public static EkoResponseHandler instance;
     public RequestQueue requestQueue;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class OtpCheckResponseHandler implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "l";
+    public static final String TAG = "OtpCheckResponseHandler";
     public static OtpCheckResponseHandler instance;
     public RequestQueue requestQueue;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class OtpRequestHandler implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "k";
+    public static final String TAG = "OtpRequestHandler";
     public static OtpRequestHandler instance;
     public RequestQueue requestQueue;
 

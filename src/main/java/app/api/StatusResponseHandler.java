@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class StatusResponseHandler implements Response.Listener<String>, Response.ErrorListener  {
-    public static final String TAG = "i";
+    public static final String TAG = "StatusResponseHandler";
     public static StatusResponseHandler instance;
     public RequestQueue requestQueue;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class TypeCodeResponseHandler implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "j";
+    public static final String TAG = "TypeCodeResponseHandler";
     public static TypeCodeResponseHandler instance;
     public RequestQueue requestQueue;
 

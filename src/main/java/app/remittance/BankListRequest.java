@@ -34,7 +34,7 @@ import session.SessionStore;
 
 public class BankListRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "b";
+    public static final String TAG = "BankListRequest";
     public static BankListRequest instance;
     public RequestQueue requestQueue;
     public static SessionStore session;

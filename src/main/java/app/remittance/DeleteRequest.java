@@ -27,7 +27,7 @@ import session.SessionStore;
 
 public class DeleteRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "c";
+    public static final String TAG = "DeleteRequest";
     public static DeleteRequest instance;
     public RequestQueue requestQueue;
     public static SessionStore session;

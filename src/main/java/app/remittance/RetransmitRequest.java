@@ -27,7 +27,7 @@ import session.SessionStore;
 
 public class RetransmitRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "e";
+    public static final String TAG = "RetransmitRequest";
     public static RetransmitRequest instance;
     public RequestQueue requestQueue;
     public static SessionStore session;

@@ -27,7 +27,7 @@ import session.SessionStore;
 
 public class StatusRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "StatusRequest";
     public static StatusRequest instance;
     public RequestQueue requestQueue;
     public static SessionStore session;

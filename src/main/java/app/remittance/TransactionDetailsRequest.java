@@ -34,7 +34,7 @@ import transactionmodel.TransactionBean2;
 
 public class TransactionDetailsRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "d";
+    public static final String TAG = "TransactionDetailsRequest";
     public static TransactionDetailsRequest instance;
     public RequestQueue requestQueue;
     public static SessionStore session;

@@ -42,7 +42,7 @@ public class AepsMatmReportAdapter extends RecyclerView.Adapter<AepsMatmReportAd
     public String token;
     public String label;
     public String transactionType;
-    public static final String TAG = "a";
+    public static final String TAG = "AepsMatmReportAdapter";
     public final Context context;
     public SessionStore dbHelper;
     public LayoutInflater inflater;

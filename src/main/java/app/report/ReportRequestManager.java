@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class ReportRequestManager implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "c";
+    public static final String TAG = "ReportRequestManager";
     public static ReportRequestManager instance = null;
     public Context context;
     public RequestQueue requestQueue;

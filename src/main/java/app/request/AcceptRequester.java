@@ -27,7 +27,7 @@ public class AcceptRequester implements Response.Listener<String>, Response.Erro
     //The static instance
     public static AcceptRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "t0";
+    public static final String TAG = "AcceptRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class BankListRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "f";
+    public static final String TAG = "BankListRequest";
 
     public static BankListRequest instance;
 

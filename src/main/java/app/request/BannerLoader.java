@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BannerLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "r0";
+    public static final String LOG_TAG = "BannerLoader";
     public static BannerLoader instance;
     public static SessionStore prefs;
     public List<BannerModel> bannerList;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CallStatusLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "h";
+    public static final String TAG = "CallStatusLoader";
     public static CallStatusLoader instance;
     public static SessionStore session;
     public Context context;

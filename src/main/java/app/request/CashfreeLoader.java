@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class CashfreeLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "i";
+    public static final String TAG = "CashfreeLoader";
     public static CashfreeLoader instance;
     public static SessionStore session;
     public Context context;

@@ -31,7 +31,7 @@ import data.AppData;
 public class CommissionRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "l";
+    public static final String TAG = "CommissionRequest";
     public RequestQueue requestQueue;
     public static CommissionRequest instance = null;
     public static SessionStore dbHelper;

@@ -23,7 +23,7 @@ import app.common.AppConfig;
 public class CompletionRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "m";
+    public static final String TAG = "CompletionRequest";
     public RequestQueue requestQueue;
     public static CompletionRequest instance = null;
     public static SessionStore dbHelper;

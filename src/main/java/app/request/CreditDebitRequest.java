@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class CreditDebitRequest implements Response.Listener<String>, Response.ErrorListener {
 
   public static CreditDebitRequest instance = null;
-  public static final String TAG = "a";
+  public static final String TAG = "CreditDebitRequest";
   public String lastRequest = "blank";
   public RequestQueue requestQueue;
   public Context context;

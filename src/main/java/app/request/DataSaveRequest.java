@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class DataSaveRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "c";
+    public static final String TAG = "DataSaveRequest";
 
     public static DataSaveRequest instance;
 

@@ -33,7 +33,7 @@ public class DmrHistoryClient implements Response.Listener<String>, Response.Err
     public RequestQueue requestQueue;
     public ResponseListener listener;
     public List<DMRHistoryBean> history;
-    public static final String TAG = "o";
+    public static final String TAG = "DmrHistoryClient";
     public String lastRequest="blank";
 
     public DmrHistoryClient(Context context) {

@@ -30,7 +30,7 @@ public class DmrReportClient implements Response.Listener<String>, Response.Erro
     public RequestQueue requestQueue;
     public ResponseListener listener;
     public ReportDmrBean report;
-    public static final String TAG = "n0";
+    public static final String TAG = "DmrReportClient";
     public String lastRequest="blank";
 
     public DmrReportClient(Context context) {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DownLineLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "q";
+    public static final String LOG_TAG = "DownLineLoader";
     public static DownLineLoader instance;
     public static SessionStore prefs;
     public Context context;

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DownLineUserLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "r";
+    public static final String LOG_TAG = "DownLineUserLoader";
     public static DownLineUserLoader instance;
     public static SessionStore prefs;
     public Context context;

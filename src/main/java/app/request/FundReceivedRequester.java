@@ -32,7 +32,7 @@ public class FundReceivedRequester  implements Response.Listener<String>, Respon
     //The static instance
     public static FundReceivedRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "u";
+    public static final String TAG = "FundReceivedRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

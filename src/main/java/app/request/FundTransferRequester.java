@@ -32,7 +32,7 @@ public class FundTransferRequester implements Response.Listener<String>, Respons
     //The static instance
     public static FundTransferRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "v";
+    public static final String TAG = "FundTransferRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class GenericLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "g";
+    public static final String TAG = "GenericLoader";
     public static GenericLoader instance;
     public static SessionStore session;
     public Context context;

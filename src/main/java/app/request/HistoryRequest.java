@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HistoryRequest implements Listener<String>, ErrorListener {
-    public static final String TAG = "x";
+    public static final String TAG = "HistoryRequest";
     public String requestInfo = "blank";
     public Context context;
     public static HistoryRequest instance;

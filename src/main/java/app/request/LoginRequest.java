@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class LoginRequest implements Response.Listener<String>, Response.ErrorListener {
 
   public static LoginRequest instance = null;
-  public static final String TAG = "b0";
+  public static final String TAG = "LoginRequest";
   public String lastRequest = "blank";
   public RequestQueue requestQueue;
   public Context context;

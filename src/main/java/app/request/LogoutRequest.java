@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class LogoutRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "d0";
+    public static final String TAG = "LogoutRequest";
 
     public static LogoutRequest instance;
 

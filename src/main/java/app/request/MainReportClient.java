@@ -30,7 +30,7 @@ public class MainReportClient implements Response.Listener<String>, Response.Err
     public RequestQueue requestQueue;
     public ResponseListener listener;
     public ReportMainBean report;
-    public static final String TAG = "o0";
+    public static final String TAG = "MainReportClient";
     public String lastRequest="blank";
 
     public MainReportClient(Context context) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class NotificationLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "h0";
+    public static final String TAG = "NotificationLoader";
     public static NotificationLoader instance;
     public static SessionStore session;
     public Context context;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class OfferLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "i0";
+    public static final String TAG = "OfferLoader";
     public static OfferLoader instance;
     public static SessionStore session;
     public Context context;

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class OpcodeRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "d";
+    public static final String TAG = "OpcodeRequest";
 
     public static OpcodeRequest instance;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class PackageLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "j0";
+    public static final String TAG = "PackageLoader";
     public static PackageLoader instance;
     public static SessionStore session;
     public Context context;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class PaymentListRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "e0";
+    public static final String TAG = "PaymentListRequest";
 
     public static PaymentListRequest instance;
 

@@ -29,7 +29,7 @@ import data.AppData;
 public class PaymentModeRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "k0";
+    public static final String TAG = "PaymentModeRequest";
     public RequestQueue requestQueue;
     public static PaymentModeRequest instance = null;
     public static SessionStore dbHelper;

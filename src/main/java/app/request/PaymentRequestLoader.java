@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class PaymentRequestLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "g0";
+    public static final String TAG = "PaymentRequestLoader";
     public static PaymentRequestLoader instance;
     public static SessionStore session;
     public Context context;

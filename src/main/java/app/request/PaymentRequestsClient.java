@@ -33,7 +33,7 @@ public class PaymentRequestsClient implements Response.Listener<String>, Respons
     public RequestQueue requestQueue;
     public ResponseListener listener;
     public List<RequestsListBean> requests;
-    public static final String TAG = "p0";
+    public static final String TAG = "PaymentRequestsClient";
     public String lastRequest="blank";
 
     public PaymentRequestsClient(Context context) {

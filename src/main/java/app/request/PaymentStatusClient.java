@@ -27,7 +27,7 @@ public class PaymentStatusClient implements Response.Listener<String>, Response.
     public Context context;
     public RequestQueue requestQueue;
     public ResponseListener listener;
-    public static final String TAG = "p";
+    public static final String TAG = "PaymentStatusClient";
     public String lastRequest="blank";
 
     public PaymentStatusClient(Context context) {

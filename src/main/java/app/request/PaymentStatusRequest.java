@@ -23,7 +23,7 @@ import app.common.AppConfig;
 public class PaymentStatusRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "l0";
+    public static final String TAG = "PaymentStatusRequest";
     public RequestQueue requestQueue;
     public static PaymentStatusRequest instance = null;
     public static SessionStore dbHelper;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class QrCodeRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "f0";
+    public static final String TAG = "QrCodeRequest";
 
     public static QrCodeRequest instance;
 

@@ -27,7 +27,7 @@ import app.common.AppConfig;
 public class RechargeRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "m0";
+    public static final String TAG = "RechargeRequest";
     public RequestQueue requestQueue;
     public static RechargeRequest instance = null;
     public static SessionStore dbHelper;

@@ -27,7 +27,7 @@ public class RechargeStatusClient implements Response.Listener<String>, Response
     public Context context;
     public RequestQueue requestQueue;
     public ResponseListener listener;
-    public static final String TAG = "n";
+    public static final String TAG = "RechargeStatusClient";
     public String lastRequest="blank";
 
     public RechargeStatusClient(Context context) {

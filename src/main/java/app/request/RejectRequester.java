@@ -27,7 +27,7 @@ public class RejectRequester implements Response.Listener<String>, Response.Erro
     //The static instance
     public static RejectRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "u0";
+    public static final String TAG = "RejectRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

@@ -27,7 +27,7 @@ public class ResultRequester implements Response.Listener<String>, Response.Erro
     //The static instance
     public static ResultRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "t";
+    public static final String TAG = "ResultRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class RetryStatusRequest implements Listener<String>, ErrorListener {
-    public static final String TAG = "w0";
+    public static final String TAG = "RetryStatusRequest";
     public String requestInfo = "blank";
     public Context context;
     public static RetryStatusRequest instance;

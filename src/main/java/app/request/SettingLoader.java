@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SettingLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "q0";
+    public static final String LOG_TAG = "SettingLoader";
     public static SettingLoader instance;
     public static SessionStore prefs;
     public Context context;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class SettingsRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "e";
+    public static final String TAG = "SettingsRequest";
 
     public static SettingsRequest instance;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class StatusLoader implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "j";
+    public static final String TAG = "StatusLoader";
     public static StatusLoader instance;
     public static SessionStore session;
     public Context context;

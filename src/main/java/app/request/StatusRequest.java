@@ -23,7 +23,7 @@ import app.common.AppConfig;
 public class StatusRequest implements Response.Listener<String>,
         Response.ErrorListener {
 
-    public static final String TAG = "k";
+    public static final String TAG = "StatusRequest";
     public RequestQueue requestQueue;
     public static StatusRequest instance = null;
     public static SessionStore dbHelper;

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class StatusRequest2 implements Listener<String>, ErrorListener {
-    public static final String TAG = "y";
+    public static final String TAG = "StatusRequest2";
     public String requestInfo = "blank";
     public Context context;
     public static StatusRequest2 instance;

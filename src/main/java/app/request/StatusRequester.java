@@ -27,7 +27,7 @@ public class StatusRequester implements Response.Listener<String>, Response.Erro
     //The static instance
     public static StatusRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "s";
+    public static final String TAG = "StatusRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TransactionLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String LOG_TAG = "s0";
+    public static final String LOG_TAG = "TransactionLoader";
     public static TransactionLoader instance;
     public static SessionStore prefs;
     public Context context;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class UpdateRequest implements Response.Listener<String>, Response.ErrorListener {
 
   public static UpdateRequest instance = null;
-  public static final String TAG = "a0";
+  public static final String TAG = "UpdateRequest";
   public String lastRequest = "blank";
   public RequestQueue requestQueue;
   public Context context;

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class UpdateRequest2 implements Listener<String>, ErrorListener {
-    public static final String TAG = "y0";
+    public static final String TAG = "UpdateRequest2";
     public String requestInfo = "blank";
     public Context context;
     public static UpdateRequest2 instance;

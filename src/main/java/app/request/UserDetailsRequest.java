@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class UserDetailsRequest implements Listener<String>, ErrorListener {
-    public static final String TAG = "w";
+    public static final String TAG = "UserDetailsRequest";
     public String requestInfo = "blank";
     public Context context;
     public static UserDetailsRequest instance;

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserListRequest implements Listener<String>, ErrorListener {
-    public static final String TAG = "x0";
+    public static final String TAG = "UserListRequest";
     public String requestInfo = "blank";
     public Context context;
     public static UserListRequest instance;

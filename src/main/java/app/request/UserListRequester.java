@@ -32,7 +32,7 @@ public class UserListRequester implements Response.Listener<String>, Response.Er
     //The static instance
     public static UserListRequester instance;
     public static SessionStore helper;
-    public static final String TAG = "v0";
+    public static final String TAG = "UserListRequester";
     public String lastRequest = "blank";
     //The request queue
     public RequestQueue requestQueue;

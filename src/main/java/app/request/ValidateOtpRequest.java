@@ -24,7 +24,7 @@ public class ValidateOtpRequest implements Response.Listener<String>, Response.E
     public static SessionStore session;
     public Context context;
     public RequestQueue requestQueue;
-    public static final String TAG = "z";
+    public static final String TAG = "ValidateOtpRequest";
 
     public String lastRequest = "blank";
     public ResponseListener callback;

@@ -31,7 +31,7 @@ public class ViewBillRepository implements Response.Listener<String>, Response.E
     public static SessionStore session;
     public Context context;
     public RequestQueue requestQueue;
-    public static final String TAG = "z0";
+    public static final String TAG = "ViewBillRepository";
 
     public String lastRequest = "blank";
     public ResponseListener callback;

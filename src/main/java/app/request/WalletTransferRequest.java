@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class WalletTransferRequest implements Response.Listener<String>, Response.ErrorListener {
 
   public static WalletTransferRequest instance = null;
-  public static final String TAG = "b";
+  public static final String TAG = "WalletTransferRequest";
   public String lastRequest = "blank";
   public RequestQueue requestQueue;
   public Context context;

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.BeneficiaryViewHolder> implements ResponseListener {
-    public final static String TAG = "a";
+    public final static String TAG = "BeneficiaryAdapter";
 
     public final Context context;
     public ProgressDialog progressDialog;

@@ -28,7 +28,7 @@ import data.AppData;
 import java.util.List;
 
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.TransactionViewHolder> {
-    public final static String TAG = "b";
+    public final static String TAG = "TransactionHistoryAdapter";
 
     public final Context context;
     public ProgressDialog progressDialog;

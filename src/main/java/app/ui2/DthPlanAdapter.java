@@ -25,7 +25,7 @@ import listener.NumberPickListener;
 
 public class DthPlanAdapter extends RecyclerView.Adapter<DthPlanAdapter.DthPlanViewHolder> {
 
-    public static final String TAG = "b";
+    public static final String TAG = "DthPlanAdapter";
     public List<DthPlan> plans;
     public final Context context;
     public String category;

@@ -35,7 +35,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     public NumberPickListener listener;
     public NumberPickListener clickedListener;
-    public static final String TAG = "d";
+    public static final String TAG = "PlanAdapter";
     public LayoutInflater flater;
 
     public PlanAdapter(Context context, List<CategoryItem> plans, String planType) {

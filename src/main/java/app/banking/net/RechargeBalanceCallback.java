@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class RechargeBalanceCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "l";
+    public static final String TAG = "RechargeBalanceCallback";
     public static RechargeBalanceCallback instance;
     public static SessionStore sessionStore;
     public ActionListener transferListener;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class SessionCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "h";
+    public static final String TAG = "SessionCallback";
     public static SessionCallback instance;
     public static SessionStore sessionStore;
     public RequestQueue requestQueue;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class StatusCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "j";
+    public static final String TAG = "StatusCallback";
     public static StatusCallback instance;
     public static SessionStore sessionStore;
     public RequestQueue requestQueue;

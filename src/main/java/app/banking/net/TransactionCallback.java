@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class TransactionCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "i";
+    public static final String TAG = "TransactionCallback";
     public static TransactionCallback instance;
     public static SessionStore sessionStore;
     public RequestQueue requestQueue;

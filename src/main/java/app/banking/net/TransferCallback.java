@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class TransferCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "k";
+    public static final String TAG = "TransferCallback";
     public static TransferCallback instance;
     public static SessionStore sessionStore;
     public ActionListener transferListener;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class VirtualBalanceCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "m";
+    public static final String TAG = "VirtualBalanceCallback";
     public static VirtualBalanceCallback instance;
     public static SessionStore sessionStore;
     public RequestQueue requestQueue;

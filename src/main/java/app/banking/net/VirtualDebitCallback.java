@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class VirtualDebitCallback implements Listener<String>, ErrorListener {
 
-    public static final String TAG = "n";
+    public static final String TAG = "VirtualDebitCallback";
     public static VirtualDebitCallback instance;
     public static SessionStore sessionStore;
     public RequestQueue requestQueue;

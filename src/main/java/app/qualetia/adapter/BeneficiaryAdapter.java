@@ -44,7 +44,7 @@ import session.SessionStore;
 
 public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.BeneficiaryViewHolder> implements ResponseListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "BeneficiaryAdapter";
     public final Context context;
     public List<RBLBeneficiary> beneficiaries, allBeneficiaries, filterBackup;
     public ResponseListener listener;

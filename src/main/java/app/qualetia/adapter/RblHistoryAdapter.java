@@ -57,7 +57,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
     SessionStore session;
     ActionListener primaryListener, secondaryListener;
 
-    static final String TAG = "b";
+    static final String TAG = "RblHistoryAdapter";
     private List<RblTransaction> unfilteredList;
     private List<RblTransaction> backupList;
     String searchQuery = "";
