@@ -63,7 +63,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(0);
             }
 
-            @Override // functions.Function0
+            @Override
             public final ImageView invoke() {
                 return (ImageView) MainActivity.this.findViewById(R.id.closeImageView);
             }
@@ -74,7 +74,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(0);
             }
 
-            @Override // functions.Function0
+            @Override
             public final TextView invoke() {
                 return (TextView) MainActivity.this.findViewById(R.id.titleTextView);
             }
@@ -85,7 +85,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(0);
             }
 
-            @Override // functions.Function0
+            @Override
             public final ImageView invoke() {
                 return (ImageView) MainActivity.this.findViewById(R.id.logoImageView);
             }
@@ -96,7 +96,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(0);
             }
 
-            @Override // functions.Function0
+            @Override
             public final Guideline invoke() {
                 return (Guideline) MainActivity.this.findViewById(R.id.guideline);
             }
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(0);
             }
 
-            @Override // functions.Function0
+            @Override
             public final RecyclerView invoke() {
                 return (RecyclerView) MainActivity.this.findViewById(R.id.menuRecyclerView);
             }
@@ -133,10 +133,10 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
         return (ImageView) value;
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(this).get(MainActivityViewModel.class);
+        this.mainActivityViewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
         setContentView(R.layout.aeps_activity_main);
         initMenu();
         bindViews();
@@ -144,8 +144,8 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     }
 
     public final void bindViews() {
-        getCloseImageView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        getCloseImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 MainActivity.onCloseClick(MainActivity.this, view);
             }
@@ -193,7 +193,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(1);
             }
 
-            @Override // functions.Function1
+            @Override
             public Object invoke(Object obj) {
                 invoke((List) obj);
                 return Unit.INSTANCE;
@@ -260,7 +260,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 super(1);
             }
 
-            @Override // functions.Function1
+            @Override
             public Object invoke(Object obj) {
                 invoke((LoadingState) obj);
                 return Unit.INSTANCE;
@@ -304,7 +304,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
         }
     }
 
-    @Override // com.lordafen.aepssdk.ui.main.MainMenuAdapter.OnMenuItemClickListener
+    @Override
     public void onMenuItemClick(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         if (Intrinsics.areEqual(name, getString(R.string.aeps_menu_ekyc))) {

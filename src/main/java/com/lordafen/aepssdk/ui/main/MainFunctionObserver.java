@@ -17,7 +17,7 @@ public final class MainFunctionObserver implements Observer, FunctionAdapter {
         this.function = function1;
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public final void onChanged(Object obj) {
         this.function.invoke(obj);
     }
@@ -27,7 +27,7 @@ public final class MainFunctionObserver implements Observer, FunctionAdapter {
         return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
-    @Override // internal.FunctionAdapter
+    @Override
     public final Function<?> getFunctionDelegate() {
         return this.function;
     }

@@ -59,12 +59,12 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
         this.itemClickListener = onMenuItemClickListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.menus.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.aeps_menu_item, parent, false);
@@ -72,14 +72,14 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
         return new MenuViewHolder(inflate);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         final MainMenu mainMenu = this.menus.get(position);
         holder.getMenuImage().setImageResource(this.context.getResources().getIdentifier(mainMenu.getDrawable(), "drawable", this.context.getPackageName()));
         holder.getMenuName().setText(mainMenu.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 MainMenuAdapter.onMenuItemViewClick(MainMenuAdapter.this, mainMenu, view);
             }

@@ -45,10 +45,10 @@ public final class ZensaBexActivity extends AppCompatActivity {
     public String otpHash = "";
     public String otpValue = "";
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.zensaBexViewModel = (ZensaBexViewModel) new ViewModelProvider(this).get(ZensaBexViewModel.class);
+        this.zensaBexViewModel = new ViewModelProvider(this).get(ZensaBexViewModel.class);
         setContentView(R.layout.activity_zensa_bex);
         bindViews();
         setupListeners();
@@ -76,8 +76,8 @@ public final class ZensaBexActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
             button = null;
         }
-        button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 ZensaBexActivity.onProceedButtonClick(ZensaBexActivity.this, view);
             }
@@ -87,8 +87,8 @@ public final class ZensaBexActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("resendButton");
             button2 = null;
         }
-        button2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 ZensaBexActivity.onResendButtonClick(ZensaBexActivity.this, view);
             }
@@ -154,7 +154,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
                 super(1);
             }
 
-            @Override // functions.Function1
+            @Override
             public Object invoke(Object obj) {
                 invoke((EkycSendOtpResponse) obj);
                 return Unit.INSTANCE;
@@ -180,7 +180,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
                 super(1);
             }
 
-            @Override // functions.Function1
+            @Override
             public Object invoke(Object obj) {
                 invoke((EkycVerifyOtpResponse) obj);
                 return Unit.INSTANCE;
@@ -208,7 +208,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
                 super(1);
             }
 
-            @Override // functions.Function1
+            @Override
             public Object invoke(Object obj) {
                 invoke((LoadingState) obj);
                 return Unit.INSTANCE;
