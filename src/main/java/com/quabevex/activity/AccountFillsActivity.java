@@ -3,10 +3,12 @@ package com.quabevex.activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -76,7 +78,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_accountfills);
         this.context = this;
         this.responseListener = this;
@@ -178,11 +180,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                             requestAccountFills(AppConfig.zeroValue, AppConfig.pageSizeDefault,
                                     this.startDateField.getText().toString().trim(), this.endDateField.getText().toString().trim());
                         }
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     try {
-                        getWindow().setSoftInputMode(3);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         break;
                     } catch (Exception exception) {
                         ErrorLogger.getInstance().log(LOG_TAG);
@@ -191,15 +193,15 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                         break;
                     }
                 case R.id.search_btn:
-                    this.searchBar.setVisibility(0);
+                    this.searchBar.setVisibility(View.VISIBLE);
                     break;
                 case R.id.search_x:
-                    this.searchBar.setVisibility(8);
+                    this.searchBar.setVisibility(View.GONE);
                     try {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
                     } catch (Exception e2) {
                     }
-                    getWindow().setSoftInputMode(3);
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     this.searchField.setText("");
                     break;
             }
@@ -236,7 +238,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
 
     public final void focusInvalidField(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -325,22 +327,22 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
     public final boolean isStartDateValid() {
         if (this.startDateField.getText().toString().trim().length() < 1 ||
                 !AppHolder.session.isValidDate(this.startDateField.getText().toString().trim())) {
-            this.startDateField.setTextColor(-65536);
+            this.startDateField.setTextColor(Color.RED);
             focusInvalidField(this.startDateField);
             return false;
         }
-        this.startDateField.setTextColor(-16777216);
+        this.startDateField.setTextColor(Color.BLACK);
         return true;
     }
 
     public final boolean isEndDateValid() {
         if (this.endDateField.getText().toString().trim().length() < 1 ||
                 !AppHolder.session.isValidDate(this.endDateField.getText().toString().trim())) {
-            this.endDateField.setTextColor(-65536);
+            this.endDateField.setTextColor(Color.RED);
             focusInvalidField(this.endDateField);
             return false;
         }
-        this.endDateField.setTextColor(-16777216);
+        this.endDateField.setTextColor(Color.BLACK);
         return true;
     }
 

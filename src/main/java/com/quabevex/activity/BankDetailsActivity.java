@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_bank);
         this.context = this;
         this.responseListener = this;
@@ -125,15 +126,15 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
         try {
             switch (view.getId()) {
                 case R.id.search_btn:
-                    this.searchBar.setVisibility(0);
+                    this.searchBar.setVisibility(View.VISIBLE);
                     return;
                 case R.id.search_x:
-                    this.searchBar.setVisibility(8);
+                    this.searchBar.setVisibility(View.GONE);
                     try {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBar.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
-                    getWindow().setSoftInputMode(3);
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     this.searchField.setText("");
                     return;
                 default:

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -386,9 +388,9 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                     .replaceAll(AppConfig.mplanOpParamKey, customerInfo).replaceAll(" ", "%20"));
                         }
 
-                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(DthActivity.getAmountInput(this).getWindowToken(), 0);
-                        this.getWindow().setSoftInputMode(3);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -409,9 +411,9 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                     .replaceAll(AppConfig.mplanOpParamKey, customerInfoHeavy).replaceAll(" ", "%20"));
                         }
 
-                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(DthActivity.getAmountInput(this).getWindowToken(), 0);
-                        this.getWindow().setSoftInputMode(3);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -437,9 +439,9 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
                         }
 
-                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(DthActivity.getAmountInput(this).getWindowToken(), 0);
-                        this.getWindow().setSoftInputMode(3);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -584,9 +586,9 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                             confirmDialog.show();
                         }
 
-                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(DthActivity.getAmountInput(this).getWindowToken(), 0);
-                        this.getWindow().setSoftInputMode(3);
+                        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorLogger.getInstance().log(DthActivity.getTag() + "  rechclk()");
@@ -1000,7 +1002,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_dth);
         context = this;
@@ -1125,10 +1127,10 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                 .getMnlengthmax();
                         if (AppData.operatorList.get(i).getMndatatype()
                                 .equals("ALPHANUMERIC")) {
-                            this.numberInput.setInputType(1);
+                            this.numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         } else if (AppData.operatorList.get(i).getMndatatype()
                                 .equals("NUMERIC")) {
-                            this.numberInput.setInputType(2);
+                            this.numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
 
                         this.amountInput.setHint(AppData.operatorList.get(i)
@@ -1148,12 +1150,12 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                     .get(i).getField1label());
                             if (AppData.operatorList.get(i)
                                     .getField1datatype().equals("ALPHANUMERIC")) {
-                                this.field1Input.setInputType(1);
+                                this.field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             } else if (AppData.operatorList.get(i)
                                     .getField1datatype().equals("NUMERIC")) {
-                                this.field1Input.setInputType(2);
+                                this.field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
-                                this.field1Input.setInputType(1);
+                                this.field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
 
                             this.field1Mandatory = AppData.operatorList
@@ -1188,12 +1190,12 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                     .get(i).getField2label());
                             if (AppData.operatorList.get(i)
                                     .getField2datatype().equals("ALPHANUMERIC")) {
-                                this.field2Input.setInputType(1);
+                                this.field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             } else if (AppData.operatorList.get(i)
                                     .getField2datatype().equals("NUMERIC")) {
-                                this.field2Input.setInputType(2);
+                                this.field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
-                                this.field2Input.setInputType(1);
+                                this.field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
 
                             this.field2Mandatory = AppData.operatorList
@@ -1455,7 +1457,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
     public final void focusAndShowKeyboard(View view) {
 
         if (view.requestFocus()) {
-            this.getWindow().setSoftInputMode(5);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
     }

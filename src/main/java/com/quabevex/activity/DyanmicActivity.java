@@ -2024,7 +2024,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void focusAndShowKeyboard(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

@@ -1163,7 +1163,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     break;
 
             }
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImagePicker.RESULT_ERROR) {
             // 64 is the picker's error result code
             Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {

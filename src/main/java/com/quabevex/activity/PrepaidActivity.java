@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -529,7 +530,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void focusInput(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -790,7 +791,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             switch (requestCode) {
                 case 1:
                     String number = "null";
-                    if (requestCode == 1 && resultCode == -1) {
+                    if (requestCode == 1 && resultCode == RESULT_OK) {
                         Cursor cursor = context.getContentResolver().query(data.getData(), null, null, null, null);
                         if (cursor.moveToFirst()) {
                             number = cursor.getString(cursor.getColumnIndex("data1"));
@@ -878,7 +879,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        getWindow().setSoftInputMode(3);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         return;
                     } catch (Exception e22) {
                         e22.printStackTrace();
@@ -901,7 +902,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        getWindow().setSoftInputMode(3);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         return;
                     } catch (Exception e222) {
                         e222.printStackTrace();
@@ -1023,7 +1024,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        getWindow().setSoftInputMode(3);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         return;
                     } catch (Exception e2222) {
                         e2222.printStackTrace();
@@ -1135,7 +1136,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.change_op).setVisibility(View.GONE);
         numberInput.addTextChangedListener(new FieldTextWatcher(numberInput));
         amountInput.addTextChangedListener(new FieldTextWatcher(amountInput));
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         try {
             dropField1Layout = (LinearLayout) findViewById(R.id.show_drop_field_one);
             dropField1Input = (EditText) findViewById(R.id.drop_field_one);
@@ -1156,9 +1157,9 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         numberMinLength = AppData.operatorBeans.get(i).getMnlengthmin();
                         numberMaxLength = AppData.operatorBeans.get(i).getMnlengthmax();
                         if (AppData.operatorBeans.get(i).getMndatatype().equals("ALPHANUMERIC")) {
-                            numberInput.setInputType(1);
+                            numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         } else if (AppData.operatorBeans.get(i).getMndatatype().equals("NUMERIC")) {
-                            numberInput.setInputType(2);
+                            numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
                         amountInput.setHint(AppData.operatorBeans.get(i).getAmtlabel());
                         amountMin = AppData.operatorBeans.get(i).getMinamt();
@@ -1169,11 +1170,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             field1Layout.setVisibility(View.VISIBLE);
                             field1Input.setHint(AppData.operatorBeans.get(i).getField1label());
                             if (AppData.operatorBeans.get(i).getField1datatype().equals("ALPHANUMERIC")) {
-                                field1Input.setInputType(1);
+                                field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             } else if (AppData.operatorBeans.get(i).getField1datatype().equals("NUMERIC")) {
-                                field1Input.setInputType(2);
+                                field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
-                                field1Input.setInputType(1);
+                                field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
                             field1Mandatory = AppData.operatorBeans.get(i).isField1ismandatory();
                         } else if (AppData.operatorBeans.get(i).getShowfield1().equals("true") && AppData.operatorBeans.get(i).getField1type().equals("dropdown")) {
@@ -1197,11 +1198,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             field2Layout.setVisibility(View.VISIBLE);
                             field2Input.setHint(AppData.operatorBeans.get(i).getField2label());
                             if (AppData.operatorBeans.get(i).getField2datatype().equals("ALPHANUMERIC")) {
-                                field2Input.setInputType(1);
+                                field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             } else if (AppData.operatorBeans.get(i).getField2datatype().equals("NUMERIC")) {
-                                field2Input.setInputType(2);
+                                field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
-                                field2Input.setInputType(1);
+                                field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
                             field2Mandatory = AppData.operatorBeans.get(i).isField2ismandatory();
                         } else if (AppData.operatorBeans.get(i).getShowfield2().equals("true") && AppData.operatorBeans.get(i).getField2type().equals("dropdown")) {

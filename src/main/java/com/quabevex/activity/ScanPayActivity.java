@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -248,7 +249,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.my_QRCode).setOnClickListener(this);
         EditText editText = numberField;
         editText.addTextChangedListener(new NumberTextWatcher(editText));
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public final void hideProgress() {
@@ -259,7 +260,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void focusView(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -138,9 +139,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field1Input.setText(getFieldAttribute(keyField1, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField1, keyType).equals("text")){
-                    field1Input.setInputType(1);
+                    field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField1, keyType).equals("numeric")){
-                    field1Input.setInputType(2);
+                    field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field1).setVisibility(View.GONE);
@@ -156,9 +157,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field2Input.setText(getFieldAttribute(keyField2, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField2, keyType).equals("text")){
-                    field2Input.setInputType(1);
+                    field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField2, keyType).equals("numeric")){
-                    field2Input.setInputType(2);
+                    field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field2).setVisibility(View.GONE);
@@ -174,9 +175,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field3Input.setText(getFieldAttribute(keyField3, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField3, keyType).equals("text")){
-                    field3Input.setInputType(1);
+                    field3Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField3, keyType).equals("numeric")){
-                    field3Input.setInputType(2);
+                    field3Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field3).setVisibility(View.GONE);
@@ -192,9 +193,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field4Input.setText(getFieldAttribute(keyField4, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField4, keyType).equals("text")){
-                    field4Input.setInputType(1);
+                    field4Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField4, keyType).equals("numeric")){
-                    field4Input.setInputType(2);
+                    field4Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field4).setVisibility(View.GONE);
@@ -210,9 +211,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field5Input.setText(getFieldAttribute(keyField5, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField5, keyType).equals("text")){
-                    field5Input.setInputType(1);
+                    field5Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField5, keyType).equals("numeric")){
-                    field5Input.setInputType(2);
+                    field5Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field5).setVisibility(View.GONE);
@@ -228,9 +229,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field6Input.setText(getFieldAttribute(keyField6, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField6, keyType).equals("text")){
-                    field6Input.setInputType(1);
+                    field6Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField6, keyType).equals("numeric")){
-                    field6Input.setInputType(2);
+                    field6Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field6).setVisibility(View.GONE);
@@ -246,9 +247,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field7Input.setText(getFieldAttribute(keyField7, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField7, keyType).equals("text")){
-                    field7Input.setInputType(1);
+                    field7Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField7, keyType).equals("numeric")){
-                    field7Input.setInputType(2);
+                    field7Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field7).setVisibility(View.GONE);
@@ -264,9 +265,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field8Input.setText(getFieldAttribute(keyField8, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField8, keyType).equals("text")){
-                    field8Input.setInputType(1);
+                    field8Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField8, keyType).equals("numeric")){
-                    field8Input.setInputType(2);
+                    field8Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field8).setVisibility(View.GONE);
@@ -282,9 +283,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field9Input.setText(getFieldAttribute(keyField9, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField9, keyType).equals("text")){
-                    field9Input.setInputType(1);
+                    field9Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField9, keyType).equals("numeric")){
-                    field9Input.setInputType(2);
+                    field9Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field9).setVisibility(View.GONE);
@@ -300,9 +301,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field10Input.setText(getFieldAttribute(keyField10, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField10, keyType).equals("text")){
-                    field10Input.setInputType(1);
+                    field10Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField10, keyType).equals("numeric")){
-                    field10Input.setInputType(2);
+                    field10Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field10).setVisibility(View.GONE);
@@ -318,9 +319,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field11Input.setText(getFieldAttribute(keyField11, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField11, keyType).equals("text")){
-                    field11Input.setInputType(1);
+                    field11Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField11, keyType).equals("numeric")){
-                    field11Input.setInputType(2);
+                    field11Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field11).setVisibility(View.GONE);
@@ -336,9 +337,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field12Input.setText(getFieldAttribute(keyField12, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField12, keyType).equals("text")){
-                    field12Input.setInputType(1);
+                    field12Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField12, keyType).equals("numeric")){
-                    field12Input.setInputType(2);
+                    field12Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field12).setVisibility(View.GONE);
@@ -354,9 +355,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field13Input.setText(getFieldAttribute(keyField13, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField13, keyType).equals("text")){
-                    field13Input.setInputType(1);
+                    field13Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField13, keyType).equals("numeric")){
-                    field13Input.setInputType(2);
+                    field13Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field13).setVisibility(View.GONE);
@@ -372,9 +373,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field14Input.setText(getFieldAttribute(keyField14, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField14, keyType).equals("text")){
-                    field14Input.setInputType(1);
+                    field14Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField14, keyType).equals("numeric")){
-                    field14Input.setInputType(2);
+                    field14Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field14).setVisibility(View.GONE);
@@ -390,9 +391,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     field15Input.setText(getFieldAttribute(keyField15, keyDefaultValue));
                 }
                 if(getFieldAttribute(keyField15, keyType).equals("text")){
-                    field15Input.setInputType(1);
+                    field15Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else if(getFieldAttribute(keyField15, keyType).equals("numeric")){
-                    field15Input.setInputType(2);
+                    field15Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
                 findViewById(R.id.field15).setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -145,11 +146,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field1Key, typeKey).equals("text") )
 
-                    inputField1.setInputType(1);
+                    inputField1.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field1Key, typeKey).equals("numeric") )
 
-                    inputField1.setInputType(2);
+                    inputField1.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -172,11 +173,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field2Key, typeKey).equals("text") )
 
-                    inputField2.setInputType(1);
+                    inputField2.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field2Key, typeKey).equals("numeric") )
 
-                    inputField2.setInputType(2);
+                    inputField2.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -199,11 +200,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field3Key, typeKey).equals("text") )
 
-                    inputField3.setInputType(1);
+                    inputField3.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field3Key, typeKey).equals("numeric") )
 
-                    inputField3.setInputType(2);
+                    inputField3.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -225,11 +226,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field4Key, typeKey).equals("text") )
 
-                    inputField4.setInputType(1);
+                    inputField4.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field4Key, typeKey).equals("numeric") )
 
-                    inputField4.setInputType(2);
+                    inputField4.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -253,11 +254,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field5Key, typeKey).equals("text") )
 
-                    inputField5.setInputType(1);
+                    inputField5.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field5Key, typeKey).equals("numeric") )
 
-                    inputField5.setInputType(2);
+                    inputField5.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -279,11 +280,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field6Key, typeKey).equals("text") )
 
-                    inputField6.setInputType(1);
+                    inputField6.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field6Key, typeKey).equals("numeric") )
 
-                    inputField6.setInputType(2);
+                    inputField6.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -305,11 +306,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field7Key, typeKey).equals("text") )
 
-                    inputField7.setInputType(1);
+                    inputField7.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field7Key, typeKey).equals("numeric") )
 
-                    inputField7.setInputType(2);
+                    inputField7.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -331,11 +332,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field8Key, typeKey).equals("text") )
 
-                    inputField8.setInputType(1);
+                    inputField8.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field8Key, typeKey).equals("numeric") )
 
-                    inputField8.setInputType(2);
+                    inputField8.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -357,11 +358,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field9Key, typeKey).equals("text") )
 
-                    inputField9.setInputType(1);
+                    inputField9.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field9Key, typeKey).equals("numeric") )
 
-                    inputField9.setInputType(2);
+                    inputField9.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -383,11 +384,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field10Key, typeKey).equals("text") )
 
-                    inputField10.setInputType(1);
+                    inputField10.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field10Key, typeKey).equals("numeric") )
 
-                    inputField10.setInputType(2);
+                    inputField10.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -409,11 +410,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field11Key, typeKey).equals("text") )
 
-                    inputField11.setInputType(1);
+                    inputField11.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field11Key, typeKey).equals("numeric") )
 
-                    inputField11.setInputType(2);
+                    inputField11.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -435,11 +436,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field12Key, typeKey).equals("text") )
 
-                    inputField12.setInputType(1);
+                    inputField12.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field12Key, typeKey).equals("numeric") )
 
-                    inputField12.setInputType(2);
+                    inputField12.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -462,11 +463,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field13Key, typeKey).equals("text") )
 
-                    inputField13.setInputType(1);
+                    inputField13.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field13Key, typeKey).equals("numeric") )
 
-                    inputField13.setInputType(2);
+                    inputField13.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -488,11 +489,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field14Key, typeKey).equals("text") )
 
-                    inputField14.setInputType(1);
+                    inputField14.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field14Key, typeKey).equals("numeric") )
 
-                    inputField14.setInputType(2);
+                    inputField14.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 
@@ -515,11 +516,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if( getFieldAttribute(field15Key, typeKey).equals("text") )
 
-                    inputField15.setInputType(1);
+                    inputField15.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 else if( getFieldAttribute(field15Key, typeKey).equals("numeric") )
 
-                    inputField15.setInputType(2);
+                    inputField15.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             }
 

@@ -238,7 +238,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       String keyName = "LAST_2FA_AT" + config.getProvider();
       TextView txtLastSaved = (TextView)this.findViewById(R.id.txtLastSaved);
       txtLastSaved.setText("Provider =  " + provider + " | last saved date = " + lastSaved + " | keyName = " + keyName);
-      txtLastSaved.setVisibility(8);
+      txtLastSaved.setVisibility(View.GONE);
       View checkboxView = this.findViewById(R.id.checkbox);
       this.checkbox = (CheckBox)checkboxView;
       TextView txtLength = (TextView)this.findViewById(R.id.txtLength);
@@ -266,12 +266,12 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       }
 
       if (!this.termsRequired) {
-         this.checkbox.setVisibility(8);
+         this.checkbox.setVisibility(View.GONE);
       }
 
       RadioGroup radioGroup = (RadioGroup)this.findViewById(R.id.radioGroupType);
       if (!this.hasProviderChoice) {
-         radioGroup.setVisibility(8);
+         radioGroup.setVisibility(View.GONE);
       }
 
       ((TextView)this.findViewById(R.id.txtScreenNotes)).setText(String.valueOf(settingResponse.getAepsscreennotes()));
@@ -428,7 +428,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       Intent data = new Intent();
       data.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.authStatusExtra(), status);
       data.putExtra(ArgumentKeys.ExtrasKeys.INSTANCE.authTokenExtra(), message);
-      this.setResult(-1, data);
+      this.setResult(RESULT_OK, data);
       this.finish();
    }
 

@@ -114,7 +114,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
         EditText editText = textInputLayout.getEditText();
         Editable text = editText == null ? null : editText.getText();
         if (String.valueOf(text).length() == 0) {
-            Toast.makeText(zensaBexActivity, zensaBexActivity.getText(R.string.otp_required), 0).show();
+            Toast.makeText(zensaBexActivity, zensaBexActivity.getText(R.string.otp_required), Toast.LENGTH_SHORT).show();
             return;
         }
         ZensaBexViewModel zensaBexViewModel2 = zensaBexActivity.zensaBexViewModel;
@@ -163,7 +163,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
             public final void invoke(EkycSendOtpResponse ekycSendOtpResponse) {
                 ZensaBexActivity.this.isSendingOtp = !Intrinsics.areEqual(ekycSendOtpResponse.getStatuscode(), "SUCCESS");
                 ZensaBexActivity.this.otpHash = String.valueOf(ekycSendOtpResponse.getHash());
-                Toast.makeText(ZensaBexActivity.this, ekycSendOtpResponse.getStatus(), 1).show();
+                Toast.makeText(ZensaBexActivity.this, ekycSendOtpResponse.getStatus(), Toast.LENGTH_LONG).show();
                 ZensaBexActivity.this.updateViewsForMode();
             }
         }
@@ -188,7 +188,7 @@ public final class ZensaBexActivity extends AppCompatActivity {
 
             public final void invoke(EkycVerifyOtpResponse ekycVerifyOtpResponse) {
                 if (!Intrinsics.areEqual(ekycVerifyOtpResponse.getStatuscode(), "SUCCESS")) {
-                    Toast.makeText(ZensaBexActivity.this, ekycVerifyOtpResponse.getStatus(), 1).show();
+                    Toast.makeText(ZensaBexActivity.this, ekycVerifyOtpResponse.getStatus(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent intent = new Intent(ZensaBexActivity.this, SplashActivity.class);
@@ -232,13 +232,13 @@ public final class ZensaBexActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
                 view = null;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = this.resendButton;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("resendButton");
                 view2 = null;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             Button button2 = this.proceedButton;
             if (button2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
@@ -254,13 +254,13 @@ public final class ZensaBexActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("otpTextField");
             view3 = null;
         }
-        view3.setVisibility(0);
+        view3.setVisibility(View.VISIBLE);
         View view4 = this.resendButton;
         if (view4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resendButton");
             view4 = null;
         }
-        view4.setVisibility(0);
+        view4.setVisibility(View.VISIBLE);
         Button button3 = this.proceedButton;
         if (button3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("proceedButton");
