@@ -289,7 +289,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                         if (transactions.get(getAdapterPosition()).getBeneficiaryId().length() > 0 && !transactions.get(getAdapterPosition()).getBeneficiaryId().equalsIgnoreCase("null")) {
                             submitRefund();
                         } else {
-                            new MessageDialog(context, 3)
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                     .setTitleText(context.getString(R.string.oops))
                                     .setContentText("ID not valid")
                                     .show();
@@ -340,7 +340,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                                 ((Activity) context).finish();
                                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             } else {
-                                new MessageDialog(context, 3)
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                         .setTitleText(statusCode)
                                         .setContentText(message)
                                         .show();
@@ -349,7 +349,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                     }, url, params);
 
                 } else {
-                    new MessageDialog(context, 3)
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(context.getString(R.string.network_conn))
                             .show();

@@ -77,7 +77,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
                 }
 
             } else if (result.equals("DEL")) {
-                new MessageDialog(context, 2)
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -96,7 +96,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
 
             } else if (result.equals("ERROR")) {
                 requestAccounts();
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -110,7 +110,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
                 }
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -299,7 +299,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
 
             } else {
                 // show the network error dialog
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -326,7 +326,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
 
             } else {
                 // show the network error dialog
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -359,7 +359,7 @@ public class BeneficiaryAdapter extends BaseGridAdapter<String> implements Stick
                     ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.del))
                         .setCancelText(context.getResources().getString(R.string.no))

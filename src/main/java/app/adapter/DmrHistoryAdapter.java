@@ -217,7 +217,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                     String summary = items.get(getAdapterPosition()).getSummary();
                     if (status.equals("Complain")) {
                         if (trId != null && trId.length() > 0) {
-                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true)
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.refund)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true)
                                     .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog) {
@@ -231,10 +231,10 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                                 }
                             }).show();
                         } else {
-                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not)).show();
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.req_not)).show();
                         }
                     } else {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.sorry)).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.sorry)).show();
                     }
                 } else if (view.getId() == R.id.share) {
                     try {
@@ -288,7 +288,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
                DmrHistoryClient.getInstance(context).sendRequest(responseListener, AppConfig.transactionsDmrUrl, params);
            }
            else{
-               new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+               new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
            }
        }catch (Exception e){
            ErrorLogger.getInstance().log(TAG);
@@ -312,7 +312,7 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
 
                 CompletionRequest.getInstance(context).sendRequest(responseListener, AppConfig.complaintUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -389,15 +389,15 @@ public class DmrHistoryAdapter extends RecyclerView.Adapter<DmrHistoryAdapter.Hi
             } else if (serviceType.equals("ELSE")) {
                 AppConfig.alwaysTrue = false;
             } else if (serviceType.equals("COMP")) {
-                new MessageDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(output).show();
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(output).show();
                 if(listener!=null){
                     listener.onAction(null);
                 }
 
             }  else if (serviceType.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(output).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(output).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
             }
         }catch (Exception e){
             ErrorLogger.getInstance().log(TAG);

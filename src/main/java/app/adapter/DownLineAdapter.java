@@ -198,7 +198,7 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
                         responseCallback, AppConfig.downlineTransactionsUrl, params2);
             }
             else {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
@@ -343,14 +343,14 @@ public class DownLineAdapter extends RecyclerView.Adapter<DownLineAdapter.DownLi
                 MessageDialog messageDialog;
 
                 if (param.equals("ERROR")) {
-                    messageDialog = new MessageDialog(context, 3);
+                    messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                     messageDialog
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(message)
                             .show();
 
                 } else {
-                    messageDialog = new MessageDialog(context, 3);
+                    messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                     messageDialog
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(context.getString(R.string.server))

@@ -200,7 +200,7 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
                 dataParams.put(AppConfig.formatKey, AppConfig.jsonKey);
                 FundReceivedRequester.getInstance(context).sendRequest(responder, AppConfig.fundReceivedStatementDmrUrl, dataParams);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -296,13 +296,13 @@ public class FundReceivedAdapter extends RecyclerView.Adapter<FundReceivedAdapte
             } else if (dataPacket.equals("ELSE")) {
                 AppConfig.alwaysTrue = false;
             } else if (dataPacket.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(statement)
                         .show();
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString( R.string.server ))
                         .show();

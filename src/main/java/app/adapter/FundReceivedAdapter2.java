@@ -187,7 +187,7 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
                         responseCallback, AppConfig.fundReceivedStatementUrl, params1);
 
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
@@ -338,14 +338,14 @@ public class FundReceivedAdapter2 extends RecyclerView.Adapter<FundReceivedAdapt
             MessageDialog messageDialog;
 
             if (param.equals("ERROR")) {
-                messageDialog = new MessageDialog(context, 3);
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
-                messageDialog = new MessageDialog(context, 3);
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.server))

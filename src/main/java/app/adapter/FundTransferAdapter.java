@@ -203,7 +203,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
                 dataParams.put(AppConfig.formatKey, AppConfig.jsonKey);
                 FundTransferRequester.getInstance(context).sendRequest(responder, AppConfig.fundTransferStatementDmrUrl, dataParams);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -295,13 +295,13 @@ public class FundTransferAdapter extends RecyclerView.Adapter<FundTransferAdapte
             } else if (dataPacket.equals("ELSE")) {
                 AppConfig.alwaysTrue = false;
             } else if (dataPacket.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(statement)
                         .show();
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString( R.string.server ))
                         .show();

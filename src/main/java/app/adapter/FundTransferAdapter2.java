@@ -193,7 +193,7 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
                 FundTransferRequester.getInstance(context).sendRequest(responseHandler, AppConfig.fundTransferStatementUrl, params);
             }
             else
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
             ErrorLogger.getInstance().recordException(e);
@@ -397,11 +397,11 @@ public class FundTransferAdapter2 extends RecyclerView.Adapter<FundTransferAdapt
             }
             else if (requestTag.equals("ERROR"))
             {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(response).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(response).show();
             }
             else
             {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

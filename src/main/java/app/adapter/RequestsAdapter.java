@@ -72,7 +72,7 @@ public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.Reques
 
                 PaymentStatusClient.getInstance(context).sendRequest(listener, AppConfig.paymentRequestDeleteUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -136,13 +136,13 @@ public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.Reques
             Dialog dialog;
             if (id.equals("SUCCESS")) {
                 requestCallback.onPaymentChanged(null, null, null);
-                dialog = new MessageDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(result);
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(result);
             } else if (id.equals("FAILED")) {
-                dialog = new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(result);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(result);
             } else if (id.equals("ERROR")) {
-                dialog = new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(result);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(result);
             } else {
-                dialog = new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(result);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(result);
             }
             dialog.show();
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.Reques
         public void onClick(View v) {
             try {
                 if (v.getId() == R.id.delete) {
-                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.delete_my)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.delete_my)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
                         @Override
                         public void onClick(MessageDialog dialog) {
                             dialog.dismissWithAnimation();

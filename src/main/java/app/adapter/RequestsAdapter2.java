@@ -69,7 +69,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
             if (!AppHolder.apiClient.isOnline(context)) {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn)).show();
             } else {
@@ -217,7 +217,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
                     case R.id.accept:
 
-                        dialog = new MessageDialog(context, 3)
+                        dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                 .setTitleText(RequestsAdapter2.this.context.getResources().getString(R.string.are))
                                 .setContentText(RequestsAdapter2.this.context.getResources().getString(R.string.accept_my))
                                 .setCancelText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
@@ -243,7 +243,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
                     case R.id.reject:
 
-                        dialog = new MessageDialog(context, 3)
+                        dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                 .setTitleText(RequestsAdapter2.this.context.getResources().getString(R.string.are))
                                 .setContentText(RequestsAdapter2.this.context.getResources().getString(R.string.reject_my))
                                 .setCancelText(RequestsAdapter2.this.context.getResources().getString(R.string.no))
@@ -370,7 +370,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
                 sendRequestUpdate((pendingId == null ? "0" : pendingId), "1");
 
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getString(R.string.success))
                         .setContentText(response);
 
@@ -385,25 +385,25 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
                 if (this.actionListener != null) this.actionListener.onPaymentChanged(null,null,null);
 
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getString(R.string.success))
                         .setContentText(response);
 
             } else if (type.equals("FAILED")) {
 
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response);
 
             } else if (type.equals("ERROR")) {
 
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response);
 
             } else {
 
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response);
 
@@ -427,7 +427,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
             if (!AppHolder.apiClient.isOnline(context)) {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn)).show();
 
@@ -465,7 +465,7 @@ public class RequestsAdapter2 extends RecyclerView.Adapter<RequestsAdapter2.Requ
 
             if (!AppHolder.apiClient.isOnline(context)) {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn)).show();
 

@@ -170,7 +170,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         if (prefs.getIsUserName() != null &&
                                 prefs.getIsUserName().equals("false")) {
                             if (username.length()>=1) {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are))
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are))
                                         .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
@@ -186,13 +186,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                     }
                                 }).show();
                             } else {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops))
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops))
                                         .setContentText("User Name Not Valid!")
                                         .show();
                             }
                         } else {
                             if (username.length() >= 10) {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.are))
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are))
                                         .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes)).showCancelButton(true).setCancelClickListener(new MessageDialog.DialogButtonListener() {
@@ -208,7 +208,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                     }
                                 }).show();
                             } else {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops))
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops))
                                         .setContentText("User Name Not Valid!")
                                         .show();
                             }
@@ -242,7 +242,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 param.put(AppConfig.formatKey, AppConfig.jsonKey);
                 ResultRequester.getInstance(context).sendRequest(callback, AppConfig.forgotUrl, param);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
@@ -275,25 +275,25 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                     break;
                 }
                 case "SUCCESS": {
-                    new MessageDialog(context, 2).setTitleText(context.getString(R.string.success))
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success))
                             .setContentText(msg)
                             .show();
                     break;
                 }
                 case "FAILED": {
-                    new MessageDialog(context, 1).setTitleText(context.getString(R.string.oops))
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(context.getString(R.string.oops))
                             .setContentText(msg)
                             .show();
                     break;
                 }
                 case "ERROR": {
-                    new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops))
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                             .setContentText(msg)
                             .show();
                     break;
                 }
                 default: {
-                    new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops))
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                             .setContentText(context.getString(R.string.server))
                             .show();
                     break;

@@ -159,7 +159,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         if (!isNumberValid() || !isIfscValid() || !isBankIdSelected()) {
                             return;
                         } else {
-                            new MessageDialog(getActivity(), 3)
+                            new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(session.getIpayValidationMessage())
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -235,7 +235,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     return;
                 }
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -271,7 +271,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     return;
                 }
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getActivity().getString(R.string.oops))
                         .setContentText(getActivity().getString(R.string.network_conn))
                         .show();
@@ -302,7 +302,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     return;
                 }
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -332,7 +332,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     return;
                 }
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -362,7 +362,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 } else {
-                    new MessageDialog(getActivity(), 2)
+                    new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getActivity().getResources().getString(R.string.success))
                             .setContentText("Transaction Successful")
                             .setConfirmText(getActivity().getResources().getString(R.string.ok))
@@ -406,7 +406,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 ifscInput.setText(message);
                 ifscSelect.setText(message);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -425,33 +425,33 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             if (transactionStatus.equals("RVB0") && bean != null) {
                 if (bean.getStatus().equals("SUCCESS")) {
                     nameInput.setText(bean.getField1());
-                    new MessageDialog(getActivity(), 2)
+                    new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("PENDING")) {
-                    new MessageDialog(getActivity(), 2)
+                    new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.Accepted))
                             .setContentText(bean.getRemark())
                             .show();
                 } else if (bean.getStatus().equals("FAILED")) {
-                    new MessageDialog(getActivity(), 1)
+                    new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 } else {
-                    new MessageDialog(getActivity(), 1)
+                    new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
                 }
             } else if (transactionStatus.equals("ERROR")) {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -485,7 +485,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public final boolean isBankIdSelected() {
         try {
             if (selectedBankId == null) {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(getActivity().getResources().getString(R.string.select_bank_id))
                         .show();

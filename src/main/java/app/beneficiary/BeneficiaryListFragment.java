@@ -157,7 +157,7 @@ public class BeneficiaryListFragment extends Fragment {
                                 ((Activity) context).startActivity(intent);
                                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             } else {
-                                new MessageDialog(context, 3)
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                         .setTitleText(context.getString(R.string.oops))
                                         .setContentText(message)
                                         .show();
@@ -165,7 +165,7 @@ public class BeneficiaryListFragment extends Fragment {
                         }
                     }, url, params);
                 } else {
-                    new MessageDialog(context, 3)
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(context.getString(R.string.network_conn))
                             .show();
@@ -215,7 +215,7 @@ public class BeneficiaryListFragment extends Fragment {
                     if (v.getId() == R.id.trans) {
                         openTransfer(beneficiary);
                     } else if (v.getId() == R.id.del) {
-                        new MessageDialog(context, 3)
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                 .setTitleText(context.getResources().getString(R.string.are))
                                 .setContentText(context.getResources().getString(R.string.del))
                                 .setCancelText(context.getResources().getString(R.string.no))

@@ -104,7 +104,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 // IPAYH1: no record, the list is now empty
                 showTransactions();
             } else {
-                new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -130,7 +130,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 }
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);

@@ -106,14 +106,14 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
                 getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (response.equals("FAILED")) {
-                Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                Dialog dialog=new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else {
                 if (response.equals("ERROR")) {
-                    Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    Dialog dialog=new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 } else {
-                    Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    Dialog dialog=new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 }
             }
@@ -151,7 +151,7 @@ public class AddBeneficiaryFragment extends Fragment implements android.view.Vie
 
             } else {
 
-                Dialog dialog=new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
+                Dialog dialog=new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {

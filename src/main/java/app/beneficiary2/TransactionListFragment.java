@@ -91,7 +91,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 recyclerView.setAdapter(historyAdapter);
             } else {
                 if (response.equals("ERROR")) {
-                    Dialog dialog=new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    Dialog dialog=new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                     dialog.show();
                 } else {
                     if (response.equals("ELSE")) {
@@ -103,7 +103,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         recyclerView.setAdapter(historyAdapter);
 
                     } else {
-                        Dialog dialog=new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                        Dialog dialog=new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                         dialog.show();
                     }
                 }
@@ -130,7 +130,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
             } else {
                 swipeRefresh.setRefreshing(false);
-                Dialog dialog=new MessageDialog(activity,3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
+                Dialog dialog=new MessageDialog(activity,MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
 

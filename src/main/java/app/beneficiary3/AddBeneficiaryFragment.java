@@ -173,7 +173,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             if (!validateUsername() || !validateName() || !validateAccountNumber() || !validateIfsc() || !validateMobile()) {
                                 return;
                             }
-                            new MessageDialog(getActivity(), 3)
+                            new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConfig.validateWarning3Text)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -200,7 +200,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             if (!validateUsername() || !validateName() || !validateAccountNumber() || !validateMobile()) {
                                 return;
                             }
-                            new MessageDialog(getActivity(), 3)
+                            new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConfig.validateWarning3Text)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -251,7 +251,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             hideProgress();
             ifscField.setText("");
             if (result.equals("0")) {
-                new MessageDialog(getActivity(), 2)
+                new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(getActivity().getResources().getString(R.string.ok))
@@ -292,15 +292,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if (result.equals("PP")) {
                         ifscVisible = false;
                         validationRequired = false;
-                        dialog = new MessageDialog(getActivity(), 3)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }else if(result.equals("ERROR")){
-                        dialog = new MessageDialog(getActivity(), 3)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }else{
-                        dialog = new MessageDialog(getActivity(), 3)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(message);
                     }
@@ -350,12 +350,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         if(data.has("bank")){
                             bankName = data.getString("bank");
                         }
-                        dialog = new MessageDialog(getActivity(), 2)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                                 .setTitleText(StatusMessages.getStatusMessage(getActivity(), bean.getEc()))
                                 .setContentText("Bank : " + bankName + " <br/> Name : " + nameField.getText().toString().trim() + " <br/> A/C No. : " +
                                         numberField.getText().toString().trim() + " <br/> IFSC : " + ifscField.getText().toString().trim());
                     }else{
-                        dialog = new MessageDialog(getActivity(), 1)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
@@ -364,11 +364,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     userSession.saveBalance(bean.getBalance());
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
-                        dialog = new MessageDialog(getActivity(), 2)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(statusMessage.getString("message"));
                     }else{
-                        dialog = new MessageDialog(getActivity(), 1)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
@@ -377,25 +377,25 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     userSession.saveBalance(bean.getBalance());
                     if(!bean.getRemark().equals("null")){
                         JSONObject statusMessage = new JSONObject(bean.getRemark());
-                        dialog = new MessageDialog(getActivity(), 2)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(statusMessage.getString("message"));
                     }else{
-                        dialog = new MessageDialog(getActivity(), 1)
+                        dialog = new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                                 .setTitleText(bean.getStatus())
                                 .setContentText(bean.getRemark());
                     }
                 } else {
-                    dialog = new MessageDialog(getActivity(), 1)
+                    dialog = new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 }
             } else if(result.equals("ERROR")){
-                dialog = new MessageDialog(getActivity(), 3)
+                dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }else{
-                dialog = new MessageDialog(getActivity(), 3)
+                dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }
@@ -425,7 +425,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
                 GenericRequestClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoAddRecipientUrl, paramsMap);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -570,7 +570,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
                 RechargeRequest.getInstance(getActivity()).sendRequest(rechargeListener, AppConfig.rechargeUrl, paramsMap);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -593,7 +593,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 paramsMap.put(AppConfig.formatKey, AppConfig.jsonKey);
                 VerificationStatusClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoGetBankUrl, paramsMap);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

@@ -103,7 +103,7 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
                 adapter = new BeneficiaryAdapter(getActivity(), AppData.recipientList, AppConfig.beneficiaryListener, AppConfig.beneficiaryCallback);
                 listView.setAdapter(adapter);
             } else {
-                new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class EkoBeneficiaryFragment extends Fragment implements ResponseListener
                 RecipientListClient.getInstance(getActivity()).sendRequest(resultListener, AppConfig.ekoGetAllRecipientsUrl, params);
             } else {
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 adapter = new TransactionListAdapter(getActivity(), AppData.bankAccounts);
             listView.setAdapter(adapter);
             } else if (status.equals("ERROR")) {
-                dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else if(status.equals("ELSE")){
                 if (getActivity() != null && AppData.bankAccounts.size() > 0)
@@ -102,7 +102,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 adapter = new TransactionListAdapter(getActivity(), AppData.bankAccounts);
                 listView.setAdapter(adapter);
             }else {
-                dialog = new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             }
         }catch(Exception e){
@@ -121,7 +121,7 @@ public class EkoTransactionFragment extends Fragment implements ResponseListener
                 BankAccountListHandler.getInstance(activity).sendRequest(resultListener,AppConfig.ekoHistoryUrl,params);
             }else{
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("CALL")) {
 
-                new MessageDialog(getActivity(), 2)
+                new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                         .setTitleText(response).setContentText(msg).show();
             } else if (response.equals("LOGOUT")) {
 
@@ -355,14 +355,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             } else if (response.equals("101")) {
 
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
 
 
             } else if (response.equals("1317")) {
 
-                new MessageDialog(getActivity(), 2)
+                new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(msg).show();
 
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
             } else {
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }
@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         .sendRequest(responseListener, AppConfig.ekoKycVerifyUserUrl, params);
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -1090,7 +1090,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 BannerLoader.getInstance(getActivity()).sendRequest(responseListener, AppConfig.sliderImagesUrl, params);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -1168,7 +1168,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 view.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -1299,7 +1299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 CallStatusLoader.getInstance(getActivity())
                         .sendRequest(responseListener, AppConfig.callMeUrl, params);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -1327,7 +1327,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

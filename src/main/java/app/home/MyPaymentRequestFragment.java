@@ -125,7 +125,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
                 recyclerView.setAdapter(mAdapter);
 
             } else if (type.equals("ERROR")) {
-                new MessageDialog(activity, 3).
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE).
                         setTitleText(getString(R.string.oops)).setContentText(response).show();
             } else if (type.equals("ELSE")) {
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
@@ -139,7 +139,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
 
             } else {
-                Dialog dialog = new MessageDialog(activity, 3).
+                Dialog dialog = new MessageDialog(activity, MessageDialog.WARNING_TYPE).
                         setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server));
                 dialog.show();
@@ -164,7 +164,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

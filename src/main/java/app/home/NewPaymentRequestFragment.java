@@ -204,7 +204,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                 if(AppConfig.httpClientAux !=null) {
                     AppConfig.httpClientAux.onPaymentChanged(null, null, null);
                 }
-                dialog = new MessageDialog(activity, 2).
+                dialog = new MessageDialog(activity, MessageDialog.SUCCESS_TYPE).
                         setTitleText(getString(R.string.success))
                         .setContentText(response);
 
@@ -220,19 +220,19 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                 populateBankSpinner();
 
             } else if (type.equals("FAILED")) {
-                dialog = new MessageDialog(activity, 3).
+                dialog = new MessageDialog(activity, MessageDialog.WARNING_TYPE).
                         setTitleText(getString(R.string.oops)).setContentText(response);
 
                 dialog.show();
             } else if (type.equals("ELSE")) {
 
             } else if (type.equals("ERROR")) {
-                new MessageDialog(activity, 3).
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE).
                         setTitleText(getString(R.string.oops)).setContentText(response).show();
 
             } else {
 
-                dialog = new MessageDialog(activity, 3)
+                dialog = new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server));
 
@@ -262,7 +262,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else {
 
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -326,7 +326,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
             } else {
 
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -411,7 +411,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
                         params);
 
             } else {
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -470,7 +470,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
         try {
             if (selectedPaymentMode.equals("--Select PaymentMode--")) {
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment))
                         .show();
@@ -489,7 +489,7 @@ public class NewPaymentRequestFragment extends Fragment implements View.OnClickL
 
         try {
             if (paymentId == null) {
-                new MessageDialog(activity, 3)
+                new MessageDialog(activity, MessageDialog.WARNING_TYPE)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment_id))
                         .show();

@@ -200,21 +200,21 @@ public class RechargeFragment extends Fragment implements ResponseListener {
 
             } else if (errorCode.equals("FAILED")) {
 
-                (new MessageDialog(getActivity(),1))
+                (new MessageDialog(getActivity(),MessageDialog.ERROR_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
 
             } else if (errorCode.equals("ERROR")) {
 
-                (new MessageDialog(getActivity(),3))
+                (new MessageDialog(getActivity(),MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
 
             } else {
 
-                (new MessageDialog(getActivity(),3))
+                (new MessageDialog(getActivity(),MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
@@ -401,7 +401,7 @@ public class RechargeFragment extends Fragment implements ResponseListener {
                 HashMap<String, String> headers = new HashMap<>();
                 PlanLoader.getInstance(getActivity()).sendRequest(presenter, newUrlDth, headers);
             } else {
-                (new MessageDialog(getActivity(),3))
+                (new MessageDialog(getActivity(),MessageDialog.WARNING_TYPE))
                         .setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();

@@ -91,11 +91,11 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 showOffersList();
             } else {
                 if (responseCode.equals("FAILED")) {
-                    new MessageDialog(getActivity(), 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }else if (responseCode.equals("ERROR")) {
-                    new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }else{
-                    new MessageDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 }
             }
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 HashMap<String, String> params = new HashMap<>();
                 RecordLookup.getInstance(getActivity()).sendRequest(responseListener, URL, params);
             } else {
-                new MessageDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.network_conn)).show();
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).setTitleText(getActivity().getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().logMessage(TAG);

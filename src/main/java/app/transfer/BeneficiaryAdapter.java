@@ -139,7 +139,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 switch (v.getId()) {
 
                     case R.id.validates:
-                        userDialog = new MessageDialog(getContext(BeneficiaryAdapter.this), 3)
+                        userDialog = new MessageDialog(getContext(BeneficiaryAdapter.this), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.title))
                                 .setContentText(AppConfig.validateBeneficiaryWarning)
                                 .setCancelText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.no))
@@ -164,7 +164,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                         break;
 
                     case R.id.del:
-                        userDialog = new MessageDialog(getContext(BeneficiaryAdapter.this), 3)
+                        userDialog = new MessageDialog(getContext(BeneficiaryAdapter.this), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.are))
                                 .setContentText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.del))
                                 .setCancelText(getContext(BeneficiaryAdapter.this).getResources().getString(R.string.no))
@@ -201,7 +201,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 RemittanceDetailsHandler.getInstance(context).sendRequest(callback, AppConfig.spaisaValidateBeneficiaryUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn)).show();
             }
@@ -227,7 +227,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 DeleteRequest.getInstance(context).sendRequest(callback, AppConfig.spaisaDeleteBeneficiaryUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn)).show();
             }
@@ -245,7 +245,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 refreshing = true;
                 LoginRequestHandler.getInstance(context).sendRequest(callback, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -281,7 +281,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
             } else if (type.equals("101")) {
-                new MessageDialog(context, 2).setTitleText(message)
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(message)
                         .setContentText("Account Name : " + AppData.accountDetails.getAccountName()
                                 + AppConfig.htmlLineBreak + "Account No : " + AppData.accountDetails.getAccountNo()
                                 + AppConfig.htmlLineBreak + "IFSC : " + AppData.accountDetails.getIfsc()
@@ -294,11 +294,11 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                         ).show();
             } else if (type.equals("ERROR")) {
                 if (!refreshAnswer) fetchBeneficiaries();
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
                 if (secondaryListener != null) secondaryListener.onAction(session, null, "1", "2");
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
                 if (primaryListener != null) primaryListener.onAction(session, null, "1", "2");
                 if (secondaryListener != null) secondaryListener.onAction(session, null, "1", "2");
             }

@@ -251,7 +251,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 RechargeBalanceCallback.getInstance(getActivity()).sendRequest(rechargeListener, AppConfig.rblRechargeRblUrl, params);
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -291,7 +291,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -479,7 +479,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             }
             else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -509,7 +509,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 SessionRefresh.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblKeepAliveUrl, params);
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -539,7 +539,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 CustomerInquiry.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblQueryRegistrationUrl, params);
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -570,7 +570,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     inputName.setText(rechargeResponse.getField1());
 
 
-                    new MessageDialog(getActivity(), 2)
+                    new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
@@ -578,30 +578,30 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                     fetchRemitterLookup();
 
-                    new MessageDialog(getActivity(), 2)
+                    new MessageDialog(getActivity(), MessageDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
-                    new MessageDialog(getActivity(), 1)
+                    new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 } else {
-                    new MessageDialog(getActivity(), 1)
+                    new MessageDialog(getActivity(), MessageDialog.ERROR_TYPE)
                             .setTitleText(rechargeResponse.getStatus())
                             .setContentText(rechargeResponse.getRemark())
                             .show();
                 }
 
             } else if (tag.equals("ERROR")) {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -638,7 +638,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             return;
                         }
 
-                        new MessageDialog(getActivity(), 3)
+                        new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                                 .setTitleText(getActivity().getResources().getString(R.string.title))
                                 .setContentText(AppConfig.validateBeneficiaryWarningAlt)
                                 .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -766,7 +766,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 TransferRequest.getInstance(getActivity()).sendRequest(responseListener, AppConfig.rblBeneficiaryRegistrationUrl, params);
 
             } else {
-                new MessageDialog(getActivity(), 3)
+                new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

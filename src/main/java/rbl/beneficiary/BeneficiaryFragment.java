@@ -104,12 +104,12 @@ public class BeneficiaryFragment extends Fragment implements ResponseListener{
             if (status.equals("BDL0")) {
                 adapter.notifyDataSetChanged();
             } else if (status.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(message);
                 dialog.show();
             }else {
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(message);
                 dialog.show();
@@ -136,7 +136,7 @@ public class BeneficiaryFragment extends Fragment implements ResponseListener{
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(getString(R.string.network_conn));
                 dialog.show();

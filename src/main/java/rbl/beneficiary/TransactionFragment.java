@@ -113,12 +113,12 @@ public class TransactionFragment extends Fragment implements ResponseListener {
             }else if (status.equals("RGH1")) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }else if (status.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(message);
                 dialog.show();
             }else{
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(message);
                 dialog.show();
@@ -152,7 +152,7 @@ public class TransactionFragment extends Fragment implements ResponseListener {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getString(R.string.oops)).
                 setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -173,7 +173,7 @@ public class TransactionFragment extends Fragment implements ResponseListener {
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(this.getActivity()).sendRequest(callback,AppConfig.rblKeepAliveUrl, params);
             }else {
-                MessageDialog dialog = new MessageDialog(getActivity(), 3).
+                MessageDialog dialog = new MessageDialog(getActivity(), MessageDialog.WARNING_TYPE).
                 setTitleText(getActivity().getString(R.string.oops)).
                 setContentText(getActivity().getString(R.string.network_conn));
                 dialog.show();

@@ -115,7 +115,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 DebitRequest.getInstance(this.context).sendRequest(this.listener, AppConfig.rblDeactivateBeneficiaryUrl, params);
             } else {
-                new MessageDialog(this.context, 3)
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -141,7 +141,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionCallback.getInstance(this.context).sendRequest(this.listener, AppConfig.rblResendBeneficiaryOtpUrl, params);
             } else {
-                new MessageDialog(this.context, 3)
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -224,7 +224,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else {
-                new MessageDialog(this.context, 3)
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -246,7 +246,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(this.context).sendRequest(this.listener, AppConfig.rblKeepAliveUrl, params);
             } else {
-                new MessageDialog(this.context, 3)
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -295,7 +295,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         break;
                     case R.id.del:
-                        dialog = new MessageDialog(context, 3)
+                        dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                 .setTitleText(context.getResources().getString(R.string.are))
                                 .setContentText(context.getResources().getString(R.string.del))
                                 .setCancelText(context.getResources().getString(R.string.no))
@@ -319,7 +319,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                         dialog.show();
                         break;
                     case R.id.validates:
-                        dialog = new MessageDialog(context, 3)
+                        dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                 .setTitleText(context.getResources().getString(R.string.title))
                                 .setContentText("Are you sure to active this beneficiary account?")
                                 .setCancelText(context.getResources().getString(R.string.no))

@@ -221,7 +221,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
 
                 SessionRefresh.getInstance(context).sendRequest(responseListener, AppConfig.rblKeepAliveUrl, params);
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -237,13 +237,13 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
             hideProgress();
 
             if (resp.equals("VRTAV0")) {
-                new MessageDialog(context, 2).setTitleText(context.getString(R.string.success)).setContentText(msg).show();
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(msg).show();
                 BalanceListener balanceListener = AppConfig.balanceRefreshListener;
                 if (balanceListener != null) {
                     balanceListener.onRefresh(1, "", "");
                 }
             } else {
-                new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(msg).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(msg).show();
             }
 
             fetchTransactions();
@@ -270,7 +270,7 @@ public class RblHistoryAdapter extends RecyclerView.Adapter<RblHistoryAdapter.Hi
 
                 RefundRequestManager.getInstance(context).sendRequest(responseListener, AppConfig.rblValidateRefundAcVerifyUrl, params);
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

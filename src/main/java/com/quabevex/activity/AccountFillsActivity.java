@@ -151,11 +151,11 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             if (str.equals("PAYMENT")) {
                 showAccountFills();
             } else if (str.equals("ELSE")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else if (str.equals("ERROR")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else {
-                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -227,7 +227,7 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
                         AppConfig.myStatementNewUrl, params);
             } else {
                 this.swipeRefresh.setRefreshing(false);
-                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);

@@ -108,11 +108,11 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             if (str.equals("BANK")) {
                 showBankList();
             } else if (str.equals("ELSE")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else if (str.equals("ERROR")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(str2).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(str2).show();
             } else {
-                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);
@@ -158,7 +158,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         AppConfig.banksUrl, params);
             } else {
                 this.swipeRefresh.setRefreshing(false);
-                new MessageDialog(this.context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(this.context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(LOG_TAG);

@@ -90,7 +90,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SettingLoader.getInstance(context).sendRequest(responseListener, AppConfig.settingsUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -148,13 +148,13 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 supportMore = (TextView) findViewById(R.id.support_more);
                 supportMore.setText("Welcome To " + session.getWebSite() + "\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on " + session.getEmail());
             } else if (response.equals("SUCCESS")) {
-                new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (response.equals("FAILED")) {
-                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (response.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -299,7 +299,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 						map);
 			} else {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
 			}
@@ -332,7 +332,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 				rechargeStatusClient.sendRequest(responseListener, AppConfig.createUserUrl, map);
 			} else {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 			}
 		} catch (Exception e) {
@@ -450,7 +450,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 					|| selectedPackageId.equals("")
 					|| selectedPackageId.equals("null")) {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(context.getResources().getString(R.string.oops))
 						.setContentText(context.getResources()
 								.getString(R.string.select_package)).show();
@@ -472,7 +472,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 			if (selectedRoleName
 					.equals(defaultRoleHint)) {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(context.getResources().getString(R.string.oops))
 						.setContentText(context.getResources()
 								.getString(R.string.select_user_type)).show();
@@ -590,7 +590,7 @@ public class CreateUserActivity extends AppCompatActivity implements
 			}
 			else if (tag.equals("SUCCESS")) {
 				MessageDialog builder = new MessageDialog(
-						context, 2);
+						context, MessageDialog.SUCCESS_TYPE);
 				builder.setTitleText(getString(R.string.success))
 						.setContentText(response).show();
 				// reset
@@ -607,15 +607,15 @@ public class CreateUserActivity extends AppCompatActivity implements
 				packageContainer.setVisibility(View.GONE);
 			} else if (tag.equals("FAILED")) {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(getString(R.string.oops)).setContentText(response).show();
 			} else if (tag.equals("ERROR")) {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(getString(R.string.oops)).setContentText(response).show();
 			} else {
 				MessageDialog builder = new MessageDialog(
-						context, 3);
+						context, MessageDialog.WARNING_TYPE);
 				builder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server))
 						.show();
 			}

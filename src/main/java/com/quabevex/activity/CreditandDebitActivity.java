@@ -100,21 +100,21 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
 
                 sendCreditDebitRequest();
 
-                  dialog = new MessageDialog(context, 2)
+                  dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                           .setTitleText(getString(R.string.success))
                           .setContentText(response);
                 dialog.show();
                 return;
 
             } else if (key.equals("FAILED")) {
-                 Dialog dialog = new MessageDialog(context, 3)
+                 Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                          .setTitleText(getString(R.string.oops))
                          .setContentText(response);
                  dialog.show();
                  return;
 
             } else if (key.equals("ERROR")) {
-                 Dialog dialog = new MessageDialog(context, 3)
+                 Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                          .setTitleText(getString(R.string.oops))
                          .setContentText(response);
                  dialog.show();
@@ -123,7 +123,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
              } else if (key.equals("MODE")) {
                 AppConfig.refreshPaymentModes = false;
             } else {
-                Dialog dialog = new MessageDialog(context, 3)
+                Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server));
                 dialog.show();
@@ -297,7 +297,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
                         .sendRequest(responseListener, AppConfig.paymentModesUrl, paramsUsername);
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -342,14 +342,14 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
 
                 } else {
                     dismissProgress();
-                    dialog = new MessageDialog(context, 3)
+                    dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something));
                     dialog.show();
                 }
             } else {
 
-                Dialog dialog = new MessageDialog(context, 3)
+                Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -517,7 +517,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements OnClick
 
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

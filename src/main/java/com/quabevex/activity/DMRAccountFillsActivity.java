@@ -253,7 +253,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                 PaymentListRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.myStatementNewDmrUrl, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -269,11 +269,11 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
             if (result.equals("PAYMENT")) {
                 showAccountList();
             } else if (result.equals("ELSE")) {
-                new MessageDialog(DMRAccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(sMessage).show();
+                new MessageDialog(DMRAccountFillsActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(sMessage).show();
             } else if (result.equals("ERROR")) {
-                new MessageDialog(DMRAccountFillsActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(sMessage).show();
+                new MessageDialog(DMRAccountFillsActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(sMessage).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -149,11 +149,11 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
             if (result.equals("FUND")) {
                 setupList();
             } else if (result.equals("ELSE")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (result.equals("ERROR")) {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -195,7 +195,7 @@ public class DMRFundReceivedActivity extends AppCompatActivity implements View.O
                 FundReceivedRequester.getInstance(this).sendRequest(responseListener, AppConfig.URL_FUND_RECEIVED, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -273,11 +273,11 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
                 showResultList();
 
             } else if (type.equals("ELSE")) {
-                new MessageDialog(DMRFundTransferActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(DMRFundTransferActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (type.equals("ERROR")) {
-                new MessageDialog(DMRFundTransferActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(DMRFundTransferActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new MessageDialog(DMRFundTransferActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(DMRFundTransferActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
@@ -463,7 +463,7 @@ public class DMRFundTransferActivity extends AppCompatActivity implements View.O
             } else {
                 refreshLayout.setRefreshing(false);
 
-                new MessageDialog(DMRFundTransferActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(DMRFundTransferActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

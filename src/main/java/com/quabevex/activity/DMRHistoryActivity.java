@@ -330,7 +330,7 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
                 DmrHistoryClient.getInstance(DMRHistoryActivity.this).sendRequest(responseListener, AppConfig.transactionsDmrUrl, stringMap);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(DMRHistoryActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(DMRHistoryActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception ex) {
             ErrorLogger.getInstance().log(TAG);
@@ -349,9 +349,9 @@ public class DMRHistoryActivity extends AppCompatActivity  implements View.OnCli
                 setupHistoryList();
             } else {
                 if (responseType.equals("ERROR"))
-                    dialog = new MessageDialog(DMRHistoryActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                    dialog = new MessageDialog(DMRHistoryActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                 else
-                    dialog = new MessageDialog(DMRHistoryActivity.this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
+                    dialog = new MessageDialog(DMRHistoryActivity.this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
 
                 dialog.show();
             }

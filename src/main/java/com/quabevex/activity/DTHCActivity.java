@@ -282,7 +282,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     RechargeRequest.getInstance(appContext).sendRequest(rechargeListener, AppConfig.rechargeUrl, params);
                 }
             } else {
-                new MessageDialog(appContext, 3)
+                new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -305,7 +305,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 BillDetailsRequest.getInstance(appContext).sendRequest(planListener, AppConfig.dthPlansUrl, params);
             } else {
-                new MessageDialog(appContext, 3)
+                new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -423,7 +423,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (operatorCode == null || operatorCode.equals("")) {
                 valid = false;
-                new MessageDialog(appContext, 3)
+                new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(appContext.getResources().getString(R.string.oops))
                         .setContentText(appContext.getResources().getString(R.string.select_op_again))
                         .show();
@@ -442,7 +442,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (selectedBox.equals(appContext.getResources().getString(R.string.Select_Set_Top_Box))) {
                 valid = false;
-                new MessageDialog(appContext, 3)
+                new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(appContext.getResources().getString(R.string.oops))
                         .setContentText(appContext.getResources().getString(R.string.Select_Set_Top_Box))
                         .show();
@@ -480,11 +480,11 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     ErrorLogger.getInstance().logException(e);
                 }
             } else if (resultCode.equals("ERROR")) {
-                dialog = new MessageDialog(appContext, 3)
+                dialog = new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             } else {
-                dialog = new MessageDialog(appContext, 3)
+                dialog = new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }
@@ -522,7 +522,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     prefs.saveBalance(bean.getBalance());
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
-                    new MessageDialog(appContext, 2)
+                    new MessageDialog(appContext, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
@@ -551,7 +551,7 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     prefs.saveBalance(bean.getBalance());
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
-                    new MessageDialog(appContext, 2)
+                    new MessageDialog(appContext, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark())
                             .show();
@@ -580,20 +580,20 @@ public class DTHCActivity extends AppCompatActivity implements View.OnClickListe
                     prefs.saveBalance(bean.getBalance());
                     String walletAmount = AppConfig.rupeePrefix + Double.valueOf(prefs.getUserBalance()).toString();
                     balanceView.setText(walletAmount);
-                    dialog = new MessageDialog(appContext, 1)
+                    dialog = new MessageDialog(appContext, MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 } else {
-                    dialog = new MessageDialog(appContext, 3)
+                    dialog = new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 }
             } else if (resultCode.equals("ERROR")) {
-                dialog = new MessageDialog(appContext, 3)
+                dialog = new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             } else {
-                dialog = new MessageDialog(appContext, 3)
+                dialog = new MessageDialog(appContext, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             }

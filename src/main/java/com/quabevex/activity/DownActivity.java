@@ -145,7 +145,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
                 downLineLoader.sendRequest(responseListener, AppConfig.downlineTransactionsUrl, paramsMap);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(this, 3)
+                new MessageDialog(this, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -169,7 +169,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
                 downLineUserLoader.sendRequest(responseListener, AppConfig.downlineUsersUrl, parameters);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(this, 3)
+                new MessageDialog(this, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -315,7 +315,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
     public final boolean validateUser() {
         try {
             if (selectedUser.equals(selectUserPrompt)) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_user))
                         .show();
@@ -340,17 +340,17 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             } else if (key.equals("DOWN")) {
                 setupList();
             } else if (key.equals("ELSE")) {
-                new MessageDialog(this, 3)
+                new MessageDialog(this, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (key.equals("ERROR")) {
-                new MessageDialog(this, 3)
+                new MessageDialog(this, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new MessageDialog(this, 3)
+                new MessageDialog(this, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

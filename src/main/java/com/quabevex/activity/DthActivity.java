@@ -709,7 +709,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                 }
                             }
 
-                            messageDialog = new MessageDialog(context, 2)
+                            messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                     .setTitleText(this.getString(R.string.success))
                                     .setContentText(description);
                         } else {
@@ -719,12 +719,12 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                                 description = record.getString("desc");
                             }
 
-                            messageDialog = new MessageDialog(context, 2)
+                            messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                     .setTitleText(this.getString(R.string.success))
                                     .setContentText(description);
                         }
                     } else {
-                        messageDialog = new MessageDialog(context, 2)
+                        messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                 .setTitleText(this.getString(R.string.success))
                                 .setContentText(response);
                     }
@@ -738,21 +738,21 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             if (status.equals("FAILED")) {
-                new MessageDialog(context, 1)
+                new MessageDialog(context, MessageDialog.ERROR_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response)
                         .show();
 
                 this.findViewById(R.id.card_view).setVisibility(View.GONE);
             } else if (status.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops)).setContentText(response)
                         .show();
 
                 this.findViewById(R.id.card_view).setVisibility(View.GONE);
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops)).setContentText(response)
                         .show();
 
@@ -957,23 +957,23 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 if (bean.getStatus().equals("SUCCESS")) {
                     userSession.saveBalance(bean.getBalance());
                     walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(userSession.getUserBalance()).toString());
-                    resultDialog = new MessageDialog(context, 2)
+                    resultDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 } else if (bean.getStatus().equals("PENDING")) {
                     userSession.saveBalance(bean.getBalance());
                     walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(userSession.getUserBalance()).toString());
-                    resultDialog = new MessageDialog(context, 2)
+                    resultDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(this.getString(R.string.pending))
                             .setContentText(bean.getRemark());
                 } else if (bean.getStatus().equals("FAILED")) {
                     userSession.saveBalance(bean.getBalance());
                     walletBalanceText.setText(AppConfig.rupeePrefix + Double.valueOf(userSession.getUserBalance()).toString());
-                    resultDialog = new MessageDialog(context, 1)
+                    resultDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 } else {
-                    resultDialog = new MessageDialog(context, 1)
+                    resultDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(bean.getStatus())
                             .setContentText(bean.getRemark());
                 }
@@ -982,12 +982,12 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 numberInput.setText("");
                 amountInput.setText("");
             } else if (status.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(response).
                         show();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.server)).
                         show();
@@ -1441,7 +1441,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn)).
                         show();
@@ -1471,7 +1471,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 HashMap<String, String> params = new HashMap<>();
                 DthLoader.getInstance(this.context).sendRequest(this.fetchCallback, url, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn)).
                         show();
@@ -1492,7 +1492,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 HashMap<String, String> params = new HashMap<>();
                 ResultLoader.getInstance(this.context).sendRequest(this.fetchCallback, url, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn)).
                         show();
@@ -1584,7 +1584,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
                 String title = this.context.getResources().getString(R.string.oops);
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(title)
                         .setContentText(this.context.getResources().getString(R.string.select_op_again)).
                         show();
@@ -1664,7 +1664,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
             if (!this.field1Mandatory || !this.field1Dropdown || this.dropField1Input.getText().toString().trim().length() >= 1) {
                 return true;
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.context.getResources().getString(R.string.oops))
                         .setContentText(
                                 this.field1Label)
@@ -1688,7 +1688,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
             if (!this.field2Mandatory || !this.field2Dropdown || this.dropField2Input.getText().toString().trim().length() >= 1) {
                 return true;
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(this.context.getResources().getString(R.string.oops))
                         .setContentText(
                                 this.field2Label)

@@ -519,7 +519,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 ViewBillRepository.getInstance(context).fetchBills(resultCallback, AppConfig.viewBillUrl, postMap);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(com.quabevex.R.string.oops))
                         .setContentText(getString(com.quabevex.R.string.network_conn))
                         .show();
@@ -1652,25 +1652,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field10Shown && field10Mandatory) {
                 if (field10TextboxEnabled) {
                     if (dynamicInputA.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                         return false;
                     }
                 } else {
                     if (field10MultilineEnabled) {
                         if (dynamicInputB.getText().toString().trim().length() < 1) {
-                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                             return false;
                         }
                     } else {
                         if (field10DropdownEnabled) {
                             if (dynamicInputC.getText().toString().trim().length() < 1) {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                                 return false;
                             }
                         } else {
                             if (field10FileEnabled) {
                                 if (docPathTen.length() < 1) {
-                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
+                                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field10Error).show();
                                     return false;
                                 }
                             }
@@ -1694,25 +1694,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (dynamicFieldsEnabled && dynamicFieldsRequired) {
                 if (field1TextboxEnabled) {
                     if (dynamicInput1.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                         return false;
                     }
                 } else {
                     if (field1MultilineEnabled) {
                         if (dynamicInput2.getText().toString().trim().length() < 1) {
-                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                             return false;
                         }
                     } else {
                         if (field1DropdownEnabled) {
                             if (dynamicInput3.getText().toString().trim().length() < 1) {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                                 return false;
                             }
                         } else {
                             if (field1FileEnabled) {
                                 if (docPathOne.length() < 1) {
-                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
+                                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(dynamicErrorMsg).show();
                                     return false;
                                 }
                             }
@@ -1734,7 +1734,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
         // region Method: isField4Valid (selected operator)
         try {
             if (fieldId.equals("") && fieldId.equals(null) && fieldId == null) {
-                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_op_again)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_op_again)).show();
                 return false;
             }
         } catch (Exception e) {
@@ -1843,25 +1843,25 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field2Shown && amountValid) {
                 if (field2TextboxEnabled) {
                     if (dynamicInput9.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                         return false;
                     }
                 } else {
                     if (field2MultilineEnabled) {
                         if (dynamicInput10.getText().toString().trim().length() < 1) {
-                            new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
+                            new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                             return false;
                         }
                     } else {
                         if (field2DropdownEnabled) {
                             if (dynamicInput11.getText().toString().trim().length() < 1) {
-                                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
+                                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                                 return false;
                             }
                         } else {
                             if (field2FileEnabled) {
                                 if (docPathTwo.length() < 1) {
-                                    new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
+                                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field2Error).show();
                                     return false;
                                 }
                             }
@@ -1972,9 +1972,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     } else if (result.equals("false")) {
-                        new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(AppData.viewBillList.get(0).getStatusMessage()).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(AppData.viewBillList.get(0).getStatusMessage()).show();
                     } else {
-                        new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.something)).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.something)).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1983,9 +1983,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             } else if (type.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2113,7 +2113,7 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                     RechargeRequest.getInstance(context).sendRequest(callback, AppConfig.rechargeUrl, params);
                 }
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2163,15 +2163,15 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog dialog;
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new MessageDialog(context, 2).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.pending)).setContentText(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.pending)).setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     apiRequest.saveBalance(rechargeBean.getBalance());
-                    dialog = new MessageDialog(context, 1).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 } else {
-                    dialog = new MessageDialog(context, 1).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
+                    dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(rechargeBean.getStatus()).setContentText(rechargeBean.getRemark());
                 }
 
                 dialog.show();
@@ -2179,9 +2179,9 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
                 amountInput.setText("");
                 loadMinMaxAmount();
             } else if (key.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2196,22 +2196,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field3Shown && field3Mandatory) {
                 if (field3TextboxEnabled) {
                     if (field3TextboxInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3MultilineEnabled) {
                     if (field3MultilineInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3DropdownEnabled) {
                     if (dynamicInput7.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 } else if (field3FileEnabled) {
                     if (docPathThree.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field3Error).show();
                         return false;
                     }
                 }
@@ -2231,22 +2231,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field4Shown && field4Mandatory) {
                 if (field4TextboxEnabled) {
                     if (field4TextboxInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4MultilineEnabled) {
                     if (field4MultilineInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4DropdownEnabled) {
                     if (bankNameInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 } else if (field4FileEnabled) {
                     if (docPathFour.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error).show();
                         return false;
                     }
                 }
@@ -2265,22 +2265,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field5Shown && field5Mandatory) {
                 if (field5TextboxEnabled) {
                     if (etField5.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5MultilineEnabled) {
                     if (accountNumberInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5DropdownEnabled) {
                     if (etField7.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 } else if (field5FileEnabled) {
                     if (docPathFive.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field4Error2).show();
                         return false;
                     }
                 }
@@ -2299,22 +2299,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field6Shown && field6Mandatory) {
                 if (field6TextboxEnabled) {
                     if (dynamicInput4.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6MultilineEnabled) {
                     if (dynamicInput6.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6DropdownEnabled) {
                     if (dynamicInput8.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 } else if (field6FileEnabled) {
                     if (docPathSix.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field6Error).show();
                         return false;
                     }
                 }
@@ -2333,22 +2333,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field7Shown && field7Mandatory) {
                 if (field7TextboxEnabled) {
                     if (etField3.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (field7MultilineEnabled) {
                     if (field7MultilineInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (field7DropdownEnabled) {
                     if (field7DropdownInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 } else if (field7FileEnabled) {
                     if (docPathSeven.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field7Error).show();
                         return false;
                     }
                 }
@@ -2367,22 +2367,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field8Shown && field8Mandatory) {
                 if (field8TextboxEnabled) {
                     if (field8TextboxInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8MultilineEnabled) {
                     if (field8MultilineInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8DropdownEnabled) {
                     if (field8DropdownInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 } else if (field8FileEnabled) {
                     if (docPathEight.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field8Error).show();
                         return false;
                     }
                 }
@@ -2401,22 +2401,22 @@ public class DyanmicActivity extends AppCompatActivity implements View.OnClickLi
             if (field9Shown && field9Mandatory) {
                 if (field9TextboxEnabled) {
                     if (field9TextboxInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9MultilineEnabled) {
                     if (field9MultilineInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9DropdownEnabled) {
                     if (field9DropdownInput.getText().toString().trim().length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 } else if (field9FileEnabled) {
                     if (docPathNine.length() < 1) {
-                        new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
+                        new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(field9Error).show();
                         return false;
                     }
                 }

@@ -68,11 +68,11 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
             if (r.equals("COMM")) {
                 setupListView();
             } else if (r.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(m)
                         .show();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server))
                         .show();
             }
@@ -96,7 +96,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
                 CommissionRequest.getInstance(getApplicationContext())
                         .sendRequest(responseListener, AppConfig.commissionUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
                         .show();
             }

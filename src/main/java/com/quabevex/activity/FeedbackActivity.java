@@ -74,13 +74,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         try {
             hideProgress();
             if (r.equals("SUCCESS")) {
-                new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(m).show();
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(m).show();
             } else if (r.equals("FAILED")) {
-                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(m).show();
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(m).show();
             } else if (r.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(m).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(m).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(m).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(m).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().setTag(TAG);
@@ -151,7 +151,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 StatusRequester.getInstance(getApplicationContext())
                         .sendRequest(responseListener, AppConfig.feedbackUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
                         .show();
             }
@@ -205,7 +205,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     public final boolean validateCategory() {
         try {
             if (selectedCategory.equals("Select Feedback Category")) {
-                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_feed)).show();
                 return false;
             } else {

@@ -104,7 +104,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             }
 			else
 			{
-				MessageDialog dialog = new MessageDialog(context, 3);
+				MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -205,7 +205,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 			MessageDialog dialog = null;
 			if(type.equals("SUCCESS"))
 			{
-				dialog = new MessageDialog(context, 2);
+				dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE);
 				dialog.setTitleText(type);
 				dialog.setContentText(data);
 			}
@@ -213,19 +213,19 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 			{
 				if(type.equals("FAILED"))
 				{
-					dialog = new MessageDialog(context, 1);
+					dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE);
 					dialog.setTitleText(getString(R.string.oops));
 					dialog.setContentText(data);
 				}
 				else if(type.equals("ERROR"))
 				{
-					dialog = new MessageDialog(context, 3);
+					dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
 					dialog.setTitleText(getString(R.string.oops));
 					dialog.setContentText(data);
 				}
 				else
 				{
-					dialog = new MessageDialog(context, 3);
+					dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
 					dialog.setTitleText(getString(R.string.oops));
 					dialog.setContentText(data);
 				}

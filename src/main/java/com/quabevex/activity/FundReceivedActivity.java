@@ -244,7 +244,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
 			else 
 			{
 				refreshLayout.setRefreshing(false);
-                MessageDialog dialog = new MessageDialog(this, 3);
+                MessageDialog dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -314,21 +314,21 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
             } 
 			else if(type.equals("ELSE"))
 			{
-				MessageDialog dialog = new MessageDialog(this, 3);
+				MessageDialog dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(data);
                 dialog.show();
             }
 			else if(type.equals("ERROR"))
 			{
-				MessageDialog dialog = new MessageDialog(this, 3);
+				MessageDialog dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(data);
                 dialog.show();
             }
 			else
 			{
-				MessageDialog dialog = new MessageDialog(this, 3);
+				MessageDialog dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.server));
                 dialog.show();

@@ -142,13 +142,13 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 				setupSearchList();
 			}
 			else if(key.equals("ELSE")) {
-				new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(data).show();
+				new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(data).show();
 			}
 			else if(key.equals("ERROR")) {
-				new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(data).show();
+				new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(data).show();
 			}
 			else {
-				new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+				new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
 			}
 		}catch(Exception e){
 			ErrorLogger.getInstance().log(TAG);
@@ -180,7 +180,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 			}
 			else {
 				swipeRefreshLayout.setRefreshing(false);
-				new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+				new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 			}
 	    } catch(Exception ex) {
 			ErrorLogger.getInstance().log(TAG);

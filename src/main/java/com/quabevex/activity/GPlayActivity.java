@@ -217,38 +217,38 @@ public class GPlayActivity extends AppCompatActivity implements View.OnClickList
         if (rechargeBean.getStatus().equals("SUCCESS")) {
         session.saveBalance(rechargeBean.getBalance());
         balanceText.setText(AppConfig.rupeePrefix + session.getUserBalance());
-        new MessageDialog(context, 2)
+        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                 .setTitleText(rechargeBean.getStatus())
                 .setContentText(rechargeBean.getRemark())
                 .show();
     } else if (rechargeBean.getStatus().equals("PENDING")) {
         session.saveBalance(rechargeBean.getBalance());
         balanceText.setText(AppConfig.rupeePrefix + session.getUserBalance());
-        new MessageDialog(context, 2)
+        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                 .setTitleText(getString(R.string.pending))
                 .setContentText(rechargeBean.getRemark())
                 .show();
     } else if (rechargeBean.getStatus().equals("FAILED")) {
         session.saveBalance(rechargeBean.getBalance());
         balanceText.setText(AppConfig.rupeePrefix + session.getUserBalance());
-        new MessageDialog(context, 1)
+        new MessageDialog(context, MessageDialog.ERROR_TYPE)
                 .setTitleText(rechargeBean.getStatus())
                 .setContentText(rechargeBean.getRemark())
                 .show();
     } else {
-        new MessageDialog(context, 1)
+        new MessageDialog(context, MessageDialog.ERROR_TYPE)
                 .setTitleText(rechargeBean.getStatus())
                 .setContentText(rechargeBean.getRemark())
                 .show();
     }
     amountInput.setText("");
 }else if(responseCode.equals("ERROR")){
-        new MessageDialog(context, 3)
+        new MessageDialog(context, MessageDialog.WARNING_TYPE)
         .setTitleText(getString(R.string.oops))
         .setContentText(responseMessage)
         .show();
   }else{
-        new MessageDialog(context, 3)
+        new MessageDialog(context, MessageDialog.WARNING_TYPE)
         .setTitleText(getString(R.string.oops))
         .setContentText(getString(R.string.server))
         .show();
@@ -274,7 +274,7 @@ public class GPlayActivity extends AppCompatActivity implements View.OnClickList
     params.put(AppConfig.formatKey,AppConfig.jsonKey);
     RechargeRequest.getInstance(context).sendRequest(rechargeCallback, AppConfig.rechargeUrl, params);
 } else {
-    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 }
     }catch (Exception e){
     e.printStackTrace();

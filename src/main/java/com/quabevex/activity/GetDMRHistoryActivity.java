@@ -432,7 +432,7 @@ public class GetDMRHistoryActivity extends AppCompatActivity implements View.OnC
 
             } else {
                 swipeRefresh.setRefreshing(false);
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -209,9 +209,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             else {
                 MessageDialog messageDialog;
                 if (dataSet.equals("ERROR"))
-                    messageDialog = new MessageDialog(this, 3).setTitleText(this.getString(R.string.oops)).setContentText(dataContent);
+                    messageDialog = new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(dataContent);
                 else
-                    messageDialog = new MessageDialog(this, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server));
+                    messageDialog = new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.server));
                 messageDialog.show();
             }
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 HistoryRequest.getInstance(this).sendRequest(this.responseCallback, AppConfig.historyRequestUrl, postParams);
             } else {
                 this.swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(this, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
+                new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().setTag(TAG);

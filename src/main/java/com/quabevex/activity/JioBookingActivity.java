@@ -255,7 +255,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
     private boolean validateOperator() {
         try {
             if (session.getJioBookingOp() == null || session.getJioBookingOp().length() < 1) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again))
                         .show();
@@ -281,7 +281,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
             hideProgress();
             Dialog dialog = null;
             if (status.equals("SUCCESS")) {
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message);
 
@@ -294,29 +294,29 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                 otpInput.setCursorVisible(false);
                 otpInput.setKeyListener(null);
                 otpInput.setBackgroundColor(Color.TRANSPARENT);
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message);
             } else if (status.equals("F")) {
                 findViewById(R.id.validateotp).setVisibility(View.VISIBLE);
                 findViewById(R.id.recharge).setVisibility(View.GONE);
-                dialog = new MessageDialog(context, 1)
+                dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
 
             } else if (status.equals("FAILED")) {
 
-                dialog = new MessageDialog(context, 1)
+                dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
             } else if (status.equals("ERROR")) {
 
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
 
             } else {
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message);
 
@@ -552,12 +552,12 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
             } else {
                 Dialog dialog = null;
                 if (status.equals("ERROR")) {
-                    dialog = new MessageDialog(context, 3)
+                    dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message);
 
                 } else {
-                    dialog = new MessageDialog(context, 3)
+                    dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.server));
                 }
@@ -586,7 +586,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                         AppConfig.jioPhoneRequestOtpUrl,
                         params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -614,7 +614,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                         AppConfig.jioPhoneValidateOtpUrl,
                         params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -660,7 +660,7 @@ public class JioBookingActivity extends AppCompatActivity implements View.OnClic
                         params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

@@ -602,7 +602,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 LoginRequestHandler.getInstance(context)
                         .sendRequest(callback, session.getUserName(), "1", true, AppConfig.verifyTokenUrl, map);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -656,7 +656,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 UpdateRequest.getInstance(getApplicationContext())
                         .sendRequest(callback, catType, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -956,7 +956,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             switch (id) {
                 case "UPDATE":
                     fetchKycDetails();
-                    new MessageDialog(context, 2)
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.success))
                             .setContentText(result)
                             .show();
@@ -970,7 +970,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     break;
 
                 case "1317":
-                    new MessageDialog(context, 2)
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.success))
                             .setContentText(result)
                             .show();
@@ -988,7 +988,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     break;
 
                 case "FAILED":
-                    new MessageDialog(context, 1)
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(result)
                             .show();
@@ -996,7 +996,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
                 default:
 
-                    new MessageDialog(context, 3)
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(result)
                             .show();
@@ -1071,7 +1071,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
                 TransactionApi.getInstance(context).sendRequest(callback, AppConfig.ekoKycVerifyUserUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -1093,7 +1093,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 EkoKycApi.getInstance(context).request(callback, AppConfig.ekoKycRequestOtpUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -240,19 +240,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 ((Activity) LoginActivity.this.context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
             } else if(result.equals("FAILED")){
                 msg=getString(R.string.oops);
-                new MessageDialog(context, 1)
+                new MessageDialog(context, MessageDialog.ERROR_TYPE)
                         .setTitleText(msg)
                         .setContentText(status)
                         .show();
             } else if(result.equals("ERROR")){
                 msg=getString(R.string.oops);
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(msg)
                         .setContentText(status)
                         .show();
             } else {
                 msg = getString(R.string.oops);
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(msg)
                         .setContentText(getString(R.string.server))
                         .show();
@@ -495,7 +495,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 LoginRequestHandler.getInstance(getApplicationContext()).sendRequest(loginCallback,usernameInput.getText().toString().trim(),passwordInput.getText().toString().trim(), rememberMe,AppConfig.loginUrl,params);
 
             } else {
-                new MessageDialog(context, 1)
+                new MessageDialog(context, MessageDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -518,7 +518,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 SettingsRequest.getInstance(context).send(loginCallback,AppConfig.settingsUrl,params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -127,7 +127,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                 }
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(response).show();
             }
         }catch (Exception e){
             ErrorLogger.getInstance().log(TAG);
@@ -166,7 +166,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 StatusRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.clearNotificationsUrl, requestMap);
             } else {
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             ErrorLogger.getInstance().log(TAG);
@@ -185,7 +185,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 NotificationLoader.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.notificationsUrl, requestMap);
             } else {
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){
             ErrorLogger.getInstance().log(TAG);

@@ -133,7 +133,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 LoginRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.loginOtpUrl, requestMap);
 
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -208,15 +208,15 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
                 MessageDialog dialog;
                 if (type.equals("FAILED")) {
-                    dialog = new MessageDialog(context, 1)
+                    dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(response);
                 } else if (type.equals("ERROR")) {
-                    dialog = new MessageDialog(context, 3)
+                    dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(response);
                 } else {
-                    dialog = new MessageDialog(context, 3)
+                    dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.server));
                 }

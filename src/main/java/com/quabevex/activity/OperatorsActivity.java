@@ -98,7 +98,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                     e.printStackTrace();
                 }
             } else {
-                MessageDialog message = new MessageDialog(context, 3);
+                MessageDialog message = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 message.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                 params.put(formatKey, jsonKey);
                 OpcodeRequest.getInstance(context).send(callback, getOperatorUrl, params);
             } else {
-                MessageDialog message = new MessageDialog(context, 3);
+                MessageDialog message = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 message.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         String message = "<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
                                 "<li>&nbsp; 1 Token = \u20b9107 (inclusive of GST)</li>" +
                                 "<li>&nbsp; Token will be credited to your UTI PSA \\naccount in 4 working hours after purchase</li></ul>";
-                        new MessageDialog(context, 0).setTitleText("Please Note").setContentText(message).setCancelText("CANCEL").setConfirmText("PURCHASE")
+                        new MessageDialog(context, MessageDialog.NORMAL_TYPE).setTitleText("Please Note").setContentText(message).setCancelText("CANCEL").setConfirmText("PURCHASE")
                                 .showCancelButton(true)
                                 .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                     @Override
@@ -132,7 +132,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                 case R.id.view_credentials:
                     try {
                         String message = "<p>Login : "+session.getPancardUtiu()+"</p><p>Password : "+session.getPancardAmtAlt()+"</p>";
-                        new MessageDialog(context, 0).setTitleText("Login Credentials").setContentText(message).show();
+                        new MessageDialog(context, MessageDialog.NORMAL_TYPE).setTitleText("Login Credentials").setContentText(message).show();
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -197,7 +197,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -411,7 +411,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 OpcodeRequest.getInstance(context).send(requestCallback,
                         AppConfig.getOperatorUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -475,7 +475,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                             AppConfig.rechargeUrl, params);
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -542,21 +542,21 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog rechargeDialog = null;
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     userSession.saveBalance(rechargeBean.getBalance());
-                    rechargeDialog = new MessageDialog(context, 2)
+                    rechargeDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     userSession.saveBalance(rechargeBean.getBalance());
-                    rechargeDialog = new MessageDialog(context, 2)
+                    rechargeDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.pending))
                             .setContentText(rechargeBean.getRemark());
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     userSession.saveBalance(rechargeBean.getBalance());
-                    rechargeDialog = new MessageDialog(context, 1)
+                    rechargeDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                 } else {
-                    rechargeDialog = new MessageDialog(context, 1)
+                    rechargeDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark());
                 }
@@ -565,12 +565,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 amountInput.setText("");
                 refreshBalance();
             } else if (operator.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(result)
                         .show();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -691,7 +691,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateOperator() {
         try {
             if (operatorCode == null || operatorCode.equals("")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op_again))
                         .show();
@@ -751,7 +751,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateDropField1() {
         try {
             if (field1Mandatory && field1Dropdown && dropField1Input.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field1Label)
                         .show();
@@ -769,7 +769,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateDropField2() {
         try {
             if (field2Mandatory && field2Dropdown && dropField2Input.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(field2Label)
                         .show();

@@ -610,7 +610,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 HashMap<String, String> reqHashMap = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, session.getUserName(),  "1", true, AppConfig.verifyTokenUrl, reqHashMap);
             }else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -641,7 +641,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 reqParamHashMap.put(AppConfig.formatKey, AppConfig.jsonKey);
                 UpdateRequest2.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.updateProfileUrl, reqParamHashMap);
             }else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -660,7 +660,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (finishAfterSave) {
                     return;
                 }
-                dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message);
             }else if (status.equals("SUCCESS")) {
                 emailInput.setText(session.getUserEmail());
                 firstNameInput.setText(session.getFirstName());
@@ -744,12 +744,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 return;
             }else if (status.equals("FAILED")) {
-                dialog = new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             }else if (status.equals("ERROR")) {
-                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             }else {
 
-                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             }
             dialog.show();
 

@@ -177,7 +177,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                     requestBalance();
 
                     // Show message
-                    new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(responseText).show();
 
                     // Clear fields
                     amountInput.setText("");
@@ -188,19 +188,19 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                 case "FAILED":
 
                     // Show message
-                    new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
 
                 case "ERROR":
 
                     // Get alert dialog
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
 
                 default:
 
                     // Get alert dialog
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
                     break;
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 
@@ -408,7 +408,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 

@@ -69,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 case "SUCCESS":
 
                     // Show success message
-                    new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(responseText)
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getResources().getString(R.string.success)).setContentText(responseText)
                             .setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                         @Override
                         public void onClick(MessageDialog dialog) {
@@ -92,21 +92,21 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 case "FAILED":
 
                     // Show message
-                    new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
 
                 case "ERROR":
 
                     // Show alert message
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
 
                 default:
 
                     // Show alert message
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(responseText).show();
 
                     break;
             }
@@ -268,7 +268,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             } else {
 
                 // Get network error message
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
 

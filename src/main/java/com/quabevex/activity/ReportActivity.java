@@ -238,9 +238,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             else {
 
                 if(type.equals("ERROR"))
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 else
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
 
@@ -277,7 +277,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             } else {
 
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
 
@@ -304,7 +304,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             } else {
 
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
 

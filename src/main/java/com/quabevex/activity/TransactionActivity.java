@@ -63,11 +63,11 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             if (response.equals("TRANS")) {
                 showTransactions();
             } else if (response.equals("ELSE")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (response.equals("ERROR")) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(tag);
@@ -93,7 +93,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TransactionLoader.getInstance(context).sendRequest(callback, AppConfig.transactionSearchUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(tag);
@@ -148,7 +148,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     public final boolean validateSearch() {
         try {
             if (searchTransField.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.enter_trans_search)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.enter_trans_search)).show();
                 return false;
             }
             return true;

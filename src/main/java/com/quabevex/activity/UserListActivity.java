@@ -159,13 +159,13 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             if (feedback.equals("USER")) {
                 setupUserList();
             } else if (feedback.equals("ELSE")) {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (feedback.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 UserListRequester.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.usersUrl, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -224,7 +224,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // Performing the Client Request
                 UserListRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.searchUserUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -292,7 +292,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
     public final boolean validateUserName() {
         try {
             if (userNameField.getText().toString().trim().length() < 1) {
-                new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).
                         setContentText(context.getResources().getString(R.string.username_name)).show();
                 return false;
             }

@@ -154,12 +154,12 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
             if (feedback.equals("REQ")) {
                 setupRequestList();
             } else if (feedback.equals("ERROR")) {
-                Dialog dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
                 dialog.show();
             } else if (feedback.equals("ELSE")) {
                 setupRequestList();
             } else {
-                Dialog dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
+                Dialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
                 PaymentRequestsClient.getInstance(context).sendRequest(responseListener, AppConfig.paymentRequestsUrl, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             // Logging the Activity Class Name and the Exception

@@ -389,7 +389,7 @@ public class KYCIPayActivity extends AppCompatActivity implements View.OnClickLi
                 KycInitiateApi.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycInitiateUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

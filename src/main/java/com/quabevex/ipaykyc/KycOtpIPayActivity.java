@@ -372,7 +372,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
 
                 KycInitiateApi.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycInitiateUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
 
                 OtpApi.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.ipayKycValidateUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

@@ -192,7 +192,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
 
                 if (data.getStatus().equals("SUCCESS")) {
                     sessionManager.saveBalance(data.getBalance());
-                    dialog = new MessageDialog(context, 2)
+                    dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(data.getStatus())
                             .setContentText(data.getRemark())
                             .setConfirmText(context.getResources().getString(R.string.ok))
@@ -205,7 +205,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             });
                 } else if (data.getStatus().equals("PENDING")) {
                     sessionManager.saveBalance(data.getBalance());
-                    dialog = new MessageDialog(context, 2)
+                    dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(data.getStatus())
                             .setContentText(data.getRemark())
                             .setConfirmText(context.getResources().getString(R.string.ok))
@@ -218,7 +218,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                             });
                 } else if (data.getStatus().equals("FAILED")) {
                     sessionManager.saveBalance(data.getBalance());
-                    dialog = new MessageDialog(context, 1)
+                    dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(data.getStatus())
                             .setContentText(data.getRemark())
                             .setConfirmText(context.getResources().getString(R.string.ok))
@@ -230,7 +230,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                                 }
                             });
                 } else {
-                    dialog = new MessageDialog(context, 1)
+                    dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE)
                             .setTitleText(data.getStatus())
                             .setContentText(data.getRemark())
                             .setConfirmText(context.getResources().getString(R.string.ok))
@@ -248,7 +248,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                     actionListener.onAction(sessionManager, null, "", "");
                 }
             } else {
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -332,7 +332,7 @@ public class TransactionPinActivity extends AppCompatActivity implements View.On
                 params.put(AppConfig.KEY_FORMAT, AppConfig.FORMAT_VALUE);
                 RechargeRequest.getInstance(context).sendRequest(listener, AppConfig.RECHARGE_URL, params);
             } else
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

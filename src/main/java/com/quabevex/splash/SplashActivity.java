@@ -214,7 +214,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseListene
                 LoginRequestHandler httpRequestHandler = LoginRequestHandler.getInstance(getApplicationContext());
                 httpRequestHandler.sendRequest(callback, data, requestId, true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

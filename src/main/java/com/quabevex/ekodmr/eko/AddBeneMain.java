@@ -189,7 +189,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                 BankListClient client = BankListClient.getInstance(getApplicationContext());
                 client.sendRequest(listener, AppConfig.ekoGetBankListUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -218,7 +218,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                 RecipientListClient client = RecipientListClient.getInstance(getApplicationContext());
                 client.sendRequest(listener, AppConfig.ekoGetAllRecipientsUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -275,12 +275,12 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                  */
                 setupTabs();
             } else if (result.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();

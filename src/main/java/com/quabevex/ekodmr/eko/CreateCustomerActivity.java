@@ -100,7 +100,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
                 OtpRequestClient client = OtpRequestClient.getInstance(context);
                 client.sendRequest(listener, AppConfig.ekoCreateCustomerUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -397,7 +397,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -214,7 +214,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             else if(tag.equals("1317"))
             {
 
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                     .setTitleText(getString(R.string.success))
                     .setContentText(response);
             }
@@ -225,13 +225,13 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             }
             else if (tag.equals("ERROR"))
             {
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(response);
             }
             else
             {
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(response);
             }
@@ -324,7 +324,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             }
             else
             {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -354,7 +354,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             }
             else
             {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -382,7 +382,7 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
             }
             else
             {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 dialog.show();

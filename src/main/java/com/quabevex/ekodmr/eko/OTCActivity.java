@@ -115,7 +115,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 AccountInfoClient.getInstance(this.context).sendRequest(responseListener, AppConfig.ekoGetCustomersUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(this.context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(this.context, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
         try {
             this.hideProgress();
             if (response.equals("0")) {
-                dialog = (new MessageDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = (new MessageDialog(context, MessageDialog.SUCCESS_TYPE)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -145,16 +145,16 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 ((Activity) this.context).finish();
                 return;
             } else if (response.equals("OTP")) {
-                dialog = (new MessageDialog(context, 2)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = (new MessageDialog(context, MessageDialog.SUCCESS_TYPE)).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
                     }
                 });
             } else if (response.equals("ERROR")) {
-                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
+                dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             } else {
-                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
+                dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             }
 
             dialog.show();
@@ -193,7 +193,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 StatusResponseHandler.getInstance(this.getApplicationContext()).sendRequest(responseListener, AppConfig.ekoVerificationUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class OTCActivity extends AppCompatActivity implements OnClickListener,Re
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 OtpRequestHandler.getInstance(this.context).sendRequest(responseListener, AppConfig.ekoResendOtpUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {

@@ -111,7 +111,7 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
             this.hideProgress();
             MessageDialog dialog;
             if (response.equals("0")) {
-                dialog = (new MessageDialog(context, 2)).setTitleText(this.context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(this.context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = (new MessageDialog(context, MessageDialog.SUCCESS_TYPE)).setTitleText(this.context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(this.context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -121,11 +121,11 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
                     }
                 });
             } else if (response.equals("OTP")) {
-                dialog = (new MessageDialog(context, 2)).setTitleText(this.getString(R.string.success)).setContentText(message);
+                dialog = (new MessageDialog(context, MessageDialog.SUCCESS_TYPE)).setTitleText(this.getString(R.string.success)).setContentText(message);
             } else if (response.equals("ERROR")) {
-                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
+                dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             } else {
-                dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(message);
+                dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(message);
             }
 
             dialog.show();
@@ -165,7 +165,7 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TypeCodeResponseHandler.getInstance(this.getApplicationContext()).sendRequest(responseListener, AppConfig.ekoRefundUrl, params);
             } else {
-                MessageDialog dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
+                MessageDialog dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class ResendRf extends AppCompatActivity implements OnClickListener,Respo
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 OtpCheckResponseHandler.getInstance(this.context).sendRequest(responseListener, AppConfig.ekoResendRefundOtpUrl, params);
             } else {
-                MessageDialog dialog = (new MessageDialog(context, 3)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
+                MessageDialog dialog = (new MessageDialog(context, MessageDialog.WARNING_TYPE)).setTitleText(this.getString(R.string.oops)).setContentText(this.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {

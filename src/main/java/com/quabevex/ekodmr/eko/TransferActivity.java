@@ -177,7 +177,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                     if (beneficiaryId != null) {
                         if (validateAmount()) {
                             if (reference != null && reference.length() != 0) {
-                                new MessageDialog(context, 0).setTitleText(accountNumber)
+                                new MessageDialog(context, MessageDialog.NORMAL_TYPE).setTitleText(accountNumber)
                                         .setContentText(accountHolderName + "( " + accountNumber +" ) <br/>  Amount "+amountInput.getText().toString().trim())
                                         .setCancelText(context.getString(R.string.cancel))
                                         .setConfirmText(context.getString(R.string.confirm))
@@ -230,7 +230,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
                 EkoResponseHandler.getInstance(context).sendRequest(callback, AppConfig.rechargeEkoUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
         }
@@ -254,7 +254,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
             if (valid.equals("EKO")) {
 
-                new MessageDialog(context, 2).setTitleText(getString(R.string.summary))
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.summary))
                         .setContentText(response).show();
                 amountInput.setText("");
                 refreshBalance();
@@ -263,7 +263,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
             else if (valid.equals("PENDING")) {
 
-                new MessageDialog(context, 2).setTitleText(getString(R.string.summary))
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.summary))
                         .setContentText(response).show();
                 amountInput.setText("");
                 refreshBalance();
@@ -271,12 +271,12 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             }
             else if (valid.equals("FAILED")) {
 
-                new MessageDialog(context, 1).setTitleText(valid)
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(valid)
                         .setContentText(response).show();
             }
             else {
 
-                new MessageDialog(context, 1).setTitleText(valid)
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(valid)
                         .setContentText(response).show();
 
 
@@ -298,7 +298,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                         AppConfig.verifyTokenUrl, params);
 
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
         }

@@ -247,7 +247,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
 
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -282,7 +282,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
 
             } else {
                 refreshLayout.setRefreshing(false);
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -394,12 +394,12 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
             MessageDialog dialog = null;
 
             if (result.equals("SUCCESS")) {
-                dialog = new MessageDialog(this, 2).setTitleText(result).setContentText(data);
+                dialog = new MessageDialog(this, MessageDialog.SUCCESS_TYPE).setTitleText(result).setContentText(data);
             } else if (result.equals("SETTLEMENT")) {
                 balanceView.setText(userPreferences.getEkoBalanceStr());
                 showSettlementList();
             } else if (result.equals("FAILED")) {
-                dialog = new MessageDialog(this, 3).setTitleText(result).setContentText(data)
+                dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(result).setContentText(data)
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                             @Override
                             public void onClick(MessageDialog dialog) {
@@ -408,11 +408,11 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
                             }
                         });
             } else if (result.equals("ELSE")) {
-                dialog = new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(data);
+                dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(data);
             } else if (result.equals("ERROR")) {
-                dialog = new MessageDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(data);
+                dialog = new MessageDialog(this, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(data);
             } else {
-                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server));
             }
             if (dialog != null)
@@ -522,7 +522,7 @@ public class EkoSettlementActivity extends AppCompatActivity implements View.OnC
 
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -537,7 +537,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     }
             } else {
                 // no internet
-                new MessageDialog(context, 3).setTitleText(
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops)).setContentText(
                         getString(R.string.network_conn)).show();
             }
@@ -1264,7 +1264,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 }
             } else {
                 // no internet
-                new MessageDialog(context, 3).setTitleText(
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(
                         getString(R.string.oops)).setContentText(
                         getString(R.string.network_conn)).show();
             }
@@ -1302,7 +1302,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                             R.anim.abc_anim);
                 }
             } else if (errorCode.equals("IRN")) {
-                Dialog iPayRegRemitterIncorrect = new MessageDialog(context, 2)
+                Dialog iPayRegRemitterIncorrect = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(errorCode)
                         .setContentText("Remitter not registered correctly. Please submit registration data again.")
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -1328,7 +1328,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         R.anim.abc_anim_android_rl,
                         R.anim.abc_anim);
             } else {
-                Dialog iPayDmr5RegRemitter = new MessageDialog(context, 3)
+                Dialog iPayDmr5RegRemitter = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(resultedResponse);
                 iPayDmr5RegRemitter.show();

@@ -188,7 +188,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             if (tag.equals("TXN0") && session.getIpayIsVerified().equals("0")) {
 
 
-                messageDialog = new MessageDialog(context, 3)
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -204,7 +204,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
               initView();
 
 
-                messageDialog = new MessageDialog(context, 2)
+                messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -220,7 +220,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             }
                         });
             } else {
-                messageDialog = new MessageDialog(context, 3)
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(message);
 
@@ -822,7 +822,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                     RemitterLookup.getInstance(context).sendRequest(responseListener, AppConfig.dmr6RemitterValidateUrl, params);
                 }
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 dialog.show();

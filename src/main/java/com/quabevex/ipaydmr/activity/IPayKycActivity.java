@@ -688,7 +688,7 @@ Callback received when a permissions request has been completed.
                 findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
 
 
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message);
             } else if (tag.equals("KYC")) {
@@ -697,7 +697,7 @@ Callback received when a permissions request has been completed.
                 findViewById(R.id.layout_aadhar_img).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
 
-                dialog = new MessageDialog(context, 2)
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
@@ -709,7 +709,7 @@ Callback received when a permissions request has been completed.
                             }
                         });
             } else {
-                dialog = new MessageDialog(context, 3)
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(message);
             }
@@ -738,7 +738,7 @@ Callback received when a permissions request has been completed.
 
                 KycRequest.getInstance(context).submitKyc(listener, AppConfig.ipayKycRemitterValidateUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -763,7 +763,7 @@ Callback received when a permissions request has been completed.
 
                 SendRequest.getInstance(context).submitSend(listener, AppConfig.ipayKycRemitterUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

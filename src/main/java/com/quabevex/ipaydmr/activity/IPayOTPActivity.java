@@ -133,7 +133,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 if (beneficiaryId.length() > 0 && action.equals("DEL")){
                     this.removeTransaction(beneficiaryId);
                 }
-                new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(result).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getResources().getString(R.string.success)).setContentText(result).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -145,10 +145,10 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 otpInput.setText("");
             } else if (accessMode.equals("SEND")) {
                 otpReference = result;
-                new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(context.getResources().getString(R.string.otp_send)).show();
+                new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(context.getResources().getString(R.string.otp_send)).show();
             }
             else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
 
                         .show();
             }
@@ -361,7 +361,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
 
             }
             else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
             }
@@ -465,7 +465,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -169,7 +169,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 session.saveIpayValidationMessage(totalPayAmount);
                 return;
             }  else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(errorMsg)
                         .show();
@@ -234,7 +234,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 GenericLoader genericLoader = GenericLoader.getInstance(context);
                 genericLoader.sendRequest(responseListener, AppConfig.calculateDiscountUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -261,7 +261,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                     TransactionHistory.getInstance(context).sendRequest(responseListener, AppConfig.dmr6HistoryUrl, params);
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -290,7 +290,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();

@@ -190,7 +190,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                                 return;
                         }
                         if (beneCode != null && beneCode.length() > 0) {
-                            Dialog dialog = new MessageDialog(context, 0)
+                            Dialog dialog = new MessageDialog(context, MessageDialog.NORMAL_TYPE)
                                     .setTitleText(accountNumber)
                                     .setContentText(accountName + " ( " + accountNumber + " ) " + AppConfig.htmlLineBreak + " Amount " + AppConfig.rupeePrefix + amountInput.getText().toString().trim())
                                     .setCancelText(context.getString(R.string.cancel))
@@ -263,7 +263,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     );
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -302,7 +302,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     requestStatusCheck();
                     fetchSenderInfo();
                     AppConfig.refreshFlag = 1;
-                    new MessageDialog(context, 2)
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText("SUCCESS")
                             .setContentText(message)
                             .show();
@@ -312,7 +312,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     requestStatusCheck();
                     fetchSenderInfo();
                     AppConfig.refreshFlag = 1;
-                    new MessageDialog(context, 2)
+                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText("PENDING")
                             .setContentText(message)
                             .show();
@@ -325,7 +325,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                         fetchSenderInfo();
                     }
                     AppConfig.refreshFlag = 1;
-                    new MessageDialog(context, 3)
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(status)
                             .setContentText(message)
                             .show();
@@ -362,7 +362,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                     );
                 }
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -404,7 +404,7 @@ public class IPayTransferActivity extends AppCompatActivity implements View.OnCl
                         params
                 );
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -84,7 +84,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                 case "IRN":
                     customerNumberField.setText("");
                     validateView.setVisibility(View.INVISIBLE);
-                    MessageDialog messageDialog = new MessageDialog(context, 2)
+                    MessageDialog messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(responseCode)
                             .setContentText("Remitter not registered correctly. Please submit registration data again.")
                             .setConfirmText(context.getResources().getString(R.string.ok))
@@ -108,7 +108,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
                 default:
-                    MessageDialog dialog = new MessageDialog(context, 3)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message);
                     dialog.show();
@@ -298,7 +298,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                 }
 
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3)
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn));
                 messageDialog.show();

@@ -215,7 +215,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                 inputLast.setText("");
                 inputBirth.setText("");
                 inputAddress.setText("");
-                dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(msg).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getResources().getString(R.string.success)).setContentText(msg).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog messageDialog) {
                         messageDialog.dismissWithAnimation();
@@ -223,7 +223,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                     }
                 });
             } else {
-                dialog = new MessageDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(msg);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(msg);
             }
             dialog.show();
         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                 map.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(context).sendRequest(responseListener, AppConfig.rblKeepAliveUrl, map);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);
@@ -275,7 +275,7 @@ public class RBLCreateSenderActivity extends AppCompatActivity implements View.O
                 StatusCallback.getInstance(context).sendRequest(responseListener, AppConfig.rblSenderRegistrationUrl, map);
 
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -64,7 +64,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
             hideProgress();
             MessageDialog dialog;
             if (response.equals("VBR0")) {
-                dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -73,7 +73,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
             } else if (response.equals("VDB0")) {
-                dialog = new MessageDialog(context, 2).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(context.getResources().getString(R.string.good)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(MessageDialog dialog) {
                         dialog.dismiss();
@@ -82,9 +82,9 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
             } else if (response.equals("RSBR0")) {
-                dialog = new MessageDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message);
             } else {
-                dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             }
             dialog.show();
             loadSenderDetails();
@@ -159,7 +159,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblKeepAliveUrl, params);
             } else {
-                (new MessageDialog(getApplicationContext(), 3))
+                (new MessageDialog(getApplicationContext(), MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -185,7 +185,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblResendBeneficiaryOtpUrl, params);
             } else {
-                (new MessageDialog(context, 3))
+                (new MessageDialog(context, MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -212,7 +212,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 VirtualBalanceCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblValidateBeneficiaryRegistrationUrl, params);
             } else {
-                (new MessageDialog(context, 3))
+                (new MessageDialog(context, MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -238,7 +238,7 @@ public class RBLOTPActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 VirtualDebitCallback.getInstance(getApplicationContext()).sendRequest(callback, AppConfig.rblValidateDeactivateBeneficiaryUrl, params);
             } else {
-                (new MessageDialog(context, 3))
+                (new MessageDialog(context, MessageDialog.WARNING_TYPE))
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -76,7 +76,7 @@ public class RBLRefundActivity extends AppCompatActivity
         try {
             this.hideProgress();
             if (response.equals("RT0")) {
-                (new MessageDialog(this.context, 2))
+                (new MessageDialog(this.context, MessageDialog.SUCCESS_TYPE))
                         .setTitleText(this.context.getString(R.string.success))
                         .setContentText(message)
                         .show();
@@ -84,7 +84,7 @@ public class RBLRefundActivity extends AppCompatActivity
             } else if (response.equals("VRT0")) {
                 loadRefundLimits();
                 fetchAccountDetails();
-                (new MessageDialog(this.context, 2))
+                (new MessageDialog(this.context, MessageDialog.SUCCESS_TYPE))
                         .setTitleText(this.context.getString(R.string.success))
                         .setContentText(message)
                         .show();
@@ -108,13 +108,13 @@ public class RBLRefundActivity extends AppCompatActivity
                 this.limitText.setText("Available Monthly Limit ₹ " + Double.valueOf(this.session.getSenderLimit()).toString());
                 return;
             } else if (response.equals("ERROR")) {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(message)
                         .show();
                 return;
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -204,7 +204,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 AccountInquiry.getInstance(this.context).sendRequest(this.callback, AppConfig.rblQueryRegistrationUrl, params);
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -225,7 +225,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(this.context).sendRequest(this.callback, AppConfig.rblKeepAliveUrl, params);
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -254,7 +254,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TransactionCallback.getInstance(getApplicationContext()).sendRequest(this.callback, AppConfig.rblRefundTransactionUrl, params);
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -284,7 +284,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 RefundValidationCallback.getInstance(getApplicationContext()).sendRequest(this.callback, AppConfig.rblValidateRefundTransactionUrl, params);
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();
@@ -323,7 +323,7 @@ public class RBLRefundActivity extends AppCompatActivity
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(this.context).sendRequest(this.callback, this.session.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                (new MessageDialog(this.context, 3))
+                (new MessageDialog(this.context, MessageDialog.WARNING_TYPE))
                         .setTitleText(this.getString(R.string.oops))
                         .setContentText(this.getString(R.string.network_conn))
                         .show();

@@ -158,10 +158,10 @@ public class RBLTabsActivity extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), actions, Toast.LENGTH_LONG).show();
             } else {
                 if (message.equals("ERROR")) {
-                    new MessageDialog(context, 3).setTitleText
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText
                             (getString(R.string.oops)).setContentText(actions).show();
                 } else {
-                    new MessageDialog(context, 3).setTitleText
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText
                             (getString(R.string.oops)).setContentText(actions).show();
                 }
             }
@@ -259,7 +259,7 @@ public class RBLTabsActivity extends AppCompatActivity
                         .sendRequest
                                 (resultListener, AppConfig.rblHistoryUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class RBLTabsActivity extends AppCompatActivity
                                 , AppConfig.rblQueryBeneficiaryListUrl, params);
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
@@ -307,7 +307,7 @@ public class RBLTabsActivity extends AppCompatActivity
                         .sendRequest(resultListener,
                                 AppConfig.spaisaGetBanksUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

@@ -177,7 +177,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 parameters.put(AppConfig.formatKey, AppConfig.jsonKey);
                 SessionRefresh.getInstance(context).sendRequest(callbackF,AppConfig.rblKeepAliveUrl,parameters);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch (Exception e){ErrorLogger.getInstance().log(TAG);ErrorLogger.getInstance().recordException(e);e.printStackTrace();}
     }
@@ -195,7 +195,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 if (v.getId() == R.id.btn_transfer) {
                         try {
                             if (validateAmount() && customerId!=null && accountId!=null) {
-                                new MessageDialog(context, 0).setTitleText(accountNumber).setContentText(accountHolderName+" ( "+accountNumber+" ) "+ AppConfig.htmlLineBreak+" Amount "+ AppConfig.rupeePrefix+amountInput.getText().toString().trim()).setCancelText(context.getString(R.string.cancel)).setConfirmText(context.getString(R.string.confirm)).showCancelButton(true)
+                                new MessageDialog(context, MessageDialog.NORMAL_TYPE).setTitleText(accountNumber).setContentText(accountHolderName+" ( "+accountNumber+" ) "+ AppConfig.htmlLineBreak+" Amount "+ AppConfig.rupeePrefix+amountInput.getText().toString().trim()).setCancelText(context.getString(R.string.cancel)).setConfirmText(context.getString(R.string.confirm)).showCancelButton(true)
                                         .setCancelClickListener(new MessageDialog.DialogButtonListener() {
                                             @Override
                                             public void onClick(MessageDialog dialog) {
@@ -266,7 +266,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 TransferCallback.getInstance(context).sendRequest(callbackB, AppConfig.rblRechargeUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();ErrorLogger.getInstance().log(TAG);ErrorLogger.getInstance().recordException(e);
@@ -349,7 +349,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 AccountInquiry.getInstance(context).sendRequest(callbackF, AppConfig.rblQueryRegistrationUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {
@@ -428,23 +428,23 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                     fetchTransferStatus();
                     fetchLimit();
                     AppConfig.transactionFlag = 1;
-                    messageDialog = new MessageDialog(context, 2).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
+                    messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                     amountInput.setText("");
                 } else if (bean.getStatus().equals("PENDING")){
                     fetchTransferStatus();
                     fetchLimit();
                     AppConfig.transactionFlag = 1;
-                    messageDialog = new MessageDialog(context, 2).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
+                    messageDialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                     amountInput.setText("");
                 }else if (bean.getStatus().equals("FAILED")) {
-                    messageDialog = new MessageDialog(context, 1).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
+                    messageDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                 } else {
-                    messageDialog = new MessageDialog(context, 1).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
+                    messageDialog = new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(bean.getStatus()).setContentText(bean.getRemark());
                 }
             }else if (key.equals("ERROR"))
-                messageDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             else
-                messageDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+                messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
             messageDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,7 +465,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(callbackF, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

@@ -256,7 +256,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -480,14 +480,14 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
                 if (type.equals("SUCCESS")) {
 
-                    new MessageDialog(this, 2)
+                    new MessageDialog(this, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(type)
                             .setContentText(message)
                             .show();
 
                 } else if (type.equals("FAILED")) {
 
-                    new MessageDialog(this, 3)
+                    new MessageDialog(this, MessageDialog.WARNING_TYPE)
                             .setTitleText(type)
                             .setContentText(message)
                             .setConfirmClickListener(new MessageDialog.DialogButtonListener() {
@@ -503,21 +503,21 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
                 } else if (type.equals("ELSE")) {
 
-                    new MessageDialog(this, 3)
+                    new MessageDialog(this, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
 
                 } else if (type.equals("ERROR")) {
 
-                    new MessageDialog(this, 3)
+                    new MessageDialog(this, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
 
                 } else {
 
-                    new MessageDialog(context, 3)
+                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.server))
                             .show();
@@ -690,7 +690,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
             } else {
 
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

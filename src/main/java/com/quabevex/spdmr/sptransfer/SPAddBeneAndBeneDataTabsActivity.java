@@ -74,14 +74,14 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
 
             }
             else if (response.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(txnAmount);
                 dialog.show();
             }
             else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.server));
                 dialog.show();
@@ -107,7 +107,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
 
             } else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -139,7 +139,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
 
             } else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();

@@ -67,7 +67,7 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
 
             else if (response.equals("ERROR")){
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(message);
                 dialog.show();
@@ -75,7 +75,7 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
 
             else{
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(message);
                 dialog.show();
@@ -107,7 +107,7 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements
 
             } else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();

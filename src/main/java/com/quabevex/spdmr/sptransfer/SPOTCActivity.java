@@ -52,7 +52,7 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
             hideProgress();
 
             if (action.equals("OTC")) {
-                MessageDialog dialog = new MessageDialog(context, 2);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE);
                 dialog.setTitleText(context.getResources().getString(R.string.good));
                 dialog.setContentText(message);
                 dialog.setConfirmText(context.getResources().getString(R.string.ok));
@@ -68,7 +68,7 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
 
             } else if (action.equals("RESEND")) {
 
-                MessageDialog dialog = new MessageDialog(context, 2);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE);
                 dialog.setTitleText(getString(R.string.success));
                 dialog.setContentText(message);
                 dialog.show();
@@ -76,19 +76,19 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
             }
 
             else if (action.equals("FAILED")) {
-                MessageDialog dialog = new MessageDialog(context, 1);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.ERROR_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(message);
                 dialog.show();
             }
             else   if (action.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(message);
                 dialog.show();
             }
             else {
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(message);
                 dialog.show();
@@ -129,7 +129,7 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
 
             } else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
@@ -164,7 +164,7 @@ public class SPOTCActivity extends AppCompatActivity implements View.OnClickList
 
             } else {
 
-                MessageDialog dialog = new MessageDialog(context, 3);
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
                 dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();

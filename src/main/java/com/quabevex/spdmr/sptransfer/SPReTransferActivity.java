@@ -179,7 +179,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
             }
             else if(squery.equals("RETRANS")){
                 requestStatusRefresh();
-                MessageDialog dialog = new MessageDialog(context, 2)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                         .setTitleText(getResources().getString(R.string.success))
                         .setContentText("IMPS Transaction ID"+AppConfig.htmlLineBreak+query)
                         .setConfirmText("Ok")
@@ -193,7 +193,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
             }
             else{
                 if(squery.equals("ERROR")){
-                    MessageDialog dialog = new MessageDialog(context, 3)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(query);
 
@@ -207,7 +207,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 else{
-                    MessageDialog dialog = new MessageDialog(context, 3)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(query);
 
@@ -248,7 +248,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
                         if(beneficiaryCode != null) {
                             //Display confirmation
 
-                            MessageDialog dialog = new MessageDialog(context, 0)
+                            MessageDialog dialog = new MessageDialog(context, MessageDialog.NORMAL_TYPE)
                                     .setTitleText(accountNumber)
                                     .setContentText(payeeName + "( " + accountNumber + " )"+AppConfig.htmlLineBreak+" Amount " +amountField.getText().toString().trim())
                                     .setCancelText(context.getString(R.string.cancel))
@@ -306,7 +306,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
 
         try{
             if(selectedBeneficiaryName.equals(defaultBeneficiaryLabel)) {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_benefnick));
                 dialog.show();
@@ -358,7 +358,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
 
                 RetransmitRequest.getInstance(context).sendRequest(listener,AppConfig.spaisaReInitializeUrl , params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
@@ -414,7 +414,7 @@ public class SPReTransferActivity extends AppCompatActivity implements View.OnCl
             if (AppHolder.apiClient.isConnected(context)) {
                 LoginRequestHandler.getInstance(context).sendRequest(listener, transferApi.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn));
                 dialog.show();

@@ -144,7 +144,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
             else{
                 if(squery.equals("TRANS")){
                     requestStatusRefresh();
-                    MessageDialog dialog = new MessageDialog(context, 2)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getResources().getString(R.string.success))
                             .setContentText(query)
                             .setConfirmText("Ok")
@@ -157,7 +157,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                     dialog.show();
                 }else if(squery.equals("PENDING")){
                     requestStatusRefresh();
-                    MessageDialog dialog = new MessageDialog(context, 2)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                             .setTitleText(getResources().getString(R.string.pending))
                             .setContentText(query)
                             .setConfirmText("Ok")
@@ -170,7 +170,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                     dialog.show();
                 }
                 else if(squery.equals("ERROR")){
-                    MessageDialog dialog = new MessageDialog(context, 3)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(query);
 
@@ -184,7 +184,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 else{
-                    MessageDialog dialog = new MessageDialog(context, 3)
+                    MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(query);
 
@@ -223,7 +223,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
                         if(beneficiaryId != null) {
                             //Display confirmation
 
-                            MessageDialog dialog = new MessageDialog(context, 0)
+                            MessageDialog dialog = new MessageDialog(context, MessageDialog.NORMAL_TYPE)
                                     .setTitleText(accountNumber)
                                     .setContentText(payeeName + "( " + accountNumber + " ) <br/>  Amount " +amountField.getText().toString().trim())
                                     .setCancelText(context.getString(R.string.cancel))
@@ -313,7 +313,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
 
                 TransferHandler.getInstance(context).sendRequest(listener, AppConfig.spaisaRemitUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn));
                 dialog.show();
@@ -335,7 +335,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
             if (AppHolder.apiClient.isConnected(context)) {
                 LoginRequestHandler.getInstance(context).sendRequest(listener, transferApi.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                MessageDialog dialog = new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn));
                 dialog.show();

@@ -69,9 +69,9 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
 
             } else {
                 if (resultCode.equals("FAILED")){
-                    new MessageDialog(context, 1).setTitleText(resultCode).setContentText(data).show();
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(resultCode).setContentText(data).show();
                 }else {
-                    new MessageDialog(context, 1).setTitleText(resultCode).setContentText(data).show();
+                    new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(resultCode).setContentText(data).show();
                 }
 
 
@@ -94,7 +94,7 @@ public class AcceptPaymentActivity extends AppCompatActivity implements View.OnC
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 QrCodeRequest.getInstance(this.getApplicationContext()).send(callback, AppConfig.generateIciciQrUrl, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(TAG);

@@ -557,7 +557,7 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                 loadKey.put(AppConfig.formatKey, AppConfig.jsonKey);
                 CashfreeLoader.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.cashfreeOrderUrl, loadKey);
             } else {
-                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -595,7 +595,7 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                 LoginRequestHandler.getInstance(context).sendRequest(responseListener, userSession.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
 
             } else {
-                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
 
         } catch (Exception e) {

@@ -214,19 +214,19 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
 
                                                 switch (statuscode) {
                                                     case "SUCCESS":
-                                                        new MessageDialog(context, 2)
+                                                        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                                                 .setTitleText(statuscode)
                                                                 .setContentText(messageString)
                                                                 .show();
                                                         break;
                                                     case "PENDING":
-                                                        new MessageDialog(context, 2)
+                                                        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                                                 .setTitleText(statuscode)
                                                                 .setContentText(messageString)
                                                                 .show();
                                                         break;
                                                     default:
-                                                        new MessageDialog(context, 3)
+                                                        new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                                                 .setTitleText(statuscode)
                                                                 .setContentText(messageString)
                                                                 .show();
@@ -316,7 +316,7 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
 
                 OrderRequestHandler.getInstance(context).sendRequest(listener, AppConfig.phonePeSdkOrderUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -337,7 +337,7 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
                 HashMap<String, String> params = new HashMap<String, String>();
                 LoginRequestHandler.getInstance(getApplicationContext()).sendRequest(listener, prefs.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -427,7 +427,7 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
                 }
 
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(tag)
                         .setContentText(result)
                         .show();

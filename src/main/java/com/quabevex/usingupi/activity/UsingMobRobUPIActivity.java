@@ -184,19 +184,19 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
 
                                             switch (statuscode) {
                                                 case "SUCCESS":
-                                                    new MessageDialog(context, 2)
+                                                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                                             .setTitleText(statuscode)
                                                             .setContentText(messageString)
                                                             .show();
                                                     break;
                                                 case "PENDING":
-                                                    new MessageDialog(context, 2)
+                                                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
                                                             .setTitleText(statuscode)
                                                             .setContentText(messageString)
                                                             .show();
                                                     break;
                                                 default:
-                                                    new MessageDialog(context, 3)
+                                                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
                                                             .setTitleText(statuscode)
                                                             .setContentText(messageString)
                                                             .show();
@@ -216,7 +216,7 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
                     }
                 }).start();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -302,7 +302,7 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
 
                 OrderRequestHandler.getInstance(context).sendRequest(listener, AppConfig.generateUpiNativeMgUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -323,7 +323,7 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
                 HashMap<String, String> params = new HashMap<String, String>();
                 LoginRequestHandler.getInstance(context).sendRequest(listener, prefs.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -394,7 +394,7 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
             } else if (tag.equals("SUCCESS")) {
                 // nothing to do on success
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, MessageDialog.WARNING_TYPE)
                         .setTitleText(tag)
                         .setContentText(result)
                         .show();

@@ -213,7 +213,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             } else if (!result.equals("SUCCESS")) {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(result).setContentText(data).show();
             }
             amountInput.setText("");
@@ -230,7 +230,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> params = new HashMap<>();
                 LoginRequestHandler.getInstance(context).sendRequest(callback, sessionPrefs.getUserName(), "1", true, AppConfig.verifyTokenUrl, params);
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 params.put(AppConfig.formatKey, AppConfig.jsonKey);
                 OrderRequestHandler.getInstance(context).sendRequest(callback, AppConfig.generateUpiNativeV3Url, params);
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -306,8 +306,8 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                                         statusMsg = (details.has("status")) ? details.getString("status") : "";
 
                                         MessageDialog messageDialog = (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) ?
-                                                new MessageDialog(context, 2) :
-                                                new MessageDialog(context, 3);
+                                                new MessageDialog(context, MessageDialog.SUCCESS_TYPE) :
+                                                new MessageDialog(context, MessageDialog.WARNING_TYPE);
                                         messageDialog.setTitleText(statuscode).setContentText(statusMsg).show();
                                         requestBalance();
                                         Looper.loop();
@@ -320,7 +320,7 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }).start();
             } else {
-                MessageDialog messageDialog = new MessageDialog(context, 3);
+                MessageDialog messageDialog = new MessageDialog(context, MessageDialog.WARNING_TYPE);
                 messageDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
