@@ -1,5 +1,5 @@
 // Stand-in for the camera QR code scanner screen (QrCodeActivity of the QrCodeScanner library that the
-// app bundles under com.quabevex.qrcodescanner; its source is not in the first commit and there is no
+// app bundles under com.quabevex.qrcodescanner; its source is not in the app and there is no
 // camera on this machine).
 //
 // It answers the way the scanner answers ScanPayActivity: the decoded text as the "got_qr_scan_relult"

@@ -1,5 +1,5 @@
 // Stand-in for the Cashfree PG SDK (not served on Maven Central): CFPaymentGatewayService, the
-// entry point that starts a checkout (R8 name in the decompiled app: r4.a_2, a() = getInstance()).
+// entry point that starts a checkout.
 //
 // The real service opens Cashfree's checkout screens; nobody can pay here, so this stand-in only
 // checks the request as the gateway does (callback set, order id and payment session id present),

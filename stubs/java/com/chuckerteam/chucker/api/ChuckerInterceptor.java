@@ -1,6 +1,5 @@
 // Stand-in for Chucker (com.chuckerteam.chucker, not served on Maven Central): ChuckerInterceptor,
-// an OkHttp interceptor that records each HTTP call for an in-app inspector (R8 name in the
-// decompiled app: c6.a_2, Builder c6.a_2.a_3).
+// an OkHttp interceptor that records each HTTP call for an in-app inspector.
 //
 // The inspector UI is left out: calls pass through unchanged and are written to the log (tag
 // "Chucker") with their status and time, and with the response body when alwaysReadResponseBody(true).
