@@ -78,7 +78,7 @@ public final class MessageDialogFragment extends DialogFragment {
         }
 
         // Each bit set in mask replaces the matching argument with its default value
-        public static MessageDialogFragment newInstance$default(Factory factory, String msg, boolean showActions, String printAction, String pdfAction, String okBtnText, int mask, Object marker) {
+        public static MessageDialogFragment newInstanceWithDefaults(Factory factory, String msg, boolean showActions, String printAction, String pdfAction, String okBtnText, int mask, Object marker) {
             return factory.newInstance(
                     msg,
                     (mask & 2) != 0 ? false : showActions,

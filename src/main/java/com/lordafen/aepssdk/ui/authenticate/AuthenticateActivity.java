@@ -76,20 +76,20 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       this.captureLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCaptureResult(this, result));
    }
 
-   public static final AepsConfiguration access$getConfiguration$p(AuthenticateActivity $this) {
-      return $this.configuration;
+   public static final AepsConfiguration getConfiguration(AuthenticateActivity activity) {
+      return activity.configuration;
    }
 
-   public static final String access$getType2fa$p(AuthenticateActivity $this) {
-      return $this.type2fa;
+   public static final String getType2fa(AuthenticateActivity activity) {
+      return activity.type2fa;
    }
 
-   public static final void access$finishWithResult(AuthenticateActivity $this, String status, String message) {
-      $this.finishWithResult(status, message);
+   public static final void finishWithResult(AuthenticateActivity activity, String status, String message) {
+      activity.finishWithResult(status, message);
    }
 
-   public static final void access$setRequestInProgress$p(AuthenticateActivity $this, boolean requestInProgress) {
-      $this.requestInProgress = requestInProgress;
+   public static final void setRequestInProgress(AuthenticateActivity activity, boolean requestInProgress) {
+      activity.requestInProgress = requestInProgress;
    }
 
    public static final void onCaptureResult(AuthenticateActivity activity, ActivityResult result) {
@@ -126,7 +126,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
          if ("TXN".equals(activity.type2fa)) {
             messageDialogFragment = MessageDialogFragment.Companion.newInstance(response.getString("status"), false, "", "", resultCode);
          } else {
-            messageDialogFragment = MessageDialogFragment.Companion.newInstance$default(MessageDialogFragment.Companion, response.getString("status"), false, null, null, null, 30, null);
+            messageDialogFragment = MessageDialogFragment.Companion.newInstanceWithDefaults(MessageDialogFragment.Companion, response.getString("status"), false, null, null, null, 30, null);
          }
          messageDialogFragment.setOnDialogOkButtonListener(new TwoFactorOkListener(activity, loadingDialog, response, txnId));
          messageDialogFragment.show(activity.getSupportFragmentManager(), "displayMessageDialog");
@@ -138,7 +138,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
    public static final void onAeps2faError(AuthenticateActivity activity, LoadingDialog loadingDialog, VolleyError error) {
       activity.requestInProgress = false;
       loadingDialog.dismiss();
-      MessageDialogFragment messageDialogFragment = MessageDialogFragment.Companion.newInstance$default(MessageDialogFragment.Companion, String.valueOf(error.getMessage()), false, null, null, null, 30, null);
+      MessageDialogFragment messageDialogFragment = MessageDialogFragment.Companion.newInstanceWithDefaults(MessageDialogFragment.Companion, String.valueOf(error.getMessage()), false, null, null, null, 30, null);
       messageDialogFragment.setOnDialogOkButtonListener(new FinishOnOkListener(activity));
       messageDialogFragment.show(activity.getSupportFragmentManager(), "displayMessageDialog");
    }
@@ -441,7 +441,7 @@ public final class AuthenticateActivity extends AppCompatActivity implements Dev
       public Companion() {
       }
 
-      public static void start$default(AuthenticateActivity.Companion companion, Context context, String spKey, String type2fa, boolean hasProviderForm, String bankIin, int mask, Object marker) {
+      public static void startWithDefaults(AuthenticateActivity.Companion companion, Context context, String spKey, String type2fa, boolean hasProviderForm, String bankIin, int mask, Object marker) {
          if ((mask & 16) != 0) {
             bankIin = "";
          }

@@ -34,18 +34,18 @@ public final class TwoFactorOkListener implements MessageDialogFragment.OnDialog
     @SuppressLint("SimpleDateFormat")
     public void onOkButtonClicked() {
         try {
-            AuthenticateActivity.access$setRequestInProgress$p(this.activity, false);
+            AuthenticateActivity.setRequestInProgress(this.activity, false);
             this.dialog.dismiss();
-            String str = AuthenticateActivity.access$getType2fa$p(this.activity);
+            String str = AuthenticateActivity.getType2fa(this.activity);
             if ("DAILY".equals(str) && "SUCCESS".equals(response.getString("statuscode"))) {
                 String today = (new SimpleDateFormat("dd/MM/yyyy")).format((new Date()));
                 SharedPref sharedPref = SharedPref.Companion.requireInstance();
 
                 // Key is LAST_2FA_AT followed by the provider and the retailer's Aadhaar number
                 StringBuilder builder = new StringBuilder().append("LAST_2FA_AT");
-                AepsConfiguration aepsConfiguration = AuthenticateActivity.access$getConfiguration$p(activity);
+                AepsConfiguration aepsConfiguration = AuthenticateActivity.getConfiguration(activity);
                 builder = builder.append(aepsConfiguration.getProvider());
-                AepsConfiguration aepsConfiguration1 = AuthenticateActivity.access$getConfiguration$p(activity);
+                AepsConfiguration aepsConfiguration1 = AuthenticateActivity.getConfiguration(activity);
                 RetailerDetail retailerDetail = aepsConfiguration1.getRetailerDetail();
 
                 String key = builder.append(retailerDetail != null ? retailerDetail.getAadharNumber() : null).toString();
@@ -53,11 +53,11 @@ public final class TwoFactorOkListener implements MessageDialogFragment.OnDialog
                 this.activity.startActivity(new Intent(this.activity, MainActivity.class));
             }
 
-            String type2fa = AuthenticateActivity.access$getType2fa$p(activity);
+            String type2fa = AuthenticateActivity.getType2fa(activity);
 
             if ("TXN".equals(type2fa)) {
                 String statusCode = response.getString("statuscode");
-                AuthenticateActivity.access$finishWithResult(activity, statusCode, this.txnId2fa);
+                AuthenticateActivity.finishWithResult(activity, statusCode, this.txnId2fa);
             } else {
                 this.activity.finish();
             }

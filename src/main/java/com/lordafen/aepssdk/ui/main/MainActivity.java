@@ -50,11 +50,11 @@ import kotlin.Unit;
 public final class MainActivity extends AppCompatActivity implements MainMenuAdapter.OnMenuItemClickListener {
     public MainActivityViewModel mainActivityViewModel;
     public MainMenuAdapter menuAdapter;
-    public final Lazy titleTextView$delegate;
-    public final Lazy menuRecyclerView$delegate;
-    public final Lazy logoImageView$delegate;
-    public final Lazy guideline$delegate;
-    public final Lazy closeImageView$delegate;
+    public final Lazy titleTextViewLazy;
+    public final Lazy menuRecyclerViewLazy;
+    public final Lazy logoImageViewLazy;
+    public final Lazy guidelineLazy;
+    public final Lazy closeImageViewLazy;
     public LoadingDialog loadingDialog;
 
     public MainActivity() {
@@ -68,7 +68,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 return (ImageView) MainActivity.this.findViewById(R.id.closeImageView);
             }
         }
-        closeImageView$delegate = LazyKt.lazy(new CloseImageViewLookup());
+        closeImageViewLazy = LazyKt.lazy(new CloseImageViewLookup());
         final class TitleTextViewLookup extends Lambda<TextView> implements Function0<TextView> {
             public TitleTextViewLookup() {
                 super(0);
@@ -79,7 +79,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 return (TextView) MainActivity.this.findViewById(R.id.titleTextView);
             }
         }
-        titleTextView$delegate = LazyKt.lazy(new TitleTextViewLookup());
+        titleTextViewLazy = LazyKt.lazy(new TitleTextViewLookup());
         final class LogoImageViewLookup extends Lambda<ImageView> implements Function0<ImageView> {
             public LogoImageViewLookup() {
                 super(0);
@@ -90,7 +90,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 return (ImageView) MainActivity.this.findViewById(R.id.logoImageView);
             }
         }
-        logoImageView$delegate = LazyKt.lazy(new LogoImageViewLookup());
+        logoImageViewLazy = LazyKt.lazy(new LogoImageViewLookup());
         final class GuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
             public GuidelineLookup() {
                 super(0);
@@ -101,7 +101,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 return (Guideline) MainActivity.this.findViewById(R.id.guideline);
             }
         }
-        guideline$delegate = LazyKt.lazy(new GuidelineLookup());
+        guidelineLazy = LazyKt.lazy(new GuidelineLookup());
         final class MenuRecyclerViewLookup extends Lambda<RecyclerView> implements Function0<RecyclerView> {
             public MenuRecyclerViewLookup() {
                 super(0);
@@ -112,23 +112,23 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                 return (RecyclerView) MainActivity.this.findViewById(R.id.menuRecyclerView);
             }
         }
-        menuRecyclerView$delegate = LazyKt.lazy(new MenuRecyclerViewLookup());
+        menuRecyclerViewLazy = LazyKt.lazy(new MenuRecyclerViewLookup());
     }
 
     public final TextView getTitleTextView() {
-        Object value = this.titleTextView$delegate.getValue();
+        Object value = this.titleTextViewLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-titleTextView>(...)");
         return (TextView) value;
     }
 
     public final RecyclerView getMenuRecyclerView() {
-        Object value = this.menuRecyclerView$delegate.getValue();
+        Object value = this.menuRecyclerViewLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-menuRecyclerView>(...)");
         return (RecyclerView) value;
     }
 
     public final ImageView getCloseImageView() {
-        Object value = this.closeImageView$delegate.getValue();
+        Object value = this.closeImageViewLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-close>(...)");
         return (ImageView) value;
     }
@@ -218,7 +218,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
                             starter.start(mainActivity, string2);
                             return;
                         case EKYC:
-                            AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, MainActivity.this, "", "EKYC", false, null, 16, null);
+                            AuthenticateActivity.Companion.startWithDefaults(AuthenticateActivity.companion, MainActivity.this, "", "EKYC", false, null, 16, null);
                             return;
                         case BALANCE_ENQUIRY:
                             ActionActivity.Starter starter2 = ActionActivity.starter;
@@ -308,7 +308,7 @@ public final class MainActivity extends AppCompatActivity implements MainMenuAda
     public void onMenuItemClick(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         if (Intrinsics.areEqual(name, getString(R.string.aeps_menu_ekyc))) {
-            AuthenticateActivity.Companion.start$default(AuthenticateActivity.companion, this, "", "EKYC", false, null, 16, null);
+            AuthenticateActivity.Companion.startWithDefaults(AuthenticateActivity.companion, this, "", "EKYC", false, null, 16, null);
         } else {
             ActionActivity.starter.start(this, name);
         }
