@@ -63,11 +63,7 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
                     this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
-                    String tag = LOG_TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onErrorResponse  :: ");
-                    sb.append(volleyError.getMessage());
-                    Log.e(tag, sb.toString());
+                    Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
             } else {
                 this.listener.onResult("ERROR", AppConfig.internalErrorText);
@@ -91,10 +87,7 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
                     JSONObject item = array.getJSONObject(i);
                     BannerModel bannerModel = new BannerModel();
                     bannerModel.setPosition(item.getString("position"));
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(AppConfig.baseUrl);
-                    sb.append(item.getString("bannerurl"));
-                    bannerModel.setBannerurl(sb.toString());
+                    bannerModel.setBannerurl(AppConfig.baseUrl + item.getString("bannerurl"));
                     this.bannerList.add(bannerModel);
                 }
                 AppData.bannerList = this.bannerList;
@@ -108,11 +101,7 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
             }
         }
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Response  :: ");
-            sb.append(response);
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, "Response  :: " + response);
         }
     }
 
@@ -120,16 +109,9 @@ public class BannerLoader implements Response.Listener<String>, Response.ErrorLi
         this.listener = responseListener;
         Request<String> request = new PostParamsRequest(url, map, this, this);
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append(url.toString());
-            sb.append(map.toString());
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, url + map.toString());
         }
-        StringBuilder infoBuilder = new StringBuilder();
-        infoBuilder.append(url.toString());
-        infoBuilder.append(map.toString());
-        this.requestInfo = infoBuilder.toString();
+        this.requestInfo = url + map.toString();
         // 5 minute timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(request);

@@ -63,11 +63,7 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
                     this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
-                    String tag = LOG_TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onErrorResponse  :: ");
-                    sb.append(volleyError.getMessage());
-                    Log.e(tag, sb.toString());
+                    Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
             } else {
                 this.listener.onResult("ERROR", AppConfig.internalErrorText);
@@ -115,11 +111,7 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
             ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + response));
         }
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Response  :: ");
-            sb.append(response);
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, "Response  :: " + response);
         }
     }
 
@@ -127,16 +119,9 @@ public class DownLineLoader implements Response.Listener<String>, Response.Error
         this.listener = responseListener;
         Request<String> request = new PostParamsRequest(url, map, this, this);
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append(url.toString());
-            sb.append(map.toString());
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, url + map.toString());
         }
-        StringBuilder infoBuilder = new StringBuilder();
-        infoBuilder.append(url.toString());
-        infoBuilder.append(map.toString());
-        this.requestInfo = infoBuilder.toString();
+        this.requestInfo = url + map.toString();
         // 5 minute timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(request);

@@ -63,11 +63,7 @@ public class DownLineUserLoader implements Response.Listener<String>, Response.E
                     this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
-                    String tag = LOG_TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onErrorResponse  :: ");
-                    sb.append(volleyError.getMessage());
-                    Log.e(tag, sb.toString());
+                    Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
             } else {
                 this.listener.onResult("ERROR", AppConfig.internalErrorText);
@@ -105,11 +101,7 @@ public class DownLineUserLoader implements Response.Listener<String>, Response.E
             ErrorLogger.getInstance().logException(new Exception(this.requestInfo + " " + response));
         }
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Response  :: ");
-            sb.append(response);
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, "Response  :: " + response);
         }
     }
 
@@ -117,16 +109,9 @@ public class DownLineUserLoader implements Response.Listener<String>, Response.E
         this.listener = responseListener;
         Request<String> request = new PostParamsRequest(url, map, this, this);
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append(url.toString());
-            sb.append(map.toString());
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, url + map.toString());
         }
-        StringBuilder infoBuilder = new StringBuilder();
-        infoBuilder.append(url.toString());
-        infoBuilder.append(map.toString());
-        this.requestInfo = infoBuilder.toString();
+        this.requestInfo = url + map.toString();
         // 5 minute timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(request);

@@ -63,11 +63,7 @@ public class TransactionLoader implements Response.Listener<String>, Response.Er
                     this.listener.onResult("ERROR", AppConfig.internalErrorText);
                 }
                 if (AppConfig.enabled) {
-                    String tag = LOG_TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onErrorResponse  :: ");
-                    sb.append(volleyError.getMessage());
-                    Log.e(tag, sb.toString());
+                    Log.e(LOG_TAG, "onErrorResponse  :: " + volleyError.getMessage());
                 }
             } else {
                 this.listener.onResult("ERROR", AppConfig.internalErrorText);
@@ -113,11 +109,7 @@ public class TransactionLoader implements Response.Listener<String>, Response.Er
             }
         }
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Response  :: ");
-            sb.append(response);
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, "Response  :: " + response);
         }
     }
 
@@ -125,16 +117,9 @@ public class TransactionLoader implements Response.Listener<String>, Response.Er
         this.listener = responseListener;
         Request<String> request = new PostParamsRequest(url, map, this, this);
         if (AppConfig.enabled) {
-            String tag = LOG_TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append(url.toString());
-            sb.append(map.toString());
-            Log.e(tag, sb.toString());
+            Log.e(LOG_TAG, url + map.toString());
         }
-        StringBuilder infoBuilder = new StringBuilder();
-        infoBuilder.append(url.toString());
-        infoBuilder.append(map.toString());
-        this.requestInfo = infoBuilder.toString();
+        this.requestInfo = url + map.toString();
         // 5 minute timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(request);
