@@ -95,10 +95,10 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
         dmrBalanceView = findViewById(R.id.dmr);
         if(session.getSeparateDmrEnabled().equals("true"))
         {
-            dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(session.getDmrUserBalance()).toString()).toString());
+            dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(session.getDmrUserBalance()).toString());
         }
         else {
-            dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(session.getUserBalance()).toString()).toString());
+            dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(session.getUserBalance()).toString());
         }
         ekoMessageView=findViewById(R.id.ekomsg);
         ekoMessageView.setText(AppData.ekoResponse.getDisplaymessage());
@@ -250,18 +250,18 @@ public class MoneyActivity extends AppCompatActivity implements OnClickListener,
         if(givenSession == null || rechargeBean == null) {
             if(session.getSeparateDmrEnabled().equals("true"))
             {
-                dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(session.getDmrUserBalance()).toString()).toString());
+                dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(session.getDmrUserBalance()).toString());
             }
             else {
-                dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(session.getUserBalance()).toString()).toString());
+                dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(session.getUserBalance()).toString());
             }
         } else {
             if(givenSession.getSeparateDmrEnabled().equals("true"))
             {
-                dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(givenSession.getDmrUserBalance()).toString()).toString());
+                dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(givenSession.getDmrUserBalance()).toString());
             }
             else {
-                dmrBalanceView.setText(new StringBuilder().append(AppConfig.dmrPrefix).append(AppConfig.rupeePrefix).append(Double.valueOf(givenSession.getUserBalance()).toString()).toString());
+                dmrBalanceView.setText(AppConfig.dmrPrefix + AppConfig.rupeePrefix + Double.valueOf(givenSession.getUserBalance()).toString());
             }
         }
     }
