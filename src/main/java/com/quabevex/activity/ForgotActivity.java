@@ -47,7 +47,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_forgot);
-        context = (Context) this;
+        context = this;
         responseListener = (ResponseListener) this;
         session = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(this);

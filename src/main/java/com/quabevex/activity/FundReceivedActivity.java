@@ -85,7 +85,7 @@ public class FundReceivedActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_fundtransfer);
-        context = (Context) this;
+        context = this;
         responseListener = (ResponseListener) this;
         itemListener = (ActionCallback) this;
         session = new SessionStore(getApplicationContext());
