@@ -36,6 +36,7 @@ import com.quabevex.usingupi.activity.PhonePePgActivity;
 import com.quabevex.usingupi.activity.UsingUPIActivity;
 import com.bhimapp.upisdk.model.OrderUpiRequest;
 import upi.payment.UpiPaymentHelper;
+import network.HttpClientHelper;
 import com.quabevex.usingupi.activity.UsingMobRobUPIActivity;
 import com.cashfree.pg.api.CFPaymentGatewayService;
 
@@ -75,8 +76,17 @@ public class AddMoneyQrTest extends AppTestBase {
         found.get(found.size() - 1).performClick();
     }
 
+    /** The payment callback's answer is shown from the main thread: the HTTP client gets its thread back. */
+    private static void callbackThreadFreed() {
+        waitUntil(() -> HttpClientHelper.getInstance().client.dispatcher().runningCallsCount() == 0);
+    }
+
     private String bal(String user) {
         return backend.user(user).balance.setScale(2).toPlainString();
+    }
+
+    private String dmrBal(String user) {
+        return backend.user(user).dmrbalance.setScale(2).toPlainString();
     }
 
     /** Scans a QR through the scanner stand-in and hands its answer back to ScanPayActivity. */
@@ -178,6 +188,7 @@ public class AddMoneyQrTest extends AppTestBase {
         PayApi.pay(backend, upi.orderId);
         upi.onActivityResult(4400, Activity.RESULT_OK, null);
         waitDialog("Rs 500.00 added");
+        callbackThreadFreed();
         assertEquals("5500.00", bal(RETAILER));
         JsonObject order = PayApi.orders(backend).get(upi.orderId);
         assertEquals("UPI/main/SUCCESS", order.get("gateway").getAsString() + "/" + order.get("type").getAsString() + "/" + order.get("status").getAsString());
@@ -185,6 +196,8 @@ public class AddMoneyQrTest extends AppTestBase {
 
     @Test
     public void cashfreeAddMoneyCreditsTheOrderTheGatewayPaid() {
+        // only the DMR wallet may be loaded: the screen picks it, and the order is for it
+        backend.user(RETAILER).flags.addProperty("enablepgdmr", "true");
         logIn(RETAILER, "retail@123", CustomActivity.class);
         CashFreePgActivity cf = Robolectric.buildActivity(CashFreePgActivity.class, new Intent(context(), CashFreePgActivity.class)
                 .putExtra(AppConfig.typeKey, "intent")).setup().get();
@@ -196,11 +209,12 @@ public class AddMoneyQrTest extends AppTestBase {
         waitUntil(() -> CFPaymentGatewayService.getOpenCheckout() != null);
         CFPaymentGatewayService.OpenCheckout checkout = CFPaymentGatewayService.getOpenCheckout();
         JsonObject order = PayApi.orders(backend).get(checkout.orderId);
-        assertEquals("UPI_INTENT/CASHFREE/200.00", checkout.mode + "/" + order.get("gateway").getAsString() + "/" + order.get("amount").getAsString());
+        assertEquals("UPI_INTENT/CASHFREE/dmr/200.00", checkout.mode + "/" + order.get("gateway").getAsString() + "/" + order.get("type").getAsString() + "/" + order.get("amount").getAsString());
         PayApi.pay(backend, checkout.orderId);
         CFPaymentGatewayService.finishOpenCheckout();
         waitDialog("Rs 200.00 added");
-        assertEquals("5200.00", bal(RETAILER));
+        callbackThreadFreed();
+        assertEquals("5000.00/2200.00", bal(RETAILER) + "/" + dmrBal(RETAILER));
     }
 
     @Test
@@ -243,18 +257,29 @@ public class AddMoneyQrTest extends AppTestBase {
         waitUntil(() -> !upi.orderId.equals("0"));
         Intent chooser = startedForResult(upi, 4400);
         assertEquals(upi.deepLink, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        // the callback cannot be posted: the failure is told, and the client's thread is not kept
+        String callback = upi.callbackUrl;
+        upi.callbackUrl = "http://localhost:1/";
+        shadowOf(upi).receiveResult(chooser, Activity.RESULT_OK, null);
+        waitUntil(() -> "Login failed......".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        callbackThreadFreed();
+        upi.callbackUrl = callback;
         PayApi.pay(backend, upi.orderId);
         shadowOf(upi).receiveResult(chooser, Activity.RESULT_OK, null);
         waitDialog("Rs 700.00 added");
+        callbackThreadFreed();
         assertEquals("5700.00", bal(RETAILER));
     }
 
     @Test
     public void phonePeAddMoneyOpensPhonePeWithTheOrderAndAsksTheServer() throws Exception {
+        // only the DMR wallet may be loaded: the screen picks it, and the order is for it
+        backend.user(RETAILER).flags.addProperty("enablepgdmr", "true");
         PhonePePgActivity pp = open(PhonePePgActivity.class);
         pp.amountInput.setText("300");
         pp.findViewById(R.id.btn_add).performClick();
         waitUntil(() -> !pp.orderId.equals("0"));
+        assertEquals("dmr", PayApi.orders(backend).get(pp.orderId).get("type").getAsString());
         Intent phonePe = startedForResult(pp, -1);
         JSONObject body = new JSONObject(new String(android.util.Base64.decode(phonePe.getStringExtra("request"), 0)));
         assertEquals(pp.orderId + "/30000", body.getString("merchantTransactionId") + "/" + body.getInt("amount"));
@@ -263,6 +288,7 @@ public class AddMoneyQrTest extends AppTestBase {
         PayApi.pay(backend, pp.orderId);
         shadowOf(pp).receiveResult(phonePe, Activity.RESULT_CANCELED, null);
         waitDialog("Rs 300.00 added");
-        assertEquals("5300.00", bal(RETAILER));
+        callbackThreadFreed();
+        assertEquals("5000.00/2300.00", bal(RETAILER) + "/" + dmrBal(RETAILER));
     }
 }

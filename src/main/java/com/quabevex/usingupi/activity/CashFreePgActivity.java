@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -126,6 +125,17 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
         mainRadio = findViewById(R.id.main);
         dmrRadio = findViewById(R.id.dmr);
 
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if(checkedId == R.id.main) {
+                    paymentMode = "main";
+                }else if(checkedId == R.id.dmr){
+                    paymentMode = "dmr";
+                }
+            }
+        });
+
         if(userSession.getEnablePgMain().equals("true")){
             mainRadio.setVisibility(View.VISIBLE);
         }else {
@@ -142,17 +152,6 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
         if(userSession.getEnablePgMain().equals("false") && userSession.getEnablePgDmr().equals("false")){
             findViewById(R.id.dmr_view).setVisibility(View.GONE);
         }
-
-        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId == R.id.main) {
-                    paymentMode = "main";
-                }else if(checkedId == R.id.dmr){
-                    paymentMode = "dmr";
-                }
-            }
-        });
 
         requestInputFocus(amountView);
 
@@ -409,89 +408,95 @@ public class CashFreePgActivity extends AppCompatActivity implements View.OnClic
                                 .enqueue(new Callback() {
                                     @Override
                                     public void onFailure(final Call call, IOException e) {
-                                        Looper.prepare();
-                                        ((CashFreePgActivity) context).dismissProgress();
-                                        if (AppConfig.enabled) {
-                                            Log.e("IOException : ", e.toString());
-                                        }
-                                        //Error
-                                        Toast.makeText(((CashFreePgActivity) context), e.toString(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ((CashFreePgActivity) context).dismissProgress();
+                                                if (AppConfig.enabled) {
+                                                    Log.e("IOException : ", e.toString());
+                                                }
+                                                //Error
+                                                Toast.makeText(((CashFreePgActivity) context), e.toString(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
 
                                     @Override
                                     public void onResponse(final Call call, final Response response) throws IOException {
-                                        Looper.prepare();
                                         ((CashFreePgActivity) context).dismissProgress();
-                                        String resStr = response.body().string();
-                                        if (AppConfig.enabled) {
-                                            final String strs = resStr;
-                                            Log.e("success........", "success" + strs);
-                                        }
-
-                                        if (!resStr.equals("null") && !resStr.equals("") && !resStr.equals("[]")) {
-                                            try {
-                                                JSONObject responseObj = new JSONObject(resStr);
-                                                String statuscode = "", msg = "";
-                                                if (responseObj.has("statuscode")) {
-                                                    statuscode = responseObj.getString("statuscode");
+                                        final String resStr = response.body().string();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (AppConfig.enabled) {
+                                                    final String strs = resStr;
+                                                    Log.e("success........", "success" + strs);
                                                 }
-                                                if (responseObj.has("status")) {
-                                                    msg = responseObj.getString("status");
+
+                                                if (!resStr.equals("null") && !resStr.equals("") && !resStr.equals("[]")) {
+                                                    try {
+                                                        JSONObject responseObj = new JSONObject(resStr);
+                                                        String statuscode = "", msg = "";
+                                                        if (responseObj.has("statuscode")) {
+                                                            statuscode = responseObj.getString("statuscode");
+                                                        }
+                                                        if (responseObj.has("status")) {
+                                                            msg = responseObj.getString("status");
+                                                        }
+                                                        DialogBuilder.AlertBuilder builder;
+                                                        if (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) {
+                                                            builder = new DialogBuilder.AlertBuilder(context)
+                                                                    .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark))
+                                                                    .setTitle(statuscode)
+                                                                    .setMessage(msg)
+                                                                    .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
+                                                                    .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                                                    .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
+                                                                    .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).isCancellable(false)
+                                                                    .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
+                                                                    .onPositiveClicked(new DialogCallback() {
+                                                                        @Override
+                                                                        public void onClick() {
+
+                                                                        }
+                                                                    })
+                                                                    .onNegativeClicked(new DialogCallback() {
+                                                                        @Override
+                                                                        public void onClick() {
+
+                                                                        }
+                                                                    });
+                                                        } else {
+                                                            builder = new DialogBuilder.AlertBuilder(context)
+                                                                    .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
+                                                                    .setTitle(statuscode)
+                                                                    .setMessage(msg)
+                                                                    .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
+                                                                    .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
+                                                                    .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
+                                                                    .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
+                                                                    .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
+                                                                    .onPositiveClicked(new DialogCallback() {
+                                                                        @Override
+                                                                        public void onClick() {
+
+                                                                        }
+                                                                    })
+                                                                    .onNegativeClicked(new DialogCallback() {
+                                                                        @Override
+                                                                        public void onClick() {
+
+                                                                        }
+                                                                    });
+                                                        }
+                                                        builder.build();
+                                                        fetchAccountInfo();
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
-                                                DialogBuilder.AlertBuilder builder;
-                                                if (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) {
-                                                    builder = new DialogBuilder.AlertBuilder(context)
-                                                            .setBackgroundColor(Color.parseColor(AppConfig.colorGreenDark))
-                                                            .setTitle(statuscode)
-                                                            .setMessage(msg)
-                                                            .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
-                                                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
-                                                            .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
-                                                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorGreenDark)).setAnimation(DialogStyle.POP).isCancellable(false)
-                                                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), DialogVisibility.Visible)
-                                                            .onPositiveClicked(new DialogCallback() {
-                                                                @Override
-                                                                public void onClick() {
-
-                                                                }
-                                                            })
-                                                            .onNegativeClicked(new DialogCallback() {
-                                                                @Override
-                                                                public void onClick() {
-
-                                                                }
-                                                            });
-                                                } else {
-                                                    builder = new DialogBuilder.AlertBuilder(context)
-                                                            .setBackgroundColor(Color.parseColor(AppConfig.colorYellow))
-                                                            .setTitle(statuscode)
-                                                            .setMessage(msg)
-                                                            .setNegativeBtnText(CashFreePgActivity.this.getResources().getString(R.string.cancel))
-                                                            .setNegativeBtnBackground(Color.parseColor(AppConfig.colorGrey))
-                                                            .setPositiveBtnText(CashFreePgActivity.this.getResources().getString(R.string.ok))
-                                                            .setPositiveBtnBackground(Color.parseColor(AppConfig.colorYellow)).setAnimation(DialogStyle.POP).isCancellable(false)
-                                                            .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), DialogVisibility.Visible)
-                                                            .onPositiveClicked(new DialogCallback() {
-                                                                @Override
-                                                                public void onClick() {
-
-                                                                }
-                                                            })
-                                                            .onNegativeClicked(new DialogCallback() {
-                                                                @Override
-                                                                public void onClick() {
-
-                                                                }
-                                                            });
-                                                }
-                                                builder.build();
-                                                fetchAccountInfo();
-                                                Looper.loop();
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
                                             }
-                                        }
+                                        });
                                     }
                                 });
                     }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -118,6 +117,17 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
         mainRadioButton.setText(AppConfig.mainPrefix);
         dmrRadioButton.setText(AppConfig.dmrPrefix);
 
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int id) {
+                if(id == R.id.main) {
+                    setPaymentMode(PhonePePgActivity.this, "main");
+                } else if(id == R.id.dmr) {
+                    setPaymentMode(PhonePePgActivity.this, "dmr");
+                }
+            }
+        });
+
         if(prefs.getEnablePgMain().equals("true")) {
             mainRadioButton.setVisibility(View.VISIBLE);
         } else {
@@ -138,17 +148,6 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
             findViewById(R.id.dmr_view).setVisibility(View.GONE);
         }
 
-
-        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                if(id == R.id.main) {
-                    setPaymentMode(PhonePePgActivity.this, "main");
-                } else if(id == R.id.dmr) {
-                    setPaymentMode(PhonePePgActivity.this, "dmr");
-                }
-            }
-        });
 
         findViewById(R.id.five_hundred).setOnClickListener(this);
         findViewById(R.id.one_thousand).setOnClickListener(this);
@@ -185,62 +184,68 @@ public class PhonePePgActivity extends AppCompatActivity implements View.OnClick
                             HttpClientHelper.getInstance().post(getRedirectUrl(PhonePePgActivity.this), "").enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    Looper.prepare();
-                                    Toast.makeText(PhonePePgActivity.this, "failed......", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(PhonePePgActivity.this, "failed......", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    Looper.prepare();
                                     final String myResponse = response.body().string();
-                                    if(AppConfig.enabled) {
-                                        Log.e("success........", "success" + myResponse);
-                                    }
-
-                                    if (!myResponse.equals("null")) {
-                                        if (!myResponse.equals("") && !myResponse.equals("[]")) {
-                                            try {
-                                                JSONObject respObj = new JSONObject(myResponse);
-                                                String statuscode = "";
-                                                String messageString = "";
-
-                                                if (respObj.has("statuscode")) {
-                                                    statuscode = respObj.getString("statuscode");
-                                                }
-                                                if (respObj.has("status")) {
-                                                    messageString = respObj.getString("status");
-                                                }
-
-                                                switch (statuscode) {
-                                                    case "SUCCESS":
-                                                        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
-                                                                .setTitleText(statuscode)
-                                                                .setContentText(messageString)
-                                                                .show();
-                                                        break;
-                                                    case "PENDING":
-                                                        new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
-                                                                .setTitleText(statuscode)
-                                                                .setContentText(messageString)
-                                                                .show();
-                                                        break;
-                                                    default:
-                                                        new MessageDialog(context, MessageDialog.WARNING_TYPE)
-                                                                .setTitleText(statuscode)
-                                                                .setContentText(messageString)
-                                                                .show();
-                                                        break;
-                                                }
-
-                                                refreshToken(PhonePePgActivity.this);
-                                                Looper.loop();
-                                            } catch (JSONException ex) {
-                                                ex.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if(AppConfig.enabled) {
+                                                Log.e("success........", "success" + myResponse);
                                             }
 
+                                            if (!myResponse.equals("null")) {
+                                                if (!myResponse.equals("") && !myResponse.equals("[]")) {
+                                                    try {
+                                                        JSONObject respObj = new JSONObject(myResponse);
+                                                        String statuscode = "";
+                                                        String messageString = "";
+
+                                                        if (respObj.has("statuscode")) {
+                                                            statuscode = respObj.getString("statuscode");
+                                                        }
+                                                        if (respObj.has("status")) {
+                                                            messageString = respObj.getString("status");
+                                                        }
+
+                                                        switch (statuscode) {
+                                                            case "SUCCESS":
+                                                                new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
+                                                                        .setTitleText(statuscode)
+                                                                        .setContentText(messageString)
+                                                                        .show();
+                                                                break;
+                                                            case "PENDING":
+                                                                new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
+                                                                        .setTitleText(statuscode)
+                                                                        .setContentText(messageString)
+                                                                        .show();
+                                                                break;
+                                                            default:
+                                                                new MessageDialog(context, MessageDialog.WARNING_TYPE)
+                                                                        .setTitleText(statuscode)
+                                                                        .setContentText(messageString)
+                                                                        .show();
+                                                                break;
+                                                        }
+
+                                                        refreshToken(PhonePePgActivity.this);
+                                                    } catch (JSONException ex) {
+                                                        ex.printStackTrace();
+                                                    }
+
+                                                }
+                                            }
                                         }
-                                    }
+                                    });
                                 }
                             });
                         }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -155,62 +154,68 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
                         HttpClientHelper.getInstance().post(getCallbackUrl(UsingMobRobUPIActivity.this), postData.toString()).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Looper.prepare();
-                                Toast.makeText(UsingMobRobUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(UsingMobRobUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                Looper.prepare();
                                 final String myResponse = response.body().string();
-                                if(AppConfig.enabled) {
-                                    Log.e("success........", "success" + myResponse);
-                                }
-
-                                if (!myResponse.equals("null")) {
-                                    if (!myResponse.equals("") && !myResponse.equals("[]")) {
-                                        try {
-                                            JSONObject respObj = new JSONObject(myResponse);
-                                            String statuscode = "";
-                                            String messageString = "";
-
-                                            if (respObj.has("statuscode")) {
-                                                statuscode = respObj.getString("statuscode");
-                                            }
-                                            if (respObj.has("status")) {
-                                                messageString = respObj.getString("status");
-                                            }
-
-                                            switch (statuscode) {
-                                                case "SUCCESS":
-                                                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
-                                                            .setTitleText(statuscode)
-                                                            .setContentText(messageString)
-                                                            .show();
-                                                    break;
-                                                case "PENDING":
-                                                    new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
-                                                            .setTitleText(statuscode)
-                                                            .setContentText(messageString)
-                                                            .show();
-                                                    break;
-                                                default:
-                                                    new MessageDialog(context, MessageDialog.WARNING_TYPE)
-                                                            .setTitleText(statuscode)
-                                                            .setContentText(messageString)
-                                                            .show();
-                                                    break;
-                                            }
-
-                                            refreshToken(UsingMobRobUPIActivity.this);
-                                            Looper.loop();
-                                        } catch (JSONException ex) {
-                                            ex.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(AppConfig.enabled) {
+                                            Log.e("success........", "success" + myResponse);
                                         }
 
+                                        if (!myResponse.equals("null")) {
+                                            if (!myResponse.equals("") && !myResponse.equals("[]")) {
+                                                try {
+                                                    JSONObject respObj = new JSONObject(myResponse);
+                                                    String statuscode = "";
+                                                    String messageString = "";
+
+                                                    if (respObj.has("statuscode")) {
+                                                        statuscode = respObj.getString("statuscode");
+                                                    }
+                                                    if (respObj.has("status")) {
+                                                        messageString = respObj.getString("status");
+                                                    }
+
+                                                    switch (statuscode) {
+                                                        case "SUCCESS":
+                                                            new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
+                                                                    .setTitleText(statuscode)
+                                                                    .setContentText(messageString)
+                                                                    .show();
+                                                            break;
+                                                        case "PENDING":
+                                                            new MessageDialog(context, MessageDialog.SUCCESS_TYPE)
+                                                                    .setTitleText(statuscode)
+                                                                    .setContentText(messageString)
+                                                                    .show();
+                                                            break;
+                                                        default:
+                                                            new MessageDialog(context, MessageDialog.WARNING_TYPE)
+                                                                    .setTitleText(statuscode)
+                                                                    .setContentText(messageString)
+                                                                    .show();
+                                                            break;
+                                                    }
+
+                                                    refreshToken(UsingMobRobUPIActivity.this);
+                                                } catch (JSONException ex) {
+                                                    ex.printStackTrace();
+                                                }
+
+                                            }
+                                        }
                                     }
-                                }
+                                });
                             }
                         });
                     }

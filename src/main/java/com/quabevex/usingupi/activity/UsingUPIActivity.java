@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -285,36 +284,42 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                         HttpClientHelper.getInstance().post(callbackUrl, jsonMap.toString()).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                // a Looper is needed to show UI from this background thread
-                                Looper.prepare();
-                                Toast.makeText(UsingUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // UI is shown on the main thread
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(UsingUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                Looper.prepare();
-                                String result = response.body().string();
-                                if (AppConfig.enabled) {
-                                    Log.e("success........", "success" + result);
-                                }
-                                if (!result.equals("null") && !result.equals("") && !result.equals("[]")) {
-                                    String statuscode = "", statusMsg = "";
-                                    try {
-                                        JSONObject details = new JSONObject(result);
-                                        statuscode = details.has("statuscode") ? details.getString("statuscode") : "";
-                                        statusMsg = (details.has("status")) ? details.getString("status") : "";
+                                final String result = response.body().string();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (AppConfig.enabled) {
+                                            Log.e("success........", "success" + result);
+                                        }
+                                        if (!result.equals("null") && !result.equals("") && !result.equals("[]")) {
+                                            String statuscode = "", statusMsg = "";
+                                            try {
+                                                JSONObject details = new JSONObject(result);
+                                                statuscode = details.has("statuscode") ? details.getString("statuscode") : "";
+                                                statusMsg = (details.has("status")) ? details.getString("status") : "";
 
-                                        MessageDialog messageDialog = (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) ?
-                                                new MessageDialog(context, MessageDialog.SUCCESS_TYPE) :
-                                                new MessageDialog(context, MessageDialog.WARNING_TYPE);
-                                        messageDialog.setTitleText(statuscode).setContentText(statusMsg).show();
-                                        requestBalance();
-                                        Looper.loop();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
+                                                MessageDialog messageDialog = (statuscode.equals("SUCCESS") || statuscode.equals("PENDING")) ?
+                                                        new MessageDialog(context, MessageDialog.SUCCESS_TYPE) :
+                                                        new MessageDialog(context, MessageDialog.WARNING_TYPE);
+                                                messageDialog.setTitleText(statuscode).setContentText(statusMsg).show();
+                                                requestBalance();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
-                                }
+                                });
                             }
                         });
                     }
