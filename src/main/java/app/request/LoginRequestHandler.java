@@ -501,6 +501,8 @@ public class LoginRequestHandler implements Response.Listener<String>, Response.
 
                         sessionStore.saveLogin(response);
                         responseListener.onResult(statusCode, status);
+                    } else {
+                        responseListener.onResult("ERROR", status);
                     }
                 } else if (statusCode.equals("FAILED")) {
                     responseListener.onResult(statusCode, status);

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import app.common.AppConfig;
 import app.request.SettingsRequest;
+import backend.AccountApi;
 import backend.StandInBackend;
 import backend.User;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -87,6 +88,15 @@ public class SessionRulesTest extends AppTestBase {
         login = loginScreen();
         submit(login, "9876500003", "kyc@12345", false);
         waitForNext(login, CustomActivity.class);
+
+        // an OTP-login answer whose otpstatus is not "true" is refused with its status, not left unanswered
+        JsonObject otpLogin = AccountApi.loginJson(backend.state, user, "LOGINOTP", "OTP could not be sent", "t");
+        otpLogin.addProperty("otpstatus", "false");
+        backend.route(AppConfig.loginUrl, call -> new StandInBackend.Reply(200, "application/json", otpLogin.toString().getBytes(StandardCharsets.UTF_8)));
+        login = loginScreen();
+        submit(login, "9876500003", "kyc@12345", false);
+        assertEquals("OTP could not be sent", dialogText());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         backend.route(AppConfig.loginUrl, call -> new StandInBackend.Reply(500, "text/html", "down".getBytes(StandardCharsets.UTF_8)));
         login = loginScreen();
