@@ -53,8 +53,6 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     if (validateText()) {
                         if (validateCategory()) {
                             submitFeedback(selectedCategory, inputText.getText().toString().trim());
-
-                            inputText.setText("");
                         }
                     }
                 } catch (Exception e) {
@@ -74,6 +72,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         try {
             hideProgress();
             if (r.equals("SUCCESS")) {
+                inputText.setText("");
                 new MessageDialog(context, MessageDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(m).show();
             } else if (r.equals("FAILED")) {
                 new MessageDialog(context, MessageDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(m).show();

@@ -179,10 +179,20 @@ public class ProfileJobsTest extends ProfileTestBase {
         feedback.categorySpinner.setSelection(1);
         waitUntil(() -> "Recharge".equals(feedback.selectedCategory));
         feedback.inputText.setText("Recharges are fast");
+        // offline nothing is sent, and the typed feedback stays to be sent later
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) feedback.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         feedback.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals(feedback.getString(R.string.network_conn), dialogText());
+        assertEquals("Recharges are fast", feedback.inputText.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(network).setActiveNetworkInfo(online);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("Thank you, Ravi. Your feedback has been sent.", dialogText());
+        assertEquals("", feedback.inputText.getText().toString());
         assertEquals("Recharges are fast", ProfileApi.feedbackReceived(backend).get(0).get("message").getAsString());
         assertEquals("Recharge", ProfileApi.feedbackReceived(backend).get(0).get("title").getAsString());
     }
