@@ -24,6 +24,8 @@ import com.quabevex.AppTestBase;
 import com.quabevex.R;
 import com.quabevex.activity.CustomActivity;
 
+import backend.StandInBackend;
+
 import in.gov.uidai.rdservice.RdService;
 
 import org.junit.Test;
@@ -137,5 +139,26 @@ public class AepsTransactionTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " image/*", send.getAction() + " " + send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    /** Settings refused (FAILED) or not answered (HTTP 500): the splash says so and closes on OK. */
+    @Test
+    public void splashTellsWhenTheAepsSettingsFail() {
+        Activity home = logIn("9876500001", "retail@123", CustomActivity.class);
+        GridView tiles = home.findViewById(R.id.gridviewtab);
+        waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
+        for (StandInBackend.Handler answer : Arrays.<StandInBackend.Handler>asList(
+                call -> StandInBackend.failed("AEPS is off"),
+                call -> new StandInBackend.Reply(500, "text/html", new byte[0]))) {
+            backend.route("/ws/mobile/v5/aepssetting", answer);
+            tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+            SplashActivity splash = waitForNext(home, SplashActivity.class);
+            waitUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("settingDialog") != null);
+            DialogFragment shown = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("settingDialog");
+            waitUntil(() -> shown.getView() != null);
+            assertTrue(visibleTexts(shown.requireView()).contains(splash.getString(R.string.aeps_something_went_wrong)));
+            shown.requireView().findViewById(R.id.okButton).performClick();
+            assertTrue(splash.isFinishing());
+        }
     }
 }

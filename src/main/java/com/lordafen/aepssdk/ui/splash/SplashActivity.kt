@@ -87,6 +87,17 @@ class SplashActivity : AppCompatActivity() {
 
         /*observe setting response*/
         splashViewModel.settingLiveData().observe(this@SplashActivity) {
+            /*no setting: say so, and leave on OK*/
+            if (it == null) {
+                MessageDialogFragment.Companion.newInstance(getString(R.string.aeps_something_went_wrong), false, "", "", "OK").apply {
+                    setOnDialogOkButtonListener(object :
+                        MessageDialogFragment.OnDialogOkButtonListener {
+                        override fun onOkButtonClicked() {
+                            finish()
+                        }
+                    })
+                }.show(supportFragmentManager, "settingDialog")
+            }
             it?.apply {
                 /*save setting response*/
                 SharedPref.requireInstance()

@@ -47,6 +47,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
                 throw e
             } catch (e: Exception) {
                 tranNetworkLoadingState.value = LoadingState.DISMISS
+                settingLiveData.value = null
             }
         }
     }
