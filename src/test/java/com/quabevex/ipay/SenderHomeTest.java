@@ -111,14 +111,23 @@ public class SenderHomeTest extends IPayTestBase {
         sent.confirmButton.performClick();
         // the photo group shows with the OTP field: its Camera button takes the picture
         shadowOf(kyc.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(kyc.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(kyc.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         tap(kyc.findViewById(R.id.camera2));
-        assertEquals(102, shadowOf(kyc).getNextStartedActivityForResult().requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(kyc).getNextStartedActivityForResult();
+        assertEquals(102, chooser.requestCode);
+        // the camera app is handed a content URI (a file URI is refused since Android 7) and writes the photo through it
+        android.net.Uri output = ((android.content.Intent) chooser.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
         setText(kyc, R.id.input_otp, dmr().otp("kyc", "ipay", "R5001"));
-        java.io.File photo = java.io.File.createTempFile("aadhaar", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+        try (java.io.OutputStream out = kyc.getContentResolver().openOutputStream(output)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        kyc.imageUri = android.net.Uri.fromFile(photo);
         kyc.onActivityResult(102, android.app.Activity.RESULT_OK, null);
         MessageDialog done = clickForDialog(kyc.findViewById(R.id.btn_submit));
         assertEquals("KYC documents submitted for verification", done.contentText);

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -33,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.quabevex.R;
@@ -229,7 +229,7 @@ public class IPayKycActivity extends AppCompatActivity implements View.OnClickLi
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 8;
-                        aadhaarImage = BitmapFactory.decodeFile(imageUri.getPath(), options);
+                        aadhaarImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
                         aadhaarImage = Bitmap.createScaledBitmap(aadhaarImage, 700, 500, false);
                         if (aadhaarImage != null) {
                             aadhaarFrontPhoto.setVisibility(View.VISIBLE);
@@ -454,12 +454,12 @@ public class IPayKycActivity extends AppCompatActivity implements View.OnClickLi
 
     public Uri createImageUri(int type) {
         File file = createImageFile(type);
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
     }
 
-    public static File createImageFile(int type) {
+    public File createImageFile(int type) {
         try {
-            File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath(), ".recharge/Images");
+            File mediaStorageDir = new File(getExternalFilesDir(null), ".recharge/Images");
             /* create the storage directory if it does not exist */
             if (!mediaStorageDir.exists()) {
                 if (!mediaStorageDir.mkdirs()) {
