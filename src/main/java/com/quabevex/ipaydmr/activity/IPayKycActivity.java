@@ -58,6 +58,7 @@ import listener.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -229,7 +230,9 @@ public class IPayKycActivity extends AppCompatActivity implements View.OnClickLi
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 8;
-                        aadhaarImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+                        try (InputStream photo = getContentResolver().openInputStream(imageUri)) {
+                            aadhaarImage = BitmapFactory.decodeStream(photo, null, options);
+                        }
                         aadhaarImage = Bitmap.createScaledBitmap(aadhaarImage, 700, 500, false);
                         if (aadhaarImage != null) {
                             aadhaarFrontPhoto.setVisibility(View.VISIBLE);
